@@ -1,0 +1,7 @@
+package wa.android.crm.commonform.data;
+
+/**
+ * Has no members.
+ */
+public class SaveItemValueVO {
+}

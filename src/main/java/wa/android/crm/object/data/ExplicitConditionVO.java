@@ -1,0 +1,9 @@
+package wa.android.crm.object.data;
+
+/**
+ * Declares no fields; here it serves only as the element type of ConditionVO's explicit condition
+ * list.
+ */
+public class ExplicitConditionVO {
+
+}

@@ -1,0 +1,4 @@
+package wa.android.crm.receipt.activity;
+
+public class ReceipOrderNewFormActivity {
+}

@@ -1,0 +1,6 @@
+package wa.android.libs.commonform.data;
+
+//头表的字段值
+public class SaveItemValueVO 
+{
+}

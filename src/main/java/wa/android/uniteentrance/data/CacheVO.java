@@ -1,0 +1,7 @@
+package wa.android.uniteentrance.data;
+
+/**
+ * Empty class with no members.
+ */
+public class CacheVO {
+}

@@ -1,0 +1,5 @@
+package wa.android.uploadattachment.view;
+
+public class WAFileListView
+{
+}
