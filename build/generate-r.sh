@@ -6,6 +6,8 @@ target=$1; package=$2; extra=$3; framework=$4
 aars=$target/aar
 mkdir -p "$target/classes" "$target/generated-sources/r"
 res_args=()
+assets=()
+if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 for aar in "$aars"/*.aar; do
   [ -e "$aar" ] || continue
   dir=${aar%.aar}
@@ -21,6 +23,6 @@ for aar in "$aars"/*.aar; do
 done
 rm -rf "$target/classes/META-INF"
 aapt package -f -m --auto-add-overlay --min-sdk-version 16 \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --custom-package "$package" --extra-packages "$extra"
