@@ -1,0 +1,58 @@
+package wa.android.libs.commonform.data;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * An address choice: id, code, name and the letter it sorts under.
+ */
+public class AddressVO extends ValueObject implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String code;
+	private String name;
+	private String sortLetters;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getSortLetters() {
+		return sortLetters;
+	}
+
+	public void setSortLetters(String sortLetters) {
+		this.sortLetters = sortLetters;
+	}
+
+	@Override
+	public void setAttributes(Map map) {
+		if (map != null) {
+			id = getMapStringValue(map, "id");
+			code = getMapStringValue(map, "code");
+			name = getMapStringValue(map, "name");
+			sortLetters = getMapStringValue(map, "sortletters");
+		}
+	}
+}
