@@ -1,0 +1,85 @@
+package wa.android.libs.extlistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ExpandableListView;
+
+import wa.android.libs.listview.PullRefreshHelper;
+
+/**
+ * An expandable list that refreshes when pulled down from its top (onUpRefresh) and asks for more rows when
+ * its last row comes into view (onDownRefresh). The owner ends either with onRefreshComplete.
+ */
+public class WAEXLoadListView extends ExpandableListView {
+
+	public interface OnRefreshListener {
+		/** Pulled down from the top: reload the list. */
+		void onUpRefresh();
+
+		/** The last row is in view: load the next rows. */
+		void onDownRefresh();
+	}
+
+	private PullRefreshHelper helper;
+
+	public WAEXLoadListView(Context context) {
+		super(context);
+		init();
+	}
+
+	public WAEXLoadListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	private void init() {
+		helper = new PullRefreshHelper(this);
+	}
+
+	public void setOnRefreshListener(final OnRefreshListener listener) {
+		helper.setCallback(listener == null ? null : new PullRefreshHelper.Callback() {
+			@Override
+			public void onUpRefresh() {
+				listener.onUpRefresh();
+			}
+
+			@Override
+			public void onDownRefresh() {
+				listener.onDownRefresh();
+			}
+		});
+	}
+
+	@Override
+	public void setOnScrollListener(OnScrollListener l) {
+		if (helper == null) {
+			super.setOnScrollListener(l);
+		} else {
+			helper.setUserScrollListener(l);
+		}
+	}
+
+	public void onRefreshComplete() {
+		helper.onRefreshComplete();
+	}
+
+	/** Whether reaching the last row loads more. */
+	public void setCanLoad(boolean canLoad) {
+		helper.setCanLoad(canLoad);
+	}
+
+	/** Whether a pull down from the top refreshes. */
+	public void setCanDrag(boolean canDrag) {
+		helper.setCanDrag(canDrag);
+	}
+
+	public void setCanPullUp(boolean canPullUp) {
+		helper.setCanPullUp(canPullUp);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return helper.onTouchEvent(ev) || super.onTouchEvent(ev);
+	}
+}
