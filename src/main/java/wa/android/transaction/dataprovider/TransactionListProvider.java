@@ -1,5 +1,7 @@
 package wa.android.transaction.dataprovider;
 
+import wa.android.libs.commonform.dataprovider.WAVORequester;
+
 import android.os.Handler;
 
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package wa.android.uniteentrance.dataprovider;
 
+import wa.android.libs.commonform.dataprovider.WAVORequester;
+
 import android.content.Context;
 import android.os.Handler;
 

@@ -17,7 +17,7 @@ import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.WAResStructVO;
 import wa.android.constants.CommonServers;
-import wa.android.crm.commonform.dataprovider.WAVORequester;
+import wa.android.libs.commonform.dataprovider.WAVORequester;
 import wa.android.libs.commonform.data.GpsInfoVO;
 import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.commonform.util.Constants;

@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 
-import wa.framework.component.network.VOHttpResponse;
+import wa.android.common.network.VOHttpResponse;
 
 /**
  * Sends one component request to the given server address with the extra headers; connection

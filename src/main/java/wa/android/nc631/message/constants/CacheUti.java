@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import wa.android.common.activity.MainBoardActivity;
+import wa.android.yonyoucrm.activity.MainBoardActivity;
 import wa.android.crm.agentorder.cache.CacheRequestActivity;
 import wa.android.libs.contacts.R;
 import wa.android.localstorage.LocalStorageUtil;
