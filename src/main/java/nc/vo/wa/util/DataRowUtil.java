@@ -191,4 +191,57 @@ public class DataRowUtil {
 		}
 		return String.valueOf(rowcnt);
 	}
+
+	/**
+	 * The DataVO of the first body tab, as getDataVO builds it, with its row count and style set.
+	 * Returns null when getDataVO does.
+	 */
+	public static DataVO getSingleDataVO(
+			Map<String, List<Map<String, Object>>> cardbody) {
+		DataVO dataVO = getDataVO(cardbody);
+		if (dataVO != null) {
+			dataVO.setRowcnt(getRowCount(cardbody));
+			dataVO.setStyle(getStyle(dataVO));
+		}
+		return dataVO;
+	}
+
+	/**
+	 * One DataVO per body tab, in the body's order; a tab without rows is skipped. Returns an
+	 * empty list when the card has no body.
+	 */
+	public static List<DataVO> getMultiDataVO(
+			Map<String, List<Map<String, Object>>> cardbody) {
+		List<DataVO> datas = new ArrayList<DataVO>();
+		List<Map<String, Object>> listbody = cardbody.get("body");
+		if (listbody != null) {
+			for (Map<String, Object> body : listbody) {
+				Map<String, List<Map<String, Object>>> tab = new HashMap<String, List<Map<String, Object>>>();
+				List<Map<String, Object>> onebody = new ArrayList<Map<String, Object>>();
+				onebody.add(body);
+				tab.put("body", onebody);
+				DataVO dataVO = getSingleDataVO(tab);
+				if (dataVO != null) {
+					datas.add(dataVO);
+				}
+			}
+		}
+		return datas;
+	}
+
+	/**
+	 * The body style: "2" when a row has child rows, "1" when there are rows but no child rows,
+	 * "0" for no data or no rows.
+	 */
+	public static String getStyle(DataVO dataVO) {
+		if (dataVO == null || dataVO.getRow() == null || dataVO.getRow().isEmpty()) {
+			return "0";
+		}
+		for (RowVO row : dataVO.getRow()) {
+			if (row.getChild() != null && !row.getChild().isEmpty()) {
+				return "2";
+			}
+		}
+		return "1";
+	}
 }
