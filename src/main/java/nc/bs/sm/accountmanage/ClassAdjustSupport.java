@@ -156,6 +156,7 @@ public class ClassAdjustSupport{
         XStream xmlStream = new XStream();
         xmlStream.alias("classUpdateRegs", ClassUpdateRegs.class);
         xmlStream.alias("classUpdateReg", ClassUpdateReg.class);
+        xmlStream.allowTypes(new Class[] { ClassUpdateRegs.class, ClassUpdateReg.class });
         ClassUpdateReg[] regs = null;
         if ( (new File(getXmlPath())).exists()) {
           BufferedReader reader = null;

@@ -356,14 +356,13 @@ public class BusiLogServiceUtil {
   public static LogOperationVO queryLogOperationByCode(String pk_metadata, String code) throws BusinessException
   {
     ILogOperationQueryService operationService = (ILogOperationQueryService)NCLocator.getInstance().lookup(ILogOperationQueryService.class);
-    return operationService.queryLogOperationByCode(pk_metadata, code);
+    return operationService.queryLogOperationByCode(code, pk_metadata);
   }
 
   public static LogOperationVO queryLogOperationByName(String pk_metadata, String name) throws BusinessException
   {
     ILogOperationQueryService operationService = (ILogOperationQueryService)NCLocator.getInstance().lookup(ILogOperationQueryService.class);
-    // Passes the name as the code argument to queryLogOperationByCode.
-    return operationService.queryLogOperationByCode(pk_metadata, name);
+    return operationService.queryLogOperationByName(name, pk_metadata);
   }
 
   public static void insertWhenTransactionSucceed(BusiLogVO[] logs)

@@ -17,6 +17,7 @@ public class BillCodeXStream extends XStream {
 			instance = new BillCodeXStream();
 			instance.alias("elem", BillCodeElemLightVO.class);
 			instance.alias("billcoderulevo", BillCodeRuleLightVO.class);
+			instance.allowTypes(new Class[] { BillCodeRuleLightVO.class, BillCodeBaseLightVO.class, BillCodeElemLightVO.class });
 		}
 		return instance;
 	}
