@@ -237,11 +237,7 @@ public class AbstractRefModel {
 		}
 	}
 
-	/** A filter value was picked: the first picked key becomes the class value. */
+	/** A filter value was picked; subclasses take what they need from it. */
 	public void filterValueChanged(ValueChangedEvent event) {
-		Object value = event.getNewValue();
-		if (value instanceof String[] && ((String[]) value).length > 0) {
-			setClassJoinValue(((String[]) value)[0]);
-		}
 	}
 }
