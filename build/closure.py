@@ -55,7 +55,7 @@ def main():
     start = pom.index('\n', start) + 1
     end = pom.index(END)
     indent = ' ' * 12  # Maven reads $$ as $: each $ of a file name is written as the pattern ?
-    lines = ''.join(f'{indent}<exclude>{os.path.relpath(f, ROOT).replace('$', '?')}</exclude>\n' for f in sorted(dropped))
+    lines = ''.join(indent + '<exclude>' + os.path.relpath(f, ROOT).replace('$', '?') + '</exclude>\n' for f in sorted(dropped))
     open(POM, 'w').write(pom[:start] + lines + indent + pom[end:].lstrip(' '))
     print(f'{len(todo) - len(dropped)} of {len(todo)} files compile; {len(dropped)} excluded in {POM}')
 

@@ -239,7 +239,7 @@ public abstract class SuperSummerActivity extends SupportActivity {
         return androidFilePath;
     }
 
-    private void setmAndroidFilePath(String mAndroidFilePath) {
+    void setmAndroidFilePath(String mAndroidFilePath) {
         this.androidFilePath = mAndroidFilePath;
     }
 

@@ -70,7 +70,7 @@ public class SuperSummerFragment extends SupportFragment implements
     
     public String getmAndroidFilePath()
     {
-        return ((SuperSummerActivity)_ctx).getmAndroidFilePath();
+        return ((SuperSummerActivity)_ctx).getAndroidFilePath();
     }
     public void setShow(boolean isShowTemp){
     	this.isShow = isShowTemp;

@@ -1,0 +1,7 @@
+// Stand-in for the UM runtime (com.galnovex.uap.um), the host that loads the UM controls and services;
+// only the members that this project calls are here.
+package com.galnovex.uap.um.service;
+
+public interface HttpCallback {
+    void execute(String response);
+}
