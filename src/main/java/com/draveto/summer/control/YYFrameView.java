@@ -91,7 +91,8 @@ public class YYFrameView extends FrameLayout implements FrameView {
             base = base + "/";
         }
         try {
-            return URI.create(base).resolve(url.startsWith("/") ? url.substring(1) : url).toString();
+            String resolved = URI.create(base).resolve(url.startsWith("/") ? url.substring(1) : url).toString();
+            return resolved.startsWith("file:/") && !resolved.startsWith("file://") ? "file://" + resolved.substring(5) : resolved;
         } catch (IllegalArgumentException e) {
             return base + url;
         }

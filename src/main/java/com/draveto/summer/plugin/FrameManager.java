@@ -517,11 +517,11 @@ public class FrameManager extends SummerPlugin {
                                 || key.equalsIgnoreCase("rect")) {
                             continue;
                         }
+                        String value = params.optString(key);
                         if (key.equals("bgColor")) {
                             key = "background";
                         }
-                        UMAttributeHelper.setProperty(parent, key,
-                                params.optString(key));
+                        UMAttributeHelper.setProperty(parent, key, value);
                     }
 
                     JSONObject rect = params.optJSONObject("rect");

@@ -102,9 +102,25 @@ public class YYScrollViewMain extends YYScrollViewBase {
         return v;
     }
 
+    private boolean refreshEnabled() {
+        return (mShowHeader && mTopListener != null) || (mShowFoot && mBottomListener != null);
+    }
+
+    /** 拉动方向:到顶时下拉为 TAG_TOP,到底时上拉为 TAG_BOTTOM */
+    private int dragOf(float dy) {
+        View target = scrollTarget();
+        if (dy > mTouchSlop && mShowHeader && mTopListener != null && !target.canScrollVertically(-1)) {
+            return TAG_TOP;
+        }
+        if (-dy > mTouchSlop && mShowFoot && mBottomListener != null && !target.canScrollVertically(1)) {
+            return TAG_BOTTOM;
+        }
+        return 0;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mRefreshing) {
+        if (mRefreshing || !refreshEnabled()) {
             return false;
         }
         switch (ev.getActionMasked()) {
@@ -113,13 +129,7 @@ public class YYScrollViewMain extends YYScrollViewBase {
                 mDragging = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mDownY;
-                View target = scrollTarget();
-                if (dy > mTouchSlop && mShowHeader && mTopListener != null && !target.canScrollVertically(-1)) {
-                    mDragging = TAG_TOP;
-                } else if (-dy > mTouchSlop && mShowFoot && mBottomListener != null && !target.canScrollVertically(1)) {
-                    mDragging = TAG_BOTTOM;
-                }
+                mDragging = dragOf(ev.getY() - mDownY);
                 return mDragging != 0;
             default:
                 break;
@@ -129,8 +139,19 @@ public class YYScrollViewMain extends YYScrollViewBase {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mDragging == 0) {
+        if (mRefreshing || !refreshEnabled()) {
             return super.onTouchEvent(ev);
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+            mDragging = 0;
+            return true;
+        }
+        if (mDragging == 0) {
+            mDragging = dragOf(ev.getY() - mDownY);
+            if (mDragging == 0) {
+                return true;
+            }
         }
         float distance = Math.abs(ev.getY() - mDownY);
         boolean top = mDragging == TAG_TOP;
