@@ -359,7 +359,7 @@ public class XUpgrade extends CordovaPlugin
 										String jsonNum = new JSONObject(response)
 												.getJSONObject("version").optString("number");
 										String localNum = getLocalVersion(cordova.getActivity())
-												.optString("number");
+												.optJSONObject("version").optString("versionName");
 										if (TextUtils.isEmpty(localNum))
 										{
 											setLocalVersion(cordova.getActivity(), jsonNum);
