@@ -53,6 +53,7 @@ public class BitmapUtil {
         if (!f.exists()) {
             return null;
         }
-        return new BitmapDrawable(BitmapFactory.decodeFile(f.getPath()));
+        Bitmap b = XBitmapUtil.getBitmap(null, f.getPath());
+        return b == null ? null : new BitmapDrawable(b);
     }
 }

@@ -16,7 +16,14 @@ public class XBitmapUtil {
         }
         String path = src.startsWith("file://") ? src.substring(7) : src;
         if (new java.io.File(path).exists()) {
-            return BitmapFactory.decodeFile(path);
+            try {
+                InputStream in = new java.io.FileInputStream(path);
+                Bitmap b = BitmapFactory.decodeStream(in);
+                in.close();
+                return b;
+            } catch (java.io.IOException e) {
+                return null;
+            }
         }
         try {
             InputStream in = ctx.getAssets().open(path.startsWith("/") ? path.substring(1) : path);
