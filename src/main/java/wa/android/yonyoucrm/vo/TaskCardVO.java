@@ -16,7 +16,7 @@ public class TaskCardVO implements Serializable {
     private String taskname;
     private String type;
     private String code;
-    private String pk;
+    private List<String> pk = new ArrayList<String>();
     private String id;
     private String value;
     private String iscollection;
@@ -62,11 +62,11 @@ public class TaskCardVO implements Serializable {
         this.code = code;
     }
 
-    public String getPk() {
+    public List<String> getPk() {
         return pk;
     }
 
-    public void setPk(String pk) {
+    public void setPk(List<String> pk) {
         this.pk = pk;
     }
 
@@ -178,7 +178,9 @@ public class TaskCardVO implements Serializable {
         setTaskname((String) map.get("taskname"));
         setType((String) map.get("type"));
         setCode((String) map.get("code"));
-        setPk((String) map.get("pk"));
+        if (map.get("pk") instanceof List) {
+            setPk(new ArrayList<String>((List<String>) map.get("pk")));
+        }
         setId((String) map.get("id"));
         setValue((String) map.get("value"));
         setIscollection((String) map.get("iscollection"));

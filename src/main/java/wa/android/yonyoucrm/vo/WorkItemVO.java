@@ -1,13 +1,11 @@
 package wa.android.yonyoucrm.vo;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import wa.android.libs.commonform.data.ParamItem;
 
 /**
- * 一个拜访的工作项（签到、拜访记录、订单等）
+ * 一个拜访的工作项（签到、拜访记录、订单等），由 Gson 按字段名解析
  */
 public class WorkItemVO implements Serializable {
 
@@ -69,7 +67,7 @@ public class WorkItemVO implements Serializable {
         this.subbnstype = subbnstype;
     }
 
-    public String getWinid() {
+    public String getWind() {
         return winid;
     }
 
@@ -91,32 +89,5 @@ public class WorkItemVO implements Serializable {
 
     public void setParamitemlist(List<ParamItem> paramitemlist) {
         this.paramitemlist = paramitemlist;
-    }
-
-    /**
-     * Fills the fields from the server map; a missing key leaves null.
-     */
-    @SuppressWarnings("unchecked")
-    public void setAttributes(Map map) {
-        if (map == null) {
-            return;
-        }
-        setItemtype((String) map.get("itemtype"));
-        setItemcode((String) map.get("itemcode"));
-        setItemname((String) map.get("itemname"));
-        setStatus((String) map.get("status"));
-        setBnstype((String) map.get("bnstype"));
-        setSubbnstype((String) map.get("subbnstype"));
-        setWinid((String) map.get("winid"));
-        setType((String) map.get("type"));
-        List<Map> paramitemlistMaps = (List<Map>) map.get("paramitemlist");
-        if (paramitemlistMaps != null) {
-            paramitemlist = new ArrayList<ParamItem>();
-            for (Map m : paramitemlistMaps) {
-                ParamItem vo = new ParamItem();
-                vo.setAttributes(m);
-                paramitemlist.add(vo);
-            }
-        }
     }
 }

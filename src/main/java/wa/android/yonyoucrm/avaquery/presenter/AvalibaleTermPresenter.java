@@ -11,6 +11,7 @@ import java.util.List;
 
 import wa.android.common.activity.BaseActivity;
 import wa.android.libs.commonform.data.FunInfoVO;
+import wa.android.libs.commonform.data.ParamItem;
 import wa.android.yonyoucrm.R;
 import wa.android.yonyoucrm.avaquery.activity.AvaDetailActivity;
 import wa.android.yonyoucrm.avaquery.adapter.AvaConditionVO;
@@ -92,12 +93,12 @@ public class AvalibaleTermPresenter implements AvaQueryContract.IAvaliableTermPr
         view.showLoading();
         AvaQueryProvider provider = new AvaQueryProvider((BaseActivity) context, this.handler, 100);
         if(AVA_TERMS == (int) objects[0]) {
-            provider.getAvaliableTerm("", funInfo, new ArrayList<String>());
+            provider.getAvaliableTerm("", funInfo, new ArrayList<ParamItem>());
         }
         else if(AVA_LIST == (int) objects[0]) {
             String conditionsStr = String.valueOf(objects[1]);
             String recordString = String.valueOf(objects[2]);
-            provider.getAvaliableList(conditionsStr, recordString, funInfo, (List<AvaConditionVO>) objects[3], new ArrayList<String>());
+            provider.getAvaliableList(conditionsStr, recordString, funInfo, (List<AvaConditionVO>) objects[3], new ArrayList<ParamItem>());
         }
     }
 
