@@ -90,11 +90,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(position, newData.size());
     }
 
-    public void remove(int position) {
-        mData.remove(position);
-        notifyItemRemoved(position);
-    }
-
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
         this.loadMoreListener = requestLoadMoreListener;
         this.loadMoreEnable = true;
@@ -105,10 +100,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (enable) {
             loadMoreEnd = false;
         }
-    }
-
-    public boolean isLoadMoreEnable() {
-        return loadMoreEnable;
     }
 
     /** The page asked for has arrived; the next last-row bind may ask again. */
