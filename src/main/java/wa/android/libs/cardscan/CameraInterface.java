@@ -10,6 +10,8 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import wa.android.libs.bitmap.ImageUtil;
+
 import java.io.IOException;
 import java.util.List;
 

@@ -20,6 +20,7 @@ import wa.android.libs.commonform.filed.AbsFieldValue;
  * (viewAttribute), belongs to one group (groupView) and gives its value as an AbsFieldValue.
  */
 public abstract class AbsCommonFormView extends LinearLayout {
+	protected Context context;
 	protected ElementDataVO viewAttribute;
 	protected CommonFormGroupView groupView;
 	protected LayoutInflater layoutInflater;
@@ -32,6 +33,7 @@ public abstract class AbsCommonFormView extends LinearLayout {
 	public AbsCommonFormView(Context context, ElementDataVO viewAttribute) {
 		super(context);
 		setOrientation(VERTICAL);
+		this.context = context;
 		this.layoutInflater = LayoutInflater.from(context);
 		this.viewAttribute = viewAttribute;
 		if (viewAttribute != null) {
@@ -123,6 +125,11 @@ public abstract class AbsCommonFormView extends LinearLayout {
 			view.setFocusableInTouchMode(true);
 			view.requestFocus();
 		}
+	}
+
+	/** Empties the field (a reference that it depended on was removed). */
+	public void deleteRefer() {
+		setDefaultValue(null, "");
 	}
 
 	/** A result from the screen that this field opened. */

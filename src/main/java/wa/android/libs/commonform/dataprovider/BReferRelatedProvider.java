@@ -1,0 +1,97 @@
+package wa.android.libs.commonform.dataprovider;
+
+import android.os.Handler;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import wa.android.common.activity.BaseActivity;
+import wa.android.common.network.WAParValueList;
+import wa.android.common.network.WAParValueVO;
+import wa.android.common.network.WAParameterExt;
+import wa.android.common.network.WAReqActionVO;
+import wa.android.common.network.WARequestVO;
+import wa.android.common.network.WAResActionVO;
+import wa.android.common.network.WAResStructVO;
+import wa.android.constants.CommonServers;
+import wa.android.libs.commonform.R;
+import wa.android.libs.commonform.data.BatchRelatedValue;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ReferToItemVO;
+
+/**
+ * Asks the server for the values that chosen references give to their related fields
+ * ("referitemlist": item key, refer-to, chosen pk and the related paths of each reference).
+ * The answer ("batchrelatedvalue") goes to the handler as message 0 under "batchrelatedvalue";
+ * 4 an answer could not be read ("exception"), 5 the server refused ("flagexception").
+ */
+public class BReferRelatedProvider extends WAVORequester {
+	public static final int OK = 0;
+	public static final int PART_ACTION_FAILED = 4;
+	public static final int FLAG_PART_ACTION_FAILED = 5;
+	private final String actionType;
+
+	public BReferRelatedProvider(BaseActivity context, String componentId, String actionType, Handler handler) {
+		super(context, handler, 100);
+		this.compomentId = componentId;
+		this.actionType = actionType;
+	}
+
+	public void getBatchReferRelatedValues(List<ReferToItemVO> referToItemList) {
+		WAReqActionVO action = WAReqActionVO.createCommonActionVO(actionType);
+		WAParValueList items = new WAParValueList();
+		if (referToItemList != null) {
+			for (ReferToItemVO item : referToItemList) {
+				WAParValueVO vo = new WAParValueVO();
+				vo.addField("itemkey", item.getItemkey());
+				vo.addField("referto", item.getReferto());
+				vo.addField("pkvalue", item.getPkvalue());
+				WAParValueList paths = new WAParValueList();
+				if (item.getRelatedpathlist() != null) {
+					for (String path : item.getRelatedpathlist()) {
+						paths.addString(path);
+					}
+				}
+				vo.addField("relatedpathlist", paths);
+				items.addItem(vo);
+			}
+		}
+		action.addPar(WAParameterExt.newWAParameterGroup("referitemlist", items));
+		request(CommonServers.getServerAddress(context) + CommonServers.SERVER_SERVLET_WA, compomentId, action, this);
+	}
+
+	@Override
+	public void onRequested(WARequestVO vo) {
+		List<WAReqActionVO> listAction = vo.getReqComponentVO(compomentId).actionList;
+		Map<String, Object> dataMap = new HashMap<String, Object>();
+		ExceptionEncapsulationVO partExceptionvo = new ExceptionEncapsulationVO();
+		ExceptionEncapsulationVO flagpartExceptionvo = new ExceptionEncapsulationVO();
+		for (WAReqActionVO action : listAction) {
+			WAResActionVO resVO = action.resActionVO;
+			if (resVO == null || resVO.flag != 0) {
+				flagpartExceptionvo.getFlagmessageList().add(resVO != null ? resVO.desc
+						: action.getActiontype() + context.getString(R.string.noDataReturn));
+				continue;
+			}
+			try {
+				WAResStructVO structVO = resVO.responseList.get(0);
+				Map data = (Map) structVO.returnValue.get(0);
+				BatchRelatedValue value = new BatchRelatedValue();
+				value.setAttributes((Map) data.get("batchrelatedvalue"));
+				dataMap.put("batchrelatedvalue", value);
+			} catch (Exception e) {
+				partExceptionvo.getMessageList().add(action.getActiontype() + " ");
+			}
+		}
+		if (flagpartExceptionvo.getFlagmessageList().size() != 0) {
+			dataMap.put("flagexception", flagpartExceptionvo);
+			handler.sendMessage(makeMessage(FLAG_PART_ACTION_FAILED, dataMap));
+		} else if (partExceptionvo.getMessageList().size() != 0) {
+			dataMap.put("exception", partExceptionvo);
+			handler.sendMessage(makeMessage(PART_ACTION_FAILED, dataMap));
+		} else {
+			handler.sendMessage(makeMessage(OK, dataMap));
+		}
+	}
+}
