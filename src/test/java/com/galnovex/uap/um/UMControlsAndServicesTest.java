@@ -16,6 +16,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.galnovex.uap.um.base.UMEventArgs;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.galnovex.uap.um.control.UMMapView;
 import com.galnovex.uap.um.control.UMTwoDCode;
 import com.galnovex.uap.um.control.UMXTabBar;
 import com.galnovex.uap.um.control.UMXTabBarItem;
@@ -201,5 +204,25 @@ public class UMControlsAndServicesTest {
         assertTrue(todo.checked());
         todo.performClick();
         assertEquals("onTab", page.ran.get(0));
+    }
+
+    @Test
+    public void mapViewTakesAPositionAndRaisesMarkerAndMapClicksOnThePage() throws Exception {
+        TestPage page = page();
+        UMMapView map = new UMMapView(page);
+        map.setProperty("position", "{\"latitude\":39.9,\"longitude\":116.4}");
+        assertEquals("39.9", map.getProperty("posx"));
+        assertEquals(116.4, new JSONObject(map.getProperty("location")).getDouble("longitude"), 1e-9);
+
+        Marker client = map.addMarker(new JSONObject().put("latitude", 39.91).put("longitude", 116.41)
+                .put("icon", "launch.png").put("onclick", "onPoint").put("name", "Client A"));
+        assertTrue(map.onMarkerClick(client));
+        assertEquals("onPoint", page.ran.get(0));
+        assertEquals("Client A", page.args.get(0).getString("name"));
+
+        map.setProperty("mapaction", "onPoint");
+        map.onMapClick(new LatLng(39.95, 116.45));
+        assertEquals(2, page.ran.size());
+        assertEquals("39.95", page.args.get(1).getString("latitude"));
     }
 }
