@@ -1,12 +1,14 @@
 package com.galnovex.summersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,38 @@ public class SummerOpenActivityTest {
         assertNull(activity.findViewById(R.id.fragment_default));
         View error = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(R.drawable.errornone, shadowOf(((BitmapDrawable) error.getBackground())).getCreatedFromResId());
+    }
+
+    @Test
+    public void theRouteOfTheParamsFollowsTheUserCode() {
+        Intent intent = homeGridIntent();
+        intent.putExtra("params", "{\"url\":\"http://127.0.0.1:8080/school/index.html\",\"route\":\"#/course/3\"}");
+        SummerOpenActivity activity = Robolectric.buildActivity(SummerOpenActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SuperSummerFragment root = (SuperSummerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_default);
+        WebView page = (WebView) root.getFrameManager().getFrame("root").getWebContainer().getView();
+        assertEquals("http://127.0.0.1:8080/school/index.html?ucode=u7#/course/3", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aStartDeletesTheWebAppVersionsThatAnUpgradeLeftBehind() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        final File v1 = new File(app.getFilesDir(), "webapplication1");
+        final File v2 = new File(app.getFilesDir(), "webapplication2");
+        new File(v1, "www").mkdirs();
+        new File(v2, "www").mkdirs();
+        final SharedPreferences sp = app.getSharedPreferences("updataversion", Context.MODE_PRIVATE);
+        sp.edit().putString("oldVersionFilePath", v1.getPath() + ",,," + v2.getPath()).commit();
+
+        Robolectric.buildActivity(SummerOpenActivity.class, homeGridIntent()).setup();
+        long end = System.currentTimeMillis() + 5000;
+        while ((v1.exists() || v2.exists() || !sp.getString("oldVersionFilePath", "").isEmpty())
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertFalse(v1.exists());
+        assertFalse(v2.exists());
+        assertEquals("", sp.getString("oldVersionFilePath", null));
     }
 }

@@ -102,4 +102,18 @@ public class XUpgradeTest {
         exec(page, "XUpgrade", "getVersion", "g1", "[]");
         assertTrue(answer(page, "g1").contains("{\"version\":{\"versionCode\":\"17\",\"versionName\":\"1.7\"}}"));
     }
+
+    @Test
+    public void theSameVersionIsNoUpgradeAndAnUnansweredCheckIsReported() throws Exception {
+        serve("/version", "application/json", "{\"version\":{\"number\":\"1.6\"}}".getBytes("UTF-8"));
+        SummerOpenActivity activity = Pages.openShell(base + "/app/index.html");
+        WebView page = Pages.rootPage(Pages.rootWindow(activity));
+
+        exec(page, "XUpgrade", "checkVersion", "v1", "[{\"updateUrl\":\"" + base + "/version\"}]");
+        assertTrue(answer(page, "v1").contains("\"upt_ready\":\"false\""));
+
+        exec(page, "XUpgrade", "checkVersion", "v2", "[{\"updateUrl\":\"" + base + "/missing\"}]");
+        String failed = answer(page, "v2");
+        assertTrue(failed, failed.contains(",false,") && failed.contains("Request Fail"));
+    }
 }

@@ -111,6 +111,16 @@ public class UMControlsAndServicesTest {
             waitForAction(page, 2);
             assertEquals("POST t2 name=%E7%8E%8B+1", page.args.get(1).getString("result"));
             assertEquals("success", page.args.get(1).getString("status"));
+
+            // an answer other than 200 reaches the page as an error with no result
+            UMEventArgs missing = new UMEventArgs(page);
+            missing.put("url", url.replace("/echo", "/missing"));
+            missing.put("callback", "onResult");
+            new UMHttpService().start(missing);
+            waitForAction(page, 3);
+            assertEquals("error", page.args.get(2).getString("status"));
+            assertEquals("404", page.args.get(2).getString("statuscode"));
+            assertEquals("", page.args.get(2).getString("result"));
         } finally {
             server.stop(0);
         }
