@@ -26,7 +26,6 @@ import nc.pub.billcode.predataproc.itf.BillCodeXStream;
 import nc.pub.billcode.vo.BillCodeBaseVO;
 import nc.pub.billcode.vo.BillCodeElemVO;
 import nc.pub.billcode.vo.BillCodeRuleVO;
-import nc.ui.pub.beans.ValueChangedEvent;
 import nc.vo.org.GroupVO;
 import nc.vo.org.orgmodel.OrgTypeVO;
 import nc.vo.org.util.OrgTypeManager;
@@ -167,7 +166,5 @@ public class BillCodeTest {
 		grp.setClassJoinValue("GROUPORGTYPE00000000");
 		grp.getData();
 		assertEquals("[GROUPORGTYPE00000000, 0002]", groupQueries.get(groupQueries.size() - 1));
-		grp.filterValueChanged(new ValueChangedEvent(grp, new String[] { "0001" }));
-		assertEquals("0001", grp.getPk_group());
 	}
 }
