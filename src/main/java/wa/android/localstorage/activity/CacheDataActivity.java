@@ -52,8 +52,8 @@ public class CacheDataActivity extends BaseActivity
 
 		// The window feature has to be requested before setContentView. Otherwise Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.cachedatalayout);
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cachedatalayout);
 		
 		TextView tv = new TextView(this);
 		tv.setMinHeight((int) (24 * getResources().getDisplayMetrics().density));
