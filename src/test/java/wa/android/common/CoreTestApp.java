@@ -1,0 +1,52 @@
+package wa.android.common;
+
+import com.android.volley.toolbox.Volley;
+
+import java.util.List;
+
+import wa.android.common.activity.AboutActivity;
+import wa.android.common.network.WAReqActionVO;
+import wa.android.common.network.WARequestVO;
+import wa.android.common.network.login.LoginManager;
+
+/**
+ * The core's Application for tests while AppCRM (which needs other parts) can't compile: app id and
+ * version as AppCRM sets them, and one module that asks for the default organisation at login and
+ * opens its main class (AboutActivity stands in for the main board) after it.
+ */
+public class CoreTestApp extends App {
+
+	public static final Class<?> MAIN_CLASS = AboutActivity.class;
+
+	@Override
+	public void onCreate() {
+		CoreTests.resetSingletons();
+		super.onCreate();
+		wa.android.common.utils.PreferencesUtil.newInstance(this);
+		setRequestQueue(Volley.newRequestQueue(this));
+	}
+
+	@Override
+	protected void initConfig() {
+		config.setAppId("NSMYYCRM151111A");
+		setAppVersion(new int[] { 1, 6 });
+	}
+
+	@Override
+	protected void loadModules(List<Module> modules) {
+		Module main = new Module(null, MAIN_CLASS) {
+			@Override
+			public void appendRequestVO(WARequestVO vo) {
+				vo.addWAActionVO("WA00049", WAReqActionVO.createCommonActionVO("getDefaultOrg"));
+			}
+		};
+		setLoginVODecorator(main);
+		LoginManager.getInstance(this).addLoginVODecorator(main);
+		modules.add(main);
+		config.setMainModule(main);
+	}
+
+	@Override
+	public void transferLoginActivity(WARequestVO requestVO) {
+	}
+}

@@ -1,0 +1,83 @@
+package wa.android.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+
+import wa.android.common.network.login.LoginManager;
+import wa.stub.server.WAStubServer;
+
+/** Shared test steps: the stand-in server on its data folder, singletons, waiting on the main looper. */
+public final class CoreTests {
+
+	private CoreTests() {
+	}
+
+	/** The app keeps singletons across Application instances; each test starts clean. */
+	public static void resetSingletons() {
+		reset(com.android.volley.network.NetworkController.class, "instance");
+		reset(com.android.volley.network.HttpHandler.class, "instance");
+		reset(LoginManager.class, "instance");
+		reset(wa.android.common.network.login.SavedLoginConfig.class, "instance");
+		reset(wa.android.common.network.Network.class, "instance");
+		reset(wa.android.common.network.prelogin.PreLoginSavedDataObject.class, "instance");
+		reset(wa.android.common.network.prelogin.NetWorkDispatchService.class, "instance");
+	}
+
+	private static void reset(Class<?> c, String field) {
+		try {
+			Field f = c.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (Exception e) {
+			throw new IllegalStateException(c + "." + field, e);
+		}
+	}
+
+	/** A stand-in server on a copy of stubs/server/data, started on a free port. */
+	public static WAStubServer startServer() throws IOException {
+		Path dir = Files.createTempDirectory("wa-data");
+		copy(new File("stubs/server/data").toPath(), dir);
+		WAStubServer server = new WAStubServer(dir.toFile());
+		server.start(0);
+		return server;
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		for (File f : from.toFile().listFiles()) {
+			Path target = to.resolve(f.getName());
+			if (f.isDirectory()) {
+				Files.createDirectories(target);
+				copy(f.toPath(), target);
+			} else {
+				Files.copy(f.toPath(), target);
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds (requests run on Volley's threads). */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out");
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
