@@ -34,6 +34,7 @@ public class NewPushSettingOptionYN extends SettingOptionYN implements View.OnCl
 	
 	public void setSettingOptionYNListener(SettingOptionYNListener listener){
 		this.listener = listener;
+		super.setSettingOptionYNListener(listener);
 	}
 	
 	public View getView(Context context) {
