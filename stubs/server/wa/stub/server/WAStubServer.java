@@ -1,7 +1,8 @@
 // Stand-in for the app's mobile (ERP) server, which can't be had here.
 // A plain HTTP server on a free loopback port: it decodes each request as the app encodes it
 // (wa.android.common.network.NetworkEncodeUtil, in the order the request headers name), answers
-// each component id and action type from a data folder, checks the login against the users of
+// each component id and action type from a data folder (on /servlet/waservlet and the other
+// servlets of the same protocol, e.g. /servlet/wareadpushservlet for polled push messages), checks the login against the users of
 // that data, and records every request so a run can read what the app sent.
 //
 //   java -cp <classes:jars> wa.stub.server.WAStubServer <data folder> [port] [record file]
@@ -200,7 +201,7 @@ public class WAStubServer {
 				}
 				answer = prelogin == null || prelogin.optJSONObject("body") == null ? new JSONObject()
 						: prelogin.optJSONObject("body");
-			} else if (path.endsWith(WA_PATH)) {
+			} else if (path.startsWith("/servlet/")) {
 				JSONObject request = new JSONObject(body);
 				JSONObject wacomponents = request.getJSONObject("wacomponents");
 				JSONObject session = wacomponents.optJSONObject("session");
