@@ -46,7 +46,11 @@ public class CoreTestApp extends App {
 		config.setMainModule(main);
 	}
 
+	/** The requests that sent the user back to the login screen. */
+	public final java.util.List<WARequestVO> transferred = new java.util.ArrayList<WARequestVO>();
+
 	@Override
 	public void transferLoginActivity(WARequestVO requestVO) {
+		transferred.add(requestVO);
 	}
 }

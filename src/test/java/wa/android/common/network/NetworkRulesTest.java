@@ -108,5 +108,11 @@ public class NetworkRulesTest {
 				new ArrayList<com.android.volley.Header>())));
 		request.deliverError(new VolleyError("other"));
 		assertEquals("[10000, 9999, 8888, -10]", codes.toString());
+
+		// a session timeout where the server forbids the silent relogin sends the user to log in
+		wa.android.common.utils.PreferencesUtil.writePreference(app, "notrelogin", "Y");
+		request.deliverError(new MASessionTimeoutError("timeout"));
+		assertEquals(1, ((CoreTestApp) app).transferred.size());
+		assertEquals(4, codes.size());
 	}
 }
