@@ -3,6 +3,7 @@ package wa.android.common.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import wa.android.common.R;
@@ -25,6 +26,10 @@ public class LoadingDialog extends Dialog {
 		messageView = (TextView) findViewById(R.id.loading_message);
 		setCancelable(cancelable);
 		setCanceledOnTouchOutside(false);
+	}
+
+	public void setIndeterminate(boolean indeterminate) {
+		((ProgressBar) findViewById(R.id.loading_progress)).setIndeterminate(indeterminate);
 	}
 
 	public void setMessage(String message) {

@@ -21,7 +21,9 @@ public class VOProcessUtil {
 	public static WAComponentInstancesVO createRequestVO(String componentId, List<WAActionVO> actions) {
 		List<Action> list = new ArrayList<Action>();
 		for (WAActionVO a : actions) {
-			list.add(action(a.getActiontype(), params(a.getParams())));
+			Action action = action(a.getActiontype(), params(a.getParams()));
+			action.getParamstags().setServicecode(a.getServicecode());
+			list.add(action);
 		}
 		return instances(componentId, list);
 	}

@@ -4,11 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One action of a request of the VO protocol: its type and its parameters (name to value).
+ * One action of a request of the VO protocol: its type, service code and parameters (name to value).
  */
 public class WAActionVO {
 
 	private String actiontype;
+
+	private String servicecode;
 
 	private Map<String, String> params = new HashMap<String, String>();
 
@@ -18,6 +20,14 @@ public class WAActionVO {
 
 	public void setActiontype(String actiontype) {
 		this.actiontype = actiontype;
+	}
+
+	public String getServicecode() {
+		return servicecode;
+	}
+
+	public void setServicecode(String servicecode) {
+		this.servicecode = servicecode;
 	}
 
 	public Map<String, String> getParams() {
