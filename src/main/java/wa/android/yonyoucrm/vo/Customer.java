@@ -1,6 +1,9 @@
 package wa.android.yonyoucrm.vo;
 
 import java.io.Serializable;
+import java.util.List;
+
+import wa.android.libs.commonform.data.ParamItem;
 
 /**
  * 工作计划中的客户（由 Gson 解析）
@@ -9,6 +12,7 @@ public class Customer implements Serializable {
 
     private String customerid;
     private String customername;
+    private List<ParamItem> paramlist;
 
     public String getCustomerid() {
         return customerid;
@@ -24,5 +28,13 @@ public class Customer implements Serializable {
 
     public void setCustomername(String customername) {
         this.customername = customername;
+    }
+
+    public List<ParamItem> getParamlist() {
+        return paramlist;
+    }
+
+    public void setParamlist(List<ParamItem> paramlist) {
+        this.paramlist = paramlist;
     }
 }

@@ -67,6 +67,10 @@ public class WorkItemVO implements Serializable {
         this.subbnstype = subbnstype;
     }
 
+    public String getWinid() {
+        return winid;
+    }
+
     public String getWind() {
         return winid;
     }
