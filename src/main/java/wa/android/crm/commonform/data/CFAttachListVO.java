@@ -1,0 +1,35 @@
+package wa.android.crm.commonform.data;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import wa.android.libs.commonform.data.AttachmentVO;
+
+/** The attachments of a form, read from the "attachment" list of an "attachmentlist" reply. */
+public class CFAttachListVO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<AttachmentVO> cfattachlist = new ArrayList<AttachmentVO>();
+
+	public List<AttachmentVO> getCfattachlist() {
+		return cfattachlist;
+	}
+
+	public void setAttributes(Map map) {
+		cfattachlist = new ArrayList<AttachmentVO>();
+		if (map == null) {
+			return;
+		}
+		List<Map> list = (List<Map>) map.get("attachment");
+		if (list != null) {
+			for (Map m : list) {
+				AttachmentVO vo = new AttachmentVO();
+				vo.setAttributes(m);
+				cfattachlist.add(vo);
+			}
+		}
+	}
+}
