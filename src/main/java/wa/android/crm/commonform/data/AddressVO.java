@@ -50,6 +50,7 @@ public class AddressVO implements Serializable {
 			id = (String) map.get("id");
 			code = (String) map.get("code");
 			name = (String) map.get("name");
+			sortLetters = (String) map.get("sortletters");
 		}
 	}
 }

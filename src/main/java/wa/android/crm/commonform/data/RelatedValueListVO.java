@@ -27,7 +27,7 @@ public class RelatedValueListVO implements Serializable {
 		}
 		itemkey = (String) map.get("itemkey");
 		relatedvaluelist = new ArrayList<RelatedValueVO>();
-		List<Map> list = (List<Map>) map.get("relatedvalue");
+		List<Map> list = (List<Map>) map.get("relatedvaluelist");
 		if (list != null) {
 			for (Map m : list) {
 				RelatedValueVO vo = new RelatedValueVO();

@@ -3,15 +3,14 @@ package wa.android.crm.commonform.data;
 import java.io.Serializable;
 import java.util.Map;
 
-/** One submitted bill of the form list. */
+/** One submitted bill of the form list: id, name, time and state. */
 public class WorkSubmitVO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	private String billid;
-	private String billcode;
 	private String billname;
-	private String billdate;
+	private String billtime;
 	private String billstate;
 
 	public String getBillid() {
@@ -22,14 +21,6 @@ public class WorkSubmitVO implements Serializable {
 		this.billid = billid;
 	}
 
-	public String getBillcode() {
-		return billcode;
-	}
-
-	public void setBillcode(String billcode) {
-		this.billcode = billcode;
-	}
-
 	public String getBillname() {
 		return billname;
 	}
@@ -38,12 +29,12 @@ public class WorkSubmitVO implements Serializable {
 		this.billname = billname;
 	}
 
-	public String getBilldate() {
-		return billdate;
+	public String getBilltime() {
+		return billtime;
 	}
 
-	public void setBilldate(String billdate) {
-		this.billdate = billdate;
+	public void setBilltime(String billtime) {
+		this.billtime = billtime;
 	}
 
 	public String getBillstate() {
@@ -59,9 +50,8 @@ public class WorkSubmitVO implements Serializable {
 			return;
 		}
 		billid = (String) map.get("billid");
-		billcode = (String) map.get("billcode");
 		billname = (String) map.get("billname");
-		billdate = (String) map.get("billdate");
+		billtime = (String) map.get("billtime");
 		billstate = (String) map.get("billstate");
 	}
 }
