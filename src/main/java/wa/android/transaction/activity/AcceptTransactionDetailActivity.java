@@ -44,8 +44,8 @@ import wa.android.libs.photoselector.PhotoSelectorView;
 import wa.android.libs.photoselector.PicImage;
 import wa.android.transaction.data.Attachment;
 import wa.android.transaction.data.AttachmentListVO;
-import wa.android.transaction.data.AttachmentVO;
-import wa.android.transaction.data.ExceptionEncapsulationVO;
+import wa.android.nc631.message.data.AttachmentVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.data.HistoryListVO;
 import wa.android.transaction.data.HistoryVO;
 import wa.android.transaction.data.TransactionDetailVO;
@@ -56,7 +56,7 @@ import wa.android.transaction.dataprovider.AcceptTransactionDetailProvider;
 import wa.android.transaction.dataprovider.AttachmentDetailProvider;
 import wa.android.transaction.dataprovider.AttachmentListProvider;
 import wa.android.transaction.util.ImageLoaderIniter;
-import wa.android.transaction.view.OnAttachmentOpenedActions;
+import wa.android.libs.groupview.OnAttachmentOpenedActions;
 
 @SuppressLint({ "HandlerLeak", "InflateParams" })
 public class AcceptTransactionDetailActivity extends BaseActivity implements

@@ -22,9 +22,9 @@ import wa.android.common.activity.BaseActivity;
 import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.transaction.data.Attachment;
 import wa.android.transaction.data.AttachmentListVO;
-import wa.android.transaction.data.AttachmentVO;
-import wa.android.transaction.data.ExceptionEncapsulationVO;
-import wa.android.transaction.view.OnAttachmentOpenedActions;
+import wa.android.nc631.message.data.AttachmentVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.groupview.OnAttachmentOpenedActions;
 
 public class AttachmentIndicatorActivity extends BaseActivity{
 	private ProgressDialog progressDlg;

@@ -25,11 +25,11 @@ import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.libs.groupview.WAGroupView;
 import wa.android.transaction.data.Attachment;
 import wa.android.transaction.data.AttachmentListVO;
-import wa.android.transaction.data.AttachmentVO;
-import wa.android.transaction.data.ExceptionEncapsulationVO;
+import wa.android.nc631.message.data.AttachmentVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.dataprovider.AttachmentDetailProvider;
-import wa.android.transaction.view.AttachmentListView;
-import wa.android.transaction.view.OnAttachmentOpenedActions;
+import wa.android.libs.commonform.view.AttachmentListView;
+import wa.android.libs.groupview.OnAttachmentOpenedActions;
 
 public class AttachmentListActivity extends BaseActivity {
 	private ScrollView detailContentscrollView;

@@ -33,7 +33,7 @@ import wa.android.libs.photoselector.PhotoPreviewActivity;
 import wa.android.libs.photoselector.PhotoSelectorActivity;
 import wa.android.libs.photoselector.PhotoSelectorView;
 import wa.android.libs.photoselector.PicImage;
-import wa.android.transaction.data.AttachmentVO;
+import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.transaction.data.Person;
 import wa.android.transaction.data.SubmitDataListVO;
 import wa.android.transaction.data.SubmitDataVO;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import wa.android.libs.viewpagerIndicator.base.IconPagerAdapter;
 import wa.android.transaction.activity.AttachmentDetailFragment;
 import wa.android.transaction.data.AttachmentListVO;
-import wa.android.transaction.data.AttachmentVO;
+import wa.android.nc631.message.data.AttachmentVO;
 
 /**
  * Pager over an attachment list: one detail page per attachment, titled by its file name, with the

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import wa.android.app.transaction.R;
-import wa.android.transaction.datavo.MessageGroupVO;
-import wa.android.transaction.datavo.MessageVO;
+import wa.android.nc631.message.data.MessageGroupVO;
+import wa.android.nc631.message.data.MessageVO;
 
 /**
  * Expandable list where each group is a message group with its name as the group object, and each

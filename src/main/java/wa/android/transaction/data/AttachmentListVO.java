@@ -1,5 +1,7 @@
 package wa.android.transaction.data;
 
+import wa.android.nc631.message.data.AttachmentVO;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package wa.android.transaction.data;
 
+import wa.android.libs.commonform.data.ValueObject;
+
 import java.util.Map;
 
 /**

@@ -1,5 +1,7 @@
 package wa.android.transaction.dataprovider;
 
+import wa.android.libs.commonform.dataprovider.WAVORequester;
+
 import android.os.Handler;
 
 import java.util.HashMap;
@@ -13,7 +15,7 @@ import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.WAResStructVO;
 import wa.android.transaction.data.AttachmentListVO;
-import wa.android.transaction.data.ExceptionEncapsulationVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.data.HistoryListVO;
 import wa.android.transaction.data.TransactionDetailVO;
 

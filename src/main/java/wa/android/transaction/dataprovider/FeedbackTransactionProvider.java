@@ -1,5 +1,7 @@
 package wa.android.transaction.dataprovider;
 
+import wa.android.libs.commonform.dataprovider.WAVORequester;
+
 import android.os.Handler;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ import wa.android.common.network.WAReqActionVO;
 import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.login.SavedLoginConfig;
-import wa.android.transaction.data.AttachmentVO;
+import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.transaction.data.SubmitDataListVO;
 import wa.android.transaction.data.SubmitDataVO;
 

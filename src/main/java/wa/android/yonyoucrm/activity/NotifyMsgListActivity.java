@@ -24,13 +24,13 @@ import wa.android.libs.extlistview.WAEXLoadListView;
 import wa.android.libs.util.V631BaseActivity;
 import wa.android.nc631.message.activity.state.MessageIndexActivityState;
 import wa.android.nc631.message.adapter.MessageListAdapter;
-import wa.android.nc631.message.constants.Constants;
+import wa.android.v63task.data.Constants;
 import wa.android.nc631.message.data.MessageGroupVO;
 import wa.android.nc631.message.data.MessageListVO;
 import wa.android.nc631.message.data.MessageVO;
 import wa.android.nc631.message.data.MsgBtnListVO;
 import wa.android.nc631.message.data.MsgBtnVO;
-import wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.nc631.message.dataprovider.MessageListVOProvider;
 import wa.android.yonyoucrm.R;
 

@@ -42,7 +42,7 @@ import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.util.Constants;
 import wa.android.libs.groupview.WAGroupView;
 import wa.android.libs.util.V631BaseActivity;
-import wa.android.nc631.message.view.AttachmentListView;
+import wa.android.libs.commonform.view.AttachmentListView;
 import wa.android.yonyoucrm.R;
 
 public class AttachmentListActivity extends V631BaseActivity {

@@ -48,9 +48,9 @@ import wa.android.crm.commonform.data.UserVO;
 import wa.android.crm.commonform.dataprovider.ActionUserListProvider;
 import wa.android.libs.listview.WALoadListView;
 import wa.android.libs.util.V631BaseActivity;
-import wa.android.nc631.message.constants.Constants;
+import wa.android.v63task.data.Constants;
 import wa.android.nc631.message.data.SearchConditionVO;
-import wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 public class UserListActivity extends V631BaseActivity {

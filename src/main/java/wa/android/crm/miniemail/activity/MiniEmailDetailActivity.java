@@ -37,7 +37,7 @@ import wa.android.libs.groupview.WARow4Text;
 import wa.android.libs.groupview.WARow4ValueIcon;
 import wa.android.libs.util.V631BaseActivity;
 import wa.android.nc631.message.activity.MsgChildDetailActivity;
-import wa.android.nc631.message.constants.Constants;
+import wa.android.v63task.data.Constants;
 import wa.android.nc631.message.data.Attachment;
 import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.nc631.message.data.ChildRowVO;
@@ -48,7 +48,7 @@ import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.ReceiveMessageDetailVO;
 import wa.android.nc631.message.data.RowVO;
 import wa.android.nc631.message.data.SendMiniMailVO;
-import wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 @SuppressLint("NewApi")

@@ -45,11 +45,11 @@ import wa.android.constants.CommonServers;
 import wa.android.libs.listview.WALoadListView;
 import wa.android.libs.util.V631BaseActivity;
 import wa.android.nc631.message.adapter.PersonListAdapter;
-import wa.android.nc631.message.constants.Constants;
+import wa.android.v63task.data.Constants;
 import wa.android.nc631.message.data.PersonListVO;
 import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.SearchConditionVO;
-import wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.nc631.message.dataprovider.PersonListProvider;
 import wa.android.yonyoucrm.R;
 

@@ -53,11 +53,11 @@ import wa.android.libs.listview.WALoadListView;
 import wa.android.libs.listview.WALoadListView.OnRefreshListener;
 import wa.android.libs.util.V631BaseActivity;
 import wa.android.nc631.message.adapter.PersonListAdapter;
-import wa.android.nc631.message.constants.Constants;
+import wa.android.v63task.data.Constants;
 import wa.android.nc631.message.data.PersonListVO;
 import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.SearchConditionVO;
-import wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.nc631.message.dataprovider.PersonListProvider;
 
 public class PersonListActivity extends V631BaseActivity implements

@@ -36,15 +36,15 @@ import wa.android.libs.groupview.WAMessageInfoPanelView;
 import wa.android.libs.groupview.WAPanelView;
 import wa.android.libs.groupview.WARow4Text;
 import wa.android.libs.util.V631BaseActivity;
-import wa.android.nc631.message.constants.Constants;
+import wa.android.v63task.data.Constants;
 import wa.android.nc631.message.data.Attachment;
 import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.nc631.message.data.MessageAttachmentListVO;
 import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.SendMessageDetailVO;
-import wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO;
+import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.nc631.message.dataprovider.ReceiveMessageDetailVOProvider;
-import wa.android.nc631.message.view.OnAttachmentOpenedActions;
+import wa.android.libs.groupview.OnAttachmentOpenedActions;
 import wa.android.nc631.message.view.YYAttachmentView;
 import wa.android.transaction.view.MessageInfoView;
 

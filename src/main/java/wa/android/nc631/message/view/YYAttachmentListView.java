@@ -32,7 +32,7 @@ import java.util.List;
 import wa.android.bitmap.utls.BitmapUtil;
 import wa.android.common.utils.PreferencesUtil;
 import wa.android.libs.contacts.R;
-import wa.android.nc631.message.constants.ToastUtil;
+import wa.android.yonyoucrm.utils.ToastUtil;
 import wa.android.transaction.util.ImageLoaderIniter;
 import wa.android.uploadattachment.data.AttachmentShowVO;
 

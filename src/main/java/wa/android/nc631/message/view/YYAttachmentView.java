@@ -36,7 +36,7 @@ import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.contacts.R;
 import wa.android.libs.webview.WAWebViewActivity;
 import wa.android.nc631.message.activity.VisitorSignPhotoDisplayActivity;
-import wa.android.nc631.message.constants.ToastUtil;
+import wa.android.yonyoucrm.utils.ToastUtil;
 import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.transaction.util.ImageLoaderIniter;
 

@@ -35,7 +35,7 @@ import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.ObjectListItem;
 import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.listview.WALoadListView;
-import wa.android.nc631.message.constants.Constants;
+import wa.android.v63task.data.Constants;
 import wa.android.nc631.message.dataprovider.ReceiveMessageDetailVOProvider;
 import wa.android.yonyoucrm.R;
 import wa.android.yonyoucrm.objectfilterlist.adapter.BOFilterListAdapter;

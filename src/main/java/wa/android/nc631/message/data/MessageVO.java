@@ -1,0 +1,73 @@
+package wa.android.nc631.message.data;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * One message of a message list group.
+ */
+public class MessageVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String id;
+	private String typeid;
+	private String typename;
+	private String title;
+	private String sender;
+	private String receptor;
+	private String date;
+	private String isread;
+
+	public void setAttributes(Map map) {
+		if (map == null) {
+			return;
+		}
+		id = (String) map.get("id");
+		typeid = (String) map.get("typeid");
+		typename = (String) map.get("typename");
+		title = (String) map.get("title");
+		sender = (String) map.get("sender");
+		receptor = (String) map.get("receptor");
+		date = (String) map.get("date");
+		isread = (String) map.get("isread");
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTypeid() {
+		return typeid;
+	}
+
+	public String getTypename() {
+		return typename;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSender() {
+		return sender;
+	}
+
+	public String getReceptor() {
+		return receptor;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getIsread() {
+		return isread;
+	}
+
+	public void setIsread(String isread) {
+		this.isread = isread;
+	}
+}

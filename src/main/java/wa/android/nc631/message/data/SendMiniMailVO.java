@@ -1,0 +1,107 @@
+package wa.android.nc631.message.data;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SendMiniMailVO implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String messageid;
+	private String messagetype;
+	private String type;
+	private String sendtype;
+	private String content;
+	private String maclientid;
+	private List<PersonVO> personlist;
+	private List<AttachmentVO> attachmentlist;
+	private List<AttachmentVO> yyattachmentlist;
+	private List<String> recipients;
+	private List<GpsInfoVO> gpsinfolist;
+
+	public String getMessageid() {
+		return messageid;
+	}
+
+	public void setMessageid(String messageid) {
+		this.messageid = messageid;
+	}
+
+	public String getMessagetype() {
+		return messagetype;
+	}
+
+	public void setMessagetype(String messagetype) {
+		this.messagetype = messagetype;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getSendtype() {
+		return sendtype;
+	}
+
+	public void setSendtype(String sendtype) {
+		this.sendtype = sendtype;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getMaclientid() {
+		return maclientid;
+	}
+
+	public void setMaclientid(String maclientid) {
+		this.maclientid = maclientid;
+	}
+
+	public List<PersonVO> getPersonlist() {
+		return personlist;
+	}
+
+	public void setPersonlist(List<PersonVO> personlist) {
+		this.personlist = personlist;
+	}
+
+	public List<AttachmentVO> getAttachmentlist() {
+		return attachmentlist;
+	}
+
+	public void setAttachmentlist(List<AttachmentVO> attachmentlist) {
+		this.attachmentlist = attachmentlist;
+	}
+
+	public List<AttachmentVO> getYyattachmentlist() {
+		return yyattachmentlist;
+	}
+
+	public void setYyattachmentlist(List<AttachmentVO> yyattachmentlist) {
+		this.yyattachmentlist = yyattachmentlist;
+	}
+
+	public List<String> getRecipients() {
+		return recipients;
+	}
+
+	public void setRecipients(List<String> recipients) {
+		this.recipients = recipients;
+	}
+
+	public List<GpsInfoVO> getGpsinfolist() {
+		return gpsinfolist;
+	}
+
+	public void setGpsinfolist(List<GpsInfoVO> gpsinfolist) {
+		this.gpsinfolist = gpsinfolist;
+	}
+}
