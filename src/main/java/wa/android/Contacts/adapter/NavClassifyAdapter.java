@@ -56,6 +56,11 @@ public class NavClassifyAdapter extends FragmentStatePagerAdapter implements Ico
     }
 
     @Override
+    public CharSequence getPageTitle(int position) {
+        return classifyInfo.get(position).getClassifyname();
+    }
+
+    @Override
     public int getIconResId(int index) {
         // drawables needs at least as many entries as classifyInfo.
         return drawables.get(index);

@@ -3,13 +3,14 @@ package wa.android.transaction.data;
 import wa.android.nc631.message.data.AttachmentVO;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class SubmitDataVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String content;
 	private List<String> recipients;
-	private List<AttachmentVO> attachmentlist;
+	private List<AttachmentVO> attachmentlist = new ArrayList<AttachmentVO>();
 	private List<GpsInfoVO> gpsinfolist;
 
 	public String getContent() {

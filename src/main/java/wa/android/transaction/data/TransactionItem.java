@@ -13,6 +13,7 @@ public class TransactionItem implements Serializable {
 	private String id;
 	private String historyid;
 	private String title;
+	private String name;
 	private String showDate;
 	private String ishasatt;
 	private boolean isread;
@@ -31,6 +32,7 @@ public class TransactionItem implements Serializable {
 		id = (String) map.get("id");
 		historyid = (String) map.get("historyid");
 		title = (String) map.get("title");
+		name = (String) map.get("name");
 		showDate = (String) map.get("date");
 		ishasatt = map.get("ishasatt") == null ? "" : (String) map.get("ishasatt");
 		isread = "Y".equals(map.get("isread"));
@@ -69,6 +71,14 @@ public class TransactionItem implements Serializable {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getShowDate() {

@@ -1,16 +1,35 @@
 package wa.android.uploadattachment.data;
 
+import java.io.File;
 import java.io.Serializable;
 
+/**
+ * An attachment as the compose screens show it: id ("" for a local file not yet on the server),
+ * name, path, size ("<n>KB"), type (the extension), address and Base64 content.
+ */
 public class AttachmentShowVO implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String attachmentID;
-	private String name;
-	private String path;
-	private String size;
-	private String type;
-	private String content;
-	private String fileid;
+	private String attachmentID = "";
+	private String attachmentName;
+	private String attachmentPath;
+	private String attachmentSize;
+	private String attachmentType = "";
+	private String attachmentUrl;
+	private String attachmentContent;
+
+	public AttachmentShowVO() {
+	}
+
+	/** A local file: its name, path, extension and size in whole kilobytes. */
+	public AttachmentShowVO(File file) {
+		attachmentName = file.getName();
+		attachmentPath = file.getPath();
+		int dot = attachmentName.lastIndexOf('.');
+		if (dot >= 0) {
+			attachmentType = attachmentName.substring(dot + 1);
+		}
+		attachmentSize = (file.length() / 1024) + "KB";
+	}
 
 	public String getAttachmentID() {
 		return attachmentID;
@@ -20,51 +39,51 @@ public class AttachmentShowVO implements Serializable {
 		this.attachmentID = attachmentID;
 	}
 
-	public String getName() {
-		return name;
+	public String getAttachmentName() {
+		return attachmentName;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setAttachmentName(String attachmentName) {
+		this.attachmentName = attachmentName;
 	}
 
-	public String getPath() {
-		return path;
+	public String getAttachmentPath() {
+		return attachmentPath;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setAttachmentPath(String attachmentPath) {
+		this.attachmentPath = attachmentPath;
 	}
 
-	public String getSize() {
-		return size;
+	public String getAttachmentSize() {
+		return attachmentSize;
 	}
 
-	public void setSize(String size) {
-		this.size = size;
+	public void setAttachmentSize(String attachmentSize) {
+		this.attachmentSize = attachmentSize;
 	}
 
-	public String getType() {
-		return type;
+	public String getAttachmentType() {
+		return attachmentType;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setAttachmentType(String attachmentType) {
+		this.attachmentType = attachmentType;
 	}
 
-	public String getContent() {
-		return content;
+	public String getAttachmentUrl() {
+		return attachmentUrl;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setAttachmentUrl(String attachmentUrl) {
+		this.attachmentUrl = attachmentUrl;
 	}
 
-	public String getFileid() {
-		return fileid;
+	public String getAttachmentContent() {
+		return attachmentContent;
 	}
 
-	public void setFileid(String fileid) {
-		this.fileid = fileid;
+	public void setAttachmentContent(String attachmentContent) {
+		this.attachmentContent = attachmentContent;
 	}
 }

@@ -1,12 +1,12 @@
 package wa.android.uploadattachment.data;
 
-import java.io.Serializable;
-
-public class FileData implements Serializable {
-	private static final long serialVersionUID = 1L;
+/**
+ * One entry of a file browser: its name, path and type (0 a folder, 1 a file).
+ */
+public class FileData {
 	private String filename;
 	private String path;
-	private String type;
+	public int type;
 
 	public String getFilename() {
 		return filename;
@@ -24,11 +24,11 @@ public class FileData implements Serializable {
 		this.path = path;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 }

@@ -36,6 +36,11 @@ public class AttachmentVO implements Serializable {
 		fileurl = (String) map.get("fileurl");
 	}
 
+	/** The attachment's id, which is its file id. */
+	public String getId() {
+		return fileid;
+	}
+
 	public String getFileid() {
 		return fileid;
 	}
