@@ -21,11 +21,12 @@ public class WADateUtils {
 
     /**
      * ordinalNumber is 0-based from the first available month. With 1970/1, ordinal 13 gives
-     * "1971-2". The month is not zero-padded.
+     * "1971-2"; with 1970/11, ordinal 3 gives "1971-2". The month is not zero-padded.
      */
     public static String getDateString(int ordinalNumber, int firstAvlbYear, int firstAvlbMonth) {
-        int year = ordinalNumber / 12 + firstAvlbYear;
-        int month = ordinalNumber % 12 + firstAvlbMonth;
+        int months = firstAvlbMonth - 1 + ordinalNumber;
+        int year = months / 12 + firstAvlbYear;
+        int month = months % 12 + 1;
         StringBuilder date = new StringBuilder();
         date.append(year).append("-").append((month));
         return date.toString();

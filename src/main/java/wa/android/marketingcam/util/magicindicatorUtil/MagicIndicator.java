@@ -1,0 +1,61 @@
+package wa.android.marketingcam.util.magicindicatorUtil;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import wa.android.marketingcam.util.magicindicatorUtil.abs.IPagerNavigator;
+
+/**
+ * A tab strip: it shows its navigator (a View) and hands the pager's page events on to it.
+ */
+public class MagicIndicator extends FrameLayout {
+	private IPagerNavigator mNavigator;
+
+	public MagicIndicator(Context context) {
+		super(context);
+	}
+
+	public MagicIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (mNavigator != null) {
+			mNavigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+		}
+	}
+
+	public void onPageSelected(int position) {
+		if (mNavigator != null) {
+			mNavigator.onPageSelected(position);
+		}
+	}
+
+	public void onPageScrollStateChanged(int state) {
+		if (mNavigator != null) {
+			mNavigator.onPageScrollStateChanged(state);
+		}
+	}
+
+	public IPagerNavigator getNavigator() {
+		return mNavigator;
+	}
+
+	/** Replaces the navigator; it must be a View. */
+	public void setNavigator(IPagerNavigator navigator) {
+		if (mNavigator == navigator) {
+			return;
+		}
+		if (mNavigator != null) {
+			mNavigator.onDetachFromMagicIndicator();
+		}
+		mNavigator = navigator;
+		removeAllViews();
+		if (mNavigator instanceof View) {
+			addView((View) mNavigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			mNavigator.onAttachToMagicIndicator();
+		}
+	}
+}
