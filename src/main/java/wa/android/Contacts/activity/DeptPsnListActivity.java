@@ -21,7 +21,7 @@ import wa.android.Contacts.data.PersonListVO;
 import wa.android.Contacts.data.PersonVO;
 import wa.android.Contacts.dataprovider.DeptPsnListDataProvider;
 import wa.android.common.activity.BaseActivity;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.contacts.R;
 

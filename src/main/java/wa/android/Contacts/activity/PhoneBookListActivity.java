@@ -26,7 +26,7 @@ import wa.android.Contacts.dataprovider.GetGroupListProvider;
 import wa.android.Contacts.utils.ReadAndWritePerson;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.utils.PreferencesUtil;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.contacts.R;

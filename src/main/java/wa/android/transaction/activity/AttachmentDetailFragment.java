@@ -22,7 +22,7 @@ import java.util.Map;
 import wa.android.app.transaction.R;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.network.login.SavedLoginConfig;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.libs.groupview.OnAttachmentOpenedActions;
 import wa.android.transaction.data.Attachment;
 import wa.android.transaction.dataprovider.AttachmentDetailProvider;

@@ -23,7 +23,7 @@ import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.transaction.data.Attachment;
 import wa.android.transaction.data.AttachmentListVO;
 import wa.android.nc631.message.data.AttachmentVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.libs.groupview.OnAttachmentOpenedActions;
 
 public class AttachmentIndicatorActivity extends BaseActivity{

@@ -26,7 +26,7 @@ import wa.android.libs.groupview.WAGroupView;
 import wa.android.transaction.data.Attachment;
 import wa.android.transaction.data.AttachmentListVO;
 import wa.android.nc631.message.data.AttachmentVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.dataprovider.AttachmentDetailProvider;
 import wa.android.libs.commonform.view.AttachmentListView;
 import wa.android.libs.groupview.OnAttachmentOpenedActions;

@@ -21,7 +21,7 @@ import wa.android.libs.groupview.WAPanelView;
 import wa.android.libs.itemview.FlowItem;
 import wa.android.libs.itemview.FlowItemView;
 import wa.android.transaction.data.AttachmentListVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.data.HistoryListVO;
 import wa.android.transaction.data.HistoryVO;
 import wa.android.transaction.data.UnitVO;

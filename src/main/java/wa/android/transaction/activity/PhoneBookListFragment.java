@@ -47,7 +47,7 @@ import wa.android.libs.sidebar.SideBarView;
 import wa.android.libs.viewpagerIndicator.WATabPageIndicator;
 import wa.android.transaction.adapter.PhoneBookListAdapter;
 import wa.android.transaction.data.ClassifyVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.data.GroupList;
 import wa.android.transaction.data.Person;
 import wa.android.transaction.dataprovider.UnitListProvider;

@@ -21,7 +21,7 @@ import java.util.Map;
 import wa.android.app.transaction.R;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.utils.PicCompressUtil;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.libs.photoselector.PhotoItem;
 import wa.android.libs.photoselector.PhotoModel;
 import wa.android.libs.photoselector.PhotoPreviewActivity;

@@ -41,7 +41,7 @@ import wa.android.libs.photoselector.PicImage;
 import wa.android.transaction.data.Attachment;
 import wa.android.transaction.data.AttachmentListVO;
 import wa.android.nc631.message.data.AttachmentVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.data.HistoryListVO;
 import wa.android.transaction.data.HistoryVO;
 import wa.android.transaction.data.ItemVO;

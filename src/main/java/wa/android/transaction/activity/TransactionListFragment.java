@@ -26,7 +26,7 @@ import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.libs.extlistview.WAEXLoadListView;
 import wa.android.transaction.adapter.TransactionIndexActivityState;
 import wa.android.transaction.adapter.TransactionListAdapter;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.data.TransactionItem;
 import wa.android.transaction.data.TransactionList;
 import wa.android.transaction.dataprovider.TransactionListProvider;

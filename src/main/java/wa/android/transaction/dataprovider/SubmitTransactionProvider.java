@@ -19,7 +19,7 @@ import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.nc631.message.data.AttachmentVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.data.SubmitDataListVO;
 import wa.android.transaction.data.SubmitDataVO;
 

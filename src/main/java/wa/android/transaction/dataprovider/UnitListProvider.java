@@ -16,7 +16,7 @@ import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.WAResStructVO;
 import wa.android.common.utils.PreferencesUtil;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.transaction.data.GroupDataInfo;
 import wa.android.transaction.data.GroupList;
 

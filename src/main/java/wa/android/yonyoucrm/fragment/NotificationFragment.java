@@ -35,7 +35,7 @@ import wa.android.nc631.message.data.MessageListVO;
 import wa.android.nc631.message.data.MessageNumberVO;
 import wa.android.nc631.message.data.MessageVO;
 import wa.android.nc631.message.data.MsgCountVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.nc631.message.dataprovider.MessageListVOProvider;
 import wa.android.nc631.message.view.ButtonDrawablesNew;
 import wa.android.nc631.message.view.MsgButtonGroupViewForNewUE;

@@ -50,7 +50,7 @@ import wa.android.libs.listview.WALoadListView;
 import wa.android.libs.util.V631BaseActivity;
 import wa.android.v63task.data.Constants;
 import wa.android.nc631.message.data.SearchConditionVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 public class UserListActivity extends V631BaseActivity {

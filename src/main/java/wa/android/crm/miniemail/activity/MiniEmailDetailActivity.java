@@ -48,7 +48,7 @@ import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.ReceiveMessageDetailVO;
 import wa.android.nc631.message.data.RowVO;
 import wa.android.nc631.message.data.SendMiniMailVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 @SuppressLint("NewApi")

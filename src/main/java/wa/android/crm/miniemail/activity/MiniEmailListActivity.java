@@ -31,7 +31,7 @@ import wa.android.nc631.message.data.MessageListVO;
 import wa.android.nc631.message.data.MessageVO;
 import wa.android.nc631.message.data.MsgBtnListVO;
 import wa.android.nc631.message.data.MsgBtnVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 public class MiniEmailListActivity extends V631BaseActivity implements ButtonGroupViewForNewUE.OnActionListener{

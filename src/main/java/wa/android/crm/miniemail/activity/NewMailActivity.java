@@ -65,7 +65,7 @@ import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.SendMiniMailVO;
 import wa.android.nc631.message.data.SendTypeVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.nc631.message.dataprovider.ReadUtil;
 import wa.android.nc631.message.view.CustomMultipleChoiceView;
 import wa.android.nc631.message.view.MiniEmailBtnFieldView;

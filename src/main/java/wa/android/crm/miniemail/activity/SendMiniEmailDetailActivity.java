@@ -37,7 +37,7 @@ import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.nc631.message.data.MessageAttachmentListVO;
 import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.SendMessageDetailVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.libs.groupview.OnAttachmentOpenedActions;
 import wa.android.yonyoucrm.R;
 

@@ -16,7 +16,7 @@ import wa.android.libs.commonform.dataprovider.WAVORequester;
 import wa.android.nc631.message.data.MessageListVO;
 import wa.android.nc631.message.data.MessageVO;
 import wa.android.nc631.message.data.MsgBtnListVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 /**

@@ -14,7 +14,7 @@ import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.WAResStructVO;
 import wa.android.libs.commonform.dataprovider.WAVORequester;
 import wa.android.nc631.message.data.SendTypeVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 /**

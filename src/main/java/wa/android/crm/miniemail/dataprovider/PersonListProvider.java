@@ -16,7 +16,7 @@ import wa.android.common.network.WAResStructVO;
 import wa.android.libs.commonform.dataprovider.WAVORequester;
 import wa.android.nc631.message.data.PersonListVO;
 import wa.android.nc631.message.data.SearchConditionVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 /**

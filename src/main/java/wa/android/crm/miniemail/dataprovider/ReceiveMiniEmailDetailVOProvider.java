@@ -18,7 +18,7 @@ import wa.android.nc631.message.data.Attachment;
 import wa.android.nc631.message.data.MessageAttachmentListVO;
 import wa.android.nc631.message.data.ReceiveMessageDetailVO;
 import wa.android.nc631.message.data.SendMessageDetailVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 /**

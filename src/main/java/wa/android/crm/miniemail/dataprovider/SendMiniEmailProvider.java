@@ -18,7 +18,7 @@ import wa.android.libs.commonform.dataprovider.WAVORequester;
 import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.nc631.message.data.GpsInfoVO;
 import wa.android.nc631.message.data.SendMiniMailVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 /**

@@ -19,7 +19,7 @@ import wa.android.constants.CommonServers;
 import wa.android.crm.object.data.HSPRelateObjectVO;
 import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.commonform.dataprovider.WAVORequester;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 /**

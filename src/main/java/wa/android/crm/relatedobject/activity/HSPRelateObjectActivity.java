@@ -23,7 +23,7 @@ import wa.android.libs.groupview.WAPanelView;
 import wa.android.libs.util.V631BaseActivity;
 import wa.android.nc631.message.data.ItemVO;
 import wa.android.nc631.message.data.RowVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.yonyoucrm.R;
 
 public class HSPRelateObjectActivity extends V631BaseActivity{

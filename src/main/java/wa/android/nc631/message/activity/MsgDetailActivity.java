@@ -49,7 +49,7 @@ import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.ReceiveMessageDetailVO;
 import wa.android.nc631.message.data.RowVO;
 import wa.android.nc631.message.data.SendMiniMailVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.nc631.message.dataprovider.ReceiveMessageDetailVOProvider;
 import wa.android.libs.groupview.OnAttachmentOpenedActions;
 import wa.android.libs.groupview.WARow4NameValue;

@@ -57,7 +57,7 @@ import wa.android.v63task.data.Constants;
 import wa.android.nc631.message.data.PersonListVO;
 import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.SearchConditionVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.nc631.message.dataprovider.PersonListProvider;
 
 public class PersonListActivity extends V631BaseActivity implements

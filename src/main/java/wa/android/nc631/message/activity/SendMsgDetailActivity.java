@@ -42,7 +42,7 @@ import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.nc631.message.data.MessageAttachmentListVO;
 import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.SendMessageDetailVO;
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.nc631.message.dataprovider.ReceiveMessageDetailVOProvider;
 import wa.android.libs.groupview.OnAttachmentOpenedActions;
 import wa.android.nc631.message.view.YYAttachmentView;

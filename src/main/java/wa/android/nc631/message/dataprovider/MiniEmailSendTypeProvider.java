@@ -1,6 +1,6 @@
 package wa.android.nc631.message.dataprovider;
 
-import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 
 import android.os.Handler;
 import android.os.Message;
