@@ -18,7 +18,7 @@ import wa.android.common.network.WAReqActionVO;
 import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.login.SavedLoginConfig;
-import wa.android.transaction.data.AttachmentVO;
+import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.transaction.data.SubmitDataListVO;
 import wa.android.transaction.data.SubmitDataVO;
 
