@@ -20,6 +20,21 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     /** Asked for the next page when the last row is bound while loading more is on. */
+    /** Taps on a row's child views that the row registered with addOnClickListener. */
+    public interface OnItemChildClickListener {
+        boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    private OnItemChildClickListener onItemChildClickListener;
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        this.onItemChildClickListener = listener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return onItemChildClickListener;
+    }
+
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
     }
@@ -141,7 +156,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
         View view = mLayoutInflater.inflate(getLayoutId(viewType), parent, false);
-        return (K) new BaseViewHolder(view);
+        BaseViewHolder holder = new BaseViewHolder(view);
+        holder.adapter = this;
+        return (K) holder;
     }
 
     @Override
