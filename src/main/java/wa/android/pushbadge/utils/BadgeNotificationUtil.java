@@ -2,39 +2,34 @@ package wa.android.pushbadge.utils;
 
 import android.app.Notification;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * The unread count shown with push notifications: it is put on the notification (its number) and
- * kept, until the main board clears it.
+ * The count of unread messages that a notification carries to the launcher icon. The count is
+ * the notification's number (what the system launcher shows as the icon badge); clearBadge forgets
+ * the last count.
  */
 public class BadgeNotificationUtil {
-	private static final String PREFS = "pushbadge";
-	private static final String KEY = "badge";
+	private static int lastCount;
 
-	/** Puts badge (a count; anything else counts as 0) on notification and keeps it. */
+	/** Gives the notification the badge count (a number as text; anything else counts 0). */
 	public static void setNotificationWithBadge(Context context, Notification notification, String badge) {
-		int count;
+		int count = 0;
 		try {
-			count = Integer.parseInt(badge == null ? "0" : badge.trim());
+			count = badge == null ? 0 : Integer.parseInt(badge.trim());
 		} catch (NumberFormatException e) {
 			count = 0;
 		}
-		if (notification != null) {
-			notification.number = count;
-		}
-		prefs(context).edit().putInt(KEY, count).commit();
+		notification.number = Math.max(0, count);
+		lastCount = notification.number;
 	}
 
-	/** Clears the kept count, and the notification's when one is given. */
-	public static void clearBadge(Context context, Notification notification) {
-		if (notification != null) {
-			notification.number = 0;
-		}
-		prefs(context).edit().putInt(KEY, 0).commit();
+	/** The count of the last badge set. */
+	public static int getLastCount() {
+		return lastCount;
 	}
 
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	/** Forgets the badge count (the notifications themselves stay). */
+	public static void clearBadge(Context context, String tag) {
+		lastCount = 0;
 	}
 }
