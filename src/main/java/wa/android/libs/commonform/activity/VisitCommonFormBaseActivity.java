@@ -303,6 +303,9 @@ public abstract class VisitCommonFormBaseActivity extends CommonFormActivity
 		case 2:
 			try {
 				map = (Map<?, ?>) msg.obj;
+				// give identification that it successes; set before saveSucess so that a
+				// subclass's own result (the task card's 22) is the one returned
+				this.setResult(RESULT_OK);
 				// After case 48 stored a bill id map, that map is reported instead of the new
 				// result and then cleared, so it is used only once.
 				if (null == iRetBillIdMap || iRetBillIdMap.isEmpty()) {
@@ -314,8 +317,6 @@ public abstract class VisitCommonFormBaseActivity extends CommonFormActivity
 
 				toastMsg(R.string.successAction);
 
-				// give identification that it successes
-				this.setResult(RESULT_OK);
 				finish();
 				// A draft that has been saved to the server is removed from local storage so it is
 				// not offered again.
@@ -436,10 +437,9 @@ public abstract class VisitCommonFormBaseActivity extends CommonFormActivity
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									// Save only finishes the same way case 2 does.
+									setResult(RESULT_OK);
 									saveSucess(iRetBillIdMap);
 									toastMsg(R.string.successAction);
-									// give identification that it successes
-									setResult(RESULT_OK);
 									finish();
 									if (storageVO != null) {
 										LocalStorageUtil
