@@ -2,13 +2,13 @@ package wa.android.libs.cache.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * A list that sits inside a scrolling page: it measures to the full height of its rows instead of
- * scrolling by itself.
+ * The cache screen's list inside a scrolling page (the local storage's InsertListView: it takes
+ * the height of all its rows). Both cache screens inflate the same group layout, whose list is
+ * this class, so either screen's cast holds.
  */
-public class InsertListView extends ListView {
+public class InsertListView extends wa.android.localstorage.view.InsertListView {
 
 	public InsertListView(Context context) {
 		super(context);
@@ -16,10 +16,5 @@ public class InsertListView extends ListView {
 
 	public InsertListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
