@@ -57,6 +57,10 @@ public class CommonFormLayout extends LinearLayout {
 		setOrientation(VERTICAL);
 	}
 
+	/**
+	 * Whether the form edits a record that exists (its body lines from the init data are then
+	 * "edit" lines) or makes a new one ("add" lines).
+	 */
 	public void setEdit(boolean edit) {
 		this.edit = edit;
 	}
@@ -87,7 +91,7 @@ public class CommonFormLayout extends LinearLayout {
 				if (creater != null && creater.needSpecialViewCreater(element)) {
 					view = creater.createView(element);
 				} else {
-					view = factory().createView(element, header ? 0 : 1, edit, null);
+					view = factory().createView(element, header ? 0 : 1, true, null);
 				}
 				group.addRow(view);
 				view.refresh();
@@ -133,7 +137,8 @@ public class CommonFormLayout extends LinearLayout {
 		if (lines != null) {
 			for (ElementGroupVO4Body body : lines) {
 				BodyLineVO line = BodyLineVO.createBodyLineVO(body, String.valueOf(nextBodyPosition++));
-				line.setActiondes("add");
+				line.setOriginal(edit);
+				line.setActiondes(edit ? "edit" : "add");
 				addBodyLine(line, getChildCount());
 			}
 		}

@@ -22,8 +22,11 @@ import wa.android.libs.commonform.view.refer.CFReferView;
  * codes (the view ids) stay unique.
  */
 public class ElementViewFactory {
-	/** The last id given to a form view. */
-	public static int id = 0x10000;
+	/**
+	 * The last id given to a form view. Ids double as request codes (below 16 bits, above the
+	 * screen's own codes 0x66 and 666).
+	 */
+	public static int id = 0x1000;
 
 	private final Activity activity;
 	/** Id of the photo field of the last form made, 0 when it has none. */

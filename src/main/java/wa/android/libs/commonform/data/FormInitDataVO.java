@@ -17,7 +17,8 @@ public class FormInitDataVO extends ValueObject implements Serializable {
 	private List<BinfoInitValueVO> binfoinitvaluelist = new ArrayList<BinfoInitValueVO>();
 	private List<BminfoInitValueVO> bminfoinitvaluelist = new ArrayList<BminfoInitValueVO>();
 	private List<ResFomulaVO> fomulastruct = new ArrayList<ResFomulaVO>();
-	private ArrayList<RelateFilterVO> relatedfilterlist = new ArrayList<RelateFilterVO>();
+	/** Null when the server sends none (then the form's references are not filtered). */
+	private ArrayList<RelateFilterVO> relatedfilterlist;
 	private List<EffectedFilterVO> effectedfilterlist = new ArrayList<EffectedFilterVO>();
 	private List<EnumFilterVO> enumfilterlist = new ArrayList<EnumFilterVO>();
 	private ArrayList<ParamItem> paramItems = new ArrayList<ParamItem>();
@@ -57,7 +58,7 @@ public class FormInitDataVO extends ValueObject implements Serializable {
 			}
 		}
 		List related = (List) map.get("relatedfilterlist");
-		relatedfilterlist = related == null ? new ArrayList<RelateFilterVO>() : RelateFilterVO.decodeList(related);
+		relatedfilterlist = related == null ? null : RelateFilterVO.decodeList(related);
 		effectedfilterlist = new ArrayList<EffectedFilterVO>();
 		List<Map> effected = (List<Map>) map.get("effectedfilterlist");
 		if (effected != null) {
