@@ -94,10 +94,44 @@ public class CommonFormLayout extends LinearLayout {
 					view = factory().createView(element, header ? 0 : 1, true, null);
 				}
 				group.addRow(view);
+				element.setValue(new ViewValue(view));
 				view.refresh();
 			}
 		}
 		return group;
+	}
+
+	/** An element's value as its view holds it now (what the formula checks read). */
+	private static final class ViewValue extends AbsFieldValue {
+		private static final long serialVersionUID = 1L;
+		private final transient AbsCommonFormView view;
+
+		ViewValue(AbsCommonFormView view) {
+			super(view.getItemKey());
+			this.view = view;
+		}
+
+		private AbsFieldValue current() {
+			return view == null ? null : view.getValue();
+		}
+
+		@Override
+		public String getValue() {
+			AbsFieldValue v = current();
+			return v == null ? null : v.getValue();
+		}
+
+		@Override
+		public boolean getRealValueEmpty() {
+			AbsFieldValue v = current();
+			return v == null || v.getRealValueEmpty() || v.getValue() == null || v.getValue().length() == 0;
+		}
+
+		@Override
+		public wa.android.common.network.WAParValueVO toWAParameter() {
+			AbsFieldValue v = current();
+			return v == null ? null : v.toWAParameter();
+		}
 	}
 
 	private static BodyLineVO headerLine(ElementGroupVO4Header group, String position) {

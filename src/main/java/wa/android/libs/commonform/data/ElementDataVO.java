@@ -41,7 +41,8 @@ public class ElementDataVO extends ValueObject implements Serializable, Cloneabl
 	private EnumFilterVO enumFilter;
 	private RelateFilterVO rFilter;
 	private ResFomulaVO resFomula;
-	private AbsFieldValue value;
+	/** Set by the form for the element's view; not kept when the element is stored. */
+	private transient AbsFieldValue value;
 
 	public String getItemKey() { return itemKey; }
 	public void setItemKey(String itemKey) { this.itemKey = itemKey; }
