@@ -216,7 +216,8 @@ public class WAStubServer {
 				return;
 			}
 		} catch (JSONException e) {
-			exchange.sendResponseHeaders(400, -1);
+			// not 400: to the app a 400 means plain http sent to an https port
+			exchange.sendResponseHeaders(500, -1);
 			return;
 		}
 		byte[] out = NetworkEncodeUtil.encode(answer.toString().getBytes(StandardCharsets.UTF_8), encrypt, type,

@@ -33,9 +33,8 @@ public class SetConnectionActivity extends BaseActivity {
 		addressText.setText(config.getIp());
 		portText.setText(config.getPort());
 		String url = config.getUrl();
-		boolean https = url != null && url.length() > 0 ? url.startsWith(HttpHandler.HTTPS)
-				: HttpHandler.HTTPS.equals(HttpHandler.getInstance(this).getTransportProtocol());
-		protocolGroup.check(https ? R.id.connection_https : R.id.connection_http);
+		protocolGroup.check(url != null && url.startsWith(HttpHandler.HTTPS) ? R.id.connection_https
+				: R.id.connection_http);
 
 		findViewById(R.id.connection_save).setOnClickListener(new View.OnClickListener() {
 			@Override
