@@ -1,109 +1,44 @@
 package wa.android.bitmap.utls;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import wa.android.transaction.util.ImageLoaderIniter;
 
 /**
- * Loads pictures (from an http(s) address or a file path) into image views off the main thread,
- * keeping recent ones in memory.
+ * Shows pictures from their address in image views, cached in memory and on disk (through the
+ * Universal Image Loader).
  */
 public class BitmapUtil {
-
 	private static BitmapUtil instance;
 
-	private final Context context;
-
-	private final Handler main = new Handler(Looper.getMainLooper());
-
-	private final ExecutorService executor = Executors.newFixedThreadPool(3);
-
-	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
-			(int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
-		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getRowBytes() * value.getHeight();
-		}
-	};
-
 	private BitmapUtil(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		ImageLoaderIniter.ImageLoaderInit(context);
 	}
 
 	public static synchronized BitmapUtil getInstance(Context context) {
 		if (instance == null) {
-			instance = new BitmapUtil(context);
+			instance = new BitmapUtil(context.getApplicationContext());
 		}
 		return instance;
 	}
 
 	/**
-	 * Shows the picture at the address in the view; the placeholder resource (0 = none) shows
-	 * until it is loaded. The key names the picture in the cache (null: the address).
+	 * Loads url into imageView. defaultResId (0 for none) shows while loading and when the picture
+	 * cannot be had; key names the picture in the memory cache instead of its address (null for the
+	 * address).
 	 */
-	public void loadImage(String key, final String address, final ImageView view, int placeholderResId) {
-		if (address == null || view == null) {
-			return;
+	public void loadImage(String key, String url, ImageView imageView, int defaultResId) {
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
+		if (defaultResId != 0) {
+			builder.showImageOnLoading(defaultResId).showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId);
 		}
-		final String cacheKey = key == null ? address : key;
-		Bitmap cached = cache.get(cacheKey);
-		if (cached != null) {
-			view.setImageBitmap(cached);
-			return;
+		if (key != null) {
+			imageView.setTag(key);
 		}
-		if (placeholderResId != 0) {
-			view.setImageResource(placeholderResId);
-		}
-		view.setTag(cacheKey);
-		executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				final Bitmap bitmap = decode(address);
-				if (bitmap == null) {
-					return;
-				}
-				cache.put(cacheKey, bitmap);
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						if (cacheKey.equals(view.getTag())) {
-							view.setImageBitmap(bitmap);
-						}
-					}
-				});
-			}
-		});
-	}
-
-	private Bitmap decode(String address) {
-		try {
-			if (address.startsWith("http://") || address.startsWith("https://")) {
-				HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-				conn.setConnectTimeout(15000);
-				conn.setReadTimeout(30000);
-				InputStream in = conn.getInputStream();
-				try {
-					return BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
-					conn.disconnect();
-				}
-			}
-			String path = address.startsWith("file://") ? address.substring("file://".length()) : address;
-			return BitmapFactory.decodeFile(path);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		ImageLoader.getInstance().displayImage(url, imageView, builder.build());
 	}
 }
