@@ -1,0 +1,88 @@
+package wa.android.yonyoucrm.h5.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import wa.android.common.CoreTestApp;
+import wa.android.common.CoreTests;
+import wa.android.common.network.login.SavedLoginConfig;
+import wa.android.yonyoucrm.YonyouTests;
+import wa.stub.server.WAStubServer;
+import wa.android.yonyoucrm.activity.BlankActivity;
+import wa.android.yonyoucrm.h5.manager.JSPagesManager;
+import wa.android.yonyoucrm.h5.proxy.Html5Proxy;
+
+/** Job 2: after login, an h5+ function's page gets its context, and its service calls reach the JS services. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApp.class)
+public class Html5ActivityTest {
+
+    private WebView webView;
+
+    /** What the page's script does: window._H5Bridge.exec("ServicePlugin", "callService", [id, {service}]). */
+    private void send(String id, String service) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("_H5Bridge");
+        Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, "ServicePlugin", "callService", "[\"" + id + "\",{\"service\":" + service + "}]");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the call and returns the payload of the page's success callback. */
+    private JSONObject call(String id, String service) throws Exception {
+        send(id, service);
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        String head = "javascript:window.__h5bridgeCallback&&window.__h5bridgeCallback(\"" + id + "\",1,";
+        assertTrue(answer, answer.startsWith(head));
+        return new JSONObject(answer.substring(head.length(), answer.lastIndexOf(',')));
+    }
+
+    @Test
+    public void pageGetsItsContextAndItsServiceCallsAreAnswered() throws Exception {
+        WAStubServer server = CoreTests.startServer();
+        try {
+            YonyouTests.login(server);
+        } finally {
+            server.stop();
+        }
+        Html5Proxy.initProxy(Robolectric.buildActivity(BlankActivity.class).setup().get(), null);
+        String url = JSPagesManager.getInstance(RuntimeEnvironment.getApplication()).getUrl("M19");
+        assertEquals("file:///android_asset/apps/H5Plugin/www/achievement.html", url);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("funcode", "M19");
+        Html5Activity activity = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        webView = (WebView) root.getChildAt(0);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        assertEquals("javascript:deliverContext({\"funcode\":\"M19\"})", shadowOf(webView).getLastLoadedUrl());
+
+        JSONObject context = call("c1", "{\"name\":\"appcontext\",\"type\":\"context\",\"context\":{\"params\":{}}}")
+                .getJSONObject("service").getJSONObject("context").getJSONObject("result");
+        assertEquals(SavedLoginConfig.getInstance(activity).getUserId(), context.getString("userid"));
+        assertEquals("1001AA100000000001", context.getString("userid"));
+        assertEquals("demo", context.getString("username"));
+
+        send("c2", "{\"name\":\"back\",\"type\":\"extend\",\"extend\":{\"params\":{}}}");
+        assertTrue(activity.isFinishing());
+    }
+}
