@@ -10,10 +10,9 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * A cache of serializable objects in files (one file a key) under the app's cache folder ACache.
+ * A small file cache of serializable objects in the app's cache folder, one file per key.
  */
 public class ACache {
-
 	private final File dir;
 
 	private ACache(File dir) {
@@ -25,43 +24,42 @@ public class ACache {
 		return new ACache(new File(context.getCacheDir(), "ACache"));
 	}
 
-	private File file(String key) {
+	private File fileOf(String key) {
 		return new File(dir, String.valueOf(key.hashCode()));
 	}
 
 	public void put(String key, Serializable value) {
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)));
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileOf(key)));
 			try {
 				out.writeObject(value);
 			} finally {
 				out.close();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			fileOf(key).delete();
 		}
 	}
 
-	/** The object kept under the key, or null. */
+	/** The object stored under key, or null when there is none or it cannot be read. */
 	public Object getAsObject(String key) {
-		File f = file(key);
-		if (!f.exists()) {
+		File file = fileOf(key);
+		if (!file.exists()) {
 			return null;
 		}
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
 			try {
 				return in.readObject();
 			} finally {
 				in.close();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
 			return null;
 		}
 	}
 
 	public boolean remove(String key) {
-		return file(key).delete();
+		return fileOf(key).delete();
 	}
 }
