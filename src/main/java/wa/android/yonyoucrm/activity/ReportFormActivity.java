@@ -25,7 +25,7 @@ import wa.android.common.activity.BaseActivity;
 import wa.android.libs.cache.LocalStorageUtil;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.ParamItem;
-import wa.android.libs.commonform.util.ToastUtil;
+import wa.android.yonyoucrm.utils.ToastUtil;
 import wa.android.yonyoucrm.R;
 import wa.android.yonyoucrm.dataprovider.ReportFormProvider;
 import wa.android.yonyoucrm.h5.fragment.Html5Fragment;

@@ -20,7 +20,7 @@ import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.commonform.dataprovider.WAVORequester;
 import wa.android.libs.commonform.util.Constants;
-import wa.android.libs.commonform.util.ToastUtil;
+import wa.android.yonyoucrm.utils.ToastUtil;
 import wa.android.yonyoucrm.vo.CusBillVO;
 
 /**
