@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A one-week calendar strip (Monday first) that is swiped to the next or previous week. Days in
@@ -154,12 +155,17 @@ public class WAVisitFlipper extends ViewFlipper {
 		removeViewAt(0);
 	}
 
-	/** The shown week's days as "yyyy-MM-dd". */
+	/** The shown week's days as "yyyy-MM-dd", Monday first. */
 	String[] shownDates() {
-		String[] days = adapter.getDayNumbers();
-		String[] result = new String[days.length];
-		for (int i = 0; i < days.length; i++) {
-			result[i] = adapter.getCurrentYear(i) + "-" + days[i];
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, 1);
+		c.add(Calendar.DAY_OF_MONTH, -(firstDayOfWeek(year, month) - 1) + (week - 1) * 7);
+		String[] result = new String[7];
+		for (int i = 0; i < 7; i++) {
+			result[i] = String.format(Locale.US, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+					c.get(Calendar.DAY_OF_MONTH));
+			c.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		return result;
 	}
