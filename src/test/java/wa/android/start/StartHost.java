@@ -1,0 +1,418 @@
+package wa.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.inject.Injector;
+
+import wa.stub.server.WAStubServer;
+
+/**
+ * The device and the user of the app's start under Robolectric: the stand-in server on the data
+ * folder shipped in stubs/server/data, the launcher activity of the manifest (or a named one), every
+ * activity the app then starts or finishes, a user's taps and typing on the guide, connection and
+ * login screens, and a PNG and a text dump of the views of each screen reached.
+ */
+public class StartHost {
+
+	/** The app's Application as the manifest names it. */
+	static final String APP = "wa.android.wamodulecrm.AppCRM";
+	/** Used while the Application of the manifest can't compile: the core part's test Application. */
+	static final String FALLBACK_APP = "wa.android.common.CoreTestApp";
+
+	public static final File DATA = new File("stubs/server/data");
+
+	/**
+	 * Robolectric with the manifest's Application, or a fallback while that one isn't in the build;
+	 * in a sandbox of its own, so that the app's singletons start clean as in a new process.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		private static final Injector INJECTOR = defaultInjector().bind(GlobalConfigProvider.class,
+				new GlobalConfigProvider() {
+					@Override
+					public Config get() {
+						Class<?> fallback = loadable(APP) != null ? null : loadable(FALLBACK_APP);
+						return loadable(APP) != null ? new Config.Builder().build()
+								: new Config.Builder().setApplication(fallback == null ? Application.class
+										: fallback.asSubclass(Application.class)).build();
+					}
+				}).build();
+
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass, INJECTOR);
+		}
+
+		private static Class<?> loadable(String name) {
+			try {
+				return Class.forName(name, false, Runner.class.getClassLoader());
+			} catch (ClassNotFoundException e) {
+				return null;
+			}
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final File out;
+	private final WAStubServer server = new WAStubServer(DATA);
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
+	private final Map<Activity, Integer> actions = new HashMap<Activity, Integer>();
+	private final StringBuilder log = new StringBuilder();
+	private int screens;
+	private String toast;
+
+	/** Starts the stand-in server; screens go to the folder given (emptied first). */
+	public StartHost(File out) throws IOException {
+		this.out = out;
+		out.mkdirs();
+		for (File f : out.listFiles()) {
+			f.delete();
+		}
+		server.start(0);
+		note("application " + app.getClass().getName() + ", server http://127.0.0.1:" + server.getPort());
+	}
+
+	public void stop() throws IOException {
+		server.stop();
+		Files.write(new File(out, "run.txt").toPath(), log.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Starts the manifest's launcher activity, or the activity named, as the device's launcher does. */
+	public StartHost launch(String activity) {
+		Intent intent = activity == null || activity.isEmpty()
+				? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, activity);
+		open(intent);
+		return this;
+	}
+
+	/** Lets the app run and the user act until nothing is left to do; dumps and returns the last screen. */
+	public Activity run() {
+		Activity top;
+		while ((top = settle()) != null && act(top)) {
+			// next screen, or the same one after the user's action
+		}
+		if (top != null) {
+			dump(top);
+		}
+		return top;
+	}
+
+	/** Taps the main board's entry of a function code (found by the name the stand-in's data gives it). */
+	public Activity tap(String code) {
+		String name = functionNames().get(code);
+		View entry = name == null ? null : findText(top().getWindow().getDecorView(), name);
+		if (entry == null) {
+			throw new IllegalStateException("no entry for " + code + " (" + name + ") on " + top());
+		}
+		note("tap " + code + " " + name);
+		click(entry);
+		return run();
+	}
+
+	/** Function code -> name, as the stand-in's data lists them for the main board. */
+	public static Map<String, String> functionNames() {
+		try {
+			JSONObject data = new JSONObject(new String(Files.readAllBytes(
+					new File(DATA, "WA00049/getYYCRMFunList.json").toPath()), StandardCharsets.UTF_8));
+			JSONArray funcs = data.getJSONArray("struct").getJSONObject(0).getJSONObject("funlist").getJSONArray("func");
+			Map<String, String> names = new java.util.LinkedHashMap<String, String>();
+			for (int i = 0; i < funcs.length(); i++) {
+				names.put(funcs.getJSONObject(i).getString("code"), funcs.getJSONObject(i).getString("name"));
+			}
+			return names;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The first user of the stand-in's data: user code and password. */
+	static String[] user() {
+		try {
+			JSONObject u = new JSONObject(new String(Files.readAllBytes(new File(DATA, "users.json").toPath()),
+					StandardCharsets.UTF_8)).getJSONArray("users").getJSONObject(0);
+			return new String[] { u.getString("usercode"), u.getString("password") };
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().get();
+	}
+
+	public WAStubServer server() {
+		return server;
+	}
+
+	/**
+	 * Runs the main looper (its clock too) while the app starts or finishes activities and talks to
+	 * the server; returns the top screen once two seconds of its time pass with none of that.
+	 */
+	public Activity settle() {
+		long end = System.currentTimeMillis() + 30000;
+		int quiet = 0;
+		int requests = -1;
+		while (quiet < 20 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			String t = ShadowToast.getTextOfLatestToast();
+			if (t != null && !t.equals(toast)) {
+				note("toast: " + (toast = t));
+			}
+			Intent next = shadowOf(app).getNextStartedActivity();
+			int sent = server.getRequests().size();
+			if (next != null) {
+				open(next);
+			} else if (top() != null && top().isFinishing()) {
+				back();
+			} else if (sent == requests) {
+				quiet++;
+				try {
+					Thread.sleep(20); // real time: Volley's threads talk to the server
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+				continue;
+			}
+			requests = sent;
+			quiet = 0;
+		}
+		return top();
+	}
+
+	/** What a user does on the guide, connection and login screens; false when there is nothing to do. */
+	private boolean act(Activity a) {
+		int done = actions.containsKey(a) ? actions.get(a) : 0;
+		actions.put(a, done + 1);
+		View enter = view(a, "guide_enter");
+		View flow = view(a, "viewflow");
+		View save = view(a, "connection_save");
+		View login = view(a, "login_button");
+		if (enter != null && enter.isShown()) {
+			note("tap guide_enter");
+			enter.performClick();
+		} else if (flow != null && done < 5) {
+			note("swipe the guide");
+			swipe(flow);
+		} else if (save != null && done < 1) {
+			note("connection: http 127.0.0.1:" + server.getPort());
+			((RadioButton) view(a, "connection_http")).performClick();
+			type(a, "connection_address", "127.0.0.1");
+			type(a, "connection_port", String.valueOf(server.getPort()));
+			dump(a);
+			save.performClick();
+		} else if (login != null && done < 2) {
+			String[] user = user();
+			note("login as " + user[0]);
+			type(a, "login_username", user[0]);
+			type(a, "login_password", user[1]);
+			login.performClick();
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	private void open(Intent intent) {
+		if (intent.getComponent() == null) {
+			note("not opened (no activity named): " + intent);
+			return;
+		}
+		ActivityController<? extends Activity> prev = stack.peek();
+		if (prev != null) {
+			dump(prev.get());
+			prev.pause();
+		}
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
+		}
+		note("open " + type.getName());
+		ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+		if (prev != null) {
+			prev.stop();
+			if (prev.get().isFinishing()) {
+				prev.destroy();
+				stack.remove(prev);
+			}
+		}
+		stack.push(next);
+	}
+
+	private void back() {
+		ActivityController<? extends Activity> done = stack.pop();
+		note("finished " + done.get().getClass().getName());
+		done.pause().stop().destroy();
+		if (!stack.isEmpty()) {
+			stack.peek().restart().resume();
+		}
+	}
+
+	private void note(String line) {
+		log.append(line).append('\n');
+	}
+
+	private static View view(Activity a, String idName) {
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		return id == 0 ? null : a.findViewById(id);
+	}
+
+	private static void type(Activity a, String idName, String text) {
+		EditText field = (EditText) view(a, idName);
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	/** A fast swipe from right to left across the view. */
+	private static void swipe(View v) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		float[] xs = { v.getWidth() * 0.8f, v.getWidth() * 0.5f, v.getWidth() * 0.2f };
+		int[] kinds = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + 10 * i, kinds[i], xs[i], y, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	/** Clicks the view as a finger would: the list item or the clickable view that holds it. */
+	private static void click(View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p.getParent();
+				int pos = list.getPositionForView(p);
+				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			if (p.hasOnClickListeners()) {
+				p.performClick();
+				return;
+			}
+		}
+		throw new IllegalStateException("nothing to click at " + v);
+	}
+
+	private static View findText(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The texts shown (visible) on a screen. */
+	public static List<String> texts(View v, List<String> into) {
+		if (v instanceof TextView && v.isShown()) {
+			into.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), into);
+		}
+		return into;
+	}
+
+	/** Writes NN-Activity.png (the window drawn) and NN-Activity.txt (its view tree, and a dialog's). */
+	public void dump(Activity a) {
+		String base = String.format("%02d-%s", ++screens, a.getClass().getSimpleName());
+		note("screen " + base);
+		View root = a.getWindow().getDecorView();
+		DisplayMetrics dm = a.getResources().getDisplayMetrics();
+		root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+		Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		root.draw(canvas);
+		StringBuilder text = new StringBuilder(a.getClass().getName()).append('\n');
+		tree(root, 0, text);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			text.append("dialog:\n");
+			tree(dialog.getWindow().getDecorView(), 1, text);
+		}
+		try (OutputStream png = new FileOutputStream(new File(out, base + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+			Files.write(new File(out, base + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void tree(View v, int depth, StringBuilder text) {
+		for (int i = 0; i < depth; i++) {
+			text.append("  ");
+		}
+		String name = v.getClass().getName();
+		text.append(name.startsWith("android.") ? v.getClass().getSimpleName() : name);
+		if (v.getId() != View.NO_ID) {
+			try {
+				text.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+			} catch (RuntimeException e) {
+				text.append(" #").append(Integer.toHexString(v.getId()));
+			}
+		}
+		if (v instanceof TextView) {
+			text.append(" \"").append(((TextView) v).getText()).append('"');
+		}
+		if (v instanceof WebView) {
+			text.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
+		}
+		if (v.getVisibility() != View.VISIBLE) {
+			text.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+		}
+		text.append('\n');
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			tree(((ViewGroup) v).getChildAt(i), depth + 1, text);
+		}
+	}
+}
