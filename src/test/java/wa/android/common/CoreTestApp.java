@@ -24,7 +24,16 @@ public class CoreTestApp extends App {
 		super.onCreate();
 		wa.android.common.utils.PreferencesUtil.newInstance(this);
 		setRequestQueue(Volley.newRequestQueue(this));
+		setNotificationProcessor(new NotificationProcessor() {
+			@Override
+			public void processNotificationIntent(android.content.Intent intent, wa.android.common.activity.BaseActivity activity) {
+				processed.add(intent);
+			}
+		});
 	}
+
+	/** The notification intents handed to the notification processor (CRMNotificationProcesser's place). */
+	public final java.util.List<android.content.Intent> processed = new java.util.ArrayList<android.content.Intent>();
 
 	@Override
 	protected void initConfig() {
