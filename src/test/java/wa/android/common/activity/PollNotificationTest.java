@@ -58,6 +58,7 @@ public class PollNotificationTest {
 		((EditText) login.findViewById(R.id.login_password)).setText("demo123");
 		login.findViewById(R.id.login_button).performClick();
 		CoreTests.waitFor(() -> login.isFinishing());
+		CoreTests.afterLogin(server);
 		Robolectric.buildActivity(AboutActivity.class).setup();
 		server.putAnswer("WA00005", "readpushmsg", new JSONObject("{\"struct\":[{\"pushreturn\":[{\"msgid\":\"m1\","
 				+ "\"servicecode\":\"CRM\",\"mnc\":\"{\\\"mnctype\\\":\\\"alertmsg\\\"}\",\"content\":\"新的预警\",\"badge\":\"1\"}]}]}"));

@@ -61,7 +61,7 @@ public class SessionAndAccountTest {
 		((EditText) login.findViewById(R.id.login_password)).setText("demo123");
 		login.findViewById(R.id.login_button).performClick();
 		CoreTests.waitFor(() -> login.isFinishing());
-		server.clearRequests();
+		CoreTests.afterLogin(server);
 	}
 
 	private List<String> sentActions() {
@@ -96,7 +96,8 @@ public class SessionAndAccountTest {
 		requester.request(CommonServers.getServerAddress(screen) + CommonServers.SERVER_SERVLET_WA, vo);
 
 		CoreTests.waitFor(() -> got[0] != null);
-		assertEquals("[[WA00049/getDefaultOrg], [WA00001/login, WA00049/getDefaultOrg], [WA00049/getDefaultOrg]]",
+		assertEquals("[[WA00049/getDefaultOrg], [WA00001/login, WA00049/getYYCRMFunList, WA00049/getDefaultOrg],"
+				+ " [WA00049/getDefaultOrg]]",
 				sentActions().toString());
 		assertEquals(7, got[0].what);
 		assertEquals(0, ((WAResActionVO) got[0].obj).flag);

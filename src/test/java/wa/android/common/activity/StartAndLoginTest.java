@@ -32,6 +32,8 @@ import wa.android.common.R;
 import wa.android.common.network.login.LoginManager;
 import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.common.view.ViewFlow;
+import wa.android.libs.commonform.data.FuncVO;
+import wa.android.libs.commonform.util.Constants;
 import wa.stub.server.WAStubServer;
 
 /** Jobs 1-3 and 9: start, server connection, login (good, wrong, empty, auto) and a handed-over login. */
@@ -116,17 +118,21 @@ public class StartAndLoginTest {
 		assertEquals(WAStubServer.PRELOGIN_PATH, sent.get(0).path);
 		assertEquals("NSMYYCRM151111A", sent.get(0).headers.get("appid"));
 		WAStubServer.Recorded login = sent.get(1);
-		assertEquals("[WA00001/login, WA00049/getDefaultOrg]", login.actions().toString());
+		assertEquals("[WA00001/login, WA00049/getYYCRMFunList, WA00049/getDefaultOrg]", login.actions().toString());
 		assertTrue(login.body, login.body.contains("{\"id\":\"usercode\",\"value\":\"demo\"}"));
 		assertEquals("1001AA100000000001", SavedLoginConfig.getInstance(app()).getUserId());
+		// the main module kept the function list and the default organisation
+		assertEquals("0001A110000000000001", Constants.getOrgId(app()));
+		assertEquals("客户", FuncVO.getFuncList("show_list", app()).get(1).getName());
 
 		// next start: the login screen logs in by itself
 		WelcomeActivity1 second = Robolectric.buildActivity(WelcomeActivity1.class).setup().get();
 		Intent next = shadowOf(second).getNextStartedActivity();
 		assertTrue(next.getBooleanExtra(LoginActivity.EXTRA_AUTO_LOGIN, false));
-		server.clearRequests();
+		CoreTests.afterLogin(server);
 		waitForMain(Robolectric.buildActivity(LoginActivity.class, next).setup().get());
-		assertEquals(2, server.getRequests().size());
+		assertEquals(WAStubServer.PRELOGIN_PATH, server.getRequests().get(0).path);
+		assertTrue(server.getRequests().get(1).actions().contains("WA00001/login"));
 	}
 
 	@Test
