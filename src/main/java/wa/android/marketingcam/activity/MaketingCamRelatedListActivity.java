@@ -32,6 +32,7 @@ import wa.android.crm.object.dataprovider.SubBnsTypeProvider;
 import wa.android.libs.cache.DataItem;
 import wa.android.libs.cache.LocalStorageUtil;
 import wa.android.libs.commonform.data.FunInfoVO;
+import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.commonform.data.TemplateActionVO;
 import wa.android.libs.commonform.data.TemplateComponentVO;
 import wa.android.marketingcam.adapter.MarkrtingCamRelateListAdapter;
@@ -172,7 +173,7 @@ public class MaketingCamRelatedListActivity extends BaseActivity implements Hand
         provider = new MarketingCamCardActionsProvider(this, handler);
         // The list is requested with the parent funinfo, not the child one; the empty list is an
         // extra argument for the provider.
-        provider.getMarketingCamRelatedList(mainid, relatedtype, mainFuninfo, new ArrayList<String>());
+        provider.getMarketingCamRelatedList(mainid, relatedtype, mainFuninfo, new ArrayList<ParamItem>());
 
         isClosed = intent.getBooleanExtra("isclosed", false);
         // A closed parent hides the add button, so getSubbnstype is only reachable while it is
@@ -319,7 +320,7 @@ public class MaketingCamRelatedListActivity extends BaseActivity implements Hand
             showProgress();
             // The list is reloaded on any return from request 80, whatever the result code,
             // including when the user cancels.
-            provider.getMarketingCamRelatedList(mainid, relatedtype, mainFuninfo, new ArrayList<String>());
+            provider.getMarketingCamRelatedList(mainid, relatedtype, mainFuninfo, new ArrayList<ParamItem>());
         }
     }
 }

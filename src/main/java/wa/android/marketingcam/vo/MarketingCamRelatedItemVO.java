@@ -6,12 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One record related to a campaign: its id and the values shown for it ("itemlist" entries'
- * "value").
+ * One record related to a campaign: its id, its name and the values shown for it ("itemlist"
+ * entries' "value").
  */
 public class MarketingCamRelatedItemVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String id;
+	private String name;
 	private final List<ItemVO> items = new ArrayList<ItemVO>();
 
 	public void setAttribute(Map map) {
@@ -19,6 +20,7 @@ public class MarketingCamRelatedItemVO implements Serializable {
 			return;
 		}
 		id = (String) map.get("id");
+		name = (String) map.get("name");
 		items.clear();
 		List<Map> list = (List<Map>) map.get("itemlist");
 		if (list != null) {
@@ -30,6 +32,10 @@ public class MarketingCamRelatedItemVO implements Serializable {
 
 	public String getId() {
 		return id;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public List<ItemVO> getItems() {

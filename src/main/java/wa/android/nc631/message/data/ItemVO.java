@@ -1,15 +1,18 @@
 package wa.android.nc631.message.data;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * One name/value item of a message detail row, as parsed from the server's "item" maps.
+ * One name/value item of a message detail row, as parsed from the server's "item" maps; the
+ * value is a list, as an item may hold several.
  */
 public class ItemVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String id;
 	public String name;
-	private String value;
+	private final List<String> value = new ArrayList<String>();
 	private String valuedesc;
 	private String readonly;
 	private String mode;
@@ -17,9 +20,10 @@ public class ItemVO implements Serializable {
 	private String refertype;
 	private String checkstatus;
 
+	/** An item whose value list holds value. */
 	public ItemVO(String name, String value) {
 		this.name = name;
-		this.value = value;
+		this.value.add(value);
 	}
 
 	public String getId() {
@@ -30,7 +34,7 @@ public class ItemVO implements Serializable {
 		return name;
 	}
 
-	public String getValue() {
+	public List<String> getValue() {
 		return value;
 	}
 

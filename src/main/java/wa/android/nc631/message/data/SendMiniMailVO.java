@@ -1,6 +1,7 @@
 package wa.android.nc631.message.data;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 
 public class SendMiniMailVO implements Serializable {
@@ -8,12 +9,12 @@ public class SendMiniMailVO implements Serializable {
 	private String messageid;
 	private String messagetype;
 	private String type;
-	private String sendtype;
+	private List<String> sendtype;
 	private String content;
 	private String maclientid;
 	private List<PersonVO> personlist;
 	private List<AttachmentVO> attachmentlist;
-	private List<AttachmentVO> yyattachmentlist;
+	private HashMap<String, List<AttachmentVO>> yyattachmentlist;
 	private List<String> recipients;
 	private List<GpsInfoVO> gpsinfolist;
 
@@ -41,11 +42,11 @@ public class SendMiniMailVO implements Serializable {
 		this.type = type;
 	}
 
-	public String getSendtype() {
+	public List<String> getSendtype() {
 		return sendtype;
 	}
 
-	public void setSendtype(String sendtype) {
+	public void setSendtype(List<String> sendtype) {
 		this.sendtype = sendtype;
 	}
 
@@ -81,11 +82,11 @@ public class SendMiniMailVO implements Serializable {
 		this.attachmentlist = attachmentlist;
 	}
 
-	public List<AttachmentVO> getYyattachmentlist() {
+	public HashMap<String, List<AttachmentVO>> getYyattachmentlist() {
 		return yyattachmentlist;
 	}
 
-	public void setYyattachmentlist(List<AttachmentVO> yyattachmentlist) {
+	public void setYyattachmentlist(HashMap<String, List<AttachmentVO>> yyattachmentlist) {
 		this.yyattachmentlist = yyattachmentlist;
 	}
 

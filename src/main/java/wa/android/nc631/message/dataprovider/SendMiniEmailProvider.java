@@ -1,5 +1,7 @@
 package wa.android.nc631.message.dataprovider;
 
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
+
 import android.os.Handler;
 import android.os.Message;
 

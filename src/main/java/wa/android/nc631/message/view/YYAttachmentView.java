@@ -1,5 +1,7 @@
 package wa.android.nc631.message.view;
 
+import wa.android.libs.groupview.OnAttachmentOpenedActions;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
