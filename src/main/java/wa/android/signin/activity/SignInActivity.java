@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -51,6 +53,7 @@ import wa.android.yonyoucrm.vo.GpsInfoVO;
 public class SignInActivity extends V631BaseActivity {
 	public static final int UPDATE_TASK_STATE = 22;
 	public static final int MAX_PICS = 3;
+	public static final String PHOTO_AUTHORITY = "wa.android.yonyoucrm.signin.photos";
 	private static final int REQUEST_POI = 1;
 	private static final int REQUEST_CAMERA = 2;
 	private static final int REQUEST_PIC = 3;
@@ -156,14 +159,20 @@ public class SignInActivity extends V631BaseActivity {
 		return !"Signout".equals(itemtype);
 	}
 
-	/** Each fix replaces the place; the first one also looks for places around it. */
+	/**
+	 * Each good fix replaces the place; the first one also looks for places around it. A failed
+	 * fix keeps the place there is.
+	 */
 	@Override
 	protected void setLocation(Location location) {
 		super.setLocation(location);
+		if (location instanceof AMapLocation && ((AMapLocation) location).getErrorCode() != 0) {
+			return;
+		}
 		gps.setJlongitude(String.valueOf(location.getLongitude()));
 		gps.setWlatitude(String.valueOf(location.getLatitude()));
 		gps.setHelevation(String.valueOf(location.getAltitude()));
-		if (location instanceof AMapLocation && ((AMapLocation) location).getAddress() != null) {
+		if (location instanceof AMapLocation && !TextUtils.isEmpty(((AMapLocation) location).getAddress())) {
 			gps.setAddress(((AMapLocation) location).getAddress());
 			addressView.setText(gps.getAddress());
 		}
@@ -212,9 +221,13 @@ public class SignInActivity extends V631BaseActivity {
 		}
 		File dir = new File(Environment.getExternalStorageDirectory(), "signin");
 		dir.mkdirs();
-		cameraPath = new File(dir, System.currentTimeMillis() + ".jpg").getPath();
+		File file = new File(dir, System.currentTimeMillis() + ".jpg");
+		cameraPath = file.getPath();
+		// The camera writes the photo through this app's file provider.
+		Uri uri = FileProvider.getUriForFile(this, PHOTO_AUTHORITY, file);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}
 

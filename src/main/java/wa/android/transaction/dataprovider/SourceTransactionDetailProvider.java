@@ -94,7 +94,7 @@ public class SourceTransactionDetailProvider extends WAVORequester {
 				Map<String, Map> data= (Map<String, Map>) structVO.returnValue.get(0);
 				if(action.getActiontype().equals("getSourceTransactionDetail")){
 					transactionDetailVO = new TransactionDetailVO();
-					transactionDetailVO.setAttributes((List<Map<String, String>>) data.get("transactiondetail").get("transactionstruct"));
+					transactionDetailVO.setAttributes((List<Map>) data.get("transactiondetail").get("transactionstruct"));
 				}else if(action.getActiontype().equals("getAttachmentList")){
 					attachmentListVO = new AttachmentListVO();
 					attachmentListVO.setAttributes(data.get("attachmentlist"));

@@ -112,7 +112,7 @@ public class TransactionListProvider extends WAVORequester {
 				if (action.getActiontype().equals("getSourceTransactionList")) {
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 							.get(0);	
-					transactionList.setAttribute((List<Map<String, String>>) data
+					transactionList.setAttribute((List<Map>) data
 							.get("transactionlist").get("transactionitem"));
 
 				}else if (action.getActiontype().equals("getSourceTransactionUnreadCount")) {
