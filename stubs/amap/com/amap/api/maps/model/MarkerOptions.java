@@ -15,6 +15,7 @@ public class MarkerOptions {
     public MarkerOptions draggable(boolean b) { draggable = b; return this; }
     public MarkerOptions visible(boolean b) { visible = b; return this; }
     public MarkerOptions zIndex(float z) { return this; }
+    public MarkerOptions setInfoWindowOffset(int x, int y) { return this; }
     public MarkerOptions perspective(boolean b) { return this; }
     public MarkerOptions anchor(float u, float v) { anchorU = u; anchorV = v; return this; }
     public LatLng getPosition() { return position; }
