@@ -24,7 +24,7 @@ import wa.android.uploadattachment.data.FileData;
 import wa.android.yonyoucrm.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModulesTestApp.class)
+@Config(application = wa.android.common.CoreTestApp.class)
 public class WAFileSelectActivityTest {
 
 	private static int indexOf(ListView list, String name) {

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +24,16 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import wa.android.uploadattachment.ModulesTestApp;
+import wa.android.common.CoreTestApp;
+import wa.android.common.CoreTests;
+import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.yonyoucrm.R;
+import wa.android.yonyoucrm.YonyouTests;
+import wa.stub.server.WAStubServer;
 import wa.android.yonyoucrm.vo.GpsInfoVO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModulesTestApp.class)
+@Config(application = CoreTestApp.class)
 public class SignInActivityTest {
 
 	private static SignInActivity start(String itemtype) {
@@ -44,6 +49,11 @@ public class SignInActivityTest {
 		intent.putExtra("customerid", "c1");
 		intent.putExtra("name", "某客户");
 		intent.putExtra("gpsinfo", (Serializable) gps);
+		intent.putExtra("position", 3);
+		intent.putExtra("clickposition", 1);
+		FunInfoVO funinfo = new FunInfoVO();
+		funinfo.setFuncode("M17");
+		intent.putExtra("funinfo", funinfo);
 		intent.setClassName("wa.android.yonyoucrm", SignInActivity.class.getName());
 		return Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
 	}
@@ -105,6 +115,35 @@ public class SignInActivityTest {
 			assertEquals("北京市东城区某路1号",
 					((TextView) activity.findViewById(R.id.signin_address)).getText().toString());
 		} finally {
+			System.clearProperty("amap.location");
+		}
+	}
+
+	@Test
+	public void aSignInIsSentWithItsPlaceAndTheVisitTakesItsNewStatus() throws Exception {
+		System.setProperty("amap.location", "39.91,116.40,北京市东城区某路1号");
+		WAStubServer server = CoreTests.startServer();
+		try {
+			server.putAnswer("WA00049", "submitLocation",
+					new JSONObject("{\"struct\":[{\"submitlocation\":{\"visitstatus\":\"2\"}}]}"));
+			YonyouTests.login(server);
+			final SignInActivity activity = start("Signin");
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			server.clearRequests();
+			activity.findViewById(R.id.titlepanel_rightText).performClick();
+			CoreTests.waitFor(() -> activity.isFinishing());
+
+			assertEquals("[WA00049/submitLocation]", server.getRequests().get(0).actions().toString());
+			String sent = server.getRequests().get(0).body;
+			assertEquals(true, sent.contains("e1") && sent.contains("北京市东城区某路1号"));
+			assertEquals(SignInActivity.UPDATE_TASK_STATE, shadowOf(activity).getResultCode());
+			Intent result = shadowOf(activity).getResultIntent();
+			assertEquals("2", result.getStringExtra("state"));
+			assertEquals("Signin", result.getStringExtra("type"));
+			assertEquals(3, result.getIntExtra("position", -1));
+			assertEquals(1, result.getIntExtra("clickposition", -1));
+		} finally {
+			server.stop();
 			System.clearProperty("amap.location");
 		}
 	}

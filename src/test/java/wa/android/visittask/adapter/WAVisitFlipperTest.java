@@ -17,10 +17,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import wa.android.uploadattachment.ModulesTestApp;
+import wa.android.common.CoreTestApp;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModulesTestApp.class)
+@Config(application = CoreTestApp.class)
 public class WAVisitFlipperTest {
 
 	private static WAVisitFlipper flipper(int year, int month, int day, boolean limit, List<String> clicked) {
