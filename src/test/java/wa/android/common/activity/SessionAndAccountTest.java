@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.common.App;
 import wa.android.common.CoreTestApp;
@@ -32,11 +37,14 @@ import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.login.LoginManager;
 import wa.android.common.network.login.SavedLoginConfig;
+import wa.android.common.utils.PreferencesUtil;
 import wa.android.constants.CommonServers;
+import wa.android.libs.poll.PollServiceSettingOption;
+import wa.android.wamodulecrm.SettingOptionLogout;
 import wa.android.libs.commonform.dataprovider.WAVORequester;
 import wa.stub.server.WAStubServer;
 
-/** Jobs 4, 5 and 6 (logout): session timeout and relogin, forgotten password, logout. */
+/** Jobs 4, 5 and 6: session timeout and relogin, forgotten password, the poll switch and logout of the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApp.class)
 public class SessionAndAccountTest {
@@ -133,17 +141,42 @@ public class SessionAndAccountTest {
 	}
 
 	@Test
-	public void logoutTellsTheServerAndReturnsToTheLoginScreen() {
+	public void settingsSwitchThePollOffAndLogOutToTheLoginScreen() {
 		login();
 		App app = (App) RuntimeEnvironment.getApplication();
 		assertTrue(app.isLogin());
-		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
-		Intent next = shadowOf(logout).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		BaseActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		while (shadowOf(settings).getNextStartedActivity() != null) {
+			// the main board opened by the login
+		}
+
+		// the main module put the poll switch (no push server was named) among the options
+		SettingOptionYN poll = null;
+		for (SettingOption option : app.getConfig().getSetOptions()) {
+			if (option instanceof PollServiceSettingOption) {
+				poll = (SettingOptionYN) option;
+			}
+		}
+		poll.getView(settings).findViewById(R.id.setting_option_yn_checkbox).performClick();
+		assertEquals("false", PreferencesUtil.readPreference(app, "NSMYYCRM151111APollConfig"));
+		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+
+		SettingOptionLogout logoutOption = new SettingOptionLogout();
+		logoutOption.setTriggerClazz(LogoutActivity.class);
+		logoutOption.getView(settings).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent out = shadowOf(settings).getNextStartedActivity();
+		assertEquals(LogoutActivity.class.getName(), out.getComponent().getClassName());
+
+		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, out).setup().get();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(app.isLogin());
 		assertFalse(SavedLoginConfig.getInstance(app).isAutoLogin());
-		CoreTests.waitFor(() -> server.getRequests().size() == 1);
-		assertEquals("[[WA00001/logout]]", sentActions().toString());
+		CoreTests.waitFor(() -> sentActions().contains("[WA00001/logout]"));
 		assertTrue(server.getRequests().get(0).json().toString().contains("\"session\""));
 	}
 }
