@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import wa.android.common.App;
 import wa.android.common.CoreTestApp;
 import wa.android.common.network.NetworkEncodeUtil.DataProcessOrder;
+import wa.android.common.network.prelogin.PreLoginManager;
 
 /** The rules the jobs rest on: encoding orders, result flags, failure codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,32 @@ public class NetworkRulesTest {
 		assertEquals("HQ", defaultorg.get("name"));
 		ArrayList<?> list = (ArrayList<?>) defaultorg.get("list");
 		assertEquals("2", list.get(1));
+	}
+
+	@Test
+	public void preloginKeepsTheServersSwitchesWhateverTheHeaderOrder() {
+		App app = (App) RuntimeEnvironment.getApplication();
+		final String[] version = new String[1];
+		PreLoginManager prelogin = new PreLoginManager(app, "1.0", "NSMYYCRM151111A", "0.7", "");
+		prelogin.setResultListener(new PreLoginManager.PreLoginResultListener() {
+			@Override
+			public void onPreLoginOK(String newVersion) {
+				version[0] = newVersion;
+			}
+
+			@Override
+			public void onPreLoginFailed(int errorCode) {
+			}
+		});
+		WARequestVO answer = new WARequestVO(prelogin);
+		// the answer's headers come sorted by name
+		answer.setHeaderlist(new Header[] { new BasicHeader("Appversion", "2"), new BasicHeader("Cachedata", "7"),
+				new BasicHeader("Notrelogin", "Y") });
+		prelogin.onRequested(answer);
+		assertEquals("2.0", version[0]);
+		assertEquals("Y", wa.android.common.utils.PreferencesUtil.readPreference(app, "notrelogin"));
+		assertEquals("7", wa.android.common.utils.PreferencesUtil.readPreference(app,
+				wa.android.common.network.localrequest.Constants.CacheDataVersion));
 	}
 
 	@Test

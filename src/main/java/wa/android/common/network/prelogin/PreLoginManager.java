@@ -117,8 +117,7 @@ public class PreLoginManager implements RequestListener {
                 String name = h.getName();
                 String value = h.getValue();
     
-                // The appversion header ends the loop, so cachedata or notrelogin headers after it
-                // are not read. Unknown, empty or other values fall back to "1.0".
+                // Unknown, empty or other appversion values fall back to "1.0".
                 if(name.trim().equalsIgnoreCase("appversion")) {
                     if (value.equals("2.0") || value.equals("2")) {
                         newVersion = "2.0";
@@ -131,7 +130,6 @@ public class PreLoginManager implements RequestListener {
                     }else {
                         newVersion = "1.0";
                     }
-                    break;
                 } else if (name.trim().equalsIgnoreCase("cachedata")) {
                     PreferencesUtil.writePreference(context, Constants.CacheDataVersion, value.trim());
                 } else if(name.trim().equalsIgnoreCase("notrelogin")) {
