@@ -57,6 +57,10 @@ public class CommonFormLayout extends LinearLayout {
 		setOrientation(VERTICAL);
 	}
 
+	/**
+	 * Whether the form edits a record that exists (its body lines from the init data are then
+	 * "edit" lines) or makes a new one ("add" lines).
+	 */
 	public void setEdit(boolean edit) {
 		this.edit = edit;
 	}
@@ -87,13 +91,47 @@ public class CommonFormLayout extends LinearLayout {
 				if (creater != null && creater.needSpecialViewCreater(element)) {
 					view = creater.createView(element);
 				} else {
-					view = factory().createView(element, header ? 0 : 1, edit, null);
+					view = factory().createView(element, header ? 0 : 1, true, null);
 				}
 				group.addRow(view);
+				element.setValue(new ViewValue(view));
 				view.refresh();
 			}
 		}
 		return group;
+	}
+
+	/** An element's value as its view holds it now (what the formula checks read). */
+	private static final class ViewValue extends AbsFieldValue {
+		private static final long serialVersionUID = 1L;
+		private final transient AbsCommonFormView view;
+
+		ViewValue(AbsCommonFormView view) {
+			super(view.getItemKey());
+			this.view = view;
+		}
+
+		private AbsFieldValue current() {
+			return view == null ? null : view.getValue();
+		}
+
+		@Override
+		public String getValue() {
+			AbsFieldValue v = current();
+			return v == null ? null : v.getValue();
+		}
+
+		@Override
+		public boolean getRealValueEmpty() {
+			AbsFieldValue v = current();
+			return v == null || v.getRealValueEmpty() || v.getValue() == null || v.getValue().length() == 0;
+		}
+
+		@Override
+		public wa.android.common.network.WAParValueVO toWAParameter() {
+			AbsFieldValue v = current();
+			return v == null ? null : v.toWAParameter();
+		}
 	}
 
 	private static BodyLineVO headerLine(ElementGroupVO4Header group, String position) {
@@ -133,7 +171,8 @@ public class CommonFormLayout extends LinearLayout {
 		if (lines != null) {
 			for (ElementGroupVO4Body body : lines) {
 				BodyLineVO line = BodyLineVO.createBodyLineVO(body, String.valueOf(nextBodyPosition++));
-				line.setActiondes("add");
+				line.setOriginal(edit);
+				line.setActiondes(edit ? "edit" : "add");
 				addBodyLine(line, getChildCount());
 			}
 		}
