@@ -44,12 +44,12 @@ public class Html5ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sends the call and returns the payload of the page's success callback. */
+    /** Sends the call and returns the payload of the page's success callback once it has come. */
     private JSONObject call(String id, String service) throws Exception {
         send(id, service);
+        final String head = "javascript:window.__h5bridgeCallback&&window.__h5bridgeCallback(\"" + id + "\",1,";
+        CoreTests.waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith(head));
         String answer = shadowOf(webView).getLastLoadedUrl();
-        String head = "javascript:window.__h5bridgeCallback&&window.__h5bridgeCallback(\"" + id + "\",1,";
-        assertTrue(answer, answer.startsWith(head));
         return new JSONObject(answer.substring(head.length(), answer.lastIndexOf(',')));
     }
 
@@ -58,9 +58,13 @@ public class Html5ActivityTest {
         WAStubServer server = CoreTests.startServer();
         try {
             YonyouTests.login(server);
+            openPageAndCallItsServices();
         } finally {
             server.stop();
         }
+    }
+
+    private void openPageAndCallItsServices() throws Exception {
         Html5Proxy.initProxy(Robolectric.buildActivity(BlankActivity.class).setup().get(), null);
         String url = JSPagesManager.getInstance(RuntimeEnvironment.getApplication()).getUrl("M19");
         assertEquals("file:///android_asset/apps/H5Plugin/www/achievement.html", url);
@@ -82,7 +86,24 @@ public class Html5ActivityTest {
         assertEquals("1001AA100000000001", context.getString("userid"));
         assertEquals("demo", context.getString("username"));
 
-        send("c2", "{\"name\":\"back\",\"type\":\"extend\",\"extend\":{\"params\":{}}}");
+        JSONObject badge = call("c2", "{\"name\":\"request\",\"type\":\"business\",\"wacomponents\":[{\"componentid\":\"WA00049\","
+                + "\"actions\":[{\"actiontype\":\"getBadge\",\"reqparams\":{\"orgid\":\"0001\"}}]}]}")
+                .getJSONObject("service").getJSONArray("wacomponents").getJSONObject(0);
+        assertEquals("WA00049", badge.getString("componentid"));
+        assertEquals("3", badge.getJSONArray("actions").getJSONObject(0).getJSONObject("result")
+                .getJSONObject("badgelist").getJSONArray("badge").getJSONObject(0).getString("count"));
+
+        String cache = "{\"name\":\"%s\",\"type\":\"cache\",\"cache\":{\"params\":{\"module\":\"achievement\","
+                + "\"businesscode\":\"month\",%s}}}";
+        JSONObject applied = call("c3", String.format(cache, "apply", "\"objnum\":2"));
+        assertEquals(0, applied.getJSONObject("service").getJSONObject("cache").getJSONObject("result").getInt("flag"));
+        call("c4", String.format(cache, "put", "\"data\":[{\"objname\":\"rank\",\"content\":\"[1,2,3]\"}]"));
+        JSONObject got = call("c5", String.format(cache, "get", "\"data\":[{\"objname\":\"rank\"}]"))
+                .getJSONObject("service").getJSONObject("cache").getJSONObject("result").getJSONArray("data").getJSONObject(0);
+        assertEquals("rank", got.getString("objname"));
+        assertEquals("[1,2,3]", got.getString("content"));
+
+        send("c6", "{\"name\":\"back\",\"type\":\"extend\",\"extend\":{\"params\":{}}}");
         assertTrue(activity.isFinishing());
     }
 }
