@@ -2,13 +2,16 @@ package wa.android.yonyoucrm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
+import android.widget.GridView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,25 +24,37 @@ import org.robolectric.annotation.Config;
 import wa.android.common.CoreTestApp;
 import wa.android.common.CoreTests;
 import wa.android.libs.cache.LocalStorageUtil;
-import wa.android.libs.commonform.data.FunInfoVO;
+import wa.android.libs.commonform.data.FuncVO;
 import wa.android.yonyoucrm.R;
 import wa.android.yonyoucrm.YonyouTests;
 import wa.android.yonyoucrm.h5.fragment.Html5Fragment;
 import wa.stub.server.WAStubServer;
 
-/** Job 3: a report form comes from the server, is kept as a page until it expires, and is shown from there. */
+/** Job 3: a report chosen in the assembled grid comes from the server, is kept as a page until it expires, and is shown from there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApp.class)
 public class ReportFormActivityTest {
 
     private static final String PAGE = "<html><body>本月销售额 120 万</body></html>";
 
+    /** The assembled grid of reports (PRF340001), as the home grid opens it; its first report is tapped. */
     private ReportFormActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportFormActivity.class);
-        FunInfoVO funInfo = new FunInfoVO();
-        funInfo.setFuncode("MRF0001");
-        intent.putExtra("funInfo", funInfo);
-        return Robolectric.buildActivity(ReportFormActivity.class, intent).setup().get();
+        ArrayList<FuncVO> reports = new ArrayList<FuncVO>();
+        for (String code : new String[] { "MRF0001", "MRF0002" }) {
+            FuncVO report = new FuncVO();
+            report.setCode(code);
+            report.setName(code);
+            reports.add(report);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportFormAssembleActivity.class);
+        intent.putExtra("title", "报表");
+        intent.putExtra("reportlist", reports);
+        ReportFormAssembleActivity grid = Robolectric.buildActivity(ReportFormAssembleActivity.class, intent).setup().get();
+        GridView list = (GridView) grid.findViewById(R.id.reprot_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(grid).getNextStartedActivity();
+        return Robolectric.buildActivity(ReportFormActivity.class, next).setup().get();
     }
 
     private static String shownUrl(ReportFormActivity report) {
