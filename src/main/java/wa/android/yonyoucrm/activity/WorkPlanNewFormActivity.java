@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wa.android.common.activity.BaseActivity;
-import wa.android.crm.commonform.view.refer.ReferValuesActivity;
+import wa.android.libs.commonform.view.refer.ReferValuesActivity;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.util.Constants;
 import wa.android.yonyoucrm.R;
