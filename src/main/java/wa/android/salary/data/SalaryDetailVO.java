@@ -34,7 +34,6 @@ public class SalaryDetailVO extends ValueObject {
 	 * Parsed items are appended to the current list, so calling this twice on one object
 	 * duplicates entries.
 	 */
-	@Override
 	public void setAttributes(Map mapvalue) {
 		if (mapvalue != null) {
 			sTime = this.getMapStringValue(mapvalue, "sTime");

@@ -34,7 +34,6 @@ public class SalaryVO extends ValueObject {
 	 * Details are appended rather than replacing the list, so repeated calls accumulate; a missing
 	 * list is skipped.
 	 */
-	@Override
 	public void setAttributes(Map mapvalue) {
 		if (mapvalue != null) {
 			splanname = this.getMapStringValue(mapvalue, "splanname");

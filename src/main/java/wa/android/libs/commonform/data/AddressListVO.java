@@ -21,7 +21,6 @@ public class AddressListVO extends ValueObject implements Serializable {
 		this.list = list;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		list = new ArrayList<AddressVO>();
 		if (map == null) {

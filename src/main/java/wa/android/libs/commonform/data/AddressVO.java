@@ -46,7 +46,6 @@ public class AddressVO extends ValueObject implements Serializable {
 		this.sortLetters = sortLetters;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			id = getMapStringValue(map, "id");

@@ -29,7 +29,6 @@ public class BinfoInitValueVO extends ValueObject implements Serializable {
 		this.binitvaluelist = binitvaluelist;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			childdocid = getMapStringValue(map, "childdocid");

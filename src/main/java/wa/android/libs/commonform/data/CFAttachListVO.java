@@ -21,7 +21,6 @@ public class CFAttachListVO extends ValueObject implements Serializable {
 		this.cfattachlist = cfattachlist;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		cfattachlist = new ArrayList<AttachmentVO>();
 		if (map == null) {

@@ -146,7 +146,6 @@ public class ElementDataVO extends ValueObject implements Serializable, Cloneabl
 		}
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map == null) {
 			return;

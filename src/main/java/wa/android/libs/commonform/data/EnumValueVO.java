@@ -39,7 +39,6 @@ public class EnumValueVO extends ValueObject implements Serializable {
 		this.isselect = isselect;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			value = getMapStringValue(map, "value");

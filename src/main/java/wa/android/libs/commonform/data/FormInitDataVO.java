@@ -23,7 +23,6 @@ public class FormInitDataVO extends ValueObject implements Serializable {
 	private List<EnumFilterVO> enumfilterlist = new ArrayList<EnumFilterVO>();
 	private ArrayList<ParamItem> paramItems = new ArrayList<ParamItem>();
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map == null) {
 			return;

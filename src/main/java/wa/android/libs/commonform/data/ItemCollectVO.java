@@ -28,7 +28,6 @@ public class ItemCollectVO extends ValueObject implements Serializable {
 		this.value = value;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			key = getMapStringValue(map, "key");

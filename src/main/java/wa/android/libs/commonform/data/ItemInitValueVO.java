@@ -38,7 +38,6 @@ public class ItemInitValueVO extends ValueObject implements Serializable {
 		this.showValue = showValue;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			itemkey = getMapStringValue(map, "itemkey");

@@ -47,7 +47,6 @@ public class ObjectListItem extends ValueObject implements Serializable {
 		this.flag = flag;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			key = getMapStringValue(map, "key");

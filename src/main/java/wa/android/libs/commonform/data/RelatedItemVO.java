@@ -31,7 +31,6 @@ public class RelatedItemVO extends ValueObject implements Serializable {
 		this.relatedPathString = relatedPathString;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			relatedItemKey = getMapStringValue(map, "relateditemkey");

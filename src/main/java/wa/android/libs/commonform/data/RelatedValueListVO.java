@@ -22,7 +22,6 @@ public class RelatedValueListVO extends ValueObject implements Serializable {
 		return relatedvaluelist;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			itemkey = getMapStringValue(map, "itemkey");

@@ -28,7 +28,6 @@ public class RelatedValueVO extends ValueObject implements Serializable {
 		return relatedStruct;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			relatedpath = getMapStringValue(map, "relatedpath");

@@ -33,7 +33,6 @@ public class SchemeVO extends ValueObject implements Serializable {
 		return isdefault;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			id = getMapStringValue(map, "id");

@@ -37,7 +37,6 @@ public class TreeParentNodeVO extends ValueObject implements Serializable {
 		this.name = name;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			id = getMapStringValue(map, "id");

@@ -37,7 +37,6 @@ public class UserVO extends ValueObject implements Serializable {
 	public Boolean getIsSelected() { return isSelected; }
 	public void setIsSelected(Boolean isSelected) { this.isSelected = isSelected; }
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			id = getMapStringValue(map, "id");

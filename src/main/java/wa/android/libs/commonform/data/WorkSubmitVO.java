@@ -46,7 +46,6 @@ public class WorkSubmitVO extends ValueObject implements Serializable {
 		this.billstate = billstate;
 	}
 
-	@Override
 	public void setAttributes(Map map) {
 		if (map != null) {
 			billid = getMapStringValue(map, "billid");

@@ -19,7 +19,6 @@ import wa.android.libs.commonform.data.ValueObject;
 	public List<String> getSendtype() {
 		return sendtype;
 	}
-	@Override
 	public void setAttributes(Map map) {
 		// A null map leaves the current list unchanged; a missing key sets it to null.
 		if (map != null) {
