@@ -20,7 +20,7 @@ public class ElementDataVO extends ValueObject implements Serializable, Cloneabl
 	private String itemName;
 	private String itemType;
 	private String defaultValue;
-	private String defaultReferPK;
+	public String defaultReferPK;
 	private String referTo;
 	private boolean enable = true;
 	private boolean visible = true;
