@@ -29,7 +29,7 @@ public class InvCntVO extends ValueObject implements Serializable {
 	/**
 	 * invid is not read from the map; it stays null unless setInvid is called.
 	 */
-	public void setAttributes(Map dataMap) {
+	public void setAttributes(Map<String, String> dataMap) {
 		orgcode = getMapStringValue(dataMap, "orgcode");
 		orgname = getMapStringValue(dataMap, "orgname");
 		natpnum = getMapStringValue(dataMap, "natpnum");

@@ -27,7 +27,7 @@ public class DayEventVO extends ValueObject implements Serializable {
 	 * A null map leaves every field at its default. The flags are true only for the exact string
 	 * "Y", so "y", "N", "" or any other value all give false.
 	 */
-	public void setAttributes(Map mapvalue) {
+	public void setAttributes(Map<String, String> mapvalue) {
 		if (mapvalue != null) {
 			Map<String, String> map = (Map<String, String>) mapvalue;
 			eventid=getMapStringValue(map, "eventid");

@@ -53,7 +53,7 @@ public class EventDetailVO extends ValueObject implements Serializable {
 	 * "5" and "N" defaults into null. A missing "remindtype" makes toParam() fail while iterating
 	 * over it.
 	 */
-	public void setAttributes(Map mapvalue) {
+	public void setAttributes(Map<String, Object> mapvalue) {
 		if (mapvalue != null) {
 			Map<String, Object> map = (Map<String, Object>) mapvalue;
 			theme = (String) map.get("theme");

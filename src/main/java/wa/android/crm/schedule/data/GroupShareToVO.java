@@ -19,7 +19,7 @@ public class GroupShareToVO extends ValueObject{
 	 * NullPointerException in the loop, and an element that is not a map throws
 	 * ClassCastException. sharelist stays null until this runs.
 	 */
-	public void setAttributes(Map groupitem) {
+	public void setAttributes(Map<String, Object> groupitem) {
 		if(groupitem !=null){
 			sharegroupname=(String)groupitem.get("sharegroupname");
 			sharegroupid=(String)groupitem.get("sharegroupid");
