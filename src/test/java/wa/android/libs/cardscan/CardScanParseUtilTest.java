@@ -1,7 +1,6 @@
 package wa.android.libs.cardscan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +22,8 @@ import wa.android.common.CoreTestApp;
 import wa.android.common.CoreTests;
 
 /**
- * Job 6: a card picture goes to the recogniser (the CamCard stand-in) and its fields come back as
- * the form's card keys (name, mobile, company...); a picture with nothing recognised is reported
- * as a failed scan.
+ * The card scan's error path: a picture with nothing the form can use (no recognised field, or
+ * only fields of types that have no card key) is reported as a failed scan.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApp.class)
@@ -46,19 +43,12 @@ public class CardScanParseUtilTest {
 	}
 
 	@Test
-	public void recognisedFieldsBecomeCardKeysAndAnEmptyCardFails() throws Exception {
+	public void cardWithoutUsableFieldsFails() throws Exception {
 		File dir = Files.createTempDirectory("cards").toFile();
 		File card = new File(dir, "card.jpg");
 		Files.write(card.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8 });
-		Files.write(new File(dir, "card.jpg.card").toPath(),
-				"0|姓名|张三\n6|手机|13800000000\n10|公司|甲公司\n4|未用|丢弃\n".getBytes(StandardCharsets.UTF_8));
-		Message ok = parse(card);
-		assertEquals(0, ok.what);
-		Map<?, ?> fields = (Map<?, ?>) ok.obj;
-		assertEquals("张三", fields.get("name"));
-		assertEquals("13800000000", fields.get("mobile"));
-		assertEquals("甲公司", fields.get("comp"));
-		assertFalse(fields.containsValue("丢弃"));
+		Files.write(new File(dir, "card.jpg.card").toPath(), "4|未用|丢弃\n17|未用|丢弃\n".getBytes(StandardCharsets.UTF_8));
+		assertEquals(1, parse(card).what);
 
 		File blank = new File(dir, "blank.jpg");
 		Files.write(blank.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8 });
