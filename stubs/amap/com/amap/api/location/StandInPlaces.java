@@ -1,9 +1,11 @@
 /*
  * Stand-in for the AMap location SDK's device side (not a class of the SDK): where the stand-ins get their data.
  * A run gives the current position with the system property "amap.location" (or the environment variable
- * AMAP_LOCATION), written "latitude,longitude[,address[,city[,province[,district[,adcode]]]]]".
+ * AMAP_LOCATION), written "latitude,longitude[,address[,city[,province[,district[,adcode]]]]]"; on a device,
+ * where neither can be set, the first line of the file /data/local/tmp/amap_location.txt is read instead.
  * Known places for POI search, input tips and geocoding come from the file that the system property
- * "amap.places" (or AMAP_PLACES) names: one place a line, "name|latitude|longitude|address|city|adcode|type".
+ * "amap.places" (or AMAP_PLACES) names, else /data/local/tmp/amap_places.txt: one place a line,
+ * "name|latitude|longitude|address|city|adcode|type".
  */
 package com.amap.api.location;
 
@@ -33,9 +35,29 @@ public final class StandInPlaces {
         return v == null || v.trim().length() == 0 ? null : v.trim();
     }
 
+    private static final String DEVICE_LOCATION_FILE = "/data/local/tmp/amap_location.txt";
+    private static final String DEVICE_PLACES_FILE = "/data/local/tmp/amap_places.txt";
+
+    private static String firstLine(String file) {
+        try {
+            BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+            try {
+                String line = r.readLine();
+                return line == null || line.trim().length() == 0 ? null : line.trim();
+            } finally {
+                r.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** The current position that the run gives, or null when it gives none. */
     public static Place current() {
         String v = setting("amap.location", "AMAP_LOCATION");
+        if (v == null && new File(DEVICE_LOCATION_FILE).isFile()) {
+            v = firstLine(DEVICE_LOCATION_FILE);
+        }
         if (v == null) {
             return null;
         }
@@ -60,6 +82,9 @@ public final class StandInPlaces {
     public static List<Place> places() {
         List<Place> list = new ArrayList<Place>();
         String name = setting("amap.places", "AMAP_PLACES");
+        if (name == null) {
+            name = DEVICE_PLACES_FILE;
+        }
         if (name == null || !new File(name).isFile()) {
             return list;
         }
