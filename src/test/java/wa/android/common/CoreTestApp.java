@@ -5,15 +5,15 @@ import com.android.volley.toolbox.Volley;
 import java.util.List;
 
 import wa.android.common.activity.AboutActivity;
+import wa.android.common.network.WAReqActionVO;
 import wa.android.common.network.WARequestVO;
 import wa.android.common.network.login.LoginManager;
-import wa.android.libs.poll.PollServiceSettingOption;
-import wa.android.wamodulecrm.ModuleCRM;
 
 /**
- * The core's Application for tests while AppCRM (which needs other parts) can't compile: app id,
- * version and poll option as AppCRM sets them, and AppCRM's module ModuleCRM, whose main class
- * (the main board, not yet compilable) is AboutActivity here.
+ * The core's Application for tests while AppCRM (which needs other parts) can't compile: app id and
+ * version as AppCRM sets them, and one module that asks for the default organisation at login and
+ * opens its main class (AboutActivity stands in for the main board) after it. CrmTestApp runs
+ * AppCRM's own module instead.
  */
 public class CoreTestApp extends App {
 
@@ -40,12 +40,16 @@ public class CoreTestApp extends App {
 	protected void initConfig() {
 		config.setAppId("NSMYYCRM151111A");
 		setAppVersion(new int[] { 1, 6 });
-		config.getSetOptions().add(new PollServiceSettingOption(this, "NSMYYCRM151111A"));
 	}
 
 	@Override
 	protected void loadModules(List<Module> modules) {
-		ModuleCRM main = new ModuleCRM(null, MAIN_CLASS, this);
+		Module main = new Module(null, MAIN_CLASS) {
+			@Override
+			public void appendRequestVO(WARequestVO vo) {
+				vo.addWAActionVO("WA00049", WAReqActionVO.createCommonActionVO("getDefaultOrg"));
+			}
+		};
 		setLoginVODecorator(main);
 		LoginManager.getInstance(this).addLoginVODecorator(main);
 		modules.add(main);

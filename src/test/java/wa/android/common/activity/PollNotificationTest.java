@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import wa.android.common.CoreTestApp;
+import wa.android.common.CrmTestApp;
 import wa.android.common.CoreTests;
 import wa.android.common.R;
 import wa.android.common.network.login.LoginManager;
@@ -34,7 +35,7 @@ import wa.stub.server.WAStubServer;
  * one here, in CRMNotificationProcesser's place while that can't compile).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@Config(application = CrmTestApp.class)
 public class PollNotificationTest {
 
 	private WAStubServer server;

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.common.App;
-import wa.android.common.CoreTestApp;
+import wa.android.common.CrmTestApp;
 import wa.android.common.CoreTests;
 import wa.android.common.R;
 import wa.android.common.network.WAReqActionVO;
@@ -46,7 +46,7 @@ import wa.stub.server.WAStubServer;
 
 /** Jobs 4, 5 and 6: session timeout and relogin, forgotten password, the poll switch and logout of the settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@Config(application = CrmTestApp.class)
 public class SessionAndAccountTest {
 
 	private WAStubServer server;

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import wa.android.common.App;
 import wa.android.common.CoreTestApp;
+import wa.android.common.CrmTestApp;
 import wa.android.common.CoreTests;
 import wa.android.common.R;
 import wa.android.common.network.login.LoginManager;
@@ -38,7 +39,7 @@ import wa.stub.server.WAStubServer;
 
 /** Jobs 1-3 and 9: start, server connection, login (good, wrong, empty, auto) and a handed-over login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@Config(application = CrmTestApp.class)
 public class StartAndLoginTest {
 
 	private WAStubServer server;
