@@ -168,12 +168,12 @@ public class SalaryMainActivity extends BaseActivity implements
 				pagerCount = WADateUtils.getTotalCount(curYear, curMonth,
 						firstYear, firstMonth);
 				// Count and first month are set before both notifications so the indicator and
-				// pager read the new range together.
+				// pager read the new range together; the pager first, as the indicator moves it.
 				mSectionsPagerAdapter.setCount(pagerCount);
 				mSectionsPagerAdapter.setFirstMonth(firstMonth);
 				mSectionsPagerAdapter.setFirstYear(firstYear);
-				indicator.notifyDataSetChanged();
 				mSectionsPagerAdapter.notifyDataSetChanged();
+				indicator.notifyDataSetChanged();
 			}
 		}
 	}

@@ -89,10 +89,11 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
                             SalaryInputPswdDialog dialog = new SalaryInputPswdDialog(SalaryListFragment.this);
                             dialog.show(getFragmentManager(), "passwordDialog");
                         }
-                        ((UpdateStartDateCallBack)mActivity).onUpdateStartDate((String)map.get("salaryBeginTime"));
                         //显示数据
                         updateUI((List<SalaryVO>) map.get("salarystructlist"));
                         mActivity.hideProgress();
+                        // last: a new first month rebuilds the pager, which detaches this fragment
+                        ((UpdateStartDateCallBack)mActivity).onUpdateStartDate((String)map.get("salaryBeginTime"));
                         break;
                     case 4:
                         ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO)((Map)msg.obj).get("exception");
