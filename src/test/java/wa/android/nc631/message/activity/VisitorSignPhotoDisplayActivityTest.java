@@ -1,0 +1,69 @@
+package wa.android.nc631.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import wa.android.common.CoreTestApp;
+import wa.android.common.CoreTests;
+import wa.android.common.utils.PreferencesUtil;
+import wa.android.yonyoucrm.R;
+import wa.android.yonyoucrm.YonyouTests;
+import wa.stub.server.WAStubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApp.class)
+public class VisitorSignPhotoDisplayActivityTest {
+
+	@Test
+	public void aSignInPhotoOfAnIntranetFileServerIsFetchedAndShownOnItsPage() throws Exception {
+		WAStubServer server = CoreTests.startServer();
+		try {
+			YonyouTests.login(server);
+			// what the main board stores from the organisation's parameters
+			PreferencesUtil.writePreference(org.robolectric.RuntimeEnvironment.getApplication(), "fileserver", "intranet");
+			server.clearRequests();
+			// as the visit sign-in detail opens its second photo
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			intent.putExtra("attids", (Serializable) new ArrayList<String>(Arrays.asList("att1", "att2")));
+			intent.putExtra("position", 1);
+			intent.putExtra("detailurls", new ArrayList<String>(
+					Arrays.asList("http://127.0.0.1/files/att1.jpg", "http://127.0.0.1/files/att2.jpg")));
+			final VisitorSignPhotoDisplayActivity activity = Robolectric
+					.buildActivity(VisitorSignPhotoDisplayActivity.class, intent).setup().get();
+			final ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+			CoreTests.waitFor(() -> {
+				ImageView shown = (ImageView) pager.findViewById(1).findViewById(R.id.image_view);
+				return shown.getDrawable() instanceof BitmapDrawable;
+			});
+			assertEquals(1, pager.getCurrentItem());
+			assertEquals("2/2", ((TextView) activity.findViewById(R.id.titlepanel_title)).getText().toString());
+			StringBuilder sent = new StringBuilder();
+			for (WAStubServer.Recorded r : server.getRequests()) {
+				if (r.actions().contains("WA00049/getPictureByURL")) {
+					sent.append(r.body);
+				}
+			}
+			assertTrue(sent.toString(), sent.indexOf("att2.jpg") >= 0 && sent.indexOf("att1.jpg") < 0);
+			assertEquals(4, ((BitmapDrawable) ((ImageView) pager.findViewById(1).findViewById(R.id.image_view))
+					.getDrawable()).getBitmap().getWidth());
+		} finally {
+			server.stop();
+		}
+	}
+}
