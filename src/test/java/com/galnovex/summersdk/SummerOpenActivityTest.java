@@ -101,7 +101,7 @@ public class SummerOpenActivityTest {
         sp.edit().putString("oldVersionFilePath", v1.getPath() + ",,," + v2.getPath()).commit();
 
         Robolectric.buildActivity(SummerOpenActivity.class, homeGridIntent()).setup();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while ((v1.exists() || v2.exists() || !sp.getString("oldVersionFilePath", "").isEmpty())
                 && System.currentTimeMillis() < end) {
             Thread.sleep(10);

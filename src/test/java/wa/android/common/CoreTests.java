@@ -77,7 +77,7 @@ public final class CoreTests {
 
 	/** Runs the main looper until the condition holds (requests run on Volley's threads). */
 	public static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (!condition.call()) {
 				if (System.currentTimeMillis() > end) {

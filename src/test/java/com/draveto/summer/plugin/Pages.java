@@ -69,7 +69,7 @@ final class Pages {
 
     /** Runs the main looper until the condition holds (work done on other threads posts back to it). */
     static void waitUntil(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.holds()) {

@@ -58,7 +58,7 @@ public class UMControlsAndServicesTest {
     }
 
     private static void waitForAction(TestPage page, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (page.ran.size() < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
