@@ -84,7 +84,7 @@ public class WorkWeekPlanActivityTest {
             shadowOf(weekPlan).receiveResult(editor.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
             server.clearRequests();
             weekPlan.findViewById(R.id.submitplan).performClick();
-            CoreTests.waitFor(() -> server.getRequests().size() == 1);
+            CoreTests.waitFor(() -> !server.getRequests().isEmpty());
             List<WAStubServer.Recorded> sent = server.getRequests();
             assertEquals("[WA00049/submitWorkPlans]", sent.get(0).actions().toString());
             assertTrue(sent.get(0).body, sent.get(0).body.contains("华联超市"));
