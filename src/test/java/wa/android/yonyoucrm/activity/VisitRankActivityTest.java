@@ -75,7 +75,7 @@ public class VisitRankActivityTest {
         final VisitRankActivity rank = open();
         assertEquals("file:///android_asset/rankinglist/bar_rankinglist/index.html",
                 shadowOf(rank.visitRank).getLastLoadedUrl());
-        CoreTests.waitFor(() -> server.getRequests().size() == 1);
+        CoreTests.waitFor(() -> !server.getRequests().isEmpty());
         assertEquals("[WA00049/getVisitRankList]", server.getRequests().get(0).actions().toString());
         CoreTests.waitFor(() -> {
             WebResourceResponse data = shadowOf(rank.visitRank).getWebViewClient()

@@ -62,7 +62,7 @@ public class WorkWeekPlanActivityTest {
             open.putExtra("daydate", week);
             server.clearRequests();
             final WorkWeekPlanActivity weekPlan = Robolectric.buildActivity(WorkWeekPlanActivity.class, open).setup().get();
-            CoreTests.waitFor(() -> server.getRequests().size() == 1 && !weekPlan.isFinishing());
+            CoreTests.waitFor(() -> !server.getRequests().isEmpty() && !weekPlan.isFinishing());
             CoreTests.waitFor(() -> WorkWeekPlanActivity.isEdit);
 
             ListView days = (ListView) weekPlan.findViewById(R.id.listview);

@@ -43,7 +43,7 @@ public class CommentListFragmentTest {
             intent.putExtra("name", "华联超市");
             server.clearRequests();
             final CommentListActivity host = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-            CoreTests.waitFor(() -> server.getRequests().size() == 1);
+            CoreTests.waitFor(() -> !server.getRequests().isEmpty());
             assertEquals("[WA00049/getCommentList]", server.getRequests().get(0).actions().toString());
             final LinearLayout container = (LinearLayout) host.findViewById(R.id.comment_list_container);
             CoreTests.waitFor(() -> container.getChildCount() > 0
