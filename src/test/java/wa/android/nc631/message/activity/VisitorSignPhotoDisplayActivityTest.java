@@ -2,6 +2,7 @@ package wa.android.nc631.message.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,15 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import wa.android.common.CoreTestApp;
 import wa.android.common.CoreTests;
 import wa.android.common.utils.PreferencesUtil;
+import wa.android.libs.commonform.data.FuncVO;
+import wa.android.yonyoucrm.activity.VisitorSignDetailActivity;
 import wa.android.yonyoucrm.R;
 import wa.android.yonyoucrm.YonyouTests;
 import wa.stub.server.WAStubServer;
@@ -36,14 +39,26 @@ public class VisitorSignPhotoDisplayActivityTest {
 		try {
 			YonyouTests.login(server);
 			// what the main board stores from the organisation's parameters
-			PreferencesUtil.writePreference(org.robolectric.RuntimeEnvironment.getApplication(), "fileserver", "intranet");
+			PreferencesUtil.writePreference(RuntimeEnvironment.getApplication(), "fileserver", "intranet");
+			// the visit tab and its sign-in function, as the function list gives them
+			FuncVO signIn = new FuncVO();
+			signIn.setCode("CA340011");
+			FuncVO visit = new FuncVO();
+			visit.setCode("CA34");
+			visit.setChildList(new ArrayList<FuncVO>(Arrays.asList(signIn)));
+			FuncVO.saveFuncList(new ArrayList<FuncVO>(Arrays.asList(visit)), FuncVO.TYPE_BOTTOM_BAR,
+					RuntimeEnvironment.getApplication());
+			Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), VisitorSignDetailActivity.class);
+			detailIntent.putExtra("eventid", "EV001");
+			detailIntent.putExtra("itemtype", "Signin");
+			final VisitorSignDetailActivity detail = Robolectric.buildActivity(VisitorSignDetailActivity.class,
+					detailIntent).setup().get();
+			CoreTests.waitFor(() -> detail.findViewById(R.id.image_photo1).hasOnClickListeners());
 			server.clearRequests();
-			// as the visit sign-in detail opens its second photo
-			Intent intent = new Intent(Intent.ACTION_MAIN);
-			intent.putExtra("attids", (Serializable) new ArrayList<String>(Arrays.asList("att1", "att2")));
-			intent.putExtra("position", 1);
-			intent.putExtra("detailurls", new ArrayList<String>(
-					Arrays.asList("http://127.0.0.1/files/att1.jpg", "http://127.0.0.1/files/att2.jpg")));
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			// the second photo opens the viewer
+			detail.findViewById(R.id.image_photo1).performClick();
+			Intent intent = shadowOf(detail).getNextStartedActivity();
 			final VisitorSignPhotoDisplayActivity activity = Robolectric
 					.buildActivity(VisitorSignPhotoDisplayActivity.class, intent).setup().get();
 			final ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
