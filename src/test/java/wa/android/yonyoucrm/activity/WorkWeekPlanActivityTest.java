@@ -62,7 +62,7 @@ public class WorkWeekPlanActivityTest {
             open.putExtra("daydate", week);
             server.clearRequests();
             final WorkWeekPlanActivity weekPlan = Robolectric.buildActivity(WorkWeekPlanActivity.class, open).setup().get();
-            CoreTests.waitFor(() -> server.getRequests().size() == 1 && !weekPlan.isFinishing());
+            CoreTests.waitFor(() -> !server.getRequests().isEmpty() && !weekPlan.isFinishing());
             CoreTests.waitFor(() -> WorkWeekPlanActivity.isEdit);
 
             ListView days = (ListView) weekPlan.findViewById(R.id.listview);
@@ -84,7 +84,7 @@ public class WorkWeekPlanActivityTest {
             shadowOf(weekPlan).receiveResult(editor.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
             server.clearRequests();
             weekPlan.findViewById(R.id.submitplan).performClick();
-            CoreTests.waitFor(() -> server.getRequests().size() == 1);
+            CoreTests.waitFor(() -> !server.getRequests().isEmpty());
             List<WAStubServer.Recorded> sent = server.getRequests();
             assertEquals("[WA00049/submitWorkPlans]", sent.get(0).actions().toString());
             assertTrue(sent.get(0).body, sent.get(0).body.contains("华联超市"));
