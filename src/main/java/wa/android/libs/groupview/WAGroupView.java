@@ -58,6 +58,12 @@ public class WAGroupView extends LinearLayout {
 		titleView.setVisibility(title == null || title.length() == 0 ? GONE : VISIBLE);
 	}
 
+	/** The group's title; the title line shows when show is true. */
+	public void setTitle(String title, boolean show) {
+		titleView.setText(title);
+		titleView.setVisibility(show ? VISIBLE : GONE);
+	}
+
 	public TextView getTitleView() {
 		return titleView;
 	}
