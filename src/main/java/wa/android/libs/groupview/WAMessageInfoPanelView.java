@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import wa.android.common.libs.R;
 
-public class WAMessageInfoPanelView extends LinearLayout {
+public class WAMessageInfoPanelView extends WAGroupView {
 	private TextView titleView;
 	protected Context context;
 	private int size;
