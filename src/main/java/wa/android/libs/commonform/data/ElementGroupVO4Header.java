@@ -10,9 +10,13 @@ import java.util.Map;
 public class ElementGroupVO4Header extends ElementGroupVO {
 	private static final long serialVersionUID = 1L;
 
+	/** Caption of the group's tail button, from "tailname". */
+	private String strTailName = null;
+
 	public static ElementGroupVO4Header loadVO(Map map) {
 		ElementGroupVO4Header ret = new ElementGroupVO4Header();
 		loadVO(ret, map);
+		ret.strTailName = (String) map.get("tailname");
 		if (ret.getElements() == null) {
 			ret.setElements(new ArrayList<ElementDataVO>());
 		}
@@ -25,5 +29,9 @@ public class ElementGroupVO4Header extends ElementGroupVO {
 			ret.add(loadVO(map));
 		}
 		return ret;
+	}
+
+	public String getStrTailName() {
+		return strTailName;
 	}
 }

@@ -15,7 +15,7 @@ import wa.android.libs.commonform.data.AttachmentVO;
 /**
  * Photo field value that carries the attachment list and the real value string.
  */
-public class PhotoFieldValueFile extends AbsFieldValue {
+public class PhotoFieldValueFile extends FieldValueFile {
 	List<AttachmentVO> attachmentList = new ArrayList<AttachmentVO>();
 	String value = null;
 
