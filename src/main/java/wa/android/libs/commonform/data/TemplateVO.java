@@ -20,6 +20,7 @@ public class TemplateVO implements Serializable {
 	private ElementGroupVO4Header headerbound;
 	private List<ElementGroupVO4Body> bodyList = new ArrayList<ElementGroupVO4Body>();
 	private List<ElementGroupVO4Body> linesBodyList = new ArrayList<ElementGroupVO4Body>();
+	private List<ChildDocVO> childdocList = new ArrayList<ChildDocVO>();
 	private List<ResFomulaVO> fomulastruct;
 	private ArrayList<RelateFilterVO> relatedfilterlist;
 	private List<EffectedFilterVO> effectedfilterlist;
@@ -49,6 +50,7 @@ public class TemplateVO implements Serializable {
 		List<Map> body = (List<Map>) template.get("body");
 		if (body != null) {
 			vo.bodyList = ElementGroupVO4Body.loadVO(body);
+			vo.childdocList = ChildDocVO.loadVO(body);
 		}
 		return vo;
 	}
@@ -78,6 +80,11 @@ public class TemplateVO implements Serializable {
 
 	public List<ElementGroupVO4Body> getBodyList() {
 		return bodyList;
+	}
+
+	/** The child documents of the body groups ("childdocid", "childdocname"), in body order. */
+	public List<ChildDocVO> getChilddocList() {
+		return childdocList;
 	}
 
 	public List<ElementGroupVO4Body> getLinesBodyList() {
