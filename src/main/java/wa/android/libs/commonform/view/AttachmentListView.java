@@ -44,4 +44,8 @@ public class AttachmentListView extends LinearLayout {
 	public TextView getTitleView() {
 		return titleView;
 	}
+
+	public TextView getSizeTextView() {
+		return sizeView;
+	}
 }
