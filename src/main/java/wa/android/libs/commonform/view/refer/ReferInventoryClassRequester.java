@@ -3,7 +3,7 @@ package wa.android.libs.commonform.view.refer;
 import android.os.Handler;
 
 import wa.android.common.activity.BaseActivity;
-import wa.android.libs.commonform.dataprovider.ReferInventoryRequester;
+import wa.android.crm.commonform.dataprovider.ReferInventoryRequester;
 
 /**
  * Requests inventory class values instead of inventory items, under its own action and result list
