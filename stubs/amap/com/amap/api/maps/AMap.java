@@ -113,6 +113,11 @@ public class AMap {
         polylines.clear();
     }
 
+    /** As clear(); this map draws no my-location layer, so there is none to keep. */
+    public void clear(boolean keepMyLocationOverlay) {
+        clear();
+    }
+
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<Marker>(markers);
     }

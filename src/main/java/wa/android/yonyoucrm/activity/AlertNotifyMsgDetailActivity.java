@@ -128,7 +128,7 @@ public class AlertNotifyMsgDetailActivity extends V631BaseActivity {
 					// dialog is dismissed.
 					toastMsg(exflge.getFlagmessageList().get(0).toString());
 					}else{
-						wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO exflge = (wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO)mapforerror.get("exception");
+						wa.android.libs.commonform.data.ExceptionEncapsulationVO exflge = (wa.android.libs.commonform.data.ExceptionEncapsulationVO)mapforerror.get("exception");
 						toastMsg(exflge.getFlagmessageList().get(0).toString());
 					}
 					isMsgSubTpeExep = false;
@@ -144,7 +144,7 @@ public class AlertNotifyMsgDetailActivity extends V631BaseActivity {
 							.get("flagexception");
 					toastMsg(exflge.getFlagmessageList().get(0).toString());
 					}else{
-					wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO exflge = (wa.android.nc631.message.dataprovider.ExceptionEncapsulationVO)mapforflag.get("flagexception");
+					wa.android.libs.commonform.data.ExceptionEncapsulationVO exflge = (wa.android.libs.commonform.data.ExceptionEncapsulationVO)mapforflag.get("flagexception");
 					toastMsg(exflge.getFlagmessageList().get(0).toString());
 					}
 					isMsgSubTpeExep = false;

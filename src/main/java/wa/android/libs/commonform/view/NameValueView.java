@@ -52,6 +52,10 @@ public class NameValueView extends LinearLayout {
 		addView(sizeTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
+	public void setTitleColor(int color) {
+		nameTextView.setTextColor(color);
+	}
+
 	public void setValue(String name, String value) {
 		nameTextView.setText(name);
 		valueTextView.setText(value);
