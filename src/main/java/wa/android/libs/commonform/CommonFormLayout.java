@@ -194,6 +194,21 @@ public class CommonFormLayout extends LinearLayout {
 		addBodyLine(line, index);
 	}
 
+	/** The template's body group that new body lines are made from (its first), or null. */
+	public ElementGroupVO4Body getBodyGroupVO() {
+		if (template == null || template.getBodyList() == null || template.getBodyList().isEmpty()) {
+			return null;
+		}
+		return template.getBodyList().get(0);
+	}
+
+	/** Shows a body line that the caller has already put into the body line list. */
+	public void initSummerBody(BodyLineVO line) {
+		CommonFormGroupView group = buildGroup(line, false);
+		bodyGroupViewList.add(group);
+		addView(group);
+	}
+
 	/** Builds one body line (of the lists set before) alone, as the line pages do. */
 	public void initContentBody(int index) {
 		removeAllViews();
