@@ -1,6 +1,7 @@
 package wa.android.nc631.message.data;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -16,6 +17,7 @@ public class MessageVO implements Serializable {
 	private String receptor;
 	private String date;
 	private String isread;
+	private ArrayList<Map<String, String>> mParamItemList = new ArrayList<Map<String, String>>();
 
 	public void setAttributes(Map map) {
 		if (map == null) {
@@ -29,6 +31,16 @@ public class MessageVO implements Serializable {
 		receptor = (String) map.get("receptor");
 		date = (String) map.get("date");
 		isread = (String) map.get("isread");
+		mParamItemList = new ArrayList<Map<String, String>>();
+		java.util.List<Map<String, String>> items = (java.util.List<Map<String, String>>) map.get("paramitemlist");
+		if (items != null) {
+			mParamItemList.addAll(items);
+		}
+	}
+
+	/** The message's param items ("paramid", "paramvalue"), empty when it has none. */
+	public ArrayList<Map<String, String>> getmParamItemList() {
+		return mParamItemList;
 	}
 
 	public String getId() {
