@@ -28,6 +28,11 @@ public class SearchListData {
 		return sp.getString(key, defValue);
 	}
 
+	/** Stores the plain text value under key (an empty value clears the stored history). */
+	public void write(String key, String value, String name) {
+		write(key, value, name, null);
+	}
+
 	/** Stores data under key; an empty array stores emptyValue instead. */
 	public void write(String key, String emptyValue, String name, String[] data) {
 		String value = emptyValue;
