@@ -151,7 +151,8 @@ public class StartHost {
 		return run();
 	}
 
-	/** Function code -> name, as the stand-in's data lists them for the main board. */
+	/** Function code -> name of the tabs and grid entries that the stand-in's data lists for the main board
+	 *  (a data-zone function shows its figures, not its name). */
 	public static Map<String, String> functionNames() {
 		try {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(
@@ -159,6 +160,9 @@ public class StartHost {
 			JSONArray funcs = data.getJSONArray("struct").getJSONObject(0).getJSONObject("funlist").getJSONArray("func");
 			Map<String, String> names = new java.util.LinkedHashMap<String, String>();
 			for (int i = 0; i < funcs.length(); i++) {
+				if ("datazone".equals(funcs.getJSONObject(i).optString("position"))) {
+					continue;
+				}
 				names.put(funcs.getJSONObject(i).getString("code"), funcs.getJSONObject(i).getString("name"));
 			}
 			return names;

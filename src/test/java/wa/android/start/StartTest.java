@@ -1,0 +1,35 @@
+package wa.android.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start: from the launcher, through the login against the stand-in server, to the main board. */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	@Test
+	public void launcherLogsInAgainstTheStandInAndTheMainBoardShowsItsFunctions() throws Exception {
+		StartHost host = new StartHost(new File("target/start-test"));
+		try {
+			Activity board = host.launch(null).run();
+			assertEquals("wa.android.yonyoucrm.activity.MainBoardActivity", board.getClass().getName());
+			List<String> shown = StartHost.texts(board.getWindow().getDecorView(), new ArrayList<String>());
+			for (String name : StartHost.functionNames().values()) {
+				assertTrue(name + " not in " + shown, shown.contains(name));
+			}
+		} finally {
+			host.stop();
+		}
+	}
+}
