@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -36,16 +37,17 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.inject.Injector;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import wa.android.common.CoreTests;
 
 import wa.stub.server.WAStubServer;
 
@@ -57,39 +59,23 @@ import wa.stub.server.WAStubServer;
  */
 public class StartHost {
 
-	/** The app's Application as the manifest names it. */
-	static final String APP = "wa.android.wamodulecrm.AppCRM";
-	/** Used while the Application of the manifest can't compile: the core part's test Application. */
-	static final String FALLBACK_APP = "wa.android.common.CoreTestApp";
-
 	public static final File DATA = new File("stubs/server/data");
 
 	/**
-	 * Robolectric with the manifest's Application, or a fallback while that one isn't in the build;
-	 * in a sandbox of its own, so that the app's singletons start clean as in a new process.
+	 * Robolectric with the manifest's Application (AppCRM). The app keeps singletons in static fields,
+	 * which a process of its own would start empty: they are emptied before each test's Application
+	 * is created, so each test starts as a new process would.
 	 */
 	public static class Runner extends RobolectricTestRunner {
-		private static final Injector INJECTOR = defaultInjector().bind(GlobalConfigProvider.class,
-				new GlobalConfigProvider() {
-					@Override
-					public Config get() {
-						Class<?> fallback = loadable(APP) != null ? null : loadable(FALLBACK_APP);
-						return loadable(APP) != null ? new Config.Builder().build()
-								: new Config.Builder().setApplication(fallback == null ? Application.class
-										: fallback.asSubclass(Application.class)).build();
-					}
-				}).build();
 
 		public Runner(Class<?> testClass) throws InitializationError {
-			super(testClass, INJECTOR);
+			super(testClass);
 		}
 
-		private static Class<?> loadable(String name) {
-			try {
-				return Class.forName(name, false, Runner.class.getClassLoader());
-			} catch (ClassNotFoundException e) {
-				return null;
-			}
+		@Override
+		protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+			sandbox.bootstrappedClass(CoreTests.class).getMethod("resetSingletons").invoke(null);
+			super.beforeTest(sandbox, method, bootstrappedMethod);
 		}
 	}
 
@@ -143,12 +129,27 @@ public class StartHost {
 	public Activity tap(String code) {
 		String name = functionNames().get(code);
 		View entry = name == null ? null : findText(top().getWindow().getDecorView(), name);
+		if (entry == null && name != null && more()) {
+			entry = findText(top().getWindow().getDecorView(), name);
+		}
 		if (entry == null) {
 			throw new IllegalStateException("no entry for " + code + " (" + name + ") on " + top());
 		}
 		note("tap " + code + " " + name);
 		click(entry);
 		return run();
+	}
+
+	/** Taps the home grid's "more" entry, which shows the functions past its first rows; false when there is none. */
+	public boolean more() {
+		View more = findText(top().getWindow().getDecorView(), app.getString(wa.android.yonyoucrm.R.string.home_more));
+		if (more == null) {
+			return false;
+		}
+		note("tap more");
+		click(more);
+		run();
+		return true;
 	}
 
 	/** Function code -> name of the tabs and grid entries that the stand-in's data lists for the main board

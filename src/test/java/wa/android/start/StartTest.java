@@ -24,6 +24,7 @@ public class StartTest {
 		try {
 			Activity board = host.launch(null).run();
 			assertEquals("wa.android.yonyoucrm.activity.MainBoardActivity", board.getClass().getName());
+			host.more();
 			List<String> shown = StartHost.texts(board.getWindow().getDecorView(), new ArrayList<String>());
 			for (String name : StartHost.functionNames().values()) {
 				assertTrue(name + " not in " + shown, shown.contains(name));
