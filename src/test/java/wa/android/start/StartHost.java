@@ -140,6 +140,17 @@ public class StartHost {
 		return run();
 	}
 
+	/** Taps the text shown on the top screen as a finger would (its list row or clickable holder), then runs on. */
+	public Activity tapText(String text) {
+		View entry = findText(top().getWindow().getDecorView(), text);
+		if (entry == null) {
+			throw new IllegalStateException("no \"" + text + "\" on " + top());
+		}
+		note("tap \"" + text + "\"");
+		click(entry);
+		return run();
+	}
+
 	/** Taps the home grid's "more" entry, which shows the functions past its first rows; false when there is none. */
 	public boolean more() {
 		View more = findText(top().getWindow().getDecorView(), app.getString(wa.android.yonyoucrm.R.string.home_more));
@@ -292,6 +303,13 @@ public class StartHost {
 		note("finished " + done.get().getClass().getName());
 		done.pause().stop().destroy();
 		if (!stack.isEmpty()) {
+			try {
+				// a screen started for a result hands it back to the one below
+				shadowOf(stack.peek().get()).receiveResult(done.get().getIntent(),
+						shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+			} catch (RuntimeException e) {
+				// started without asking for a result
+			}
 			stack.peek().restart().resume();
 		}
 	}

@@ -1,0 +1,120 @@
+package wa.android.task.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import wa.android.libs.extlistview.WAEXLoadListView;
+import wa.android.module.task.R;
+import wa.android.start.StartHost;
+import wa.stub.server.WAStubServer;
+
+/** Job 1: the approval tasks (M10) from the main board. */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ApprovalTasksTest {
+
+	/** The bodies of the requests since the last clear that hold the action. */
+	static String sent(StartHost host, String action) {
+		StringBuilder bodies = new StringBuilder();
+		for (WAStubServer.Recorded r : host.server().getRequests()) {
+			if (r.actions().toString().contains("/" + action + "]") || r.actions().toString().contains("/" + action + ",")) {
+				bodies.append(r.body).append('\n');
+			}
+		}
+		return bodies.toString();
+	}
+
+	private static EditText findEdit(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+			if (e != null) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tasksPageSwitchStatusSearchAndAnApprovalGoesOutWithItsNote() throws Exception {
+		StartHost host = new StartHost(new File("target/approval-tasks"));
+		try {
+			host.launch(null).run();
+			Activity list = host.tap("M10");
+			assertTrue(StartHost.texts(list.getWindow().getDecorView(), new ArrayList<String>()).contains("回访华联超市"));
+
+			// the last row in view asks for the next page
+			host.server().clearRequests();
+			WAEXLoadListView tasks = (WAEXLoadListView) list.findViewById(R.id.taskMain_taskListExListView);
+			tasks.setSelection(tasks.getCount() - 1);
+			host.settle();
+			assertTrue(sent(host, "getNC63TaskList").contains("{\"id\":\"startline\",\"value\":[\"26\"]}"));
+
+			// the second button of the status lists its own tasks from the first line
+			host.server().clearRequests();
+			host.tapText("已处理");
+			assertTrue(sent(host, "getNC63TaskList").contains("{\"id\":\"statuscode\",\"value\":[\"handled\"]},"
+					+ "{\"id\":\"date\",\"value\":[\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+					+ "\"]},{\"id\":\"condition\",\"value\":[\"\"]},{\"id\":\"statuskey\",\"value\":[\"ishandled\"]},"
+					+ "{\"id\":\"startline\",\"value\":[\"1\"]}"));
+
+			// the search screen hands its words back to the list's request
+			host.server().clearRequests();
+			list.findViewById(R.id.titlePanel_rightBtn).performClick();
+			EditText input = (EditText) host.settle().findViewById(R.id.staffsearch_editText);
+			input.setText("报销");
+			input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			host.run();
+			assertTrue(sent(host, "getNC63TaskList").contains("{\"id\":\"condition\",\"value\":[\"报销\"]}"));
+
+			// the status tab below: the read tasks
+			host.server().clearRequests();
+			host.tapText("已阅");
+			assertTrue(sent(host, "getNC63TaskList").contains("{\"id\":\"statuskey\",\"value\":[\"mypieces\"]}"));
+
+			// a task's detail and its flow chart
+			Activity detail = host.tapText("回访华联超市");
+			assertEquals(V63TaskDetailActivity.class, detail.getClass());
+			Activity chart = host.tapText(detail.getString(R.string.taskflowchart));
+			assertEquals("费用报销审批流程", ((TextView) chart.findViewById(R.id.titlePanel_titleTextView)).getText().toString());
+			chart.finish();
+			host.run();
+
+			// approve with a note: the server's answer is shown
+			host.server().clearRequests();
+			host.tapText("批准");
+			AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
+			findEdit(note.getWindow().getDecorView()).setText("同意");
+			note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			host.settle();
+			String approve = sent(host, "approve");
+			assertTrue(approve, approve.contains("{\"id\":\"note\",\"value\":[\"同意\"]}") && approve.contains("T001"));
+			assertTrue(StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>())
+					.contains("审批完成"));
+		} finally {
+			host.stop();
+		}
+	}
+}
