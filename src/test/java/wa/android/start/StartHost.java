@@ -84,6 +84,7 @@ public class StartHost {
 	private final WAStubServer server = new WAStubServer(DATA);
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Map<Activity, Integer> actions = new HashMap<Activity, Integer>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 	private final StringBuilder log = new StringBuilder();
 	private int screens;
 	private String toast;
@@ -140,14 +141,14 @@ public class StartHost {
 		return run();
 	}
 
-	/** Taps the text shown on the top screen as a finger would (its list row or clickable holder), then runs on. */
+	/** Taps the text shown on the top screen (a list row, a button, a row of a panel) and follows what it starts. */
 	public Activity tapText(String text) {
-		View entry = findText(top().getWindow().getDecorView(), text);
-		if (entry == null) {
-			throw new IllegalStateException("no \"" + text + "\" on " + top());
+		View v = findText(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new IllegalStateException("no \"" + text + "\" shown on " + top());
 		}
-		note("tap \"" + text + "\"");
-		click(entry);
+		note("tap " + text);
+		click(v);
 		return run();
 	}
 
@@ -219,7 +220,10 @@ public class StartHost {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			int sent = server.getRequests().size();
 			if (next != null) {
+				// the same start, as the instrumentation logged it with its request code (-1: no result asked)
+				int request = top() == null ? -1 : shadowOf(top()).getNextStartedActivityForResult().requestCode;
 				open(next);
+				requestCodes.put(top(), request);
 			} else if (top() != null && top().isFinishing()) {
 				back();
 			} else if (sent == requests) {
@@ -302,14 +306,13 @@ public class StartHost {
 		ActivityController<? extends Activity> done = stack.pop();
 		note("finished " + done.get().getClass().getName());
 		done.pause().stop().destroy();
+		Integer request = requestCodes.remove(done.get());
+		if (!stack.isEmpty() && request != null && request >= 0) {
+			note("result " + shadowOf(done.get()).getResultCode() + " to " + stack.peek().get().getClass().getName());
+			shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+					shadowOf(done.get()).getResultIntent());
+		}
 		if (!stack.isEmpty()) {
-			try {
-				// a screen started for a result hands it back to the one below
-				shadowOf(stack.peek().get()).receiveResult(done.get().getIntent(),
-						shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
-			} catch (RuntimeException e) {
-				// started without asking for a result
-			}
 			stack.peek().restart().resume();
 		}
 	}
@@ -342,17 +345,17 @@ public class StartHost {
 		}
 	}
 
-	/** Clicks the view as a finger would: the list item or the clickable view that holds it. */
+	/** Clicks the view as a finger would: the clickable view that holds it, or the list item. */
 	private static void click(View v) {
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.hasOnClickListeners()) {
+				p.performClick();
+				return;
+			}
 			if (p.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
 				int pos = list.getPositionForView(p);
 				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-				return;
-			}
-			if (p.hasOnClickListeners()) {
-				p.performClick();
 				return;
 			}
 		}
