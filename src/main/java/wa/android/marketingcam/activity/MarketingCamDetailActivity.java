@@ -235,6 +235,7 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 		mTitleStr = (String) intent.getStringExtra("titleStr");
 		//判断mObjName是营销活动(1)还是营销活动概要(2)
 		mObjName = (String) intent.getStringExtra("name");
+		objectType = getObjectTypeParse(mObjName);
         mFunInfo = (FunInfoVO) intent
 				.getSerializableExtra("funinfo");
 		msubbnstype = intent.getStringExtra("subbnstype");
