@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +25,7 @@ import wa.android.Contacts.data.GroupVO;
 import wa.android.Contacts.data.PersonVO;
 import wa.android.Contacts.dataprovider.GetClassifyInfoProvider;
 import wa.android.Contacts.dataprovider.GetGroupListProvider;
+import wa.android.Contacts.utils.CharacterUtil;
 import wa.android.Contacts.utils.ReadAndWritePerson;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.utils.PreferencesUtil;
@@ -141,8 +144,28 @@ public class PhoneBookListActivity extends BaseActivity {
 					}
 				}
 			}
+			lettered(persons);
 			ReadAndWritePerson.setPerson(this, persons, keyOf(classify.getClassifyparamlist(), userid));
 		}
+	}
+
+	/**
+	 * The list's sections and letter bar go by each person's sort letter: the first letter of the
+	 * pinyin of the name (the first value shown), or "#"; persons are kept in letter order, "#" last.
+	 */
+	static void lettered(List<PersonVO> persons) {
+		for (PersonVO person : persons) {
+			String name = person.getItemlist().isEmpty() ? null : person.getItemlist().get(0).getDisplayvalue();
+			String pinyin = name == null ? "" : CharacterUtil.getPinyin(name);
+			String first = pinyin == null || pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
+			person.setSortLetters(first.matches("[A-Z]") ? first : "#");
+		}
+		Collections.sort(persons, new Comparator<PersonVO>() {
+			@Override
+			public int compare(PersonVO a, PersonVO b) {
+				return a.getSortLetters().replace('#', '[').compareTo(b.getSortLetters().replace('#', '['));
+			}
+		});
 	}
 
 	private void showPages(List<ClassifyInfoVO> fromServer) {

@@ -45,11 +45,8 @@ public class PhoneBookListFragment extends Fragment {
 	private WALoadListView resultListView;
 	private SideBarView sideBar;
 	private ProgressDialog progressDlg;
-	/**
-	 * Static, so the last items passed to newInstance apply to every later instance, including
-	 * those recreated by the system.
-	 */
-	private static List<ParamItem> paramItems = new ArrayList<ParamItem>();
+	/** The parameters of this page's category, which key its stored persons. */
+	private List<ParamItem> paramItems = new ArrayList<ParamItem>();
 	private List<PersonVO> personlist = new ArrayList<PersonVO>();
 	private int type = 0;// 0搜索 1 最近查看2我的收藏
 	private Handler handler;
@@ -69,10 +66,9 @@ public class PhoneBookListFragment extends Fragment {
 			boolean isKeyUp) {
 		PhoneBookListFragment fragment = new PhoneBookListFragment();
 		Bundle args = new Bundle();
-		// This overload stores the items in a static field shared by every instance, not in the
-		// arguments. It also leaves "type" out of the bundle, so getInt returns 0 and the fragment
+		// This overload leaves "type" out of the bundle, so getInt returns 0 and the fragment
 		// behaves as the search list.
-		PhoneBookListFragment.paramItems = paramItems;
+		fragment.paramItems = paramItems;
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -1,0 +1,118 @@
+package wa.android.Contacts.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import wa.android.libs.contacts.R;
+import wa.android.nc631.message.activity.NewMailActivity;
+import wa.android.start.StartHost;
+import wa.stub.server.WAStubServer;
+
+/** Job 5: the phone book (M16) from the main board. */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneBookTest {
+
+	private static List<String> shown(Activity a) {
+		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	/** The texts of the page in view. */
+	private static List<String> page(Activity book) {
+		ViewPager pages = (ViewPager) book.findViewById(R.id.phonebook_viewpager);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			View page = pages.getChildAt(i);
+			if (page.getLeft() - pages.getScrollX() == 0) {
+				return StartHost.texts(page, new ArrayList<String>());
+			}
+		}
+		throw new AssertionError("no page in view");
+	}
+
+	/** What the screen asked the system to start (a call, a mail, the contacts app), taken off the queue. */
+	private static Intent started() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent next = app.getNextStartedActivity();
+		app.clearNextStartedActivities();
+		return next;
+	}
+
+	@Test
+	public void aCategorysPersonsTheirDetailAndTheFavouritesAndRecentPages() throws Exception {
+		StartHost host = new StartHost(new File("target/phone-book"));
+		try {
+			host.launch(null).run();
+			Activity book = host.tap("M16");
+			// each category's page holds its own persons
+			host.tapText("销售部");
+			List<String> texts = page(book);
+			assertTrue(texts.toString(), texts.contains("张伟") && texts.contains("李娜") && !texts.contains("王强"));
+
+			Activity detail = host.tapText("张伟");
+			texts = shown(detail);
+			assertTrue(texts.toString(), texts.contains("移动电话") && texts.contains("13800138001") && texts.contains("zhangwei@example.com"));
+			ListView rows = (ListView) detail.findViewById(R.id.personDetail_content);
+
+			// call the mobile phone, once confirmed
+			rows.getChildAt(0).findViewById(R.id.personDetail_image_right).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent call = started();
+			assertEquals(Intent.ACTION_CALL, call.getAction());
+			assertEquals("tel:13800138001", call.getDataString());
+			// write a mini mail to the person
+			rows.getChildAt(0).findViewById(R.id.personDetail_image_weimail).performClick();
+			assertEquals(NewMailActivity.class.getName(), started().getComponent().getClassName());
+			// add to the phone's contacts
+			detail.findViewById(R.id.title_crm_dlbtn).performClick();
+			Intent insert = started();
+			assertEquals(Intent.ACTION_INSERT, insert.getAction());
+			assertEquals("张伟", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+			assertEquals("13800138001", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+			assertEquals("zhangwei@example.com", insert.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+
+			// ask for the person's position
+			host.server().clearRequests();
+			detail.findViewById(R.id.persondetail_find).performClick();
+			host.settle();
+			WAStubServer.Recorded find = host.server().getRequests().get(0);
+			assertEquals("[WA00048/submitSearchPsnData]", find.actions().toString());
+			assertTrue(find.body, find.body.contains("\"psnid\":\"P001\""));
+			assertEquals("已向对方发送位置请求", ShadowToast.getTextOfLatestToast());
+
+			// a favourite; back on the book, both local pages hold the person
+			detail.findViewById(R.id.star).performClick();
+			detail.finish();
+			host.run();
+			host.tapText(PhoneBookListActivity.FAVOURITES);
+			assertEquals("张伟", page(book).get(2));
+			host.tapText(PhoneBookListActivity.RECENT);
+			assertEquals("张伟", page(book).get(2));
+		} finally {
+			host.stop();
+		}
+	}
+}
