@@ -37,7 +37,7 @@ import wa.android.tasklist.fragment.V63TaskListBaseFragment;
 import wa.android.tasklist.fragment.V63TaskMyListFragment;
 import wa.android.tasklist.fragment.V63TaskReadListFragment;
 import wa.android.transaction.activity.TransactionListFragment;
-import wa.android.v63task.data.FuncVO;
+import wa.android.libs.commonform.data.FuncVO;
 import wa.android.v63task.data.TaskStatusListVO;
 import wa.android.v63task.data.TaskStatusVO;
 

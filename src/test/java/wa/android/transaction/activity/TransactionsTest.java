@@ -1,0 +1,176 @@
+package wa.android.transaction.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import wa.android.app.transaction.R;
+import wa.android.start.StartHost;
+import wa.stub.server.WAStubServer;
+
+/** Job 2: transactions, from the approval tasks' transaction tab. */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TransactionsTest {
+
+	/** Taps the person's row on the page in view (every group page of the stand-in lists the same persons). */
+	private static void pick(Activity picker, String name) {
+		ViewPager pages = (ViewPager) picker.findViewById(R.id.phonebook_viewpager);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			View page = pages.getChildAt(i);
+			if (page.getLeft() - pages.getScrollX() == 0) {
+				ListView list = (ListView) page.findViewById(R.id.phonebooklist_listView);
+				for (int row = 0; row < list.getChildCount(); row++) {
+					TextView text = (TextView) list.getChildAt(row).findViewById(R.id.typevalue1);
+					if (text != null && name.equals(text.getText().toString())) {
+						int position = list.getFirstVisiblePosition() + row;
+						list.performItemClick(list.getChildAt(row), position, list.getItemIdAtPosition(position));
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError(name + " not on the page in view");
+	}
+
+	/** The device's pictures, for the photo picker. */
+	public static class Pictures extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static String sent(StartHost host, String action) {
+		StringBuilder bodies = new StringBuilder();
+		for (WAStubServer.Recorded r : host.server().getRequests()) {
+			if (r.actions().contains("WA00047/" + action)) {
+				bodies.append(r.body).append('\n');
+			}
+		}
+		return bodies.toString();
+	}
+
+	private static List<String> shown(Activity a) {
+		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	@Test
+	public void sentListNewWithRecipientAndPhotoDetailAndAReplyToAReceivedOne() throws Exception {
+		StartHost host = new StartHost(new File("target/transactions"));
+		try {
+			host.launch(null).run();
+			host.tap("M10");
+			// the transaction tab, as the function list holds M19
+			Activity list = host.tapText("我的事务");
+			assertTrue(shown(list).contains("请确认华联超市端架陈列照片"));
+
+			// a new one: a recipient from a group page, a photo of the device, a text
+			list.findViewById(R.id.notify_msglist_rightBtn).performClick();
+			Activity compose = host.run();
+			compose.findViewById(R.id.addrecvers).performClick();
+			Activity picker = host.run();
+			host.tapText("市场部");
+			pick(picker, "王强");
+			picker.findViewById(R.id.titlepanel_rightBtn).performClick();
+			host.run();
+			assertTrue(shown(compose).contains("王强"));
+
+			File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shelf.jpg");
+			FileOutputStream out = new FileOutputStream(photo);
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+			out.close();
+			// the device's pictures: that one
+			Pictures.path = photo.getPath();
+			Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+			host.tapText("+");
+			host.tapText(Pictures.path);
+			host.tapText(RuntimeEnvironment.getApplication().getString(android.R.string.ok));
+
+			((EditText) compose.findViewById(R.id.mailcontents)).setText("请今天下班前回复陈列照片");
+			host.server().clearRequests();
+			compose.findViewById(R.id.titlepanel_rightBtn).performClick();
+			host.run();
+			String submitted = sent(host, "submitSourceTransaction");
+			assertTrue(submitted, submitted.contains("请今天下班前回复陈列照片") && submitted.contains("P003")
+					&& submitted.contains("shelf.jpg"));
+			assertEquals(list, host.top());
+
+			// a sent one's detail: its text, recipients and reply history
+			Activity detail = host.tapText("请确认华联超市端架陈列照片");
+			List<String> texts = shown(detail);
+			assertTrue(texts.toString(), texts.contains("端架已按方案陈列，请确认照片并回复意见。")
+					&& texts.contains("已收到，下午去门店核对。"));
+			detail.finish();
+			host.run();
+
+			// the unread ones received, one's detail and a reply
+			host.tapText("当前未读：1");
+			Activity received = host.tapText("周五前更新永辉超市库存表");
+			assertTrue(shown(received).contains("请在周五前更新永辉超市（浦东店）的库存表并上传。"));
+			received.findViewById(R.id.sendBtn).performClick();
+			Activity reply = host.run();
+			((EditText) reply.findViewById(R.id.mailcontents)).setText("已更新，见附件");
+			host.server().clearRequests();
+			reply.findViewById(R.id.titlepanel_rightBtn).performClick();
+			host.run();
+			String replied = sent(host, "submitAcceptTransaction");
+			assertTrue(replied, replied.contains("已更新，见附件") && replied.contains("TR101"));
+		} finally {
+			host.stop();
+		}
+	}
+}
