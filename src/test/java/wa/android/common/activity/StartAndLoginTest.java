@@ -124,7 +124,7 @@ public class StartAndLoginTest {
 		assertEquals("1001AA100000000001", SavedLoginConfig.getInstance(app()).getUserId());
 		// the main module kept the function list and the default organisation
 		assertEquals("0001A110000000000001", Constants.getOrgId(app()));
-		assertEquals("客户", FuncVO.getFuncList("show_list", app()).get(1).getName());
+		assertEquals("客户", FuncVO.getFuncList("show_list", app()).get(2).getName()); // after the messages and visit tabs
 
 		// next start: the login screen logs in by itself
 		WelcomeActivity1 second = Robolectric.buildActivity(WelcomeActivity1.class).setup().get();
