@@ -1,64 +1,104 @@
 package wa.android.uniteentrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.network.login.LoginManager;
-import wa.android.common.network.login.SavedLoginConfig;
-import wa.android.uniteentrance.data.AppItemVO;
+import wa.android.common.activity.WelcomeActivity;
+import wa.android.start.StartHost;
 import wa.android.uniteentrance.service.DownloadAppService;
-import wa.android.uniteentrance.util.AppJumpUtil;
 
-/** Job 9, the home grid's side: opening another app hands it the login; a missing app is offered for download. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+/**
+ * Job 9: another app hands over its login at the start (WelcomeActivity1, SpeLoginUtil); the home
+ * grid's entry of another app (AppJumpUtil) hands it the login, or offers its download.
+ */
+@RunWith(StartHost.Runner.class)
 public class AppJumpUtilTest {
 
+	private static final ComponentName OTHER = new ComponentName("wa.android.app.task",
+			"wa.android.common.activity.WelcomeActivity");
+
 	@Test
-	public void openingAnotherAppHandsOverTheLoginOrOffersItsDownload() {
-		android.content.Context app = RuntimeEnvironment.getApplication();
-		LoginManager.getInstance(app).setServerAddress("http", "127.0.0.1", "8080");
-		SavedLoginConfig config = SavedLoginConfig.getInstance(app);
-		config.prepair2Modify(app);
-		config.setUserName("demo");
-		config.setPassword("demo123");
-		config.commitModify();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+	public void aHandedOverLoginStartsTheAppAndTheGridHandsItOnOrOffersTheDownload() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StartHost host = new StartHost(new File("target/core-appjump"));
+		try {
+			Intent handOver = new Intent(app, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			handOver.putExtra("serverIp", "127.0.0.1");
+			handOver.putExtra("serverPort", host.server().getPort());
+			handOver.putExtra("loginName", "demo");
+			handOver.putExtra("loginPass", "demo123");
+			app.startActivity(handOver);
+			Activity board = host.run();
+			assertEquals("wa.android.yonyoucrm.activity.MainBoardActivity", board.getClass().getName());
+			// the connection came with the login: the login screen did not ask for it
+			assertFalse(ShadowToast.showedToast(app.getString(wa.android.common.R.string.login_server_empty)));
 
-		AppItemVO other = new AppItemVO();
-		other.setPakagename("wa.android.other");
-		other.setName("Other");
-		other.setLoadurl("http://127.0.0.1:8080/other.apk");
-		new AppJumpUtil(home).jumpIntent(other);
-		Intent open = shadowOf(home).getNextStartedActivity();
-		assertEquals("wa.android.common.activity.WelcomeActivity", open.getComponent().getClassName());
-		assertEquals("127.0.0.1", open.getStringExtra("serverIp"));
-		assertEquals(8080, open.getIntExtra("serverPort", 0));
-		assertEquals("demo", open.getStringExtra("loginName"));
-		assertEquals("demo123", open.getStringExtra("loginPass"));
+			host.more();
+			shadowOf(app).checkActivities(true);
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(OTHER);
+			press(host.top(), "任务");
+			Intent jump = shadowOf(app).getNextStartedActivity();
+			assertEquals(OTHER, jump.getComponent());
+			assertEquals("127.0.0.1", jump.getStringExtra("serverIp"));
+			assertEquals(host.server().getPort(), jump.getIntExtra("serverPort", 0));
+			assertEquals("demo", jump.getStringExtra("loginName"));
+			assertEquals("demo123", jump.getStringExtra("loginPass"));
 
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		new AppJumpUtil(home).jumpIntent(other);
+			shadowOf(app.getPackageManager()).removeActivity(OTHER);
+			press(host.top(), "任务");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent download = shadowOf(app).getNextStartedService();
+			assertEquals(DownloadAppService.class.getName(), download.getComponent().getClassName());
+			assertEquals("https://apps.example.com/download/wa.android.app.task.apk", download.getStringExtra("url"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	/** Taps the grid entry shown with that name, without following what it opens. */
+	private static void press(Activity a, String name) {
+		View v = find(a.getWindow().getDecorView(), name);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		AdapterView<?> grid = (AdapterView<?>) v.getParent();
+		int pos = grid.getPositionForView(v);
+		grid.performItemClick(v, pos, grid.getItemIdAtPosition(pos));
 		shadowOf(Looper.getMainLooper()).idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(DownloadAppService.class.getName(), download.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:8080/other.apk", download.getStringExtra("url"));
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
