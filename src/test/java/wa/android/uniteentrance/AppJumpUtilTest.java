@@ -11,10 +11,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -24,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import wa.android.common.CoreTests;
 import wa.android.common.activity.WelcomeActivity;
 import wa.android.start.StartHost;
 import wa.android.uniteentrance.service.DownloadAppService;
@@ -57,7 +54,7 @@ public class AppJumpUtilTest {
 			host.more();
 			shadowOf(app).checkActivities(true);
 			shadowOf(app.getPackageManager()).addActivityIfNotPresent(OTHER);
-			press(host.top(), "任务");
+			CoreTests.tapText(host.top(), "任务");
 			Intent jump = shadowOf(app).getNextStartedActivity();
 			assertEquals(OTHER, jump.getComponent());
 			assertEquals("127.0.0.1", jump.getStringExtra("serverIp"));
@@ -66,7 +63,7 @@ public class AppJumpUtilTest {
 			assertEquals("demo123", jump.getStringExtra("loginPass"));
 
 			shadowOf(app.getPackageManager()).removeActivity(OTHER);
-			press(host.top(), "任务");
+			CoreTests.tapText(host.top(), "任务");
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent download = shadowOf(app).getNextStartedService();
@@ -75,30 +72,5 @@ public class AppJumpUtilTest {
 		} finally {
 			host.stop();
 		}
-	}
-
-	/** Taps the grid entry shown with that name, without following what it opens. */
-	private static void press(Activity a, String name) {
-		View v = find(a.getWindow().getDecorView(), name);
-		while (!(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		AdapterView<?> grid = (AdapterView<?>) v.getParent();
-		int pos = grid.getPositionForView(v);
-		grid.performItemClick(v, pos, grid.getItemIdAtPosition(pos));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -5,16 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,161 +22,124 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.common.App;
-import wa.android.common.CrmTestApp;
 import wa.android.common.CoreTests;
 import wa.android.common.R;
-import wa.android.common.network.WAReqActionVO;
-import wa.android.common.network.WARequestVO;
-import wa.android.common.network.WAResActionVO;
-import wa.android.common.network.login.LoginManager;
 import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.common.utils.PreferencesUtil;
-import wa.android.constants.CommonServers;
-import wa.android.libs.poll.PollServiceSettingOption;
-import wa.android.wamodulecrm.SettingOptionLogout;
-import wa.android.libs.commonform.dataprovider.WAVORequester;
+import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
-/** Jobs 4, 5 and 6: session timeout and relogin, forgotten password, the poll switch and logout of the settings. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CrmTestApp.class)
+/**
+ * Jobs 4-6: the silent relogin after a session timeout, the forgotten password, and the settings
+ * options of AppCRM.initConfig on the main board's settings tab (organisation, poll switch, about,
+ * logout).
+ */
+@RunWith(StartHost.Runner.class)
 public class SessionAndAccountTest {
 
-	private WAStubServer server;
+	private StartHost host;
+	private App app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = CoreTests.startServer();
-		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
-				String.valueOf(server.getPort()));
+		app = (App) RuntimeEnvironment.getApplication();
+		host = new StartHost(new File("target/core-account"));
+		assertEquals(StartAndLoginTest.BOARD, host.launch(null).run().getClass().getName());
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private void login() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_username)).setText("demo");
-		((EditText) login.findViewById(R.id.login_password)).setText("demo123");
-		login.findViewById(R.id.login_button).performClick();
-		CoreTests.waitFor(() -> login.isFinishing());
-		CoreTests.afterLogin(server);
+	public void tearDown() throws Exception {
+		host.stop();
 	}
 
 	private List<String> sentActions() {
 		List<String> list = new ArrayList<String>();
-		for (WAStubServer.Recorded r : server.getRequests()) {
+		for (WAStubServer.Recorded r : host.server().getRequests()) {
 			list.add(r.actions().toString());
 		}
 		return list;
 	}
 
-	@Test
-	public void sessionTimeoutLogsInSilentlyAndSendsTheRequestAgain() {
-		login();
-		BaseActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		server.expireSessions();
-
-		final Message[] got = new Message[1];
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		};
-		WAVORequester requester = new WAVORequester(screen, handler, 7) {
-			@Override
-			public void onRequested(WARequestVO vo) {
-				handler.sendMessage(makeMessage(msgId, vo.getReqActionVO("WA00049", 0).resActionVO));
-			}
-		};
-		WARequestVO vo = new WARequestVO(requester);
-		vo.addWAActionVO("WA00049", WAReqActionVO.createCommonActionVO("getDefaultOrg"));
-		requester.request(CommonServers.getServerAddress(screen) + CommonServers.SERVER_SERVLET_WA, vo);
-
-		CoreTests.waitFor(() -> got[0] != null);
-		assertEquals("[[WA00049/getDefaultOrg], [WA00001/login, WA00049/getYYCRMFunList, WA00049/getDefaultOrg],"
-				+ " [WA00049/getDefaultOrg]]",
-				sentActions().toString());
-		assertEquals(7, got[0].what);
-		assertEquals(0, ((WAResActionVO) got[0].obj).flag);
+	private AlarmManager alarms() {
+		return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	}
 
 	@Test
-	public void forgottenPasswordGoesFromTheCodeToTheReset() {
-		Intent check = new Intent(RuntimeEnvironment.getApplication(), CheckAccountActivity.class);
-		check.putExtra("username", "demo");
-		CheckAccountActivity account = Robolectric.buildActivity(CheckAccountActivity.class, check).setup().get();
-		((EditText) account.findViewById(R.id.emailEditText)).setText("demo@example.com");
+	public void aSessionTimeoutLogsInSilentlyAndSendsTheRequestAgain() {
+		host.tap("M03");
+		host.server().expireSessions();
+		host.server().clearRequests();
+		CoreTests.tapText(host.top(), "切换组织");
+		Activity orgs = host.settle();
+		assertEquals("[[WA00049/getOrgList], [WA00001/login, WA00049/getYYCRMFunList, WA00049/getDefaultOrg],"
+				+ " [WA00049/getOrgList]]", sentActions().toString());
+		assertEquals(2, ((ListView) orgs.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetWithTheMailedCode() {
+		Activity login = host.launch(null).settle();
+		host.server().clearRequests();
+		login.findViewById(R.id.login_forgetpassword).performClick();
+		Activity account = host.settle();
+		assertEquals(CheckAccountActivity.class, account.getClass());
+		StartAndLoginTest.type(account, R.id.emailEditText, "demo@example.com");
 		account.findViewById(R.id.get_verification_btn).performClick();
-		CoreTests.waitFor(() -> server.getRequests().size() == 1);
-		((EditText) account.findViewById(R.id.verification_code)).setText("123456");
+		host.settle();
+		StartAndLoginTest.type(account, R.id.verification_code, "123456");
 		account.findViewById(R.id.next_step).performClick();
-		CoreTests.waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
-
-		Intent reset = shadowOf(account).getNextStartedActivity();
-		assertEquals(ResetPasswdActivity.class.getName(), reset.getComponent().getClassName());
-		assertEquals("demo", reset.getStringExtra("usercode"));
-		assertEquals("密码长度6-20位", reset.getStringExtra("pdrule"));
-
-		ResetPasswdActivity resetScreen = Robolectric.buildActivity(ResetPasswdActivity.class, reset).setup().get();
-		((EditText) resetScreen.findViewById(R.id.passwordEditText)).setText("newpass1");
-		((EditText) resetScreen.findViewById(R.id.passwordConfirmEditText)).setText("newpass1");
-		resetScreen.findViewById(R.id.confirm).performClick();
-		CoreTests.waitFor(() -> shadowOf(resetScreen).peekNextStartedActivity() != null);
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(resetScreen).getNextStartedActivity().getComponent().getClassName());
+		Activity reset = host.settle();
+		assertEquals(ResetPasswdActivity.class, reset.getClass());
+		assertEquals("密码长度6-20位", ((TextView) reset.findViewById(R.id.password_rule)).getText().toString());
+		StartAndLoginTest.type(reset, R.id.passwordEditText, "newpass1");
+		StartAndLoginTest.type(reset, R.id.passwordConfirmEditText, "newpass1");
+		reset.findViewById(R.id.confirm).performClick();
+		assertEquals(LoginActivity.class, host.settle().getClass());
 		assertEquals("[[WA00001/getVerificationCode], [WA00001/verifyVerificationCode], [WA00001/resetPassword]]",
 				sentActions().toString());
-		assertTrue(server.getRequests().get(2).body.contains("{\"id\":\"newpassword\",\"value\":\"newpass1\"}"));
+		assertTrue(host.server().getRequests().get(0).body.contains("{\"id\":\"usercode\",\"value\":\"demo\"}"));
+		assertTrue(host.server().getRequests().get(2).body.contains("{\"id\":\"newpassword\",\"value\":\"newpass1\"}"));
 	}
 
 	@Test
-	public void settingsSwitchThePollOffAndLogOutToTheLoginScreen() {
-		login();
-		App app = (App) RuntimeEnvironment.getApplication();
-		assertTrue(app.isLogin());
-		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-		BaseActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		while (shadowOf(settings).getNextStartedActivity() != null) {
-			// the main board opened by the login
-		}
+	public void settingsChangeTheOrganisationSwitchThePollOffAndShowTheVersion() {
+		host.tap("M03");
+		CoreTests.tapText(host.top(), "切换组织");
+		// the second organisation of the list (the crm layout leaves the list no height to draw rows in)
+		ListView orgs = (ListView) host.settle().findViewById(R.id.list);
+		assertEquals("华东分公司", ((java.util.Map<?, ?>) orgs.getAdapter().getItem(1)).get("name"));
+		orgs.performItemClick(null, 1, 1);
+		host.settle();
+		List<String> shown = StartHost.texts(host.top().getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.contains("华东分公司"));
 
-		// the main module put the poll switch (no push server was named) among the options
-		SettingOptionYN poll = null;
-		for (SettingOption option : app.getConfig().getSetOptions()) {
-			if (option instanceof PollServiceSettingOption) {
-				poll = (SettingOptionYN) option;
-			}
-		}
-		poll.getView(settings).findViewById(R.id.setting_option_yn_checkbox).performClick();
+		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
+		host.top().findViewById(R.id.setting_option_yn_checkbox).performClick();
 		assertEquals("false", PreferencesUtil.readPreference(app, "NSMYYCRM151111APollConfig"));
-		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+		assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
 
-		SettingOptionLogout logoutOption = new SettingOptionLogout();
-		logoutOption.setTriggerClazz(LogoutActivity.class);
-		logoutOption.getView(settings).performClick();
+		CoreTests.tapText(host.top(), "关于");
+		Activity about = host.settle();
+		assertEquals(AboutActivity.class, about.getClass());
+		assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().contains("1.6"));
+	}
+
+	@Test
+	public void logoutStopsThePollAndGoesBackToTheLoginScreen() {
+		host.tap("M03");
+		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
+		host.server().clearRequests();
+		CoreTests.tapText(host.top(), app.getString(R.string.eixt));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent out = shadowOf(settings).getNextStartedActivity();
-		assertEquals(LogoutActivity.class.getName(), out.getComponent().getClassName());
-
-		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, out).setup().get();
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class, host.settle().getClass());
+		assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
 		assertFalse(app.isLogin());
 		assertFalse(SavedLoginConfig.getInstance(app).isAutoLogin());
-		CoreTests.waitFor(() -> sentActions().contains("[WA00001/logout]"));
-		assertTrue(server.getRequests().get(0).json().toString().contains("\"session\""));
+		assertTrue(sentActions().toString(), sentActions().contains("[WA00001/logout]"));
 	}
 }
