@@ -4,58 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.activity.AboutActivity;
+import wa.android.common.App;
+import wa.android.crm.agentorder.cache.CacheRequestActivity;
+import wa.android.crm.agentorder.cache.CacheUti;
 import wa.android.localstorage.activity.CacheDataActivity;
+import wa.android.start.StartHost;
 
 /**
- * Job 10: the offline cache viewer lists saved submissions, sends one again through the screen
- * that saved it, and deletes one. (The screen that saves them, the crm part's CacheRequestActivity,
- * is not built yet: AboutActivity takes its place as the group's screen.)
+ * Job 10: the offline cache viewer lists the submissions that the order screens saved when the
+ * network failed (CacheUti), sends one again through CacheRequestActivity, and deletes one. Nothing
+ * in the app opens this viewer (the settings open the libs twin), so the test opens it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class CacheDataActivityTest {
 
-	private String groupOthers;
-
-	@Before
-	public void setUp() {
-		groupOthers = Constants.groupOthers;
-		Constants.groupOthers = AboutActivity.class.getName();
+	private static void button(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@After
-	public void tearDown() {
-		Constants.groupOthers = groupOthers;
-	}
-
-	private void choose(String item) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		ListView items = dialog.getListView();
+	private static void choose(String item) {
+		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		for (int i = 0; i < items.getCount(); i++) {
 			if (item.equals(items.getItemAtPosition(i))) {
-				items.performItemClick(items.getChildAt(i), i, i);
+				items.performItemClick(null, i, i);
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
@@ -64,30 +52,43 @@ public class CacheDataActivityTest {
 	}
 
 	@Test
-	public void listsResendsAndDeletesSavedSubmissions() {
-		android.content.Context ctx = RuntimeEnvironment.getApplication();
-		int[] version = { 1, 6 };
-		LocalStorageUtil.saveDataWithActivity(ctx, version, "{\"order\":1}", Arrays.asList("订单一", "客户甲"), AboutActivity.class);
-		LocalStorageUtil.saveDataWithActivity(ctx, version, "{\"order\":2}", Arrays.asList("订单二", "客户乙"), AboutActivity.class);
+	public void theViewerListsResendsAndDeletesSavedSubmissions() throws Exception {
+		App app = (App) RuntimeEnvironment.getApplication();
+		StartHost host = new StartHost(new File("target/core-cache"));
+		try {
+			Activity board = host.launch(null).run();
+			for (String order : new String[] { "订单一", "订单二" }) {
+				CacheUti.saveData2(board, app.getAppVersion(), "{\"order\":\"" + order + "\"}",
+						Arrays.asList(CacheUti.getCurTime(), "代理商订单", order));
+				button(DialogInterface.BUTTON_POSITIVE);
+				assertEquals(app.getString(R.string.saved_OK), ShadowToast.getTextOfLatestToast());
+				Thread.sleep(1000); // saves are keyed by the second
+			}
 
-		CacheDataActivity screen = Robolectric.buildActivity(CacheDataActivity.class).setup().get();
-		ListView list = (ListView) screen.findViewById(R.id.Staff_list);
-		assertEquals(2, list.getAdapter().getCount());
+			app.startActivity(new Intent(app, CacheDataActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			Activity viewer = host.settle();
+			ListView list = (ListView) viewer.findViewById(R.id.Staff_list);
+			assertEquals(2, list.getAdapter().getCount());
 
-		list.performItemClick(null, 0, 0);
-		choose(ctx.getString(R.string.action_submit));
-		Intent resend = shadowOf(screen).getNextStartedActivity();
-		assertEquals(AboutActivity.class.getName(), resend.getComponent().getClassName());
-		Object sent = LocalStorageUtil.ReadTxtFile(new java.io.File(resend.getStringExtra(LocalStorageUtil.INTENT_PARMAS)));
-		assertTrue(String.valueOf(sent), Arrays.asList("{\"order\":1}", "{\"order\":2}").contains(sent));
+			host.server().clearRequests();
+			list.performItemClick(null, 0, 0);
+			choose(app.getString(R.string.action_submit));
+			Intent resend = shadowOf(app).peekNextStartedActivity();
+			assertEquals(CacheRequestActivity.class.getName(), resend.getComponent().getClassName());
+			Object saved = LocalStorageUtil.ReadTxtFile(new File(resend.getStringExtra(LocalStorageUtil.INTENT_PARMAS)));
+			assertTrue(String.valueOf(saved), Arrays.asList("{\"order\":\"订单一\"}", "{\"order\":\"订单二\"}").contains(saved));
+			assertEquals(viewer, host.settle());
+			assertTrue(host.server().getRequests().get(0).body.contains("\"componentid\":\"WA00043\""));
 
-		list.performItemClick(null, 0, 0);
-		choose(ctx.getString(R.string.action_del));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ctx.getString(R.string.delete_s), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, list.getAdapter().getCount());
-		List<DataItem> left = LocalStorageUtil.getDataFromCache(ctx).get(Constants.groupOthers);
-		assertEquals(1, left.size());
+			list = (ListView) viewer.findViewById(R.id.Staff_list);
+			list.performItemClick(null, 0, 0);
+			choose(app.getString(R.string.action_del));
+			button(DialogInterface.BUTTON_POSITIVE);
+			assertEquals(app.getString(R.string.delete_s), ShadowToast.getTextOfLatestToast());
+			assertEquals(1, list.getAdapter().getCount());
+			assertEquals(1, LocalStorageUtil.getDataFromCache(app).get(Constants.groupOthers).size());
+		} finally {
+			host.stop();
+		}
 	}
 }
