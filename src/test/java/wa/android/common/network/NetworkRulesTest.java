@@ -25,18 +25,20 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import wa.android.common.App;
-import wa.android.common.CoreTestApp;
+import wa.android.common.activity.AboutActivity;
+import wa.android.common.activity.BaseActivity;
+import wa.android.common.activity.LoginActivity;
 import wa.android.common.network.NetworkEncodeUtil.DataProcessOrder;
 import wa.android.common.network.prelogin.PreLoginManager;
+import wa.android.libs.commonform.dataprovider.WAVORequester;
+import wa.android.start.StartHost;
 
-/** The rules the jobs rest on: encoding orders, result flags, failure codes. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+/** The rules the jobs rest on: encoding orders, result flags, failure codes (under AppCRM). */
+@RunWith(StartHost.Runner.class)
 public class NetworkRulesTest {
 
 	private static final byte[] BODY = "{\"wacomponents\":{\"wacomponent\":[]}} 中文 aaaaaaaaaaaaaaaaaaaa"
@@ -140,8 +142,16 @@ public class NetworkRulesTest {
 
 		// a session timeout where the server forbids the silent relogin sends the user to log in
 		wa.android.common.utils.PreferencesUtil.writePreference(app, "notrelogin", "Y");
-		request.deliverError(new MASessionTimeoutError("timeout"));
-		assertEquals(1, ((CoreTestApp) app).transferred.size());
+		BaseActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		WARequestVO onScreen = new WARequestVO(new WAVORequester(screen, null, 1) {
+			@Override
+			public void onRequested(WARequestVO vo) {
+			}
+		});
+		new WABusinessRequest("http://127.0.0.1:1/servlet/waservlet", onScreen, controller)
+				.deliverError(new MASessionTimeoutError("timeout"));
+		assertEquals(LoginActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(4, codes.size());
 	}
 }
