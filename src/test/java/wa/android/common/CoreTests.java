@@ -67,19 +67,6 @@ public final class CoreTests {
 		}
 	}
 
-	/** Waits for the poll that ModuleCRM starts after a login, then forgets the requests so far. */
-	public static void afterLogin(WAStubServer server) {
-		waitFor(() -> {
-			for (WAStubServer.Recorded r : server.getRequests()) {
-				if (r.actions().contains("WA00005/readpushmsg")) {
-					return true;
-				}
-			}
-			return false;
-		});
-		server.clearRequests();
-	}
-
 	/** Runs the main looper until the condition holds (requests run on Volley's threads). */
 	public static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 30000;
