@@ -84,6 +84,7 @@ public class StartHost {
 	private final WAStubServer server = new WAStubServer(DATA);
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Map<Activity, Integer> actions = new HashMap<Activity, Integer>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 	private final StringBuilder log = new StringBuilder();
 	private int screens;
 	private String toast;
@@ -137,6 +138,17 @@ public class StartHost {
 		}
 		note("tap " + code + " " + name);
 		click(entry);
+		return run();
+	}
+
+	/** Taps the text shown on the top screen (a list row, a button, a row of a panel) and follows what it starts. */
+	public Activity tapText(String text) {
+		View v = findText(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new IllegalStateException("no \"" + text + "\" shown on " + top());
+		}
+		note("tap " + text);
+		click(v);
 		return run();
 	}
 
@@ -208,7 +220,10 @@ public class StartHost {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			int sent = server.getRequests().size();
 			if (next != null) {
+				// the same start, as the instrumentation logged it with its request code (-1: no result asked)
+				int request = top() == null ? -1 : shadowOf(top()).getNextStartedActivityForResult().requestCode;
 				open(next);
+				requestCodes.put(top(), request);
 			} else if (top() != null && top().isFinishing()) {
 				back();
 			} else if (sent == requests) {
@@ -291,6 +306,12 @@ public class StartHost {
 		ActivityController<? extends Activity> done = stack.pop();
 		note("finished " + done.get().getClass().getName());
 		done.pause().stop().destroy();
+		Integer request = requestCodes.remove(done.get());
+		if (!stack.isEmpty() && request != null && request >= 0) {
+			note("result " + shadowOf(done.get()).getResultCode() + " to " + stack.peek().get().getClass().getName());
+			shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+					shadowOf(done.get()).getResultIntent());
+		}
 		if (!stack.isEmpty()) {
 			stack.peek().restart().resume();
 		}

@@ -67,8 +67,8 @@ public class ServiceOrderDetailActivity extends CFDetailActivity {
 					map = (Map) msg.obj;
 					updateUI(map);
 					// The action menu is built only for non-isFunl screens, matching initEditBtn,
-					// which hides the button in that mode.
-					if (!isFunl) {
+					// which hides the button in that mode, and from the reply that carries the actions.
+					if (!isFunl && map.get("actionlist") != null) {
 						initSODetailView(map);
 					}
 					// Either exception entry may be missing from the map. The resulting null or
@@ -262,6 +262,7 @@ public class ServiceOrderDetailActivity extends CFDetailActivity {
 	}
 
 	private void editBtnClick() {
+		editBtn.setVisibility(View.VISIBLE);
 		editBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			// With no names, tapping the button does nothing.
