@@ -345,17 +345,17 @@ public class StartHost {
 		}
 	}
 
-	/** Clicks the view as a finger would: the list item or the clickable view that holds it. */
+	/** Clicks the view as a finger would: the clickable view that holds it, or the list item. */
 	private static void click(View v) {
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.hasOnClickListeners()) {
+				p.performClick();
+				return;
+			}
 			if (p.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
 				int pos = list.getPositionForView(p);
 				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-				return;
-			}
-			if (p.hasOnClickListeners()) {
-				p.performClick();
 				return;
 			}
 		}
