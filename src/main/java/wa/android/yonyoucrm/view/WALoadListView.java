@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 /**
  * 可下拉刷新、上拉加载更多的列表。在列表顶部下拉时回调 onDownRefresh，在列表底部上拉时
  * （允许上拉且还可以加载时）回调 onUpRefresh；数据回来后调用 onRefreshComplete。
+ * 列表顶部是刷新指示头（位置 0），所以数据行的位置比适配器下标大 1。
  */
 public class WALoadListView extends ListView {
 
@@ -29,17 +31,27 @@ public class WALoadListView extends ListView {
     private float downY;
     private boolean atTopOnDown;
     private boolean atBottomOnDown;
+    private ProgressBar header;
 
     public WALoadListView(Context context) {
         super(context);
+        addHeader(context);
     }
 
     public WALoadListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addHeader(context);
     }
 
     public WALoadListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        addHeader(context);
+    }
+
+    private void addHeader(Context context) {
+        header = new ProgressBar(context);
+        header.setVisibility(GONE);
+        addHeaderView(header, null, false);
     }
 
     public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
@@ -62,6 +74,7 @@ public class WALoadListView extends ListView {
 
     public void onRefreshComplete() {
         refreshing = false;
+        header.setVisibility(GONE);
     }
 
     private boolean isAtTop() {
@@ -86,6 +99,7 @@ public class WALoadListView extends ListView {
                 if (!refreshing && onRefreshListener != null) {
                     if (dy > PULL_DISTANCE && atTopOnDown) {
                         refreshing = true;
+                        header.setVisibility(VISIBLE);
                         onRefreshListener.onDownRefresh();
                     } else if (-dy > PULL_DISTANCE && atBottomOnDown && canPullUp && canLoad) {
                         refreshing = true;
