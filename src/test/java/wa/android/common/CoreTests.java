@@ -2,12 +2,7 @@ package wa.android.common;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,47 +79,5 @@ public final class CoreTests {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/**
-	 * Taps the shown text on the screen as a finger would (the list item or the clickable view that
-	 * holds it) and runs what is posted, without following the screens it starts.
-	 */
-	public static void tapText(Activity a, String text) {
-		View root = a.getWindow().getDecorView();
-		android.util.DisplayMetrics dm = a.getResources().getDisplayMetrics();
-		root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, dm.widthPixels, dm.heightPixels);
-		View v = findText(root, text);
-		if (v == null) {
-			throw new AssertionError("\"" + text + "\" not shown on " + a);
-		}
-		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int pos = list.getPositionForView(v);
-				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-				break;
-			}
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				break;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

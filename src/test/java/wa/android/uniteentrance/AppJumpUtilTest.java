@@ -11,6 +11,10 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -20,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import wa.android.common.CoreTests;
 import wa.android.common.activity.WelcomeActivity;
 import wa.android.start.StartHost;
 import wa.android.uniteentrance.service.DownloadAppService;
@@ -54,7 +57,7 @@ public class AppJumpUtilTest {
 			host.more();
 			shadowOf(app).checkActivities(true);
 			shadowOf(app.getPackageManager()).addActivityIfNotPresent(OTHER);
-			CoreTests.tapText(host.top(), "任务");
+			press(host.top(), "任务");
 			Intent jump = shadowOf(app).getNextStartedActivity();
 			assertEquals(OTHER, jump.getComponent());
 			assertEquals("127.0.0.1", jump.getStringExtra("serverIp"));
@@ -63,7 +66,7 @@ public class AppJumpUtilTest {
 			assertEquals("demo123", jump.getStringExtra("loginPass"));
 
 			shadowOf(app.getPackageManager()).removeActivity(OTHER);
-			CoreTests.tapText(host.top(), "任务");
+			press(host.top(), "任务");
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent download = shadowOf(app).getNextStartedService();
@@ -72,5 +75,42 @@ public class AppJumpUtilTest {
 		} finally {
 			host.stop();
 		}
+	}
+
+	/**
+	 * Taps the grid entry shown with that name and runs what is posted, without following the
+	 * screen it starts (the host would open the other app's screen as one of this app's).
+	 */
+	private static void press(Activity a, String text) {
+		View v = findText(a.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("\"" + text + "\" not shown on " + a);
+		}
+		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int pos = list.getPositionForView(v);
+				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+				break;
+			}
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				break;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View findText(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.common.App;
-import wa.android.common.CoreTests;
 import wa.android.common.R;
 import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.common.utils.PreferencesUtil;
@@ -73,8 +72,7 @@ public class SessionAndAccountTest {
 		host.tap("M03");
 		host.server().expireSessions();
 		host.server().clearRequests();
-		CoreTests.tapText(host.top(), "切换组织");
-		Activity orgs = host.settle();
+		Activity orgs = host.tapText("切换组织");
 		assertEquals("[[WA00049/getOrgList], [WA00001/login, WA00049/getYYCRMFunList, WA00049/getDefaultOrg],"
 				+ " [WA00049/getOrgList]]", sentActions().toString());
 		assertEquals(2, ((ListView) orgs.findViewById(R.id.list)).getAdapter().getCount());
@@ -108,9 +106,9 @@ public class SessionAndAccountTest {
 	@Test
 	public void settingsChangeTheOrganisationSwitchThePollOffAndShowTheVersion() {
 		host.tap("M03");
-		CoreTests.tapText(host.top(), "切换组织");
+		host.tapText("切换组织");
 		// the second organisation of the list (the crm layout leaves the list no height to draw rows in)
-		ListView orgs = (ListView) host.settle().findViewById(R.id.list);
+		ListView orgs = (ListView) host.top().findViewById(R.id.list);
 		assertEquals("华东分公司", ((java.util.Map<?, ?>) orgs.getAdapter().getItem(1)).get("name"));
 		orgs.performItemClick(null, 1, 1);
 		host.settle();
@@ -122,8 +120,7 @@ public class SessionAndAccountTest {
 		assertEquals("false", PreferencesUtil.readPreference(app, "NSMYYCRM151111APollConfig"));
 		assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
 
-		CoreTests.tapText(host.top(), "关于");
-		Activity about = host.settle();
+		Activity about = host.tapText("关于");
 		assertEquals(AboutActivity.class, about.getClass());
 		assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().contains("1.6"));
 	}
@@ -133,7 +130,7 @@ public class SessionAndAccountTest {
 		host.tap("M03");
 		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
 		host.server().clearRequests();
-		CoreTests.tapText(host.top(), app.getString(R.string.eixt));
+		host.tapText(app.getString(R.string.eixt));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LoginActivity.class, host.settle().getClass());

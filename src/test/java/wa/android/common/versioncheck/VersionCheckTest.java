@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.common.App;
-import wa.android.common.CoreTests;
 import wa.android.common.activity.AboutActivity;
 import wa.android.start.StartHost;
 
@@ -31,8 +30,7 @@ public class VersionCheckTest {
 			host.launch(null).run();
 			host.tap("M03");
 			app.setVersionInfo(new VersionInfo("1.7", "https://apps.example.com/download/crm.apk", "新增拜访排名", false));
-			CoreTests.tapText(host.top(), "关于");
-			assertEquals(AboutActivity.class, host.settle().getClass());
+			assertEquals(AboutActivity.class, host.tapText("关于").getClass());
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
 			String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
