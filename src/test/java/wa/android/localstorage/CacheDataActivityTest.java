@@ -21,10 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.common.App;
+import wa.android.common.network.WAReqActionVO;
+import wa.android.common.network.WARequestVO;
 import wa.android.crm.agentorder.cache.CacheRequestActivity;
 import wa.android.crm.agentorder.cache.CacheUti;
 import wa.android.localstorage.activity.CacheDataActivity;
 import wa.android.start.StartHost;
+import wa.stub.server.WAStubServer;
 
 /**
  * Job 10: the offline cache viewer lists the submissions that the order screens saved when the
@@ -57,8 +60,13 @@ public class CacheDataActivityTest {
 		StartHost host = new StartHost(new File("target/core-cache"));
 		try {
 			Activity board = host.launch(null).run();
-			for (String order : new String[] { "订单一", "订单二" }) {
-				CacheUti.saveData2(board, app.getAppVersion(), "{\"order\":\"" + order + "\"}",
+			for (String order : new String[] { "ORD-1", "ORD-2" }) {
+				// what the order screen keeps when its request fails
+				WARequestVO request = new WARequestVO(null);
+				WAReqActionVO save = WAReqActionVO.createCommonActionVO("saveOrderData");
+				save.addPar("orderid", order);
+				request.addWAActionVO("WA00043", save);
+				CacheUti.saveData2(board, app.getAppVersion(), request.toJSONData().toString(),
 						Arrays.asList(CacheUti.getCurTime(), "代理商订单", order));
 				button(DialogInterface.BUTTON_POSITIVE);
 				assertEquals(app.getString(R.string.saved_OK), ShadowToast.getTextOfLatestToast());
@@ -73,20 +81,21 @@ public class CacheDataActivityTest {
 			host.server().clearRequests();
 			list.performItemClick(null, 0, 0);
 			choose(app.getString(R.string.action_submit));
-			Intent resend = shadowOf(app).peekNextStartedActivity();
-			assertEquals(CacheRequestActivity.class.getName(), resend.getComponent().getClassName());
-			Object saved = LocalStorageUtil.ReadTxtFile(new File(resend.getStringExtra(LocalStorageUtil.INTENT_PARMAS)));
-			assertTrue(String.valueOf(saved), Arrays.asList("{\"order\":\"订单一\"}", "{\"order\":\"订单二\"}").contains(saved));
+			assertEquals(CacheRequestActivity.class.getName(),
+					shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
 			assertEquals(viewer, host.settle());
-			assertTrue(host.server().getRequests().get(0).body.contains("\"componentid\":\"WA00043\""));
+			WAStubServer.Recorded resent = host.server().getRequests().get(0);
+			assertEquals("[WA00043/saveOrderData]", resent.actions().toString());
+			assertTrue(resent.body, resent.body.contains("{\"id\":\"orderid\",\"value\":\"ORD-2\"}"));
+			assertEquals(app.getString(R.string.requestSuccess), ShadowToast.getTextOfLatestToast());
 
 			list = (ListView) viewer.findViewById(R.id.Staff_list);
+			assertEquals(1, list.getAdapter().getCount());
 			list.performItemClick(null, 0, 0);
 			choose(app.getString(R.string.action_del));
 			button(DialogInterface.BUTTON_POSITIVE);
 			assertEquals(app.getString(R.string.delete_s), ShadowToast.getTextOfLatestToast());
-			assertEquals(1, list.getAdapter().getCount());
-			assertEquals(1, LocalStorageUtil.getDataFromCache(app).get(Constants.groupOthers).size());
+			assertTrue(LocalStorageUtil.getDataFromCache(app).get(Constants.groupOthers).isEmpty());
 		} finally {
 			host.stop();
 		}

@@ -154,9 +154,11 @@ public class Network {
 	public void request(String browserName, String requestUrl, WARequestVO requestVO, String listener) {
 		Log.d(getClass().getSimpleName(), "网络：开始-普通请求");
 
-		// An empty action is registered under the listener name before the request is dispatched.
+		// requestUrl holds the request JSON to send; its answer lands on an empty action registered
+		// under the listener name.
 		WAReqActionVO waReqActionVO = new WAReqActionVO();
 		requestVO.addWAActionVO(listener, waReqActionVO);
+		requestVO.setRequestJson(requestUrl);
 		((App)context.getApplicationContext()).getNetworkController().request(browserName, requestVO);
 	}
 	

@@ -36,6 +36,9 @@ public class WARequestVO {
 
 	private String responseJson;
 
+	/** A request body made before (a saved request sent again), sent instead of the actions. */
+	private String requestJson;
+
 	public WARequestVO(RequestListener listener) {
 		this.listener = listener;
 	}
@@ -97,7 +100,14 @@ public class WARequestVO {
 		this.responseJson = responseJson;
 	}
 
+	public void setRequestJson(String requestJson) {
+		this.requestJson = requestJson;
+	}
+
 	public JSONObject toJSONData() throws JSONException {
+		if (requestJson != null) {
+			return new JSONObject(requestJson);
+		}
 		JSONArray components = new JSONArray();
 		for (WAReqComponentVO component : componentMap.values()) {
 			JSONArray actions = new JSONArray();
