@@ -1,9 +1,9 @@
 package wa.android.libs.viewcf.data;
 
 /**
- * An object-list row that is not a main object (its items, parameters and configuration); the
- * same record as the crm form's NoMajorVO.
+ * A row of a child object list (not a main object). The form object list shows it among its
+ * main objects, so it is one of them.
  */
-public class NoMajorVO extends wa.android.crm.commonform.data.NoMajorVO {
+public class NoMajorVO extends MajorObjectVO {
 	private static final long serialVersionUID = 1L;
 }
