@@ -1,26 +1,11 @@
 package wa.android.crm.commonform.data;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Collects the errors of one reply: messageList holds the actions whose reply could not be read,
- * flagmessageList the server's own error texts (flag != 0). Providers fill both lists and hand the
- * object on under "exception" / "flagexception".
+ * Collects the errors of one reply: the shared toolkit's record (messageList for the actions whose
+ * reply could not be read, flagmessageList for the server's own error texts), under the name that
+ * the crm providers and screens import.
  */
-public class ExceptionEncapsulationVO implements Serializable {
+public class ExceptionEncapsulationVO extends wa.android.libs.commonform.data.ExceptionEncapsulationVO {
 
 	private static final long serialVersionUID = 1L;
-
-	private List<String> messageList = new ArrayList<String>();
-	private List<String> flagmessageList = new ArrayList<String>();
-
-	public List<String> getMessageList() {
-		return messageList;
-	}
-
-	public List<String> getFlagmessageList() {
-		return flagmessageList;
-	}
 }
