@@ -1,51 +1,45 @@
 package wa.android.libs;
 
+import android.app.Activity;
 import android.content.Intent;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import wa.android.common.CoreTests;
+import wa.android.libs.commonform.CommonFormGroupView;
 import wa.android.libs.commonform.CommonFormLayout;
 import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.activity.TaskCardCommonFormActivity;
 import wa.android.libs.commonform.data.FunInfoVO;
-import wa.stub.server.WAStubServer;
+import wa.android.start.StartHost;
 
-/** Opens the task card form of the libs tests on the stand-in server. */
+/**
+ * The task card form of the libs tests, opened from the main board as the visit tab opens a task
+ * card of a visit (the visit tabs list their cards from data of the yonyoucrm part).
+ */
 public final class LibsForms {
 
 	private LibsForms() {
 	}
 
-	/** The server answers a template of a required name and a note, and init data for the note. */
-	public static void answerTemplate(WAStubServer server) throws Exception {
-		server.putAnswer("WA00049", "getWorkItemTemplate", LibsTests.template("TPL1",
-				LibsTests.field("vname", "名称", "stringtype", true),
-				LibsTests.field("vnote", "备注", "stringtype", false)));
-		server.putAnswer("WA00049", "getWorkItemInitData", LibsTests.init("vnote", "初始备注"));
-	}
-
-	public static Intent taskCardIntent() {
+	/** The intent the visit tab sends for a task card of the visit E1 at customer 客户甲. */
+	public static Intent taskCardIntent(Activity from) {
 		FunInfoVO funInfo = new FunInfoVO();
-		funInfo.setFuncode("F01");
+		funInfo.setFuncode("CA340011");
 		funInfo.setOrgid("0001");
-		return new Intent(RuntimeEnvironment.getApplication(), TaskCardCommonFormActivity.class)
-				.putExtra("funinfo", funInfo).putExtra("rl_funinfo", funInfo).putExtra("id", "E1")
-				.putExtra("objectname", "Customer").putExtra("type", "2").putExtra("title", "任务卡")
-				.putExtra("cusname", "客户甲");
+		funInfo.setId("");
+		funInfo.setType("2");
+		return new Intent(from, TaskCardCommonFormActivity.class).putExtra("funinfo", funInfo)
+				.putExtra("rl_funinfo", funInfo).putExtra("id", "E1").putExtra("billid", "E1")
+				.putExtra("objectname", "Customer").putExtra("type", "2").putExtra("title", "拜访任务卡")
+				.putExtra("name", "拜访任务卡").putExtra("cusname", "客户甲");
 	}
 
-	/** Opens the form and waits until its header is built. */
-	public static TaskCardCommonFormActivity open(Intent intent) {
-		final TaskCardCommonFormActivity form = Robolectric.buildActivity(TaskCardCommonFormActivity.class, intent)
-				.setup().get();
-		final CommonFormLayout layout = layout(form);
-		CoreTests.waitFor(() -> layout.getHeaderGroupList().size() == 1);
-		return form;
+	/** From the launcher through login to the main board, then the task card form. */
+	public static TaskCardCommonFormActivity openTaskCard(StartHost host) {
+		Activity board = host.launch(null).run();
+		board.startActivity(taskCardIntent(board));
+		return (TaskCardCommonFormActivity) host.run();
 	}
 
-	public static CommonFormLayout layout(TaskCardCommonFormActivity form) {
-		return (CommonFormLayout) form.findViewById(R.id.cf_main);
+	public static CommonFormGroupView header(Activity form) {
+		return ((CommonFormLayout) form.findViewById(R.id.cf_main)).getHeaderGroupList().get(0);
 	}
 }

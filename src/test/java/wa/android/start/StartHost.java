@@ -140,6 +140,17 @@ public class StartHost {
 		return run();
 	}
 
+	/** Taps the text shown on the top screen (a list row, a button, a row of a panel) and follows what it starts. */
+	public Activity tapText(String text) {
+		View v = findText(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new IllegalStateException("no \"" + text + "\" shown on " + top());
+		}
+		note("tap " + text);
+		click(v);
+		return run();
+	}
+
 	/** Taps the home grid's "more" entry, which shows the functions past its first rows; false when there is none. */
 	public boolean more() {
 		View more = findText(top().getWindow().getDecorView(), app.getString(wa.android.yonyoucrm.R.string.home_more));
