@@ -2,89 +2,81 @@ package wa.android.libs.attachment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.CoreTests;
-import wa.android.libs.LibsTests;
 import wa.android.libs.attachment.activity.AttachmentListActivity;
 import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.view.AttachmentListView;
-import wa.stub.server.WAStubServer;
+import wa.android.start.StartHost;
 
 /**
- * Job 4: the attachment list of a form shows each file with its size, and tapping one asks the
- * server for that file (by its id) to download it.
+ * Job 4: the attachment list of an action record (as its detail screen opens it) shows the
+ * server's files; tapping one downloads it by its id, writes it to the attachment folder and opens
+ * it with a viewer for its type.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class AttachmentListActivityTest {
-	private WAStubServer server;
 
-	@Before
-	public void setUp() throws Exception {
-		server = LibsTests.startAndLogin();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static AttachmentListView findRow(ViewGroup parent) {
+	private static void rows(ViewGroup parent, List<AttachmentListView> into) {
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			if (parent.getChildAt(i) instanceof AttachmentListView) {
-				return (AttachmentListView) parent.getChildAt(i);
-			}
-			if (parent.getChildAt(i) instanceof ViewGroup) {
-				AttachmentListView row = findRow((ViewGroup) parent.getChildAt(i));
-				if (row != null) {
-					return row;
-				}
+				into.add((AttachmentListView) parent.getChildAt(i));
+			} else if (parent.getChildAt(i) instanceof ViewGroup) {
+				rows((ViewGroup) parent.getChildAt(i), into);
 			}
 		}
-		return null;
 	}
 
 	@Test
-	public void listsTheFilesAndAsksForTheTappedOne() throws Exception {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void listsTheFilesAndDownloadsAndOpensTheTappedOne() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-		server.putAnswer("WA00049", "getCFAttachList", new JSONObject().put("struct", new JSONArray().put(
-				new JSONObject().put("attachmentlist", new JSONObject().put("attachment", new JSONArray().put(
-						new JSONObject().put("fileid", "F1").put("filename", "plan.txt").put("filesize", "12kb")))))));
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), AttachmentListActivity.class)
-				.putExtra("billid", "B1").putExtra("type", "1").putExtra("funinfo", new FunInfoVO())
-				.putExtra("listaction", "getCFAttachList").putExtra("detailaction", "getCFAttachment")
-				.putExtra("comid", "WA00049");
-		final AttachmentListActivity screen = Robolectric.buildActivity(AttachmentListActivity.class, start).setup().get();
-		final ScrollView scroll = (ScrollView) screen.findViewById(R.id.messagedetail_detailContentScrollView);
-		CoreTests.waitFor(() -> findRow(scroll) != null);
-		AttachmentListView row = findRow(scroll);
-		assertTrue(server.getRequests().get(0).body.contains("\"value\":\"B1\""));
+		StartHost host = new StartHost(new File("target/libs-attachment"));
+		try {
+			Activity board = host.launch(null).run();
+			FunInfoVO funInfo = new FunInfoVO();
+			funInfo.setFuncode("CA010008");
+			board.startActivity(new Intent(board, AttachmentListActivity.class).putExtra("billid", "ACT0001")
+					.putExtra("type", "5").putExtra("funinfo", funInfo).putExtra("itemtype", "attach")
+					.putExtra("objectName", "活动记录").putExtra("comid", "WA00049")
+					.putExtra("listaction", "getAttachList").putExtra("detailaction", "getAttachment"));
+			Activity screen = host.run();
+			assertTrue(screen instanceof AttachmentListActivity);
+			assertTrue(host.server().getRequests().toString().contains("\"value\":\"ACT0001\""));
+			List<AttachmentListView> rows = new ArrayList<AttachmentListView>();
+			rows((ScrollView) screen.findViewById(R.id.messagedetail_detailContentScrollView), rows);
+			assertEquals(2, rows.size());
 
-		server.clearRequests();
-		row.performClick();
-		CoreTests.waitFor(() -> !server.getRequests().isEmpty());
-		String sent = server.getRequests().get(0).json().toString();
-		assertTrue(sent, sent.contains("getCFAttachment"));
-		assertTrue(sent, sent.contains("{\"id\":\"fileid\",\"value\":\"F1\"}"));
+			host.server().clearRequests();
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			rows.get(0).performClick();
+			host.settle();
+			String sent = host.server().getRequests().get(0).json().toString();
+			assertTrue(sent, sent.contains("getAttachment"));
+			assertTrue(sent, sent.contains("{\"id\":\"fileid\",\"value\":\"ATT0001\"}"));
+			File saved = new File(Environment.getExternalStorageDirectory(), "com/examplecorp/拜访纪要.txt");
+			assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("客户同意下月试用"));
+		} finally {
+			host.stop();
+		}
 	}
 }
