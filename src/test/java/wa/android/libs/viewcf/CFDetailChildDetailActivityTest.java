@@ -1,23 +1,22 @@
 package wa.android.libs.viewcf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
 import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.data.ChildRowVO;
 import wa.android.libs.commonform.data.ItemVO;
@@ -25,13 +24,13 @@ import wa.android.libs.commonform.view.NameValueView;
 import wa.android.libs.groupview.WAGroupView;
 import wa.android.libs.groupview.WAPanelView;
 import wa.android.libs.viewcf.activity.CFDetailChildDetailActivity;
+import wa.android.start.StartHost;
 
 /**
- * Job 3: a form line's read-only detail shows one name and value row per child row, and a mail
- * value opens a mail to it.
+ * Job 3: the read-only line detail of a form (as an action record's detail opens it for a body
+ * line) shows each item of the line as a name and value row; a mail value opens the mail app.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class CFDetailChildDetailActivityTest {
 
 	private static ChildRowVO row(String name, String value, String mode) {
@@ -44,25 +43,31 @@ public class CFDetailChildDetailActivityTest {
 	}
 
 	@Test
-	public void showsEachChildRowAndMailsTheMailValue() {
-		ArrayList<ChildRowVO> rows = new ArrayList<ChildRowVO>();
-		rows.add(row("物料", "螺栓M8", "string"));
-		rows.add(row("联系邮箱", "buyer@mail.example", "email"));
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), CFDetailChildDetailActivity.class)
-				.putExtra("titleStr", "行明细").putExtra("childlist", rows);
-		CFDetailChildDetailActivity screen = Robolectric.buildActivity(CFDetailChildDetailActivity.class, start).setup().get();
+	public void showsEachChildRowAndMailsTheMailValue() throws Exception {
+		StartHost host = new StartHost(new File("target/libs-childdetail"));
+		try {
+			Activity board = host.launch(null).run();
+			ArrayList<ChildRowVO> rows = new ArrayList<ChildRowVO>();
+			rows.add(row("物料", "螺栓M8", "string"));
+			rows.add(row("联系邮箱", "buyer@mail.example", "email"));
+			board.startActivity(new Intent(board, CFDetailChildDetailActivity.class).putExtra("childlist", rows)
+					.putExtra("titleStr", "活动记录行"));
+			Activity screen = host.run();
+			assertTrue(screen instanceof CFDetailChildDetailActivity);
+			assertEquals("活动记录行", ((TextView) screen.findViewById(R.id.childtitle)).getText().toString());
+			ScrollView scroll = (ScrollView) screen.findViewById(R.id.messagechilddetail_scrollview);
+			WAGroupView group = (WAGroupView) ((WAPanelView) scroll.getChildAt(0)).getChildAt(0);
+			assertEquals(2, group.getRowCount());
+			NameValueView mail = (NameValueView) ((android.view.ViewGroup) group.getChildAt(1)).getChildAt(1);
+			assertEquals("联系邮箱", mail.getTitleTextView().getText().toString());
+			assertEquals("buyer@mail.example", mail.getValueTextView().getText().toString());
 
-		assertEquals("行明细", ((TextView) screen.findViewById(R.id.childtitle)).getText().toString());
-		ScrollView scroll = (ScrollView) screen.findViewById(R.id.messagechilddetail_scrollview);
-		WAGroupView group = (WAGroupView) ((WAPanelView) scroll.getChildAt(0)).getChildAt(0);
-		assertEquals(2, group.getRowCount());
-		NameValueView mail = (NameValueView) ((android.view.ViewGroup) group.getChildAt(1)).getChildAt(1);
-		assertEquals("联系邮箱", mail.getTitleTextView().getText().toString());
-		assertEquals("buyer@mail.example", mail.getValueTextView().getText().toString());
-
-		mail.performClick();
-		Intent sent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SENDTO, sent.getAction());
-		assertEquals("mailto:buyer@mail.example", sent.getData().toString());
+			mail.performClick();
+			Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+			assertEquals("mailto:buyer@mail.example", sent.getData().toString());
+		} finally {
+			host.stop();
+		}
 	}
 }
