@@ -1,6 +1,7 @@
 package wa.android.libs.cardscan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,24 +15,23 @@ import android.net.Uri;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.CoreTests;
+import wa.android.libs.LibsForms;
+import wa.android.libs.commonform.R;
+import wa.android.libs.commonform.view.CFEditPhoneView;
+import wa.android.libs.commonform.view.CFEditSimpleView;
+import wa.android.start.StartHost;
+
 
 /**
  * Job 6: a card picture picked from the gallery in the form's card scan is recognised (through the
  * CamCard stand-in) and handed back to the form as the card's fields.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class CameraActivityTest {
 
 	/** The gallery: one picture whose file path is the "_data" column. */
@@ -72,26 +72,35 @@ public class CameraActivityTest {
 	}
 
 	@Test
-	public void pickedCardComesBackAsItsFields() throws Exception {
+	public void scannedCardFillsTheContactForm() throws Exception {
 		File dir = Files.createTempDirectory("gallery").toFile();
 		File card = new File(dir, "card.jpg");
 		Files.write(card.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 0 });
 		Files.write(new File(dir, "card.jpg.card").toPath(),
-				"0|姓名|李四\n9|职位|销售经理\n7|邮箱|lisi@mail.example\n".getBytes(StandardCharsets.UTF_8));
+				"0|姓名|李四\n9|职位|销售经理\n6|手机|13800138000\n".getBytes(StandardCharsets.UTF_8));
 		Gallery.path = card.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, "cards.gallery");
 
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("isGenerateForm", false);
-		final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
-		camera.findViewById(wa.android.libs.commonform.R.id.btn_images).performClick();
-		Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
-		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://cards.gallery/images/1")));
-		CoreTests.waitFor(() -> camera.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-		Map<?, ?> fields = ((ParcelableMap) shadowOf(camera).getResultIntent().getParcelableExtra("data")).getmMap();
-		assertEquals("李四", fields.get("name"));
-		assertEquals("销售经理", fields.get("title"));
-		assertEquals("lisi@mail.example", fields.get("email"));
+		StartHost host = new StartHost(new File("target/libs-cardscan"));
+		try {
+			Activity board = host.launch(null).run();
+			board.startActivity(LibsForms.taskCardIntent(board).putExtra("type", "3"));
+			Activity form = host.run();
+			Activity camera = host.tapText(form.getString(R.string.card_identify));
+			assertTrue(camera instanceof CameraActivity);
+			camera.findViewById(R.id.btn_images).performClick();
+			Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+			shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://cards.gallery/images/1")));
+			host.settle();
+			assertTrue(camera.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+			shadowOf(form).receiveResult(camera.getIntent(), Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+			host.settle();
+			assertEquals("李四", ((CFEditSimpleView) LibsForms.header(form).findViewByItemKey("vname")).getEditTextStr());
+			assertEquals("13800138000", ((CFEditPhoneView) LibsForms.header(form).findViewByItemKey("vmobile")).getEditTextStr());
+		} finally {
+			host.stop();
+		}
 	}
 }
