@@ -14,19 +14,16 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
 import wa.android.common.CoreTests;
+import wa.android.start.StartHost;
 
 /**
  * The card scan's error path: a picture with nothing the form can use (no recognised field, or
  * only fields of types that have no card key) is reported as a failed scan.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class CardScanParseUtilTest {
 
 	private Message parse(File picture) {

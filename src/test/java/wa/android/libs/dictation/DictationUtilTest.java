@@ -11,18 +11,15 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import wa.android.start.StartHost;
 
-import wa.android.common.CoreTestApp;
 
 /**
  * Job 9 (voice): dictation hands the recognised text (through the iFlytek stand-in) to the
  * listener once, joined from the service's result.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class DictationUtilTest {
 
 	@After

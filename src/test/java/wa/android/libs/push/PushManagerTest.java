@@ -11,22 +11,19 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
 import wa.android.libs.push.data.APPFILE;
 import wa.android.libs.push.data.APPINFO;
 import wa.android.libs.push.data.APPIPGroup;
+import wa.android.start.StartHost;
 
 /**
  * Job 8 (push): registering the app for push keeps it, with its service codes and user ids, under
  * the push server's address in the push preferences, which give the registration text that the
  * push connection sends; a registration without user is refused.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class PushManagerTest {
 
 	@Test

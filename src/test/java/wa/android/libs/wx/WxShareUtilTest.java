@@ -10,34 +10,18 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import wa.android.common.CoreTestApp;
 import wa.android.common.libs.R;
+import wa.android.start.StartHost;
 
 /**
  * Job 9 (share): without WeChat the share only says so; with it, a text goes to a chat session as
- * one text message under the app's WeChat id.
+ * one text message (the app, AppCRM, holds the WeChat ids).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WxShareUtilTest.WxApp.class)
+@RunWith(StartHost.Runner.class)
 public class WxShareUtilTest {
-
-	/** The app as AppCRM gives WeChat its ids. */
-	public static class WxApp extends CoreTestApp implements WxPropertiesHolder {
-		@Override
-		public String getAppId() {
-			return "wx-app-id";
-		}
-
-		@Override
-		public String getAppKey() {
-			return "wx-app-key";
-		}
-	}
 
 	@After
 	public void tearDown() {
