@@ -2,17 +2,20 @@ package wa.android.libs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import wa.android.libs.commonform.CommonFormGroupView;
 import wa.android.libs.commonform.CommonFormLayout;
 import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.activity.TaskCardCommonFormActivity;
+import wa.android.libs.commonform.activity.VisitRecordActivity;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.start.StartHost;
 
 /**
- * The task card form of the libs tests, opened from the main board as the visit tab opens a task
- * card of a visit (the visit tabs list their cards from data of the yonyoucrm part).
+ * The forms of the libs tests: the visit record of the visit tab's first visit, and the task card
+ * (started from the main board as the new visit tab starts it for a task card of a visit).
  */
 public final class LibsForms {
 
@@ -37,6 +40,18 @@ public final class LibsForms {
 		Activity board = host.launch(null).run();
 		board.startActivity(taskCardIntent(board));
 		return (TaskCardCommonFormActivity) host.run();
+	}
+
+	/** From the launcher through login to the visit tab, where the first visit's "拜访记录" work item opens its form. */
+	public static VisitRecordActivity openVisitRecord(StartHost host) {
+		host.launch(null).run();
+		Activity board = host.tap("CA34");
+		ListView visits = (ListView) board.findViewById(wa.android.yonyoucrm.R.id.visit_list);
+		visits.performItemClick(visits.getChildAt(1), 1, 1);
+		host.settle();
+		GridView items = (GridView) visits.getChildAt(1).findViewById(wa.android.yonyoucrm.R.id.work_item);
+		items.performItemClick(items.getChildAt(1), 1, 1); // the second work item: 拜访记录
+		return (VisitRecordActivity) host.run();
 	}
 
 	public static CommonFormGroupView header(Activity form) {

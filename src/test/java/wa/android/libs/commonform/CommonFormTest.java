@@ -16,14 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.libs.LibsForms;
-import wa.android.libs.commonform.activity.TaskCardCommonFormActivity;
+import wa.android.libs.commonform.activity.VisitRecordActivity;
 import wa.android.libs.commonform.view.CFEditSimpleView;
 import wa.android.start.StartHost;
 
 /**
- * Job 1: a task card form is built from the server's template and init data, a required field
- * left empty is refused before anything is sent, and the filled form is saved with its values and
- * the GPS point of the (stand-in) location.
+ * Job 1: the visit record of a visit (its work item on the visit tab) is built from the server's
+ * template and init data, a required field left empty is refused before anything is sent, and the
+ * filled form is saved with its values and the GPS point of the (stand-in) location; the visit tab
+ * gets the saved state back.
  */
 @RunWith(StartHost.Runner.class)
 public class CommonFormTest {
@@ -38,29 +39,30 @@ public class CommonFormTest {
 		System.setProperty("amap.location", "31.2304,121.4737,上海市黄浦区人民大道200号,上海市");
 		StartHost host = new StartHost(new File("target/libs-form"));
 		try {
-			TaskCardCommonFormActivity form = LibsForms.openTaskCard(host);
+			VisitRecordActivity form = LibsForms.openVisitRecord(host);
 			CommonFormGroupView header = LibsForms.header(form);
 			CFEditSimpleView name = (CFEditSimpleView) header.findViewByItemKey("vname");
-			assertEquals("主题*", ((TextView) name.findViewById(R.id.cfViewName)).getText().toString());
+			assertEquals("拜访主题*", ((TextView) name.findViewById(R.id.cfViewName)).getText().toString());
+			assertEquals("王经理", ((CFEditSimpleView) header.findViewByItemKey("vcontact")).getEditTextStr());
 
 			host.server().clearRequests();
 			form.findViewById(R.id.submit_btn).performClick();
 			host.settle();
 			AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertNotNull(refused);
-			assertTrue(shadowOf(refused).getMessage().toString().contains("主题"));
+			assertTrue(shadowOf(refused).getMessage().toString().contains("拜访主题"));
 			assertTrue(host.server().getRequests().isEmpty());
 
 			name.setEditTextStr("华东客户拜访");
 			form.findViewById(R.id.submit_btn).performClick();
 			host.settle();
-			assertTrue(form.isFinishing() || form.isDestroyed());
+			assertTrue(form.isDestroyed());
 			String sent = host.server().getRequests().get(0).body;
-			assertTrue(sent, sent.contains("saveTaskcardData"));
-			assertTrue(sent, sent.contains("华东客户拜访"));
+			assertTrue(sent, sent.contains("submitVisitRecordData"));
+			assertTrue(sent, sent.contains("华东客户拜访") && sent.contains("C001"));
 			assertTrue(sent, sent.contains("31.2304"));
 			assertEquals(22, shadowOf(form).getResultCode());
-			assertEquals("WI0001", shadowOf(form).getResultIntent().getStringExtra("id"));
+			assertEquals("1", shadowOf(form).getResultIntent().getStringExtra("state"));
 		} finally {
 			host.stop();
 		}
