@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import wa.android.libs.LibsForms;
 import wa.android.libs.cache.activity.CacheDataActivity;
 import wa.android.libs.commonform.R;
-import wa.android.libs.commonform.activity.TaskCardCommonFormActivity;
+import wa.android.libs.commonform.activity.VisitRecordActivity;
 import wa.android.libs.commonform.view.CFEditSimpleView;
 import wa.android.start.StartHost;
 
@@ -52,7 +52,7 @@ public class LocalDraftTest {
 	public void draftIsListedOpenedAgainAndDeleted() throws Exception {
 		StartHost host = new StartHost(new File("target/libs-draft"));
 		try {
-			TaskCardCommonFormActivity form = LibsForms.openTaskCard(host);
+			VisitRecordActivity form = LibsForms.openVisitRecord(host);
 			name(form).setEditTextStr("草稿里的名称");
 			form.findViewById(R.id.tempsave_btn).performClick();
 			host.settle();
@@ -66,7 +66,7 @@ public class LocalDraftTest {
 			host.server().clearRequests();
 			choose(cache.getString(R.string.action_edit));
 			Activity draft = host.run();
-			assertTrue(draft instanceof TaskCardCommonFormActivity);
+			assertTrue(draft instanceof VisitRecordActivity);
 			assertEquals("草稿里的名称", name(draft).getEditTextStr());
 			assertTrue(host.server().getRequests().toString(), host.server().getRequests().isEmpty());
 			draft.finish();
@@ -76,7 +76,7 @@ public class LocalDraftTest {
 			choose(cache.getString(R.string.action_del));
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			host.settle();
-			assertTrue(LocalStorageUtil.getDataFromCache(cache).get(TaskCardCommonFormActivity.class.getName()).isEmpty());
+			assertTrue(LocalStorageUtil.getDataFromCache(cache).get(VisitRecordActivity.class.getName()).isEmpty());
 		} finally {
 			host.stop();
 		}

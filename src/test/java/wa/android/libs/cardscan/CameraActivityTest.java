@@ -89,14 +89,12 @@ public class CameraActivityTest {
 			Activity camera = host.tapText(form.getString(R.string.card_identify));
 			assertTrue(camera instanceof CameraActivity);
 			camera.findViewById(R.id.btn_images).performClick();
-			Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+			Intent pick = shadowOf(camera).peekNextStartedActivityForResult().intent;
 			shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
 					new Intent().setData(Uri.parse("content://cards.gallery/images/1")));
 			host.settle();
 			assertTrue(camera.isFinishing());
 			assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-			shadowOf(form).receiveResult(camera.getIntent(), Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-			host.settle();
 			assertEquals("李四", ((CFEditSimpleView) LibsForms.header(form).findViewByItemKey("vname")).getEditTextStr());
 			assertEquals("13800138000", ((CFEditPhoneView) LibsForms.header(form).findViewByItemKey("vmobile")).getEditTextStr());
 		} finally {

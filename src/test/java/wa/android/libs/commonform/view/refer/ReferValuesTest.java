@@ -2,7 +2,6 @@ package wa.android.libs.commonform.view.refer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -15,7 +14,7 @@ import org.junit.runner.RunWith;
 
 import wa.android.libs.LibsForms;
 import wa.android.libs.commonform.R;
-import wa.android.libs.commonform.activity.TaskCardCommonFormActivity;
+import wa.android.libs.commonform.activity.VisitRecordActivity;
 import wa.android.libs.commonform.data.ArchiveVO;
 import wa.android.libs.listview.WALoadListView;
 import wa.android.start.StartHost;
@@ -32,7 +31,7 @@ public class ReferValuesTest {
 	public void referFieldPicksAValueFromTheSearchedList() throws Exception {
 		StartHost host = new StartHost(new File("target/libs-refer"));
 		try {
-			TaskCardCommonFormActivity form = LibsForms.openTaskCard(host);
+			VisitRecordActivity form = LibsForms.openVisitRecord(host);
 			CFReferView refer = (CFReferView) LibsForms.header(form).findViewByItemKey("pk_customer");
 			refer.performClick();
 			Activity list = host.run();
@@ -50,9 +49,7 @@ public class ReferValuesTest {
 			assertEquals("华北", list.getSharedPreferences(ReferValuesActivity.class.getName() + "customer", 0).getString("1", null));
 
 			rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
-			assertTrue(list.isFinishing());
-			shadowOf(form).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-			host.settle();
+			assertTrue(host.settle() == form);
 			assertEquals("CUST002", refer.getValue().getValue());
 			assertEquals("华北制造有限公司", refer.getViewAttribute().getDefaultValue());
 		} finally {
