@@ -95,10 +95,8 @@ public void changeCustomToOfficial(String objID,String id,ArrayList<FunInfoVO> l
 		WAParValueVO paramVO1 = new WAParValueVO();
 		paramVO1.addField("orgid", listf.get(0).getOrgid());
 		paramVO1.addField("funcode", listf.get(0).getFuncode());
-		// The "123" suffix is appended to both bnstype and winid; the server receives the
-		// concatenated strings.
-		paramVO1.addField("bnstype", listf.get(0).getSubbnstype()+"123");
-		paramVO1.addField("winid", listf.get(0).getWinid()+"123");
+		paramVO1.addField("bnstype", listf.get(0).getSubbnstype());
+		paramVO1.addField("winid", listf.get(0).getWinid());
 		
 		WAParValueList paramListVO1 = new WAParValueList();
 		paramListVO1.addItem(paramVO1);

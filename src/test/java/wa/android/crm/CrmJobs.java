@@ -1,0 +1,100 @@
+package wa.android.crm;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import wa.android.start.StartHost;
+import wa.stub.server.WAStubServer;
+
+/** Shared steps of the crm job tests: a user's taps on the screens the main board opens, and what the app sent. */
+public final class CrmJobs {
+
+	private CrmJobs() {
+	}
+
+	public static View view(Activity a, String idName) {
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		View v = id == 0 ? null : a.findViewById(id);
+		if (v == null) {
+			throw new IllegalStateException("no view " + idName + " on " + a);
+		}
+		return v;
+	}
+
+	/** Taps the view of that id on the top screen and follows what it starts. */
+	public static Activity tap(StartHost host, String idName) {
+		view(host.top(), idName).performClick();
+		return host.run();
+	}
+
+	/** Taps row i (0 = first under the list's headers) of the list of that id on the top screen. */
+	public static Activity row(StartHost host, String listId, int i) {
+		ListView list = (ListView) view(host.top(), listId);
+		int pos = list.getHeaderViewsCount() + i;
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+		return host.run();
+	}
+
+	/** Rows of the list below its headers and footers. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The texts the screen shows. */
+	public static List<String> shown(Activity a) {
+		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	/** The last action of that type the app sent (componentid/actiontype), as JSON; null if none. */
+	public static JSONObject sent(StartHost host, String action) {
+		List<WAStubServer.Recorded> reqs = host.server().getRequests();
+		for (int r = reqs.size() - 1; r >= 0; r--) {
+			JSONObject json = reqs.get(r).json();
+			JSONArray comps = json == null ? null : json.optJSONObject("wacomponents").optJSONArray("wacomponent");
+			for (int i = 0; comps != null && i < comps.length(); i++) {
+				JSONObject c = comps.optJSONObject(i);
+				JSONArray acts = c.optJSONObject("actions").optJSONArray("action");
+				for (int j = 0; acts != null && j < acts.length(); j++) {
+					if (action.equals(c.optString("componentid") + "/" + acts.optJSONObject(j).optString("actiontype"))) {
+						return acts.optJSONObject(j);
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A plain parameter of a sent action ("" when missing). */
+	public static String param(JSONObject action, String id) {
+		JSONArray params = action.optJSONObject("reqparams") == null ? null
+				: action.optJSONObject("reqparams").optJSONArray("params");
+		for (int i = 0; params != null && i < params.length(); i++) {
+			if (id.equals(params.optJSONObject(i).optString("id"))) {
+				return params.optJSONObject(i).optString("value");
+			}
+		}
+		return "";
+	}
+
+	/** The first row of a group parameter of a sent action (e.g. "funinfo"); empty when missing. */
+	public static JSONObject group(JSONObject action, String id) {
+		JSONArray params = action.optJSONObject("reqparams") == null ? null
+				: action.optJSONObject("reqparams").optJSONArray("params");
+		for (int i = 0; params != null && i < params.length(); i++) {
+			JSONObject p = params.optJSONObject(i);
+			if (id.equals(p.optString("id"))) {
+				JSONArray rows = p.optJSONArray("value");
+				return rows != null ? rows.optJSONObject(0) : p.optJSONObject("value");
+			}
+		}
+		return new JSONObject();
+	}
+}

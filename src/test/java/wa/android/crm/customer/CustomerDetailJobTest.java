@@ -1,0 +1,68 @@
+package wa.android.crm.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import wa.android.crm.CrmJobs;
+import wa.android.start.StartHost;
+
+/** Job 2: a customer's detail with its tabs, related objects and employees, its more-detail, and its conversion to an official customer. */
+@RunWith(StartHost.Runner.class)
+public class CustomerDetailJobTest {
+
+	@Test
+	public void aProspectsDetailShowsItsTabsAndRelationsAndTheChosenTypeMakesItOfficial() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-customer-detail"));
+		try {
+			host.launch(null).run();
+			host.tap("CA330002");
+			Activity detail = CrmJobs.row(host, "Staff_list", 0);
+			assertEquals("CustomerDetailActivity", detail.getClass().getSimpleName());
+			assertEquals("C001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectDetail"), "id"));
+			List<String> shown = CrmJobs.shown(detail);
+			for (String s : new String[] { "工业客户", "021-62345678", "上海市闵行区莘庄工业区春东路88号", // header
+					"活动记录", "相关内容", "更多", // tabs
+					"联系人", "介绍新型号设备，客户有采购意向" }) { // a related list and its row
+				assertTrue(s + " not in " + shown, shown.contains(s));
+			}
+			assertTrue(CrmJobs.sent(host, "WA00049/getStaffRelateObject") != null);
+
+			Activity more = CrmJobs.tap(host, "cus_detail");
+			assertEquals("CustomerDetailDetailActivity", more.getClass().getSimpleName());
+			assertTrue(CrmJobs.shown(more).toString(), CrmJobs.shown(more).contains("华东机电有限公司"));
+			more.onBackPressed();
+			host.run();
+
+			CrmJobs.view(host.top(), "titlepanel_rightText").performClick();
+			PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			ListView entries = (ListView) menu.getContentView().findViewById(wa.android.yonyoucrm.R.id.tip_lsit);
+			entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+			Activity types = host.run();
+			assertEquals("CustomerTypeListActivity", types.getClass().getSimpleName());
+			CrmJobs.row(host, "custype_listview", 1);
+			CrmJobs.tap(host, "titlepanel_rightText");
+			JSONObject sent = CrmJobs.sent(host, "WA00049/changeCustomToOfficial");
+			assertEquals("C001", CrmJobs.param(sent, "id"));
+			assertEquals("T2", CrmJobs.param(sent, "baseclassid"));
+			JSONObject funinfo = CrmJobs.group(sent, "funinfo");
+			assertEquals("CA330002", funinfo.getString("funcode"));
+			assertEquals("", funinfo.getString("winid")); // the customer list's, as the home function gave it
+			assertEquals("CustomerDetailActivity", host.top().getClass().getSimpleName());
+		} finally {
+			host.stop();
+		}
+	}
+}
