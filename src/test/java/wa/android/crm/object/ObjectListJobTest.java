@@ -1,0 +1,118 @@
+package wa.android.crm.object;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import wa.android.crm.CrmJobs;
+import wa.android.start.StartHost;
+
+/** Job 1: the object lists of the main board: paging, search, query schemes, list actions, the duplicate check; each type's list. */
+@RunWith(StartHost.Runner.class)
+public class ObjectListJobTest {
+
+	private static void search(StartHost host, String text) {
+		EditText box = (EditText) CrmJobs.view(host.top(), "staffsearch_editText");
+		box.setText(text);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		host.run();
+	}
+
+	@Test
+	public void customersArePagedSearchedByKeywordAndSchemeAndCheckedForDuplicates() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-object-list"));
+		try {
+			// a full first page: the server has more
+			JSONObject page = new JSONObject(new String(Files.readAllBytes(
+					new File(StartHost.DATA, "WA00049/getCustomerList.json").toPath()), StandardCharsets.UTF_8));
+			JSONArray rows = page.getJSONArray("struct").getJSONObject(0).getJSONObject("majorlist").getJSONArray("majorobject");
+			for (int i = rows.length(); i < 25; i++) {
+				rows.put(new JSONObject(rows.getJSONObject(i % 2).toString()).put("id", String.format("C%03d", i + 1)));
+			}
+			host.server().putAnswer("WA00049", "getCustomerList", page);
+			host.launch(null).run();
+			Activity list = host.tap("CA330002");
+			assertEquals("MajorObjectListActivity", list.getClass().getSimpleName());
+			ListView customers = (ListView) CrmJobs.view(list, "Staff_list");
+			assertEquals(25, CrmJobs.rows(customers));
+			assertTrue(CrmJobs.shown(list).contains("共2条"));
+			assertEquals("Customer", CrmJobs.param(CrmJobs.sent(host, "WA00049/getQueryScheme"), "objecttype"));
+			assertEquals("default", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerList"), "queryid"));
+
+			for (int i = 0; i < 50 && customers.getLastVisiblePosition() < customers.getCount() - 1; i++) {
+				customers.scrollListBy(customers.getHeight() / 2); // down to the last row: the next page
+			}
+			host.run();
+			assertEquals("26", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerList"), "startline"));
+			assertEquals(50, CrmJobs.rows(customers));
+
+			host.server().putAnswer("WA00049", "getCustomerList", null);
+			ViewGroup schemes = (ViewGroup) CrmJobs.view(list, "shutcut_ll");
+			assertEquals(2, schemes.getChildCount());
+			schemes.getChildAt(1).performClick(); // 本月新增
+			host.run();
+			JSONObject sent = CrmJobs.sent(host, "WA00049/getCustomerList");
+			assertEquals("S02", CrmJobs.param(sent, "queryid"));
+			assertEquals("1", CrmJobs.param(sent, "startline"));
+			assertEquals(2, CrmJobs.rows(customers));
+
+			search(host, "华南");
+			sent = CrmJobs.sent(host, "WA00049/getCustomerList");
+			assertEquals("华南", CrmJobs.param(sent, "condition"));
+			assertEquals("", CrmJobs.param(sent, "queryid"));
+
+			// list actions: the server offers the duplicate check and adding
+			assertEquals(View.VISIBLE, CrmJobs.view(list, "titlepanel_xbtn").getVisibility());
+			assertEquals(View.VISIBLE, CrmJobs.view(list, "titlepanel_rightBtn").getVisibility());
+			Activity check = CrmJobs.tap(host, "titlepanel_xbtn");
+			assertEquals("DuplicateCheckActivity", check.getClass().getSimpleName());
+			search(host, "机电");
+			sent = CrmJobs.sent(host, "WA00049/getDuplicateCheckList");
+			assertTrue(sent.toString(), sent.toString().contains("机电") && sent.toString().contains("Customer"));
+			assertTrue(CrmJobs.shown(check).toString(), CrmJobs.shown(check).contains("华东机电"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void eachObjectListOfTheBoardShowsItsRows() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-object-lists"));
+		try {
+			String[][] lists = { { "CA210002", "getLeadList", "Lead", "王经理 采购意向" },
+					{ "CA330200", "getContactorList", "Contact", "赵敏" },
+					{ "CA010008", "getActionList", "Action", "华东机电有限公司" },
+					{ "CA402000", "getSeviceOrderList", "ServiceOrder", "SO20261201001" },
+					{ "CA213000", "getReceiptObjectList", "ReceiptOrder", "SK20261205001" },
+					{ "CA341010", "getVisitSummaryList", "VisitAction", "客户确认下月下单" } };
+			host.launch(null).run();
+			for (String[] l : lists) {
+				Activity list = host.tap(l[0]);
+				assertEquals(l[0], "MajorObjectListActivity", list.getClass().getSimpleName());
+				assertTrue(l[0], CrmJobs.sent(host, "WA00049/" + l[1]) != null);
+				assertEquals(l[2], CrmJobs.param(CrmJobs.sent(host, "WA00049/getQueryScheme"), "objecttype"));
+				assertEquals(l[0], 1, CrmJobs.rows((ListView) CrmJobs.view(list, "Staff_list")));
+				assertTrue(l[0] + ": " + CrmJobs.shown(list), CrmJobs.shown(list).contains(l[3]));
+				list.finish();
+				host.run();
+			}
+		} finally {
+			host.stop();
+		}
+	}
+}
