@@ -99,7 +99,8 @@ public class ObjectListJobTest {
 					{ "CA010008", "getActionList", "Action", "华东机电有限公司" },
 					{ "CA402000", "getSeviceOrderList", "ServiceOrder", "SO20261201001" },
 					{ "CA213000", "getReceiptObjectList", "ReceiptOrder", "SK20261205001" },
-					{ "CA341010", "getVisitSummaryList", "VisitAction", "客户确认下月下单" } };
+					{ "CA341010", "getVisitSummaryList", "VisitAction", "客户确认下月下单" },
+					{ "CA350001", "getCFormList", "CForm", "华东机电 巡店记录" } }; // a custom form: the board's fallback
 			host.launch(null).run();
 			for (String[] l : lists) {
 				Activity list = host.tap(l[0]);

@@ -1,0 +1,118 @@
+package wa.android.crm.object;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import wa.android.crm.CrmJobs;
+import wa.android.start.StartHost;
+
+/** Job 4: contact detail; lead detail and its conversion; customer form detail; visit summary detail. */
+@RunWith(StartHost.Runner.class)
+public class DetailsJobTest {
+
+	private static Activity detail(StartHost host, String code, String screen, String action, String id) {
+		host.tap(code);
+		Activity detail = CrmJobs.row(host, "Staff_list", 0);
+		assertEquals(screen, detail.getClass().getSimpleName());
+		assertEquals(id, CrmJobs.param(CrmJobs.sent(host, "WA00049/" + action), "id"));
+		return detail;
+	}
+
+	private static void shows(Activity a, String... texts) {
+		List<String> shown = CrmJobs.shown(a);
+		for (String t : texts) {
+			assertTrue(t + " not in " + shown, shown.contains(t));
+		}
+	}
+
+	/** Closes the screens down to the main board. */
+	private static void home(StartHost host) {
+		while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
+			host.top().finish();
+			host.run();
+		}
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static void edits(View v, List<EditText> out) {
+		if (v instanceof EditText) {
+			out.add((EditText) v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			edits(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	@Test
+	public void contactLeadFormAndVisitSummaryDetailsAndALeadConvertedToACustomerAndContact() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-details"));
+		try {
+			host.launch(null).run();
+			Activity contact = detail(host, "CA330200", "ContactDetailActivity", "getContactorDetail", "P001");
+			shows(contact, "赵敏", "华东机电有限公司", "采购经理", "13800001111");
+			assertEquals("P001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getContactorROList"), "id"));
+			home(host);
+
+			Activity form = detail(host, "CA350001", "CustomerFormDetailActivity", "getCFormDetail", "F001");
+			shows(form, "华东机电有限公司", "样机陈列完整，宣传资料齐全");
+			home(host);
+
+			Activity summary = detail(host, "CA341010", "VisitSummaryDetailActivity", "getVisitSummaryDetail", "V001");
+			shows(summary, "客户确认下月下单", "张三");
+			home(host);
+
+			Activity lead = detail(host, "CA210002", "LeadDetailActivity", "getLeadObjectDetail", "L001");
+			shows(lead, "王经理", "北方重工", "年内采购20台数控机床");
+			View convert = find(lead.getWindow().getDecorView(), lead.getString(wa.android.yonyoucrm.R.string.leadtranslate));
+			convert.performClick();
+			host.run();
+			assertEquals("L001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTransObject"), "id"));
+			AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			choose.getListView().performItemClick(null, 0, 0); // customer
+			choose.getListView().performItemClick(null, 1, 1); // contact
+			choose.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			Activity trans = host.run();
+			assertEquals("LeadTransObjectActivity", trans.getClass().getSimpleName());
+			List<EditText> fields = new ArrayList<EditText>();
+			edits(CrmJobs.view(trans, "lead_trans_content"), fields);
+			assertEquals("北方重工", fields.get(0).getText().toString()); // the customer from the lead's company
+			assertEquals("王经理", fields.get(2).getText().toString()); // the contact from its name
+			fields.get(1).setText("13700002222");
+			CrmJobs.tap(host, "lead_trans_submit");
+			JSONObject sent = CrmJobs.sent(host, "WA00049/leadTrans");
+			assertEquals("L001", CrmJobs.param(sent, "id"));
+			assertTrue(sent.toString(), sent.toString().contains("13700002222") && sent.toString().contains("contactname"));
+			assertEquals("LeadDetailActivity", host.top().getClass().getSimpleName());
+		} finally {
+			host.stop();
+		}
+	}
+}
