@@ -719,12 +719,10 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 	}
 	@Override
 	public void onClick(View v) {
-		// The view ids checked here differ from the title buttons this activity registers for
-		// clicks, so these branches run only when the ids refer to the same views.
-		if (v.getId() == com.galnovex.utils.R.id.common_title_crm_bkbtn) {
+		if (v.getId() == com.galnovex.utils.R.id.titlepanel_leftBtn) {
 			finish();
 		}
-		if (v.getId() == com.galnovex.utils.R.id.common_title_crm_rightbtn) {
+		if (v.getId() == com.galnovex.utils.R.id.titlepanel_rightText) {
 			backWithData();
 		}
 	}

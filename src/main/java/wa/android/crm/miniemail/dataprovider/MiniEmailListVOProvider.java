@@ -45,7 +45,7 @@ public class MiniEmailListVOProvider extends WAVORequester {
 	 */
 	public void requestNotify(String url,String startline,String status) {
 		WARequestVO waARequestVO = new WARequestVO(this);
-		WAReqActionVO actionVO = WAReqActionVO.createCommonActionVO("getYYReceiveMessageList");
+		WAReqActionVO actionVO = WAReqActionVO.createCommonActionVO("getCRMMiniMailList");
 		actionVO.addPar("startline", startline);
 		actionVO.addPar("count", "25");
 		actionVO.addPar("status", status);

@@ -1,6 +1,7 @@
 package wa.android.nc631.message.data;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -13,7 +14,8 @@ public class SendMiniMailVO implements Serializable {
 	private String content;
 	private String maclientid;
 	private List<PersonVO> personlist;
-	private List<AttachmentVO> attachmentlist;
+	/** Starts empty: the mail screens clear and fill it before each send. */
+	private List<AttachmentVO> attachmentlist = new ArrayList<AttachmentVO>();
 	private HashMap<String, List<AttachmentVO>> yyattachmentlist;
 	private List<String> recipients;
 	private List<GpsInfoVO> gpsinfolist;
