@@ -428,10 +428,8 @@ public class CustomerMapActivity extends BaseActivity implements Handler.Callbac
                         curMark.longitude,
                         cusMapName.getText().toString());
             } else if (OpenLocalMapUtil.isBaiduMapInstalled()) {
-                // Baidu coordinates are produced by conversion. Note the argument order here:
-                // longitude then latitude for the origin, but latitude then longitude for the
-                // destination.
-                double[] sss = OpenLocalMapUtil.gaoDeToBaidu(Double.valueOf(myLocation.getJlongitude()), Double.valueOf(myLocation.getWlatitude()));
+                // Baidu coordinates are produced by conversion, latitude then longitude.
+                double[] sss = OpenLocalMapUtil.gaoDeToBaidu(Double.valueOf(myLocation.getWlatitude()), Double.valueOf(myLocation.getJlongitude()));
                 double[] ddd = OpenLocalMapUtil.gaoDeToBaidu(curMark.latitude, curMark.longitude);
                 openBaiduMap(sss[0], sss[1], "我的位置", ddd[0], ddd[1], cusMapName.getText().toString(), "");
             } else {

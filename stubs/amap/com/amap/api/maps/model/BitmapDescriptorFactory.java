@@ -2,6 +2,7 @@
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 public final class BitmapDescriptorFactory {
@@ -24,10 +25,13 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(null, 0, HUE_RED);
+        return defaultMarker(HUE_RED);
     }
 
+    /** The default marker: a plain pin-sized picture in the hue given. */
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(null, 0, hue);
+        Bitmap pin = Bitmap.createBitmap(27, 36, Bitmap.Config.ARGB_8888);
+        pin.eraseColor(Color.HSVToColor(new float[] { hue, 1f, 1f }));
+        return new BitmapDescriptor(pin, 0, hue);
     }
 }
