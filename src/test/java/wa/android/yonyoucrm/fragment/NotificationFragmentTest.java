@@ -1,0 +1,162 @@
+package wa.android.yonyoucrm.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
+import wa.stub.server.WAStubServer;
+
+/**
+ * Job 9 (notifications): the inbox of the messages tab (M01) with its counts, an alert opening its
+ * detail and a customer message opening the customer list filtered by the message; the message
+ * groups tab (M011) with a group's messages and a message's detail.
+ */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NotificationFragmentTest {
+
+	@Test
+	public void inboxAndGroupsOpenDetailsAndFilteredLists() throws Exception {
+		StartHost host = new StartHost(new File("target/notification-test"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("M01");
+			host.settle();
+			host.dump(board); // lays the rows out
+			List<String> shown = StartHost.texts(board.findViewById(R.id.frag_container), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("通知(2)") && shown.contains("回款预警") && shown.contains("本周有3个客户待回访"));
+
+			// an alert opens its detail, which is fetched by its id
+			ExpandableListView inbox = (ExpandableListView) board.findViewById(R.id.messagemain_messageListView);
+			int sent = host.server().getRequests().size();
+			click(inbox, "回款预警");
+			Activity detail = host.run();
+			assertEquals("AlertNotifyMsgDetailActivity", detail.getClass().getSimpleName());
+			assertTrue(StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("客户华东建材的应收款已逾期30天，请及时跟进。"));
+			assertTrue(requests(host, sent).contains("WA00049/getYYReceiveMessageDetail"));
+			back(host);
+
+			// a customer message opens the customer list filtered by its parameters
+			sent = host.server().getRequests().size();
+			click(inbox, "本周有3个客户待回访");
+			Activity filtered = host.run();
+			assertEquals("MajorObjectFilterListActivity", filtered.getClass().getSimpleName());
+			String body = body(host, sent, "getCustomerList");
+			assertTrue(body, body.contains("customerlevel"));
+			back(host);
+
+			// message groups: a group's messages, one message's detail
+			host.tap("M011");
+			host.dump(board);
+			shown = StartHost.texts(board.findViewById(R.id.frag_container), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("客户提醒") && shown.contains("华联超市30天未拜访"));
+			tapRow(board.findViewById(R.id.frag_container), "客户提醒");
+			Activity group = host.run();
+			assertEquals("MessageNotificationActivity", group.getClass().getSimpleName());
+			assertTrue(body(host, sent, "getMessageList").contains("customer"));
+			sent = host.server().getRequests().size();
+			click(find(group.getWindow().getDecorView(), "华联超市已30天未拜访，请安排拜访。"));
+			detail = host.run();
+			assertEquals("AlertNotifyMsgDetailActivity", detail.getClass().getSimpleName());
+			assertTrue(body(host, sent, "getYYReceiveMessageDetail").contains("GM001"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	/** A finger's tap on the list row that shows the text. */
+	private static void tapRow(View root, String text) {
+		View v = find(root, text);
+		View row = v;
+		while (!(row.getParent() instanceof RecyclerView)) {
+			row = (View) row.getParent();
+		}
+		RecyclerView list = (RecyclerView) row.getParent();
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view or the clickable view that holds it. */
+	private static void click(View v) {
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	/** Clicks the inbox row that shows the text. */
+	private static void click(ExpandableListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (StartHost.texts(row, new ArrayList<String>()).contains(text)) {
+				int pos = list.getFirstVisiblePosition() + i;
+				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+		}
+		throw new IllegalStateException("no row " + text);
+	}
+
+	private static void back(StartHost host) {
+		while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
+			host.top().finish();
+			host.settle();
+		}
+	}
+
+	private static List<String> requests(StartHost host, int from) {
+		List<String> actions = new ArrayList<String>();
+		List<WAStubServer.Recorded> all = host.server().getRequests();
+		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
+			actions.addAll(r.actions());
+		}
+		return actions;
+	}
+
+	private static String body(StartHost host, int from, String action) {
+		List<WAStubServer.Recorded> all = host.server().getRequests();
+		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
+			if (r.body.contains(action)) {
+				return r.body;
+			}
+		}
+		return "no " + action + " in " + requests(host, from);
+	}
+}
