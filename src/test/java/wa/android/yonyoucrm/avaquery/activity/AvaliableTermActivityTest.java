@@ -1,0 +1,100 @@
+package wa.android.yonyoucrm.avaquery.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
+import wa.stub.server.WAStubServer;
+
+/**
+ * Job 11 (available quantity, AVA*): the query terms with their default, the results of a query
+ * by those terms, a result's detail; the terms are kept, so the next query of the terms sends
+ * their version.
+ */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AvaliableTermActivityTest {
+
+	@Test
+	public void termsQueryResultsAndDetail() throws Exception {
+		StartHost host = new StartHost(new File("target/ava-test"));
+		try {
+			host.launch(null).run();
+			Activity terms = host.tap("AVA001");
+			assertEquals("AvaliableTermActivity", terms.getClass().getSimpleName());
+			String first = body(host, 0, "getAvaQueryTerms");
+			assertTrue(first, first.contains("{\"id\":\"ts\",\"value\":\"\"}"));
+			List<String> shown = StartHost.texts(terms.findViewById(R.id.items_container), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("库存组织") && shown.contains("北京分公司") && shown.contains("物料名称"));
+
+			((EditText) terms.findViewById(R.id.cfViewTextEdit)).setText("办公椅");
+			int sent = host.server().getRequests().size();
+			terms.findViewById(R.id.ava_sure).performClick();
+			host.settle();
+			String query = body(host, sent, "getAvaDataList");
+			assertTrue(query, query.contains("ORG01") && query.contains("办公椅"));
+			host.dump(terms);
+			RecyclerView results = (RecyclerView) terms.findViewById(R.id.ava_listview);
+			assertEquals(View.VISIBLE, results.getVisibility());
+			shown = StartHost.texts(results, new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("办公椅 A100") && shown.contains("120"));
+
+			sent = host.server().getRequests().size();
+			tapRow(results, 0);
+			Activity detail = host.run();
+			assertEquals("AvaDetailActivity", detail.getClass().getSimpleName());
+			assertTrue(body(host, sent, "getAvaDataDetail").contains("AV001"));
+			shown = StartHost.texts(detail.findViewById(R.id.items_container), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("可用量") && shown.contains("120"));
+
+			// closed and opened again: the kept terms' version goes with the request
+			detail.finish();
+			host.settle();
+			terms.finish();
+			host.settle();
+			sent = host.server().getRequests().size();
+			host.tap("AVA001");
+			assertTrue(body(host, sent, "getAvaQueryTerms").contains("{\"id\":\"ts\",\"value\":\"20261201080000\"}"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	private static String body(StartHost host, int from, String action) {
+		List<WAStubServer.Recorded> all = host.server().getRequests();
+		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
+			if (r.actions().contains("WA00049/" + action)) {
+				return r.body;
+			}
+		}
+		return "no " + action;
+	}
+
+	private static void tapRow(RecyclerView list, int row) {
+		View child = list.getChildAt(row);
+		float x = child.getLeft() + child.getWidth() / 2f;
+		float y = child.getTop() + child.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+}
