@@ -32,8 +32,10 @@ import wa.android.common.utils.PreferencesUtil;
 import wa.android.libs.commonform.data.FuncVO;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
+import wa.android.yonyoucrm.fragment.MessageGroupFragment;
 import wa.android.yonyoucrm.fragment.NotificationFragment;
 import wa.android.yonyoucrm.fragment.SettingsFragment;
+import wa.android.yonyoucrm.fragment.VisitFragment;
 
 /**
  * Job 1 (main board): the bottom tabs from the login's function list, the home grid with its badges
@@ -69,14 +71,15 @@ public class MainBoardActivityTest {
 			for (int i = 0; i < tabs.getChildCount(); i++) {
 				names.add(((TextView) tabs.getChildAt(i).findViewById(R.id.textview)).getText().toString());
 			}
-			assertEquals("[首页, 消息, 设置]", names.toString());
+			assertEquals("[首页, 消息, 拜访, 提醒, 设置]", names.toString());
 			assertTrue(StartHost.texts(tabs.getChildAt(1), new ArrayList<String>()).contains("3"));
-			tabs.getChildAt(2).performClick();
-			host.settle();
-			assertTrue(board.getSupportFragmentManager().findFragmentByTag("M03") instanceof SettingsFragment);
-			tabs.getChildAt(1).performClick();
-			host.settle();
-			assertTrue(board.getSupportFragmentManager().findFragmentByTag("M01") instanceof NotificationFragment);
+			String[] codes = { "M01", "CA34", "M011", "M03" };
+			Class<?>[] kinds = { NotificationFragment.class, VisitFragment.class, MessageGroupFragment.class, SettingsFragment.class };
+			for (int i = 0; i < codes.length; i++) {
+				tabs.getChildAt(i + 1).performClick();
+				host.settle();
+				assertEquals(codes[i], kinds[i], board.getSupportFragmentManager().findFragmentByTag(codes[i]).getClass());
+			}
 			tabs.getChildAt(0).performClick();
 			host.settle();
 
