@@ -1,64 +1,36 @@
 package wa.android.yonyoucrm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.CoreTests;
-import wa.android.libs.commonform.data.FunInfoVO;
-import wa.android.yonyoucrm.YonyouTests;
-import wa.stub.server.WAStubServer;
+import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
 
-/** Job 7 (visit rank): the month's ranking from the server reaches the chart page, and is kept for its refresh interval. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+/**
+ * Job 7 (visit rank, M17 of the visit tab): the month's ranking from the server reaches the chart
+ * page, and is kept for its refresh interval.
+ */
+@RunWith(StartHost.Runner.class)
 public class VisitRankActivityTest {
 
     private static final String RANK_SCRIPT = "var rankData=[{name:'张三',value:12},{name:'李四',value:9}];";
-
-    private WAStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CoreTests.startServer();
-        server.putAnswer("WA00049", "getVisitRankList", new JSONObject("{\"struct\":[{\"htmldata\":{\"rankdatalist\":["
-                + "{\"ranktype\":\"visitcust\",\"rankdata\":\"" + RANK_SCRIPT + "\"},"
-                + "{\"ranktype\":\"addcust\",\"rankdata\":\"var rankData=[];\"},"
-                + "{\"ranktype\":\"rankts\",\"rankdata\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\"},"
-                + "{\"ranktype\":\"usedtime\",\"rankdata\":\"2\"}]}}]}"));
-        YonyouTests.login(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private VisitRankActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitRankActivity.class);
-        FunInfoVO funinfo = new FunInfoVO();
-        funinfo.setFuncode("M17");
-        intent.putExtra("funinfo", funinfo);
-        return Robolectric.buildActivity(VisitRankActivity.class, intent).setup().get();
-    }
 
     private static String read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -69,26 +41,53 @@ public class VisitRankActivityTest {
         return out.toString("UTF-8");
     }
 
+    /** Opens the rank from the visit tab's function row. */
+    private static VisitRankActivity open(StartHost host, Activity board) {
+        ViewGroup row = (ViewGroup) board.findViewById(R.id.visit_func_container);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View f = row.getChildAt(i);
+            if ("排名".equals(((TextView) f).getText().toString())) {
+                f.performClick();
+            }
+        }
+        return (VisitRankActivity) host.run();
+    }
+
+    private static String served(VisitRankActivity rank) throws Exception {
+        WebResourceResponse data = shadowOf(rank.visitRank).getWebViewClient()
+                .shouldInterceptRequest(rank.visitRank, "http://127.0.0.1/netnodedata.js");
+        return read(data.getData());
+    }
+
     @Test
     public void monthRankingIsServedToTheChartPageAndCachedForItsInterval() throws Exception {
-        server.clearRequests();
-        final VisitRankActivity rank = open();
-        assertEquals("file:///android_asset/rankinglist/bar_rankinglist/index.html",
-                shadowOf(rank.visitRank).getLastLoadedUrl());
-        CoreTests.waitFor(() -> !server.getRequests().isEmpty());
-        assertEquals("[WA00049/getVisitRankList]", server.getRequests().get(0).actions().toString());
-        CoreTests.waitFor(() -> {
-            WebResourceResponse data = shadowOf(rank.visitRank).getWebViewClient()
-                    .shouldInterceptRequest(rank.visitRank, "http://127.0.0.1/netnodedata.js");
-            return RANK_SCRIPT.equals(read(data.getData()));
-        });
+        StartHost host = new StartHost(new File("target/visitrank-test"));
+        // the ranking as of now, valid 2 hours
+        host.server().putAnswer("WA00049", "getVisitRankList", new JSONObject("{\"struct\":[{\"htmldata\":{\"rankdatalist\":["
+                + "{\"ranktype\":\"visitcust\",\"rankdata\":\"" + RANK_SCRIPT + "\"},"
+                + "{\"ranktype\":\"addcust\",\"rankdata\":\"var rankData=[];\"},"
+                + "{\"ranktype\":\"rankts\",\"rankdata\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\"},"
+                + "{\"ranktype\":\"usedtime\",\"rankdata\":\"2\"}]}}]}"));
+        try {
+            host.launch(null).run();
+            Activity board = host.tap("CA34");
+            int sent = host.server().getRequests().size();
+            VisitRankActivity rank = open(host, board);
+            assertEquals("file:///android_asset/rankinglist/bar_rankinglist/index.html", shadowOf(rank.visitRank).getLastLoadedUrl());
+            assertEquals("[WA00049/getVisitRankList]", host.server().getRequests().get(sent).actions().toString());
+            assertEquals(RANK_SCRIPT, served(rank));
 
-        // within the server's interval (2 hours) the month is shown from the saved copy
-        server.clearRequests();
-        VisitRankActivity again = open();
-        WebResourceResponse data = shadowOf(again.visitRank).getWebViewClient()
-                .shouldInterceptRequest(again.visitRank, "http://127.0.0.1/netnodedata.js");
-        assertEquals(RANK_SCRIPT, read(data.getData()));
-        assertEquals(0, server.getRequests().size());
+            // within the server's interval the month is shown from the saved copy
+            rank.finish();
+            host.settle();
+            sent = host.server().getRequests().size();
+            VisitRankActivity again = open(host, board);
+            assertEquals(RANK_SCRIPT, served(again));
+            for (int i = sent; i < host.server().getRequests().size(); i++) {
+                assertTrue(!host.server().getRequests().get(i).actions().contains("WA00049/getVisitRankList"));
+            }
+        } finally {
+            host.stop();
+        }
     }
 }
