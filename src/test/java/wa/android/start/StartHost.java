@@ -292,6 +292,14 @@ public class StartHost {
 		note("finished " + done.get().getClass().getName());
 		done.pause().stop().destroy();
 		if (!stack.isEmpty()) {
+			Activity prev = stack.peek().get();
+			try { // its result goes back to the screen that started it for one
+				shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+						shadowOf(done.get()).getResultIntent());
+				note("result " + shadowOf(done.get()).getResultCode() + " to " + prev.getClass().getName());
+			} catch (RuntimeException notForResult) {
+				// started with startActivity
+			}
 			stack.peek().restart().resume();
 		}
 	}

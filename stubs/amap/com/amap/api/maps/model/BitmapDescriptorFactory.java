@@ -12,8 +12,9 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
+    /** A resource's picture: the stand-in has no access to the app's resources here, so a plain pin stands for it. */
     public static BitmapDescriptor fromResource(int resId) {
-        return new BitmapDescriptor(null, resId, HUE_RED);
+        return new BitmapDescriptor(pin(HUE_AZURE), resId, HUE_AZURE);
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
@@ -30,8 +31,12 @@ public final class BitmapDescriptorFactory {
 
     /** The default marker: a plain pin-sized picture in the hue given. */
     public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(pin(hue), 0, hue);
+    }
+
+    private static Bitmap pin(float hue) {
         Bitmap pin = Bitmap.createBitmap(27, 36, Bitmap.Config.ARGB_8888);
         pin.eraseColor(Color.HSVToColor(new float[] { hue, 1f, 1f }));
-        return new BitmapDescriptor(pin, 0, hue);
+        return pin;
     }
 }
