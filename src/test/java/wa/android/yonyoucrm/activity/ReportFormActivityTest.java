@@ -4,89 +4,74 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.util.Base64;
-import android.widget.GridView;
+import android.app.Activity;
+import android.app.AlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.CoreTests;
 import wa.android.libs.cache.LocalStorageUtil;
-import wa.android.libs.commonform.data.FuncVO;
+import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.android.yonyoucrm.YonyouTests;
 import wa.android.yonyoucrm.h5.fragment.Html5Fragment;
 import wa.stub.server.WAStubServer;
 
-/** Job 3: a report chosen in the assembled grid comes from the server, is kept as a page until it expires, and is shown from there. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+/**
+ * Job 3: a report chosen from the home grid's report group comes from the server, is kept as a page
+ * until it expires, and is shown from there.
+ */
+@RunWith(StartHost.Runner.class)
 public class ReportFormActivityTest {
 
-    private static final String PAGE = "<html><body>本月销售额 120 万</body></html>";
-
-    /** The assembled grid of reports (PRF340001), as the home grid opens it; its first report is tapped. */
-    private ReportFormActivity open() {
-        ArrayList<FuncVO> reports = new ArrayList<FuncVO>();
-        for (String code : new String[] { "MRF0001", "MRF0002" }) {
-            FuncVO report = new FuncVO();
-            report.setCode(code);
-            report.setName(code);
-            reports.add(report);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportFormAssembleActivity.class);
-        intent.putExtra("title", "报表");
-        intent.putExtra("reportlist", reports);
-        ReportFormAssembleActivity grid = Robolectric.buildActivity(ReportFormAssembleActivity.class, intent).setup().get();
-        GridView list = (GridView) grid.findViewById(R.id.reprot_list);
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(grid).getNextStartedActivity();
-        return Robolectric.buildActivity(ReportFormActivity.class, next).setup().get();
+    private static String shownUrl(Activity report) {
+        Html5Fragment page = (Html5Fragment) ((ReportFormActivity) report).getSupportFragmentManager().findFragmentById(R.id.html_container);
+        return page == null ? null : page.getArguments().getString("url");
     }
 
-    private static String shownUrl(ReportFormActivity report) {
-        Html5Fragment page = (Html5Fragment) report.getSupportFragmentManager().findFragmentById(R.id.html_container);
-        return page == null ? null : page.getArguments().getString("url");
+    /** Taps the report group and, in its list, the first report. */
+    private static Activity open(StartHost host) {
+        host.tap("PRF340001");
+        AlertDialog reports = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, reports.getListView().getAdapter().getCount());
+        shadowOf(reports).clickOnItem(0);
+        return host.run();
     }
 
     @Test
     public void reportPageIsFetchedKeptUntilItExpiresAndShownFromTheCache() throws Exception {
-        long expire = System.currentTimeMillis() / 1000 + 3600;
-        WAStubServer server = CoreTests.startServer();
-        server.putAnswer("WA00049", "getReportForms", new JSONObject("{\"struct\":[{\"reportforms\":{\"content\":\""
-                + Base64.encodeToString(PAGE.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)
-                + "\",\"version\":\"7\",\"expire\":\"" + expire + "\"}}]}"));
+        StartHost host = new StartHost(new File("target/reportform-test"));
         try {
-            YonyouTests.login(server);
+            host.launch(null).run();
             File dir = new File(LocalStorageUtil.getRootFiles(RuntimeEnvironment.getApplication()).getCanonicalPath(), "ReportForms");
-            final String url = "file://" + dir.getPath() + "/MRF0001_default.html";
+            String url = "file://" + dir.getPath() + "/MRF0001_default.html";
 
-            server.clearRequests();
-            final ReportFormActivity report = open();
-            CoreTests.waitFor(() -> url.equals(shownUrl(report)));
-            assertEquals("[WA00049/getReportForms]", server.getRequests().get(0).actions().toString());
-            assertTrue(server.getRequests().get(0).body.contains("MRF0001"));
-            assertEquals(PAGE, new String(Files.readAllBytes(new File(dir, "MRF0001_default.html").toPath()), StandardCharsets.UTF_8));
+            int sent = host.server().getRequests().size();
+            Activity report = open(host);
+            assertEquals("ReportFormActivity", report.getClass().getSimpleName());
+            assertEquals(url, shownUrl(report));
+            WAStubServer.Recorded request = host.server().getRequests().get(sent);
+            assertEquals("[WA00049/getReportForms]", request.actions().toString());
+            assertTrue(request.body.contains("MRF0001"));
+            assertTrue(new String(Files.readAllBytes(new File(dir, "MRF0001_default.html").toPath()), StandardCharsets.UTF_8).contains("本月销售额"));
 
-            server.clearRequests();
-            ReportFormActivity again = open();
-            CoreTests.waitFor(() -> url.equals(shownUrl(again)));
-            assertEquals(0, server.getRequests().size());
+            report.finish();
+            host.settle();
+            sent = host.server().getRequests().size();
+            Activity again = open(host);
+            assertEquals(url, shownUrl(again));
+            List<WAStubServer.Recorded> all = host.server().getRequests();
+            for (WAStubServer.Recorded r : all.subList(sent, all.size())) {
+                assertTrue(!r.actions().contains("WA00049/getReportForms"));
+            }
         } finally {
-            server.stop();
+            host.stop();
         }
     }
 }
