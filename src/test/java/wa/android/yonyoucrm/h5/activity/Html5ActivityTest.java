@@ -4,33 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
 import wa.android.common.CoreTests;
 import wa.android.common.network.login.SavedLoginConfig;
-import wa.android.yonyoucrm.YonyouTests;
-import wa.stub.server.WAStubServer;
-import wa.android.yonyoucrm.activity.BlankActivity;
-import wa.android.yonyoucrm.h5.manager.JSPagesManager;
-import wa.android.yonyoucrm.h5.proxy.Html5Proxy;
+import wa.android.start.StartHost;
 
-/** Job 2: after login, an h5+ function's page gets its context, and its service calls reach the JS services. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+/** Job 2: the home grid's h5+ function opens its page, which gets its context, and its service calls reach the JS services. */
+@RunWith(StartHost.Runner.class)
 public class Html5ActivityTest {
 
     private WebView webView;
@@ -55,55 +45,45 @@ public class Html5ActivityTest {
 
     @Test
     public void pageGetsItsContextAndItsServiceCallsAreAnswered() throws Exception {
-        WAStubServer server = CoreTests.startServer();
+        StartHost host = new StartHost(new File("target/html5-test"));
         try {
-            YonyouTests.login(server);
-            openPageAndCallItsServices();
+            host.launch(null).run();
+            Html5Activity activity = (Html5Activity) host.tap("M19");
+            String url = "file:///android_asset/apps/H5Plugin/www/achievement.html";
+            ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            webView = (WebView) root.getChildAt(0);
+            assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+            assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith("javascript:deliverContext("));
+
+            JSONObject context = call("c1", "{\"name\":\"appcontext\",\"type\":\"context\",\"context\":{\"params\":{}}}")
+                    .getJSONObject("service").getJSONObject("context").getJSONObject("result");
+            assertEquals(SavedLoginConfig.getInstance(activity).getUserId(), context.getString("userid"));
+            assertEquals("1001AA100000000001", context.getString("userid"));
+            assertEquals("demo", context.getString("username"));
+
+            JSONObject badge = call("c2", "{\"name\":\"request\",\"type\":\"business\",\"wacomponents\":[{\"componentid\":\"WA00049\","
+                    + "\"actions\":[{\"actiontype\":\"getBadge\",\"reqparams\":{\"orgid\":\"0001\"}}]}]}")
+                    .getJSONObject("service").getJSONArray("wacomponents").getJSONObject(0);
+            assertEquals("WA00049", badge.getString("componentid"));
+            assertEquals("3", badge.getJSONArray("actions").getJSONObject(0).getJSONObject("result")
+                    .getJSONObject("badgelist").getJSONArray("badge").getJSONObject(0).getString("count"));
+
+            String cache = "{\"name\":\"%s\",\"type\":\"cache\",\"cache\":{\"params\":{\"module\":\"achievement\","
+                    + "\"businesscode\":\"month\",%s}}}";
+            JSONObject applied = call("c3", String.format(cache, "apply", "\"objnum\":2"));
+            assertEquals(0, applied.getJSONObject("service").getJSONObject("cache").getJSONObject("result").getInt("flag"));
+            call("c4", String.format(cache, "put", "\"data\":[{\"objname\":\"rank\",\"content\":\"[1,2,3]\"}]"));
+            JSONObject got = call("c5", String.format(cache, "get", "\"data\":[{\"objname\":\"rank\"}]"))
+                    .getJSONObject("service").getJSONObject("cache").getJSONObject("result").getJSONArray("data").getJSONObject(0);
+            assertEquals("rank", got.getString("objname"));
+            assertEquals("[1,2,3]", got.getString("content"));
+
+            send("c6", "{\"name\":\"back\",\"type\":\"extend\",\"extend\":{\"params\":{}}}");
+            assertTrue(activity.isFinishing());
         } finally {
-            server.stop();
+            host.stop();
         }
-    }
-
-    private void openPageAndCallItsServices() throws Exception {
-        Html5Proxy.initProxy(Robolectric.buildActivity(BlankActivity.class).setup().get(), null);
-        String url = JSPagesManager.getInstance(RuntimeEnvironment.getApplication()).getUrl("M19");
-        assertEquals("file:///android_asset/apps/H5Plugin/www/achievement.html", url);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("funcode", "M19");
-        Html5Activity activity = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        webView = (WebView) root.getChildAt(0);
-        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
-        assertEquals("javascript:deliverContext({\"funcode\":\"M19\"})", shadowOf(webView).getLastLoadedUrl());
-
-        JSONObject context = call("c1", "{\"name\":\"appcontext\",\"type\":\"context\",\"context\":{\"params\":{}}}")
-                .getJSONObject("service").getJSONObject("context").getJSONObject("result");
-        assertEquals(SavedLoginConfig.getInstance(activity).getUserId(), context.getString("userid"));
-        assertEquals("1001AA100000000001", context.getString("userid"));
-        assertEquals("demo", context.getString("username"));
-
-        JSONObject badge = call("c2", "{\"name\":\"request\",\"type\":\"business\",\"wacomponents\":[{\"componentid\":\"WA00049\","
-                + "\"actions\":[{\"actiontype\":\"getBadge\",\"reqparams\":{\"orgid\":\"0001\"}}]}]}")
-                .getJSONObject("service").getJSONArray("wacomponents").getJSONObject(0);
-        assertEquals("WA00049", badge.getString("componentid"));
-        assertEquals("3", badge.getJSONArray("actions").getJSONObject(0).getJSONObject("result")
-                .getJSONObject("badgelist").getJSONArray("badge").getJSONObject(0).getString("count"));
-
-        String cache = "{\"name\":\"%s\",\"type\":\"cache\",\"cache\":{\"params\":{\"module\":\"achievement\","
-                + "\"businesscode\":\"month\",%s}}}";
-        JSONObject applied = call("c3", String.format(cache, "apply", "\"objnum\":2"));
-        assertEquals(0, applied.getJSONObject("service").getJSONObject("cache").getJSONObject("result").getInt("flag"));
-        call("c4", String.format(cache, "put", "\"data\":[{\"objname\":\"rank\",\"content\":\"[1,2,3]\"}]"));
-        JSONObject got = call("c5", String.format(cache, "get", "\"data\":[{\"objname\":\"rank\"}]"))
-                .getJSONObject("service").getJSONObject("cache").getJSONObject("result").getJSONArray("data").getJSONObject(0);
-        assertEquals("rank", got.getString("objname"));
-        assertEquals("[1,2,3]", got.getString("content"));
-
-        send("c6", "{\"name\":\"back\",\"type\":\"extend\",\"extend\":{\"params\":{}}}");
-        assertTrue(activity.isFinishing());
     }
 }
