@@ -2,6 +2,7 @@
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 public final class BitmapDescriptorFactory {
@@ -11,8 +12,9 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
+    /** A resource's picture: the stand-in has no access to the app's resources here, so a plain pin stands for it. */
     public static BitmapDescriptor fromResource(int resId) {
-        return new BitmapDescriptor(null, resId, HUE_RED);
+        return new BitmapDescriptor(pin(HUE_AZURE), resId, HUE_AZURE);
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
@@ -24,10 +26,17 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(null, 0, HUE_RED);
+        return defaultMarker(HUE_RED);
     }
 
+    /** The default marker: a plain pin-sized picture in the hue given. */
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(null, 0, hue);
+        return new BitmapDescriptor(pin(hue), 0, hue);
+    }
+
+    private static Bitmap pin(float hue) {
+        Bitmap pin = Bitmap.createBitmap(27, 36, Bitmap.Config.ARGB_8888);
+        pin.eraseColor(Color.HSVToColor(new float[] { hue, 1f, 1f }));
+        return pin;
     }
 }
