@@ -307,17 +307,14 @@ public class StartHost {
 		note("finished " + done.get().getClass().getName());
 		done.pause().stop().destroy();
 		Integer request = requestCodes.remove(done.get());
-		if (!stack.isEmpty() && request != null && request >= 0) {
-			note("result " + shadowOf(done.get()).getResultCode() + " to " + stack.peek().get().getClass().getName());
-			shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
-					shadowOf(done.get()).getResultIntent());
-		}
 		if (!stack.isEmpty()) {
 			Activity prev = stack.peek().get();
-			try { // its result goes back to the screen that started it for one
-				shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
-						shadowOf(done.get()).getResultIntent());
-				note("result " + shadowOf(done.get()).getResultCode() + " to " + prev.getClass().getName());
+			try { // its result goes back, once, to the screen that started it for one (-1: started for none)
+				if (request == null || request >= 0) {
+					shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+							shadowOf(done.get()).getResultIntent());
+					note("result " + shadowOf(done.get()).getResultCode() + " to " + prev.getClass().getName());
+				}
 			} catch (RuntimeException notForResult) {
 				// started with startActivity
 			}

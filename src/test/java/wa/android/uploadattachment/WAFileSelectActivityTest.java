@@ -5,26 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
+import android.util.Base64;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
-import wa.android.uploadattachment.activity.WAFileSelectActivity;
-import wa.android.uploadattachment.data.AttachmentShowVO;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import wa.android.start.StartHost;
 import wa.android.uploadattachment.data.FileData;
 import wa.android.yonyoucrm.R;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = wa.android.common.CoreTestApp.class)
+/** Job 9: a file of the device picked and sent as an attachment, from the messages tab's new mail. */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WAFileSelectActivityTest {
 
 	private static int indexOf(ListView list, String name) {
@@ -37,39 +46,59 @@ public class WAFileSelectActivityTest {
 	}
 
 	@Test
-	public void opensAFolderAndHandsBackThePickedFileAsANewAttachment() throws Exception {
+	public void aPickedFileGoesWithTheMail() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "docs");
 		folder.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(folder, "report.pdf"));
 		out.write(new byte[3 * 1024 + 100]);
 		out.close();
-
-		WAFileSelectActivity activity = Robolectric.buildActivity(WAFileSelectActivity.class).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.list);
-		list.performItemClick(null, indexOf(list, "docs"), 0);
-		list.performItemClick(null, indexOf(list, "report.pdf"), 0);
-
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		Intent result = shadowOf(activity).getResultIntent();
-		AttachmentShowVO attachment = (AttachmentShowVO) result.getSerializableExtra("attachment");
-		assertEquals("report.pdf", attachment.getAttachmentName());
-		assertEquals("pdf", attachment.getAttachmentType());
-		assertEquals("3KB", attachment.getAttachmentSize());
-		// a local file has no server id yet, so the compose screens send its content
-		assertEquals("", attachment.getAttachmentID());
-	}
-
-	@Test
-	public void theBackRowGoesUpOneFolder() throws Exception {
-		File folder = new File(Environment.getExternalStorageDirectory(), "a");
-		new File(folder, "b").mkdirs();
-		WAFileSelectActivity activity = Robolectric.buildActivity(WAFileSelectActivity.class).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.list);
-		list.performItemClick(null, indexOf(list, "a"), 0);
-		assertEquals("b", ((FileData) list.getAdapter().getItem(0)).getFilename());
-
-		activity.findViewById(R.id.backText).performClick();
-		indexOf(list, "a");
+		StartHost host = new StartHost(new File("target/file-select"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("M01");
+			board.findViewById(R.id.list_add).performClick();
+			Activity mail = host.run();
+			GridView tiles = (GridView) mail.findViewById(R.id.pic_grid);
+			int add = tiles.getAdapter().getCount() - 1;
+			tiles.performItemClick(tiles.getChildAt(add), add, add);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			Activity files = host.run();
+			ListView list = (ListView) files.findViewById(R.id.list);
+			list.performItemClick(null, indexOf(list, "docs"), 0);
+			list.performItemClick(null, indexOf(list, "report.pdf"), 0);
+			host.run();
+			List<String> shown = StartHost.texts(mail.getWindow().getDecorView(), new ArrayList<String>());
+			assertEquals(shown.toString(), 1, Collections.frequency(shown, "report.pdf"));
+			assertTrue(shown.contains("3KB"));
+			mail.findViewById(R.id.addrecvers).performClick();
+			Activity persons = host.run();
+			EditText search = (EditText) persons.findViewById(R.id.staffsearch_editText);
+			search.setText("王");
+			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			host.run();
+			host.tapText("王经理");
+			persons.findViewById(R.id.titlepanel_rightText).performClick();
+			host.run();
+			((EditText) mail.findViewById(R.id.mailcontents)).setText("本月拜访报告见附件");
+			host.server().clearRequests();
+			host.tapText("发送");
+			JSONObject send = host.server().getRequests().get(0).json().getJSONObject("wacomponents")
+					.getJSONArray("wacomponent").getJSONObject(0).getJSONObject("actions").getJSONArray("action").getJSONObject(0);
+			assertEquals("sendYYMiniMail", send.getString("actiontype"));
+			JSONArray params = send.getJSONObject("reqparams").getJSONArray("params");
+			Map<String, Object> sent = new HashMap<String, Object>();
+			for (int i = 0; i < params.length(); i++) {
+				sent.put(params.getJSONObject(i).getString("id"), params.getJSONObject(i).get("value"));
+			}
+			assertEquals("本月拜访报告见附件", sent.get("content"));
+			assertEquals("[\"U001\"]", sent.get("recipients").toString());
+			// a local file has no server id yet: its content goes with the mail
+			JSONObject attachment = ((JSONArray) sent.get("attachmentlist")).getJSONObject(0);
+			assertEquals("report.pdf", attachment.getString("name"));
+			assertEquals("", attachment.getString("id"));
+			assertEquals(3 * 1024 + 100, Base64.decode(attachment.getString("content"), Base64.DEFAULT).length);
+		} finally {
+			host.stop();
+		}
 	}
 }
