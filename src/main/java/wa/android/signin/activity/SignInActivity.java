@@ -69,6 +69,8 @@ public class SignInActivity extends V631BaseActivity {
 	private String[] poiTittle = new String[0];
 	private String[] poiSnippet = new String[0];
 	private boolean located;
+	/** A place chosen from the nearby ones stands; later fixes do not replace it. */
+	private boolean placeChosen;
 	private final ArrayList<String> picPaths = new ArrayList<String>();
 	private String cameraPath;
 
@@ -160,13 +162,13 @@ public class SignInActivity extends V631BaseActivity {
 	}
 
 	/**
-	 * Each good fix replaces the place; the first one also looks for places around it. A failed
-	 * fix keeps the place there is.
+	 * Each good fix replaces the place, until one is chosen from the nearby places; the first fix
+	 * also looks for places around it. A failed fix keeps the place there is.
 	 */
 	@Override
 	protected void setLocation(Location location) {
 		super.setLocation(location);
-		if (location instanceof AMapLocation && ((AMapLocation) location).getErrorCode() != 0) {
+		if (placeChosen || location instanceof AMapLocation && ((AMapLocation) location).getErrorCode() != 0) {
 			return;
 		}
 		gps.setJlongitude(String.valueOf(location.getLongitude()));
@@ -284,6 +286,7 @@ public class SignInActivity extends V631BaseActivity {
 				poiSnippet = snippets;
 				gps.setAddress(snippets[pos]);
 				addressView.setText(titles[pos] + " " + snippets[pos]);
+				placeChosen = true;
 			}
 			break;
 		case REQUEST_CAMERA:

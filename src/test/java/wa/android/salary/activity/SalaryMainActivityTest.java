@@ -3,6 +3,7 @@ package wa.android.salary.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,24 +13,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.CoreTests;
 import wa.android.libs.commonform.data.FunInfoVO;
+import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.android.yonyoucrm.YonyouTests;
 import wa.stub.server.WAStubServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+/** Job 6: the salary screen behind its password (started directly: nothing in the app opens it). */
+@RunWith(StartHost.Runner.class)
 public class SalaryMainActivityTest {
 
 	private static void texts(View v, StringBuilder out) {
@@ -77,44 +75,43 @@ public class SalaryMainActivityTest {
 
 	@Test
 	public void payslipsShowByMonthOnlyBehindTheSalaryPassword() throws Exception {
-		WAStubServer server = CoreTests.startServer();
+		StartHost host = new StartHost(new File("target/salary"));
 		try {
-			YonyouTests.login(server);
-			server.putAnswer("WA00049", "getSalary", new JSONObject("{\"flag\":2,\"desc\":\"\"}"));
-			server.clearRequests();
+			Activity board = host.launch(null).run();
+			host.server().putAnswer("WA00049", "getSalary", new JSONObject("{\"flag\":2,\"desc\":\"\"}"));
+			host.server().clearRequests();
+			// nothing in the app opens the salary screen: it is started as its manifest entry and code imply
 			FunInfoVO funInfo = new FunInfoVO();
 			funInfo.setFuncode("M20");
-			Intent intent = new Intent(Intent.ACTION_MAIN);
-			intent.putExtra("funInfo", funInfo);
-			final SalaryMainActivity activity = Robolectric.buildActivity(SalaryMainActivity.class, intent).setup().get();
+			board.startActivity(new Intent(board, SalaryMainActivity.class).putExtra("funInfo", funInfo));
+			Activity activity = host.run();
 			// the month pages ask without a password; the server wants one
-			CoreTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-					&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-			assertTrue(salaryRequests(server).contains("starttime"));
-			assertTrue(!salaryRequests(server).contains("salarypswd"));
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			assertTrue(salaryRequests(host.server()).contains("starttime"));
+			assertTrue(!salaryRequests(host.server()).contains("salarypswd"));
 
 			// a wrong password is refused with the server's message
-			server.putAnswer("WA00049", "getSalary", new JSONObject("{\"flag\":1,\"desc\":\"工资密码错误\"}"));
-			server.clearRequests();
+			host.server().putAnswer("WA00049", "getSalary", new JSONObject("{\"flag\":1,\"desc\":\"工资密码错误\"}"));
+			host.server().clearRequests();
 			answerPassword("wrong1");
-			CoreTests.waitFor(() -> "工资密码错误".equals(ShadowToast.getTextOfLatestToast()));
-			assertTrue(salaryRequests(server).contains("wrong1"));
+			host.settle();
+			assertEquals("工资密码错误", ShadowToast.getTextOfLatestToast());
+			assertTrue(salaryRequests(host.server()).contains("wrong1"));
 
 			// the right one brings the payslip; the pages then start at the first month with pay
-			server.putAnswer("WA00049", "getSalary", null);
-			server.clearRequests();
+			host.server().putAnswer("WA00049", "getSalary", null);
+			host.server().clearRequests();
 			answerPassword("right1");
-			final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-			CoreTests.waitFor(() -> "2026-10".equals(String.valueOf(pager.getAdapter().getPageTitle(0))));
-			assertTrue(salaryRequests(server).contains("right1"));
-			CoreTests.waitFor(() -> {
-				StringBuilder shown = new StringBuilder();
-				texts(pager, shown);
-				return shown.toString().contains("月度工资") && shown.toString().contains("实发合计|8320.50");
-			});
+			host.settle();
+			ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+			assertEquals("2026-10", String.valueOf(pager.getAdapter().getPageTitle(0)));
+			assertTrue(salaryRequests(host.server()).contains("right1"));
+			StringBuilder shown = new StringBuilder();
+			texts(pager, shown);
+			assertTrue(shown.toString(), shown.toString().contains("月度工资") && shown.toString().contains("实发合计|8320.50"));
 			assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
 		} finally {
-			server.stop();
+			host.stop();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package wa.android.signin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,80 +9,53 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
-
-import org.json.JSONObject;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.CoreTests;
-import wa.android.libs.commonform.data.FunInfoVO;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.android.yonyoucrm.YonyouTests;
 import wa.stub.server.WAStubServer;
-import wa.android.yonyoucrm.vo.GpsInfoVO;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+/** Job 7: visit sign-in and sign-out from the visit tab's work items (place, nearby places, photos). */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInActivityTest {
 
-	private static SignInActivity start(String itemtype) {
-		GpsInfoVO visit = new GpsInfoVO();
-		visit.setAddress("客户地址");
-		visit.setJlongitude("116.3");
-		visit.setWlatitude("39.9");
-		List<GpsInfoVO> gps = new ArrayList<GpsInfoVO>();
-		gps.add(visit);
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		intent.putExtra("itemtype", itemtype);
-		intent.putExtra("eventid", "e1");
-		intent.putExtra("customerid", "c1");
-		intent.putExtra("name", "某客户");
-		intent.putExtra("gpsinfo", (Serializable) gps);
-		intent.putExtra("position", 3);
-		intent.putExtra("clickposition", 1);
-		FunInfoVO funinfo = new FunInfoVO();
-		funinfo.setFuncode("M17");
-		intent.putExtra("funinfo", funinfo);
-		intent.setClassName("wa.android.yonyoucrm", SignInActivity.class.getName());
-		return Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+	@After
+	public void noDevicePosition() {
+		System.clearProperty("amap.location");
+		System.clearProperty("amap.places");
 	}
 
-	@Test
-	public void aChosenPlaceAndTheTakenPhotosGoWithTheSignOut() throws Exception {
-		System.clearProperty("amap.location");
-		SignInActivity activity = start("Signout");
-		assertEquals(activity.getString(R.string.signout),
-				((TextView) activity.findViewById(R.id.titlepanel_title)).getText().toString());
-		TextView address = (TextView) activity.findViewById(R.id.signin_address);
-		// without a fix the visit's address stands
-		assertEquals("客户地址", address.getText().toString());
+	/** Opens a work item of a visit on the visit tab (row 1 is the first visit). */
+	private static Activity workItem(StartHost host, Activity board, int row, int item) {
+		ListView visits = (ListView) board.findViewById(R.id.visit_list);
+		visits.performItemClick(visits.getChildAt(row), row, row);
+		host.settle();
+		host.dump(board); // lays the rows out
+		GridView items = (GridView) visits.getChildAt(row).findViewById(R.id.work_item);
+		items.performItemClick(items.getChildAt(item), item, item);
+		return host.run();
+	}
 
-		// the address opens the nearby places; the one chosen there becomes the place
-		address.performClick();
-		Intent poi = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PoiActivity.class.getName(), poi.getComponent().getClassName());
-		Intent chosen = new Intent();
-		chosen.putExtra("Pos", 1);
-		chosen.putExtra("POITittle", new String[] { "A", "B大厦" });
-		chosen.putExtra("POISnippet", new String[] { "a路", "b路1号" });
-		shadowOf(activity).receiveResult(poi, Activity.RESULT_OK, chosen);
-		assertEquals("B大厦 b路1号", address.getText().toString());
-
-		// a photo taken with the camera shows; PicActivity can delete it again
-		activity.findViewById(R.id.signin_addpic).performClick();
-		Intent camera = shadowOf(activity).getNextStartedActivity();
+	/** The camera, asked by the add button, writes a picture where the screen asked it to. */
+	private static void takePhoto(SignInActivity screen) throws Exception {
+		screen.findViewById(R.id.signin_addpic).performClick();
+		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		android.net.Uri target = (android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(SignInActivity.PHOTO_AUTHORITY, target.getAuthority());
@@ -89,62 +63,88 @@ public class SignInActivityTest {
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		out.close();
-		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		LinearLayout pics = (LinearLayout) activity.findViewById(R.id.signin_pics);
-		assertEquals(1, pics.getChildCount());
-
-		pics.getChildAt(0).performClick();
-		Intent viewer = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PicActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals(1, viewer.getIntExtra("currentpos", 0));
-		Intent deleted = new Intent();
-		deleted.putExtra("posDelete", 0);
-		shadowOf(activity).receiveResult(viewer, Activity.RESULT_OK, deleted);
-		assertEquals(0, pics.getChildCount());
-		assertEquals(true, photo.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+		Thread.sleep(2); // the next photo gets another name
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
 	}
 
 	@Test
-	public void theDevicesPositionReplacesTheVisitsAddress() {
+	public void aSignInGoesWithTheDevicesPlaceAndReturnsToTheVisitTab() throws Exception {
 		System.setProperty("amap.location", "39.91,116.40,北京市东城区某路1号");
+		StartHost host = new StartHost(new File("target/sign-in"));
 		try {
-			SignInActivity activity = start("Signin");
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-			assertEquals(activity.getString(R.string.signin),
-					((TextView) activity.findViewById(R.id.titlepanel_title)).getText().toString());
-			assertEquals("北京市东城区某路1号",
-					((TextView) activity.findViewById(R.id.signin_address)).getText().toString());
+			host.launch(null).run();
+			Activity board = host.tap("CA34");
+			SignInActivity signIn = (SignInActivity) workItem(host, board, 1, 0);
+			assertEquals(signIn.getString(R.string.signin),
+					((TextView) signIn.findViewById(R.id.titlepanel_title)).getText().toString());
+			// the device's position replaces the visit's address
+			assertEquals("北京市东城区某路1号", ((TextView) signIn.findViewById(R.id.signin_address)).getText().toString());
+
+			host.server().clearRequests();
+			signIn.findViewById(R.id.titlepanel_rightText).performClick();
+			host.run();
+			WAStubServer.Recorded sent = host.server().getRequests().get(0);
+			assertEquals("[WA00049/submitLocation]", sent.actions().toString());
+			assertTrue(sent.body, sent.body.contains("EV001") && sent.body.contains("北京市东城区某路1号"));
+			// back on the visit tab, which asks for the day's visits again
+			assertEquals(board, host.top());
 		} finally {
-			System.clearProperty("amap.location");
+			host.stop();
 		}
 	}
 
 	@Test
-	public void aSignInIsSentWithItsPlaceAndTheVisitTakesItsNewStatus() throws Exception {
-		System.setProperty("amap.location", "39.91,116.40,北京市东城区某路1号");
-		WAStubServer server = CoreTests.startServer();
+	public void aChosenNearbyPlaceAndTheTakenPhotosGoWithTheSignOut() throws Exception {
+		File places = new File(RuntimeEnvironment.getApplication().getCacheDir(), "places.txt");
+		Files.write(places.toPath(), ("华联超市|39.9825|116.3107|中关村大街1号|北京市|110108|购物服务\n"
+				+ "中关村广场|39.9830|116.3110|中关村大街2号|北京市|110108|商务住宅\n").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("amap.places", places.getPath());
+		System.setProperty("amap.location", "39.9823,116.3105,北京市海淀区中关村大街1号");
+		StartHost host = new StartHost(new File("target/sign-out"));
 		try {
-			server.putAnswer("WA00049", "submitLocation",
-					new JSONObject("{\"struct\":[{\"submitlocation\":{\"visitstatus\":\"2\"}}]}"));
-			YonyouTests.login(server);
-			final SignInActivity activity = start("Signin");
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-			server.clearRequests();
-			activity.findViewById(R.id.titlepanel_rightText).performClick();
-			CoreTests.waitFor(() -> activity.isFinishing());
+			host.launch(null).run();
+			Activity board = host.tap("CA34");
+			SignInActivity signOut = (SignInActivity) workItem(host, board, 2, 1); // the second visit, signed in already
+			assertEquals(signOut.getString(R.string.signout),
+					((TextView) signOut.findViewById(R.id.titlepanel_title)).getText().toString());
+			TextView address = (TextView) signOut.findViewById(R.id.signin_address);
 
-			assertEquals("[WA00049/submitLocation]", server.getRequests().get(0).actions().toString());
-			String sent = server.getRequests().get(0).body;
-			assertEquals(true, sent.contains("e1") && sent.contains("北京市东城区某路1号"));
-			assertEquals(SignInActivity.UPDATE_TASK_STATE, shadowOf(activity).getResultCode());
-			Intent result = shadowOf(activity).getResultIntent();
-			assertEquals("2", result.getStringExtra("state"));
-			assertEquals("Signin", result.getStringExtra("type"));
-			assertEquals(3, result.getIntExtra("position", -1));
-			assertEquals(1, result.getIntExtra("clickposition", -1));
+			// the address opens the nearby places; the one chosen there becomes the place
+			address.performClick();
+			Activity poi = host.run();
+			assertEquals(PoiActivity.class, poi.getClass());
+			host.tapText("中关村广场");
+			assertEquals("中关村广场 中关村大街2号", address.getText().toString());
+
+			// two photos taken with the camera show; the viewer deletes the first again
+			takePhoto(signOut);
+			takePhoto(signOut);
+			LinearLayout pics = (LinearLayout) signOut.findViewById(R.id.signin_pics);
+			assertEquals(2, pics.getChildCount());
+			pics.getChildAt(0).performClick();
+			Activity viewer = host.run();
+			assertEquals(PicActivity.class, viewer.getClass());
+			viewer.findViewById(R.id.titlepanel_rightText).performClick();
+			host.run();
+			assertEquals(1, pics.getChildCount());
+
+			host.server().clearRequests();
+			signOut.findViewById(R.id.titlepanel_rightText).performClick();
+			host.run();
+			WAStubServer.Recorded sent = host.server().getRequests().get(0);
+			assertEquals("[WA00049/submitSignOut]", sent.actions().toString());
+			assertTrue(sent.body, sent.body.contains("EV002") && sent.body.contains("\"address\":\"中关村大街2号\""));
+			JSONArray files = null;
+			JSONArray params = sent.json().getJSONObject("wacomponents").getJSONArray("wacomponent").getJSONObject(0)
+					.getJSONObject("actions").getJSONArray("action").getJSONObject(0).getJSONObject("reqparams").getJSONArray("params");
+			for (int i = 0; i < params.length(); i++) {
+				if ("filelist".equals(params.getJSONObject(i).getString("id"))) {
+					files = params.getJSONObject(i).getJSONArray("value");
+				}
+			}
+			assertEquals(1, files.length());
 		} finally {
-			server.stop();
-			System.clearProperty("amap.location");
+			host.stop();
 		}
 	}
 }
