@@ -8,19 +8,16 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import wa.android.common.CoreTestApp;
+import wa.android.start.StartHost;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class WAVisitFlipperTest {
 
 	private static WAVisitFlipper flipper(int year, int month, int day, boolean limit, List<String> clicked) {
