@@ -119,6 +119,18 @@ public class MarketingCampaignsTest {
 							+ "{\"product\":{\"itemkey\":\"product\",\"realvalue\":\"冬季保暖杯 350ml\"}"));
 			// saved: both steps and the detail close, the list reloads
 			assertEquals(list, host.top());
+
+			// a new one starts on the same first step, for the campaign's only business type, with no id
+			host.server().putAnswer("WA00049", "getMarketingCamTemplate", null);
+			host.server().putAnswer("WA00049", "getMarketingCamInitData", null);
+			host.server().clearRequests();
+			list.findViewById(R.id.titlepanel_rightBtn).performClick();
+			Activity create = host.run();
+			assertEquals(MarketEditActivity.class, create.getClass());
+			String asked = sent(host, "getMarketingCamTemplate");
+			assertTrue(asked, asked.contains("{\"id\":\"objecttype\",\"value\":\"MarketingCam\"},{\"id\":\"id\",\"value\":\"\"}")
+					&& asked.contains("\"subbnstype\":\"SB01\""));
+			assertTrue(shown(create).contains("下一步"));
 		} finally {
 			host.stop();
 		}
