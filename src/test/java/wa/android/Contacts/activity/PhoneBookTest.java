@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,11 +18,16 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,11 +35,12 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.libs.contacts.R;
+import wa.android.libs.poll.WAPollService;
 import wa.android.nc631.message.activity.NewMailActivity;
 import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
-/** Job 5: the phone book (M16) from the main board. */
+/** Job 5: the phone book (M16) from the main board, and a found person on the map (from the push that answers a position request). */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneBookTest {
@@ -112,6 +121,39 @@ public class PhoneBookTest {
 			host.tapText(PhoneBookListActivity.RECENT);
 			assertEquals("张伟", page(book).get(2));
 		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aFoundPersonsPositionFromAPushShowsOnTheMap() throws Exception {
+		File places = new File(RuntimeEnvironment.getApplication().getCacheDir(), "places.txt");
+		Files.write(places.toPath(), "华联超市|39.9825|116.3107|北京市海淀区中关村大街1号|北京市|110108|购物服务\n"
+				.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("amap.places", places.getPath());
+		StartHost host = new StartHost(new File("target/person-map"));
+		try {
+			Activity board = host.launch(null).run();
+			// the answer to a position request comes as a push message of kind 6
+			AlarmManager alarms = (AlarmManager) board.getSystemService(Context.ALARM_SERVICE);
+			Intent poll = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+			host.server().putAnswer("WA00005", "readpushmsg", new JSONObject().put("struct", new JSONArray().put(new JSONObject()
+					.put("pushreturn", new JSONArray().put(new JSONObject().put("content", "张伟的位置").put("msgid", "M9")
+							.put("servicecode", "CRM").put("badge", "1").put("mnc", new JSONObject().put("y", "6").put("ei", "EV9")
+									.put("i", "P001").put("n", "张伟").put("m", "13800138001").put("j", "116.3105")
+									.put("w", "39.9823").put("f", "0").toString()))))));
+			Robolectric.buildService(WAPollService.class, poll).create().startCommand(0, 1);
+			host.settle();
+			NotificationManager nm = (NotificationManager) board.getSystemService(Context.NOTIFICATION_SERVICE);
+			board.startActivity(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent());
+			Activity map = host.run();
+			assertEquals(MPersonMapActivity.class, map.getClass());
+			// the person's card, the place named from the position
+			List<String> texts = shown(map);
+			assertTrue(texts.toString(), texts.contains("张伟") && texts.contains("13800138001")
+					&& texts.contains("北京市海淀区中关村大街1号"));
+		} finally {
+			System.clearProperty("amap.places");
 			host.stop();
 		}
 	}
