@@ -1,0 +1,57 @@
+package wa.android.nc631.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import wa.android.start.StartHost;
+
+/** Job 3: a received and a sent mini mail with their attachments, from the messages tab. */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MiniMailsTest {
+
+	private static List<String> shown(Activity a) {
+		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	@Test
+	public void receivedAndSentMailsShowTheirTextAndAttachments() throws Exception {
+		StartHost host = new StartHost(new File("target/mini-mails"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("M01");
+			host.tapText("微邮件(1)");
+			Activity received = host.tapText("年货节陈列方案");
+			assertEquals(MsgDetailActivity.class, received.getClass());
+			List<String> texts = shown(received);
+			assertTrue(texts.toString(), texts.contains("王经理") && texts.contains("年货节端架陈列方案见附件，请周五前反馈。")
+					&& texts.contains("陈列方案.pdf") && texts.contains("256KB"));
+			// a reply goes to its sender
+			Activity reply = host.tapText("回复");
+			assertEquals(NewMailActivity.class, reply.getClass());
+			assertTrue(shown(reply).contains("王经理"));
+			reply.finish();
+			host.run();
+			received.finish();
+			host.run();
+			host.tapText("已发送");
+			Activity sent = host.tapText("华联超市拜访小结");
+			assertEquals(SendMsgDetailActivity.class, sent.getClass());
+			texts = shown(sent);
+			assertTrue(texts.toString(), texts.contains("王经理") && texts.contains("已完成华联超市拜访，照片见附件。")
+					&& texts.contains("拜访小结.docx") && texts.contains("88KB"));
+		} finally {
+			host.stop();
+		}
+	}
+}
