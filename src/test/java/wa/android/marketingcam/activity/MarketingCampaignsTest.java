@@ -13,7 +13,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -98,13 +97,6 @@ public class MarketingCampaignsTest {
 			// edit in two steps: the head, then the lines of the child document, sent together
 			Activity edit = host.tapText("编辑");
 			assertEquals(MarketEditActivity.class, edit.getClass());
-			// the second step's page asks for the template of its child document
-			host.server().putAnswer("WA00049", "getMarketingCamTemplate", new JSONObject("{\"flag\":3,\"struct\":[{\"template\":"
-					+ "{\"templatepk\":\"TPL-MKMACAMPAIGNPRODUCT\",\"ts\":\"1\",\"header\":[{\"itemattribute\":[]}],"
-					+ "\"body\":[{\"childdocid\":\"MKMACAMPAIGNPRODUCT\",\"childdocname\":\"活动产品\",\"itemattribute\":["
-					+ "{\"itemkey\":\"product\",\"itemname\":\"产品\",\"itemtype\":\"stringtype\",\"allowempty\":\"N\"},"
-					+ "{\"itemkey\":\"qty\",\"itemname\":\"目标销量\",\"itemtype\":\"stringtype\"}]}]}}]}"));
-			host.server().putAnswer("WA00049", "getMarketingCamInitData", new JSONObject("{\"struct\":[{\"forminitdata\":{}}]}"));
 			Activity next = host.tapText("下一步");
 			host.tapText("+ 增加明细");
 			List<EditText> line = edits(next.getWindow().getDecorView(), new ArrayList<EditText>());
@@ -121,8 +113,6 @@ public class MarketingCampaignsTest {
 			assertEquals(list, host.top());
 
 			// a new one starts on the same first step, for the campaign's only business type, with no id
-			host.server().putAnswer("WA00049", "getMarketingCamTemplate", null);
-			host.server().putAnswer("WA00049", "getMarketingCamInitData", null);
 			host.server().clearRequests();
 			list.findViewById(R.id.titlepanel_rightBtn).performClick();
 			Activity create = host.run();
