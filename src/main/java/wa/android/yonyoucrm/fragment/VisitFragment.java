@@ -1482,7 +1482,13 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				workItem.setFocusable(true);
+				// the view is changed on the thread that shows it
+				workItem.post(new Runnable() {
+					@Override
+					public void run() {
+						workItem.setFocusable(true);
+					}
+				});
 			}
 		}).start();
 		ArrayList<WorkItemVO> delItemList = new ArrayList<WorkItemVO>();
