@@ -36,9 +36,9 @@ public class WAWebViewActivityTest {
 			Activity page = host.tap("M20");
 			assertTrue(page instanceof WAWebViewActivity);
 			WebView web = (WebView) page.findViewById(R.id.crm_webview);
-			assertEquals("https://reports.example.com/crm/daily.html", shadowOf(web).getLastLoadedUrl());
+			assertEquals("https://news.example.com/crm/market.html", shadowOf(web).getLastLoadedUrl());
 			assertEquals(View.VISIBLE, page.findViewById(R.id.relativeLayout_title).getVisibility());
-			assertEquals("销售日报", ((TextView) page.findViewById(R.id.titlepanel_title)).getText().toString());
+			assertEquals("市场动态", ((TextView) page.findViewById(R.id.titlepanel_title)).getText().toString());
 			assertFalse(CookieManager.getInstance().acceptCookie());
 			assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
 
