@@ -67,6 +67,7 @@ public class StartHost {
 	 * is created, so each test starts as a new process would.
 	 */
 	public static class Runner extends RobolectricTestRunner {
+		private static volatile Throwable uncaught;
 
 		public Runner(Class<?> testClass) throws InitializationError {
 			super(testClass);
@@ -76,6 +77,17 @@ public class StartHost {
 		protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 			sandbox.bootstrappedClass(CoreTests.class).getMethod("resetSingletons").invoke(null);
 			super.beforeTest(sandbox, method, bootstrappedMethod);
+			uncaught = null;
+			// An exception that escapes one of the app's threads ends its process: here it fails the test.
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught = e);
+		}
+
+		@Override
+		protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+			super.afterTest(method, bootstrappedMethod);
+			if (uncaught != null) {
+				throw new AssertionError("uncaught in a thread of the app", uncaught);
+			}
 		}
 	}
 

@@ -1482,7 +1482,12 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				workItem.setFocusable(true);
+				workItem.post(new Runnable() {
+					@Override
+					public void run() {
+						workItem.setFocusable(true);
+					}
+				});
 			}
 		}).start();
 		ArrayList<WorkItemVO> delItemList = new ArrayList<WorkItemVO>();
