@@ -1482,7 +1482,6 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// the view is changed on the thread that shows it
 				workItem.post(new Runnable() {
 					@Override
 					public void run() {
