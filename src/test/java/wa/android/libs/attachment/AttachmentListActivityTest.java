@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -24,13 +23,12 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import wa.android.libs.attachment.activity.AttachmentListActivity;
 import wa.android.libs.commonform.R;
-import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.view.AttachmentListView;
 import wa.android.start.StartHost;
 
 /**
- * Job 4: the attachment list of an action record (as its detail screen opens it) shows the
- * server's files; tapping one downloads it by its id, writes it to the attachment folder and opens
+ * Job 4: the attachment row of an activity record's detail (from the home grid's activity list)
+ * opens the list of the record's files from the server; tapping one downloads it by its id, writes it to the attachment folder and opens
  * it with a viewer for its type.
  */
 @RunWith(StartHost.Runner.class)
@@ -52,16 +50,13 @@ public class AttachmentListActivityTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		StartHost host = new StartHost(new File("target/libs-attachment"));
 		try {
-			Activity board = host.launch(null).run();
-			FunInfoVO funInfo = new FunInfoVO();
-			funInfo.setFuncode("CA010008");
-			board.startActivity(new Intent(board, AttachmentListActivity.class).putExtra("billid", "ACT0001")
-					.putExtra("type", "5").putExtra("funinfo", funInfo).putExtra("itemtype", "attach")
-					.putExtra("objectName", "活动记录").putExtra("comid", "WA00049")
-					.putExtra("listaction", "getAttachList").putExtra("detailaction", "getAttachment"));
-			Activity screen = host.run();
+			host.launch(null).run();
+			host.tap("CA010008");
+			host.tapText("华东机电有限公司");
+			host.server().clearRequests();
+			Activity screen = host.tapText("附件");
 			assertTrue(screen instanceof AttachmentListActivity);
-			assertTrue(host.server().getRequests().toString().contains("\"value\":\"ACT0001\""));
+			assertTrue(host.server().getRequests().toString().contains("{\"id\":\"objectid\",\"value\":\"A001\"}"));
 			List<AttachmentListView> rows = new ArrayList<AttachmentListView>();
 			rows((ScrollView) screen.findViewById(R.id.messagedetail_detailContentScrollView), rows);
 			assertEquals(2, rows.size());

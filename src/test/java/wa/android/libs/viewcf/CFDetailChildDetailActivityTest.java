@@ -10,16 +10,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import wa.android.libs.commonform.R;
-import wa.android.libs.commonform.data.ChildRowVO;
-import wa.android.libs.commonform.data.ItemVO;
 import wa.android.libs.commonform.view.NameValueView;
 import wa.android.libs.groupview.WAGroupView;
 import wa.android.libs.groupview.WAPanelView;
@@ -27,39 +23,40 @@ import wa.android.libs.viewcf.activity.CFDetailChildDetailActivity;
 import wa.android.start.StartHost;
 
 /**
- * Job 3: the read-only line detail of a form (as an action record's detail opens it for a body
- * line) shows each item of the line as a name and value row; a mail value opens the mail app.
+ * Job 3: the read-only line detail of a form: an activity record's detail (from the home grid's
+ * activity list) shows its body lines, and a tapped line opens its items as name and value rows; a
+ * mail value opens the mail app.
  */
 @RunWith(StartHost.Runner.class)
 public class CFDetailChildDetailActivityTest {
 
-	private static ChildRowVO row(String name, String value, String mode) {
-		ItemVO label = new ItemVO("name", name);
-		ItemVO item = new ItemVO("value", value);
-		item.setMode(mode);
-		ChildRowVO row = new ChildRowVO();
-		row.setItem(Arrays.asList(label, item));
-		return row;
+	private static NameValueView row(android.view.View v, String title) {
+		if (v instanceof NameValueView && title.equals(((NameValueView) v).getTitleTextView().getText().toString())) {
+			return (NameValueView) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			NameValueView found = row(((android.view.ViewGroup) v).getChildAt(i), title);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
-	public void showsEachChildRowAndMailsTheMailValue() throws Exception {
+	public void lineOfADetailShowsItsItemsAndMailsTheMailValue() throws Exception {
 		StartHost host = new StartHost(new File("target/libs-childdetail"));
 		try {
-			Activity board = host.launch(null).run();
-			ArrayList<ChildRowVO> rows = new ArrayList<ChildRowVO>();
-			rows.add(row("物料", "螺栓M8", "string"));
-			rows.add(row("联系邮箱", "buyer@mail.example", "email"));
-			board.startActivity(new Intent(board, CFDetailChildDetailActivity.class).putExtra("childlist", rows)
-					.putExtra("titleStr", "活动记录行"));
-			Activity screen = host.run();
+			host.launch(null).run();
+			host.tap("CA010008");
+			host.tapText("华东机电有限公司");
+			Activity screen = host.tapText("演示样机");
 			assertTrue(screen instanceof CFDetailChildDetailActivity);
-			assertEquals("活动记录行", ((TextView) screen.findViewById(R.id.childtitle)).getText().toString());
+			assertEquals("活动记录明细行", ((TextView) screen.findViewById(R.id.childtitle)).getText().toString());
 			ScrollView scroll = (ScrollView) screen.findViewById(R.id.messagechilddetail_scrollview);
 			WAGroupView group = (WAGroupView) ((WAPanelView) scroll.getChildAt(0)).getChildAt(0);
-			assertEquals(2, group.getRowCount());
-			NameValueView mail = (NameValueView) ((android.view.ViewGroup) group.getChildAt(1)).getChildAt(1);
-			assertEquals("联系邮箱", mail.getTitleTextView().getText().toString());
+			assertEquals(3, group.getRowCount());
+			NameValueView mail = row(group, "联系邮箱");
 			assertEquals("buyer@mail.example", mail.getValueTextView().getText().toString());
 
 			mail.performClick();
