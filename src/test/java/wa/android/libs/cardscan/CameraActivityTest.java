@@ -11,25 +11,26 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import wa.android.libs.LibsForms;
 import wa.android.libs.commonform.R;
-import wa.android.libs.commonform.view.CFEditPhoneView;
-import wa.android.libs.commonform.view.CFEditSimpleView;
 import wa.android.start.StartHost;
 
 
 /**
- * Job 6: a card picture picked from the gallery in the form's card scan is recognised (through the
- * CamCard stand-in) and handed back to the form as the card's fields.
+ * Job 6: the card scan of a new customer form (home grid's customers, add): a card picture picked
+ * from the gallery is recognised (through the CamCard stand-in) and its company and mobile fill the
+ * form.
  */
 @RunWith(StartHost.Runner.class)
 public class CameraActivityTest {
@@ -71,32 +72,37 @@ public class CameraActivityTest {
 		}
 	}
 
+	private static View view(Activity a, String idName) {
+		return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+	}
+
 	@Test
-	public void scannedCardFillsTheContactForm() throws Exception {
+	public void scannedCardFillsTheNewCustomerForm() throws Exception {
 		File dir = Files.createTempDirectory("gallery").toFile();
 		File card = new File(dir, "card.jpg");
 		Files.write(card.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 0 });
 		Files.write(new File(dir, "card.jpg.card").toPath(),
-				"0|姓名|李四\n9|职位|销售经理\n6|手机|13800138000\n".getBytes(StandardCharsets.UTF_8));
+				"0|姓名|李四\n10|公司|东方电气股份有限公司\n6|手机|13800138000\n".getBytes(StandardCharsets.UTF_8));
 		Gallery.path = card.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, "cards.gallery");
 
 		StartHost host = new StartHost(new File("target/libs-cardscan"));
 		try {
-			Activity board = host.launch(null).run();
-			board.startActivity(LibsForms.taskCardIntent(board).putExtra("type", "3"));
+			host.launch(null).run();
+			host.tap("CA330002");
+			view(host.top(), "titlepanel_rightBtn").performClick();
 			Activity form = host.run();
-			Activity camera = host.tapText(form.getString(R.string.card_identify));
+			view(form, "card_scan").performClick();
+			Activity camera = host.run();
 			assertTrue(camera instanceof CameraActivity);
 			camera.findViewById(R.id.btn_images).performClick();
 			Intent pick = shadowOf(camera).peekNextStartedActivityForResult().intent;
 			shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
 					new Intent().setData(Uri.parse("content://cards.gallery/images/1")));
-			host.settle();
-			assertTrue(camera.isFinishing());
+			assertTrue(host.settle() == form);
 			assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-			assertEquals("李四", ((CFEditSimpleView) LibsForms.header(form).findViewByItemKey("vname")).getEditTextStr());
-			assertEquals("13800138000", ((CFEditPhoneView) LibsForms.header(form).findViewByItemKey("vmobile")).getEditTextStr());
+			List<String> shown = StartHost.texts(view(form, "cf_main"), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("东方电气股份有限公司") && shown.contains("13800138000"));
 		} finally {
 			host.stop();
 		}
