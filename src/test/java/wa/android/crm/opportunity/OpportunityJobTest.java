@@ -1,0 +1,100 @@
+package wa.android.crm.opportunity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import wa.android.crm.CrmJobs;
+import wa.android.crm.object.view.BOActionReferRow;
+import wa.android.start.StartHost;
+
+/** Job 5: opportunities: list, detail, promote, win and drop (BOActionActivity). */
+@RunWith(StartHost.Runner.class)
+public class OpportunityJobTest {
+
+	/** Picks the action of the detail's action menu (after edit: promote, win, drop) and opens its screen. */
+	private static Activity action(StartHost host, int which) {
+		CrmJobs.tap(host, "titlepanel_rightText");
+		Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(which);
+		Activity screen = host.run();
+		assertEquals("BOActionActivity", screen.getClass().getSimpleName());
+		return screen;
+	}
+
+	/** Taps the n-th refer row of the action screen and picks the first entry the server offers (a single one is taken at once). */
+	private static void pick(StartHost host, int n) {
+		View row = rows(CrmJobs.view(host.top(), "boactionScrollView"), new java.util.ArrayList<View>()).get(n);
+		android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
+		row.performClick();
+		host.run();
+		if (ShadowAlertDialog.getLatestDialog() != before) {
+			Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+			host.run();
+		}
+	}
+
+	private static java.util.List<View> rows(View v, java.util.List<View> out) {
+		if (v instanceof BOActionReferRow) {
+			out.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			rows(((ViewGroup) v).getChildAt(i), out);
+		}
+		return out;
+	}
+
+	@Test
+	public void anOpportunityIsPromotedWonAndDroppedFromItsDetail() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-opportunity"));
+		try {
+			host.launch(null).run();
+			Activity list = host.tap("CA211010");
+			assertEquals("BOObjectListActivity", list.getClass().getSimpleName());
+			assertTrue(CrmJobs.shown(list).contains("华东机电 数控机床采购"));
+			assertTrue(CrmJobs.shown(list).contains("40%"));
+			Activity detail = CrmJobs.row(host, "Staff_list", 0);
+			assertEquals("BODetailActivity", detail.getClass().getSimpleName());
+			assertEquals("BO001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getBOObjectDetail"), "id"));
+			assertTrue(CrmJobs.shown(detail).contains("1,200,000.00"));
+
+			action(host, 1); // promote
+			pick(host, 0); // the next stage
+			assertEquals("BO001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getNextStageList"), "id"));
+			CrmJobs.tap(host, "titlepanel_rightText");
+			JSONObject sent = CrmJobs.sent(host, "WA00049/submitBOAction");
+			assertTrue(sent.toString(), sent.toString().contains("doPromote") && sent.toString().contains("ST2")
+					&& sent.toString().contains("BO001"));
+			assertEquals("BODetailActivity", host.top().getClass().getSimpleName());
+
+			action(host, 2); // win
+			pick(host, 0); // the success type
+			CrmJobs.tap(host, "titlepanel_rightText");
+			sent = CrmJobs.sent(host, "WA00049/submitBOAction");
+			assertTrue(sent.toString(), sent.toString().contains("shutSuccess") && sent.toString().contains("SU1"));
+			assertEquals("BODetailActivity", host.top().getClass().getSimpleName());
+
+			action(host, 3); // drop
+			CrmJobs.tap(host, "titlepanel_rightText"); // without a reason: refused
+			assertEquals("BOActionActivity", host.top().getClass().getSimpleName());
+			pick(host, 1); // the reason
+			CrmJobs.tap(host, "titlepanel_rightText");
+			sent = CrmJobs.sent(host, "WA00049/submitBOAction");
+			assertTrue(sent.toString(), sent.toString().contains("shutFailed") && sent.toString().contains("DR1"));
+			assertEquals("BODetailActivity", host.top().getClass().getSimpleName());
+		} finally {
+			host.stop();
+		}
+	}
+}
