@@ -11,14 +11,17 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
+        com.amap.api.maps.model.BitmapDescriptorFactory.init(context);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        com.amap.api.maps.model.BitmapDescriptorFactory.init(context);
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        com.amap.api.maps.model.BitmapDescriptorFactory.init(context);
     }
 
     public AMap getMap() {
