@@ -18,6 +18,8 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import wa.android.common.App;
 import wa.android.common.network.NetworkEncodeUtil.DataProcessOrder;
@@ -154,8 +156,20 @@ public class Network {
 	public void request(String browserName, String requestUrl, WARequestVO requestVO, String listener) {
 		Log.d(getClass().getSimpleName(), "网络：开始-普通请求");
 
-		// An empty action is registered under the listener name before the request is dispatched.
-		WAReqActionVO waReqActionVO = new WAReqActionVO();
+		// The action of the request JSON given (a cached request's) goes out as it was, under the listener name.
+		WAReqActionVO waReqActionVO;
+		try {
+			final JSONObject action = new JSONObject(requestUrl).getJSONObject("wacomponents").getJSONArray("wacomponent")
+					.getJSONObject(0).getJSONObject("actions").getJSONArray("action").getJSONObject(0);
+			waReqActionVO = new WAReqActionVO(action.getString("actiontype")) {
+				@Override
+				public JSONObject toJSONObject() {
+					return action;
+				}
+			};
+		} catch (JSONException e) {
+			waReqActionVO = new WAReqActionVO();
+		}
 		requestVO.addWAActionVO(listener, waReqActionVO);
 		((App)context.getApplicationContext()).getNetworkController().request(browserName, requestVO);
 	}
