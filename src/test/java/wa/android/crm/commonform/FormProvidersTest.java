@@ -20,11 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
 import wa.android.common.CoreTests;
 import wa.android.common.activity.AboutActivity;
 import wa.android.common.activity.BaseActivity;
@@ -36,13 +33,13 @@ import wa.android.crm.commonform.data.ReferToItemVO;
 import wa.android.crm.commonform.dataprovider.AddressProvider;
 import wa.android.crm.commonform.dataprovider.BReferRelatedProvider;
 import wa.stub.server.WAStubServer;
+import wa.android.start.StartHost;
 
 /**
  * The requests behind the form fields (job 3): the addresses of the next level and the values a
  * picked refer brings into its related fields, against the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class FormProvidersTest {
 
 	private WAStubServer server;

@@ -16,13 +16,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import wa.android.common.App;
-import wa.android.common.CoreTestApp;
 import wa.android.crm.commonform.activity.AddressReferActivity;
 import wa.android.crm.commonform.activity.CFComboActivity;
 import wa.android.crm.commonform.activity.NewAddressReferActivity;
@@ -30,13 +27,13 @@ import wa.android.crm.commonform.data.AddressListVO;
 import wa.android.crm.commonform.data.AddressVO;
 import wa.android.libs.commonform.data.EnumValueVO;
 import wa.android.yonyoucrm.R;
+import wa.android.start.StartHost;
 
 /**
  * The pickers the list filter and the forms open: address levels (jobs 1 and 3) and enumerated
  * filter values (job 1).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class ReferPickersTest {
 
 	private static AddressListVO provinces() {

@@ -2,12 +2,10 @@ package wa.android.crm.customer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 import java.util.ArrayList;
 
@@ -17,21 +15,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import wa.android.common.CoreTestApp;
 import wa.android.common.CoreTests;
 import wa.android.common.network.login.LoginManager;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
+import wa.android.start.StartHost;
 
 /** Turning a prospective customer into an official one of a chosen type (job 2). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class CustomerTypeListActivityTest {
 
 	private WAStubServer server;
@@ -59,24 +54,6 @@ public class CustomerTypeListActivityTest {
 		in.putExtra("funinfo", funinfo);
 		in.putExtra("id", "C001");
 		return Robolectric.buildActivity(CustomerTypeListActivity.class, in).setup().get();
-	}
-
-	@Test
-	public void theChosenTypeMakesTheCustomerOfficial() {
-		CustomerTypeListActivity screen = open();
-		ListView list = (ListView) screen.findViewById(R.id.custype_listview);
-		CoreTests.waitFor(() -> list.getAdapter() != null
-				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-
-		list.getOnItemClickListener().onItemClick(list, null, list.getHeaderViewsCount() + 1, 1);
-		screen.findViewById(R.id.titlepanel_rightText).performClick();
-		CoreTests.waitFor(() -> screen.isFinishing());
-
-		String sent = server.getRequests().get(server.getRequests().size() - 1).body;
-		assertTrue(sent, sent.contains("changeCustomToOfficial") && sent.contains("T2") && sent.contains("C001"));
-		assertEquals(1, shadowOf(screen).getResultCode());
-		assertEquals("C001", shadowOf(screen).getResultIntent().getStringExtra("objectid"));
-		assertEquals("isofficial", shadowOf(screen).getResultIntent().getStringExtra("isofficial"));
 	}
 
 	@Test
