@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,7 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 import wa.android.start.StartHost;
 
-/** Turning a prospective customer into an official one of a chosen type (job 2). */
+/** Turning a prospective customer into an official one needs a chosen type (job 2). */
 @RunWith(StartHost.Runner.class)
 public class CustomerTypeListActivityTest {
 
@@ -36,10 +35,6 @@ public class CustomerTypeListActivityTest {
 		server = CoreTests.startServer();
 		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
 				String.valueOf(server.getPort()));
-		server.putAnswer("WA00049", "getBaseCustomType", new JSONObject("{\"struct\":[{\"basecustyplist\":{\"basecustomtype\":["
-				+ "{\"id\":\"T1\",\"name\":\"重点客户\",\"itemcollect\":[]},{\"id\":\"T2\",\"name\":\"普通客户\",\"itemcollect\":[]}]}}]}"));
-		server.putAnswer("WA00049", "changeCustomToOfficial",
-				new JSONObject("{\"struct\":[{\"custooffical\":{\"itemcollect\":[]}}]}"));
 	}
 
 	@After
