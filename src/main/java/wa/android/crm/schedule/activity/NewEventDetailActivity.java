@@ -432,17 +432,23 @@ import wa.android.yonyoucrm.R;
 	@SuppressLint("SimpleDateFormat") private void InitDetail()
 	{
 		Calendar calendar = Calendar.getInstance();
-		// Calendar rounds the hour over, so 23:xx becomes 00:00 on the next day; only the hh:00:00
-		// part is kept and is joined to dateStr, so the date part does not move with it.
-		calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) + 1);
-		SimpleDateFormat formatDate = new SimpleDateFormat("HH:00:00");
-		String beginHour = formatDate.format(calendar.getTime());
-		eventDetailVO.setBegintime(dateStr + " " + beginHour);
-		// Here the end is one hour after the begin; for example, at 14:20 the begin is "15:00:00"
-		// and the end is "16:00:00".
-		calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) + 1);
-		String endHour = formatDate.format(calendar.getTime());
-		eventDetailVO.setEndtime(dateStr + " " + endHour);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		try
+		{
+			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(dateStr));
+		}
+		catch (ParseException e)
+		{
+			// not a day: today
+		}
+		// The chosen day at the next full hour, and an hour later; for example, at 14:20 the begin is
+		// "15:00:00" and the end is "16:00:00". Calendar rolls the hour over, so at 22:xx the end is
+		// 00:00 of the next day.
+		calendar.set(Calendar.HOUR_OF_DAY, hour + 1);
+		SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:00:00");
+		eventDetailVO.setBegintime(formatDate.format(calendar.getTime()));
+		calendar.add(Calendar.HOUR_OF_DAY, 1);
+		eventDetailVO.setEndtime(formatDate.format(calendar.getTime()));
 		eventDetailVO.setTheme("");
 		// Priority codes are "1" high, "2" middle and "3" low; remindrule counts minutes before
 		// the event.

@@ -56,12 +56,16 @@ public class ScreenSortPickerView extends LineWrapGroupView {
 	}
 
 	private void viewChangeWithHeight() {
-		// The listener is never removed, so it runs on every global layout pass and resets the
-		// layout params each time.
+		// The listener runs on every global layout pass; it sets the height only when the rows
+		// change it, as a new layout pass follows each change.
 		this.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
+						if (getMinimumHeight() == dp2px(HEIGHT) + dp2px(getRow() * 32)
+								&& getLayoutParams() instanceof LinearLayout.LayoutParams) {
+							return;
+						}
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 								LayoutParams.MATCH_PARENT,
 								LayoutParams.WRAP_CONTENT);
