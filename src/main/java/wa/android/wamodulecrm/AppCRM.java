@@ -131,6 +131,7 @@ public class AppCRM extends App implements WxPropertiesHolder{
 
 		setOptions.add(changeOrg);
 		setOptions.add(changePassward);
+		setOptions.add(durationOption);
 
 		// setAppVersion receives a placeholder array whose slots are then overwritten, giving
 		// version 1.6.

@@ -14,17 +14,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
+import wa.android.start.StartHost;
 import wa.android.common.activity.AboutActivity;
 import wa.android.libs.groupview.WARow4ValueIcon;
 
 /** Settings of this part (job 14): local rows open their screens, and a resume rebuilds rather than stacks. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class CRMSettingActivityTest {
 
 	private static void rows(View view, List<WARow4ValueIcon> out) {

@@ -21,18 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
+import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
  * The month calendar of the schedule (job 12): the range the month list is asked for, the day
  * picked, month paging, the schedule marks and the folding to one week.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class DateCalendarViewTest {
 
 	private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
