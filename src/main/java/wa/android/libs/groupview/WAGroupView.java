@@ -83,6 +83,12 @@ public class WAGroupView extends LinearLayout {
 		rowsView.addView(line);
 	}
 
+	/** Takes the rows out, for new ones to be added; the title and foot lines stay. */
+	@Override
+	public void removeAllViews() {
+		rowsView.removeAllViews();
+	}
+
 	/** Number of rows (separators included). */
 	public int getRowCount() {
 		return rowsView.getChildCount();

@@ -24,10 +24,11 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(null, 0, HUE_RED);
+        return defaultMarker(HUE_RED);
     }
 
+    /** The SDK's default marker is a picture of about 30x45 px; this one is blank. */
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(null, 0, hue);
+        return new BitmapDescriptor(Bitmap.createBitmap(30, 45, Bitmap.Config.ARGB_8888), 0, hue);
     }
 }

@@ -20,22 +20,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import wa.android.common.CoreTestApp;
 import wa.android.common.CoreTests;
 import wa.android.common.network.login.LoginManager;
 import wa.android.crm.object.data.RelateShowItem;
 import wa.android.libs.commonform.data.FunInfoVO;
+import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
-/** The employees related to an object (job 13): their list and the removal of one. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+/** The employees related to an object (job 13): their roles, and the removal of one. */
+@RunWith(StartHost.Runner.class)
 public class EmployeeListActivityTest {
 
 	private WAStubServer server;

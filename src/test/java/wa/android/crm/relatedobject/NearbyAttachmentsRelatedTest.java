@@ -1,0 +1,154 @@
+package wa.android.crm.relatedobject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import wa.android.crm.attachment.AttchmentUtils;
+import wa.android.crm.attachment.LocalAttchmentActivity;
+import wa.android.crm.customer.activity.CustomerDetailDetailActivity;
+import wa.android.crm.relatedobject.activity.AddRelateUnitActivity;
+import wa.android.crm.relatedobject.activity.EmployeeListActivity;
+import wa.android.crm.surround.SurroundActivity;
+import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
+import wa.stub.server.WAStubServer;
+
+/**
+ * Job 13: nearby customers on the map (M05), the attachments kept on the device (M02), and the
+ * related employees and business units of an object (from a service order's detail).
+ */
+@RunWith(StartHost.Runner.class)
+public class NearbyAttachmentsRelatedTest {
+
+	private static List<String> shown(Activity a) {
+		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static String last(StartHost host, String action) {
+		String body = null;
+		for (WAStubServer.Recorded r : host.server().getRequests()) {
+			if (r.actions().contains("WA00049/" + action)) {
+				body = r.body;
+			}
+		}
+		return body;
+	}
+
+	@Test
+	public void nearbyCustomersAreMarkedAndOneIsOpened() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-nearby"));
+		try {
+			host.launch(null).run();
+			Activity map = host.tap("M05");
+			assertEquals(SurroundActivity.class, map.getClass());
+			assertNotNull("asked once the device is located", last(host, "getSurroundObject"));
+
+			AMap amap = find(map.getWindow().getDecorView(), MapView.class).getMap();
+			List<Marker> marks = amap.getMapScreenMarkers();
+			assertEquals(2, marks.size());
+			amap.performMarkerClick(marks.get(0));
+			host.settle();
+			assertTrue(shown(map).toString(), shown(map).contains("华东电器有限公司"));
+			Activity detail = host.tapText("华东电器有限公司");
+			assertEquals(CustomerDetailDetailActivity.class, detail.getClass());
+			assertTrue(last(host, "getCustomerObjectDetail").contains("C001"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aDownloadedAttachmentIsListedAndOpened() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-localatt"));
+		try {
+			Activity board = host.launch(null).run();
+			// an attachment of a service order, downloaded earlier
+			File download = new File(RuntimeEnvironment.getApplication().getCacheDir(), "服务报告.txt");
+			Files.write(download.toPath(), "已更换压缩机".getBytes(StandardCharsets.UTF_8));
+			File kept = AttchmentUtils.saveAttchment(board, download.getAbsolutePath(), "F100", "SO001", "CA402000",
+					"空调维修 SO20261201");
+			assertNotNull(kept);
+
+			Activity local = host.tap("M02");
+			assertEquals(LocalAttchmentActivity.class, local.getClass());
+			ListView list = (ListView) local.findViewById(R.id.listView);
+			int row = -1;
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (StartHost.texts(list.getChildAt(i), new ArrayList<String>()).contains("服务报告.txt")) {
+					row = i;
+				}
+			}
+			assertTrue(shown(local).toString(), row >= 0);
+			list.performItemClick(list.getChildAt(row), row, row);
+			Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, open.getAction());
+			assertEquals(kept.getAbsolutePath(), open.getData().getPath());
+			host.run();
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void relatedEmployeesAndUnitsOfAnOrder() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-related"));
+		try {
+			host.launch(null).run();
+			host.tap("CA402000");
+			Activity order = host.tapText("华东电器有限公司");
+
+			Activity staff = host.tapText("相关人员");
+			assertEquals(EmployeeListActivity.class, staff.getClass());
+			assertTrue(shown(staff).toString(), shown(staff).contains("李四") && shown(staff).contains("服务部"));
+			staff.findViewById(R.id.common_title_crm_bkbtn).performClick();
+			assertEquals(order, host.run());
+
+			order.findViewById(R.id.ro_list_item_btn2).performClick(); // the business units' add button
+			Activity units = host.run();
+			assertEquals(AddRelateUnitActivity.class, units.getClass());
+			host.tapText("华南区");
+			units.findViewById(R.id.common_title_crm_bkbtn).performClick();
+			assertEquals(order, host.run());
+			String saved = last(host, "saveBusinessUnit");
+			assertTrue(saved, saved.contains("B2") && saved.contains("SO001"));
+		} finally {
+			host.stop();
+		}
+	}
+}
