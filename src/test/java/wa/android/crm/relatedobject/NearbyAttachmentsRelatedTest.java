@@ -102,7 +102,7 @@ public class NearbyAttachmentsRelatedTest {
 			File download = new File(RuntimeEnvironment.getApplication().getCacheDir(), "服务报告.txt");
 			Files.write(download.toPath(), "已更换压缩机".getBytes(StandardCharsets.UTF_8));
 			File kept = AttchmentUtils.saveAttchment(board, download.getAbsolutePath(), "F100", "SO001", "CA402000",
-					"空调维修 SO20261201");
+					"SO20261201001");
 			assertNotNull(kept);
 
 			Activity local = host.tap("M02");
@@ -131,7 +131,7 @@ public class NearbyAttachmentsRelatedTest {
 		try {
 			host.launch(null).run();
 			host.tap("CA402000");
-			Activity order = host.tapText("华东电器有限公司");
+			Activity order = host.tapText("华南精密制造厂");
 
 			Activity staff = host.tapText("相关人员");
 			assertEquals(EmployeeListActivity.class, staff.getClass());

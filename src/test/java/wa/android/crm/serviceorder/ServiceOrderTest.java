@@ -45,10 +45,10 @@ public class ServiceOrderTest {
 		try {
 			host.launch(null).run();
 			host.tap("CA402000");
-			Activity detail = host.tapText("华东电器有限公司");
+			Activity detail = host.tapText("华南精密制造厂");
 			assertEquals(ServiceOrderDetailActivity.class, detail.getClass());
 			List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
-			assertTrue(shown.toString(), shown.contains("SO20261201") && shown.contains("待派工"));
+			assertTrue(shown.toString(), shown.contains("SO20261201001") && shown.contains("处理中"));
 
 			View more = detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText);
 			assertEquals("the actions' button shows once they arrive", View.VISIBLE, more.getVisibility());
