@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import wa.android.crm.receipt.activity.ReceiptDetailActivity;
 import wa.android.crm.serviceorder.activity.SOActionActivity;
 import wa.android.crm.serviceorder.activity.ServiceOrderDetailActivity;
 import wa.android.start.StartHost;
@@ -24,9 +25,9 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Service orders (job 8): from the main board's service order entry to the list, an order's
- * detail with its actions, and the order promoted to its next stage, after which the detail is
- * read again.
+ * Service orders and receipts (job 8): from the main board's entries to the lists, an order's
+ * detail with its actions and the order promoted to its next stage, a receipt's detail and the
+ * receipt returned; after each action the detail is read again.
  */
 @RunWith(StartHost.Runner.class)
 public class ServiceOrderTest {
@@ -77,6 +78,38 @@ public class ServiceOrderTest {
 			String submit = host.server().getRequests().get(0).body;
 			assertTrue(submit, submit.contains("SS2") && submit.contains("SO001") && submit.contains("doPromote"));
 			assertTrue("the detail is read again: " + actions, actions.contains("WA00049/getSeviceOrderDetail"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aReceiptIsReturnedFromItsDetail() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-receipt"));
+		try {
+			host.launch(null).run();
+			host.tap("CA213000");
+			Activity detail = host.tapText("华东机电有限公司");
+			assertEquals(ReceiptDetailActivity.class, detail.getClass());
+			assertTrue(StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("50000.00"));
+
+			detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
+			AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+			List<String> names = new ArrayList<String>();
+			for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+				names.add(String.valueOf(menu.getListView().getAdapter().getItem(i)));
+			}
+			// delete is kept for the edit form; a closable receipt may be edited
+			assertEquals("[" + detail.getString(com.galnovex.utils.R.string.edit) + ", 退回, 关闭]", names.toString());
+			host.server().clearRequests();
+			shadowOf(menu).clickOnItem(1);
+			host.run();
+
+			List<String> actions = sent(host);
+			assertEquals("WA00049/submitReceiptAction", actions.get(0));
+			String submit = host.server().getRequests().get(0).body;
+			assertTrue(submit, submit.contains("R001") && submit.contains("return"));
+			assertTrue("the detail is read again: " + actions, actions.contains("WA00049/getReceiptObjectDetail"));
 		} finally {
 			host.stop();
 		}
