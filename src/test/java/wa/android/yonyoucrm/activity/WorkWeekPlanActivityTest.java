@@ -2,95 +2,96 @@ package wa.android.yonyoucrm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.List;
+import java.io.File;
+import java.util.ArrayList;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.CoreTests;
-import wa.android.libs.commonform.data.FunInfoVO;
+import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.android.yonyoucrm.YonyouTests;
 import wa.android.yonyoucrm.view.PlanFormLayout;
 import wa.android.yonyoucrm.view.PlanItemGroupView;
 import wa.stub.server.WAStubServer;
 
-/** Job 6 (week plans): a day of a week without a plan gets a plan in the day editor, and the week is submitted with it. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+/**
+ * Job 6 (week plans, from the new visit tab's menu): a day's plan written in the editor is
+ * submitted with the week.
+ */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkWeekPlanActivityTest {
+
+    private static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (StartHost.texts(row, new ArrayList<String>()).contains(text)) {
+                float x = row.getLeft() + row.getWidth() / 2f;
+                float y = row.getTop() + row.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+                    MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+                    list.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no " + text + " in " + StartHost.texts(list, new ArrayList<String>()));
+    }
 
     @Test
     public void dayPlanWrittenInTheEditorIsSubmittedWithTheWeek() throws Exception {
-        WAStubServer server = CoreTests.startServer();
-        server.putAnswer("WA00049", "getVisitPlansDetail", new JSONObject("{\"flag\":2,\"desc\":\"\",\"struct\":[]}"));
-        server.putAnswer("WA00049", "getPlanTemplate", new JSONObject("{\"struct\":[{\"planftattribute\":{\"itemlist\":["
-                + "{\"itemkey\":\"pk_account_vname\",\"name\":\"客户\",\"type\":\"string\",\"isshow\":\"Y\",\"isedit\":\"Y\",\"isempty\":\"N\"}]}}]}"));
-        server.putAnswer("WA00049", "getPlanInitData", new JSONObject("{\"struct\":[{\"planforminitdata\":{\"infoinitvalue\":[]}}]}"));
-        server.putAnswer("WA00049", "submitWorkPlans", new JSONObject("{\"struct\":[{}]}"));
+        StartHost host = new StartHost(new File("target/weekplan-test"));
         try {
-            YonyouTests.login(server);
-            // next week, Monday to Sunday, so that no day has passed
-            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, 7);
-            c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            String[] week = new String[7];
-            for (int i = 0; i < 7; i++) {
-                week[i] = day.format(c.getTime());
-                c.add(Calendar.DAY_OF_MONTH, 1);
-            }
-            FunInfoVO funinfo = new FunInfoVO();
-            funinfo.setFuncode("CA340007");
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), WorkWeekPlanActivity.class);
-            open.putExtra("funinfo", funinfo);
-            open.putExtra("daydate", week);
-            server.clearRequests();
-            final WorkWeekPlanActivity weekPlan = Robolectric.buildActivity(WorkWeekPlanActivity.class, open).setup().get();
-            CoreTests.waitFor(() -> !server.getRequests().isEmpty() && !weekPlan.isFinishing());
-            CoreTests.waitFor(() -> WorkWeekPlanActivity.isEdit);
+            host.launch(null).run();
+            FragmentActivity board = (FragmentActivity) host.tap("CA34-651");
+            board.findViewById(R.id.list_add).performClick();
+            host.settle();
+            DialogFragment menu = (DialogFragment) board.getSupportFragmentManager().findFragmentByTag("bottom_dialog");
+            View panel = menu.getDialog().getWindow().getDecorView();
+            host.dump(board);
+            panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
+            tapRow((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
+            Activity weekPlan = host.run();
+            assertEquals("WorkWeekPlanActivity", weekPlan.getClass().getSimpleName());
+            String[] week = weekPlan.getIntent().getStringArrayExtra("daydate");
 
+            // the week's Sunday, which has not passed
             ListView days = (ListView) weekPlan.findViewById(R.id.listview);
             assertEquals(7, days.getAdapter().getCount());
-            days.performItemClick(null, 0, 0);
-            ShadowActivity.IntentForResult editor = shadowOf(weekPlan).getNextStartedActivityForResult();
-            assertEquals(WorkPlanNewFormActivity.class.getName(), editor.intent.getComponent().getClassName());
-            assertEquals(week[0], editor.intent.getStringExtra("date"));
-
-            final WorkPlanNewFormActivity form = Robolectric.buildActivity(WorkPlanNewFormActivity.class, editor.intent).setup().get();
-            final PlanFormLayout plans = (PlanFormLayout) form.findViewById(R.id.plan_form_layout);
-            CoreTests.waitFor(() -> plans.getChildCount() > 0 && plans.getChildAt(0) instanceof PlanItemGroupView);
+            days.performItemClick(null, 6, 6);
+            Activity form = host.run();
+            assertEquals("WorkPlanNewFormActivity", form.getClass().getSimpleName());
+            assertEquals(week[6], form.getIntent().getStringExtra("date"));
+            PlanFormLayout plans = (PlanFormLayout) form.findViewById(R.id.plan_form_layout);
             PlanItemGroupView plan = (PlanItemGroupView) plans.getChildAt(0);
             ((EditText) plan.findViewById(R.id.cfViewTextEdit)).setText("华联超市");
             form.findViewById(R.id.titlepanel_rightText).performClick();
-            assertTrue(form.isFinishing());
-            assertEquals(WorkPlanNewFormActivity.RESULT_WORK_PLAN, shadowOf(form).getResultCode());
+            host.settle();
+            assertEquals(weekPlan, host.top());
 
-            shadowOf(weekPlan).receiveResult(editor.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-            server.clearRequests();
+            int from = host.server().getRequests().size();
             weekPlan.findViewById(R.id.submitplan).performClick();
-            CoreTests.waitFor(() -> !server.getRequests().isEmpty());
-            List<WAStubServer.Recorded> sent = server.getRequests();
-            assertEquals("[WA00049/submitWorkPlans]", sent.get(0).actions().toString());
-            assertTrue(sent.get(0).body, sent.get(0).body.contains("华联超市"));
-            assertTrue(sent.get(0).body, sent.get(0).body.contains(week[0]));
+            host.settle();
+            WAStubServer.Recorded sent = host.server().getRequests().get(from);
+            assertEquals("[WA00049/submitWorkPlans]", sent.actions().toString());
+            assertTrue(sent.body, sent.body.contains("华联超市") && sent.body.contains(week[6]));
         } finally {
-            server.stop();
+            host.stop();
         }
     }
 }
