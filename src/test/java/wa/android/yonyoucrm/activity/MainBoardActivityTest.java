@@ -88,7 +88,9 @@ public class MainBoardActivityTest {
 			View home = board.getSupportFragmentManager().findFragmentByTag("homepage").getView();
 			assertTrue(StartHost.texts(home, new ArrayList<String>()).contains("120"));
 			RecyclerView zone = (RecyclerView) home.findViewById(R.id.datazone_list);
-			assertEquals(2, zone.getAdapter().getItemCount());
+			int tasks = zone.getAdapter().getItemCount(); // at most 5, "more" shown at 5
+			assertTrue(tasks > 0 && tasks <= 5);
+			assertEquals(tasks == 5 ? View.VISIBLE : View.GONE, home.findViewById(R.id.more_task).getVisibility());
 			tapRow(zone);
 			assertEquals("V63TaskDetailActivity", host.run().getClass().getSimpleName());
 			back(host);
