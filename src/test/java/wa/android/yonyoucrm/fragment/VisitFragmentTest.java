@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -24,7 +26,7 @@ import wa.stub.server.WAStubServer;
 
 /**
  * Job 4 (visit tab, CA34): the week strip, the day's visits and their work items; sign-in and visit
- * record start their screens, "+" opens the temporary visit.
+ * record start their screens, "+" opens the temporary visit, where a search lists the customers to pick from.
  */
 @RunWith(StartHost.Runner.class)
 public class VisitFragmentTest {
@@ -59,7 +61,19 @@ public class VisitFragmentTest {
 			assertEquals("wa.android.libs.commonform.activity.VisitRecordActivity", started(board).getStringExtra("class"));
 
 			board.findViewById(R.id.list_add).performClick();
-			assertEquals("TempVisitActivity", host.run().getClass().getSimpleName());
+			Activity temp = host.run();
+			assertEquals("TempVisitActivity", temp.getClass().getSimpleName());
+			EditText search = (EditText) temp.findViewById(R.id.staffsearch_editText);
+			search.setText("超市");
+			int from = host.server().getRequests().size();
+			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			host.settle();
+			WAStubServer.Recorded query = host.server().getRequests().get(from);
+			assertEquals("[WA00049/getReferCustomerList]", query.actions().toString());
+			assertTrue(query.body, query.body.contains("超市"));
+			host.dump(temp); // lays the rows out
+			List<String> customers = StartHost.texts(temp.findViewById(R.id.Staff_list), new ArrayList<String>());
+			assertTrue(customers.toString(), customers.contains("华联超市") && customers.contains("北京市海淀区学院路35号"));
 		} finally {
 			host.stop();
 		}
