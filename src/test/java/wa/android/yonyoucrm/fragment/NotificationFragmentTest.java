@@ -134,9 +134,10 @@ public class NotificationFragmentTest {
 		throw new IllegalStateException("no row " + text);
 	}
 
+	/** The user's back key on each screen above the main board. */
 	private static void back(StartHost host) {
 		while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
-			host.top().finish();
+			host.top().onBackPressed();
 			host.settle();
 		}
 	}
