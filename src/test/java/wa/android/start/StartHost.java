@@ -67,6 +67,7 @@ public class StartHost {
 	 * is created, so each test starts as a new process would.
 	 */
 	public static class Runner extends RobolectricTestRunner {
+		private static volatile Throwable uncaught;
 
 		public Runner(Class<?> testClass) throws InitializationError {
 			super(testClass);
@@ -76,6 +77,17 @@ public class StartHost {
 		protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 			sandbox.bootstrappedClass(CoreTests.class).getMethod("resetSingletons").invoke(null);
 			super.beforeTest(sandbox, method, bootstrappedMethod);
+			uncaught = null;
+			// An exception that escapes one of the app's threads ends its process: here it fails the test.
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught = e);
+		}
+
+		@Override
+		protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+			super.afterTest(method, bootstrappedMethod);
+			if (uncaught != null) {
+				throw new AssertionError("uncaught in a thread of the app", uncaught);
+			}
 		}
 	}
 
@@ -307,17 +319,12 @@ public class StartHost {
 		note("finished " + done.get().getClass().getName());
 		done.pause().stop().destroy();
 		Integer request = requestCodes.remove(done.get());
+		if (!stack.isEmpty() && request != null && request >= 0) {
+			note("result " + shadowOf(done.get()).getResultCode() + " to " + stack.peek().get().getClass().getName());
+			shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+					shadowOf(done.get()).getResultIntent());
+		}
 		if (!stack.isEmpty()) {
-			Activity prev = stack.peek().get();
-			try { // its result goes back, once, to the screen that started it for one (-1: started for none)
-				if (request == null || request >= 0) {
-					shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
-							shadowOf(done.get()).getResultIntent());
-					note("result " + shadowOf(done.get()).getResultCode() + " to " + prev.getClass().getName());
-				}
-			} catch (RuntimeException notForResult) {
-				// started with startActivity
-			}
 			stack.peek().restart().resume();
 		}
 	}
