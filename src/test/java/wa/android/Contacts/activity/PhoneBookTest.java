@@ -112,6 +112,15 @@ public class PhoneBookTest {
 			assertTrue(find.body, find.body.contains("\"psnid\":\"P001\""));
 			assertEquals("已向对方发送位置请求", ShadowToast.getTextOfLatestToast());
 
+			// the department row lists the department's persons
+			host.server().clearRequests();
+			Activity dept = host.tapText("部门");
+			assertEquals(DeptPsnListActivity.class, dept.getClass());
+			assertTrue(host.server().getRequests().get(0).body.contains("{\"id\":\"psndeptid\",\"value\":\"D01\"}"));
+			assertTrue(shown(dept).contains("李娜"));
+			dept.finish();
+			host.run();
+
 			// a favourite; back on the book, both local pages hold the person
 			detail.findViewById(R.id.star).performClick();
 			detail.finish();
