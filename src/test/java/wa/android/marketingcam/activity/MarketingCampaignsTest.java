@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -86,6 +88,15 @@ public class MarketingCampaignsTest {
 			assertTrue(shown(related).contains("华联超市端架陈列"));
 			related.finish();
 			host.run();
+			// closing it, once confirmed, releases its budget
+			host.server().clearRequests();
+			host.tapText("关闭");
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			host.settle();
+			String closed = sent(host, "closedMarketingCam");
+			assertTrue(closed, closed.contains("{\"id\":\"mainid\",\"value\":\"MC001\"},{\"id\":\"closedflag\",\"value\":\"Y\"}"));
+			// the list is asked again
+			assertTrue(sent(host, "getMarketingCamList").length() > 0);
 
 			// its detail: the head card and the first child tab's rows
 			list.findViewById(R.id.showdetail).performClick();
