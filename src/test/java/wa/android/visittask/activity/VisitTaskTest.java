@@ -100,7 +100,8 @@ public class VisitTaskTest {
 			List<String> texts = StartHost.texts(tasks.getWindow().getDecorView(), new ArrayList<String>());
 			assertTrue(texts.toString(), texts.contains("上次拜访：2026-12-02  已安排：12-08/16/" + date.substring(8)));
 			int header = texts.indexOf(new SimpleDateFormat("yyyy年M月").format(new Date()));
-			assertEquals(texts.toString(), Arrays.asList("待分配", "2"), texts.subList(header + 1, header + 3));
+			assertEquals(texts.toString(), Arrays.asList("2", "拜访客户", "6", "拜访次数", "2", "待分配"),
+					texts.subList(header + 1, header + 7));
 
 			// the next month's page asks for that month's plan
 			host.server().clearRequests();
