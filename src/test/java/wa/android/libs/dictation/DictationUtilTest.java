@@ -1,25 +1,38 @@
 package wa.android.libs.dictation;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import wa.android.start.StartHost;
+import org.robolectric.annotation.GraphicsMode;
 
+import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
+import wa.android.yonyoucrm.view.PlanNormTextAreaView;
 
 /**
- * Job 9 (voice): dictation hands the recognised text (through the iFlytek stand-in) to the
- * listener once, joined from the service's result.
+ * Job 9 (voice): in the day-plan editor (new visit tab, add, week plan, a day) a text area offers
+ * dictation when the server turns voice input on; the text recognised (through the iFlytek
+ * stand-in) goes into the field.
  */
 @RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DictationUtilTest {
 
 	@After
@@ -27,23 +40,64 @@ public class DictationUtilTest {
 		System.clearProperty("iflytek.dictation");
 	}
 
-	@Test
-	public void recognisedTextReachesTheListener() {
-		final List<String> heard = new ArrayList<String>();
-		DictationListener listener = new DictationListener() {
-			@Override
-			public void onDictationListener(String text) {
-				heard.add(text);
+	private static void tapRow(RecyclerView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (StartHost.texts(row, new ArrayList<String>()).contains(text)) {
+				float x = row.getLeft() + row.getWidth() / 2f;
+				float y = row.getTop() + row.getHeight() / 2f;
+				long t = SystemClock.uptimeMillis();
+				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+					MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+					list.dispatchTouchEvent(e);
+					e.recycle();
+				}
+				return;
 			}
-		};
-		LanguageBean mandarin = new LanguageBean();
-		mandarin.setLanguage("zh_cn");
-		mandarin.setAccent("mandarin");
+		}
+		throw new IllegalStateException("no " + text + " in " + StartHost.texts(list, new ArrayList<String>()));
+	}
 
-		System.setProperty("iflytek.dictation", "明天上午拜访客户");
-		DictationUtil.showDictationDialog(RuntimeEnvironment.getApplication(), listener, mandarin);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, heard.size());
-		assertEquals("明天上午拜访客户", heard.get(0));
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void dictatedTextFillsThePlanTextArea() throws Exception {
+		StartHost host = new StartHost(new File("target/libs-dictation"));
+		try {
+			host.launch(null).run();
+			FragmentActivity board = (FragmentActivity) host.tap("CA34-651");
+			board.findViewById(R.id.list_add).performClick();
+			host.settle();
+			View panel = ((DialogFragment) board.getSupportFragmentManager().findFragmentByTag("bottom_dialog")).getDialog()
+					.getWindow().getDecorView();
+			panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+			panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
+			tapRow((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
+			Activity weekPlan = host.run();
+			((ListView) weekPlan.findViewById(R.id.listview)).performItemClick(null, 6, 6);
+			Activity form = host.run();
+
+			PlanNormTextAreaView purpose = find(form.findViewById(R.id.plan_form_layout), PlanNormTextAreaView.class);
+			SpeechButton speech = find(form.getWindow().getDecorView(), SpeechButton.class);
+			assertNotNull(speech);
+			System.setProperty("iflytek.dictation", "了解新品陈列效果");
+			speech.findViewById(wa.android.libs.commonform.R.id.click_voice).performClick();
+			host.settle();
+			assertEquals("了解新品陈列效果", ((EditText) purpose.findViewById(R.id.cfViewTextEdit)).getText().toString());
+		} finally {
+			host.stop();
+		}
 	}
 }
