@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import java.io.File;
@@ -17,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import wa.android.crm.CrmJobs;
 import wa.android.crm.receipt.activity.ReceiptDetailActivity;
 import wa.android.crm.serviceorder.activity.SOActionActivity;
+import wa.android.crm.serviceorder.activity.ServiceOrderNewFormActivity;
 import wa.android.crm.serviceorder.activity.ServiceOrderDetailActivity;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -110,6 +115,53 @@ public class ServiceOrderTest {
 			String submit = host.server().getRequests().get(0).body;
 			assertTrue(submit, submit.contains("R001") && submit.contains("return"));
 			assertTrue("the detail is read again: " + actions, actions.contains("WA00049/getReceiptObjectDetail"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	/** The edit box of the form field labelled so (a required one is starred). */
+	private static EditText field(Activity form, String label) {
+		for (String name : new String[] { label, "*" + label }) {
+			View found = find(CrmJobs.view(form, "cf_main"), name);
+			if (found != null) {
+				return (EditText) ((ViewGroup) found.getParent()).findViewById(R.id.cfViewTextEdit);
+			}
+		}
+		throw new IllegalStateException("no field " + label + " in " + CrmJobs.shown(form));
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aNewOrderIsSavedFromItsForm() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-serviceorder-form"));
+		try {
+			host.launch(null).run();
+			host.tap("CA402000");
+			Activity form = CrmJobs.tap(host, "titlepanel_rightBtn");
+			assertEquals(ServiceOrderNewFormActivity.class, form.getClass());
+			assertEquals("ServiceOrder", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTemplate"), "objecttype"));
+			assertEquals("广州市黄埔区", field(form, "地址").getText().toString()); // init data
+
+			field(form, "名称").setText("注塑机年度保养");
+			if (CrmJobs.view(form, "cf_main").findFocus() != null) {
+				CrmJobs.tap(host, "submit_btn"); // the first tap ends the typing
+			}
+			CrmJobs.tap(host, "submit_btn");
+			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveSeviceOrderData"));
+			assertTrue(saved, saved.contains("注塑机年度保养") && saved.contains("广州市黄埔区"));
 		} finally {
 			host.stop();
 		}
