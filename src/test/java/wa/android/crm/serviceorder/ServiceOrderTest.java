@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import wa.android.crm.CrmJobs;
 import wa.android.crm.receipt.activity.ReceiptDetailActivity;
 import wa.android.crm.serviceorder.activity.SOActionActivity;
 import wa.android.crm.serviceorder.activity.ServiceOrderNewFormActivity;
+import wa.android.crm.serviceorder.activity.ServiceOrderReferValuesActivity;
 import wa.android.crm.serviceorder.activity.ServiceOrderDetailActivity;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -145,7 +147,7 @@ public class ServiceOrderTest {
 	}
 
 	@Test
-	public void aNewOrderIsSavedFromItsForm() throws Exception {
+	public void aNewOrderWithAContactOfItsCustomerIsSavedFromItsForm() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-serviceorder-form"));
 		try {
 			host.launch(null).run();
@@ -156,12 +158,25 @@ public class ServiceOrderTest {
 			assertEquals("广州市黄埔区", field(form, "地址").getText().toString()); // init data
 
 			field(form, "名称").setText("注塑机年度保养");
+			field(form, "客户编码").setText("CUST002");
+			// the contact is picked among the contacts of that customer
+			Activity contacts = host.tapText("联系人");
+			assertEquals(ServiceOrderReferValuesActivity.class, contacts.getClass());
+			EditText search = (EditText) contacts.findViewById(R.id.staffsearch_editText);
+			search.setText("陈");
+			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			host.run();
+			assertEquals("CUST002", CrmJobs.param(CrmJobs.sent(host, "WA00049/getServiceContactorRefreValues"), "type"));
+			host.tapText("陈经理（采购部）");
+			contacts.findViewById(com.galnovex.utils.R.id.titlepanel_leftBtn).performClick(); // back with the choice
+			assertEquals(form, host.run());
+			assertTrue(CrmJobs.shown(form).toString(), CrmJobs.shown(form).contains("陈经理（采购部）"));
 			if (CrmJobs.view(form, "cf_main").findFocus() != null) {
 				CrmJobs.tap(host, "submit_btn"); // the first tap ends the typing
 			}
 			CrmJobs.tap(host, "submit_btn");
 			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveSeviceOrderData"));
-			assertTrue(saved, saved.contains("注塑机年度保养") && saved.contains("广州市黄埔区"));
+			assertTrue(saved, saved.contains("注塑机年度保养") && saved.contains("广州市黄埔区") && saved.contains("CT002"));
 		} finally {
 			host.stop();
 		}
