@@ -30,7 +30,7 @@ import wa.android.localstorage.LocalStorageUtil;
 import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
-/** Job 7: agent orders: list, detail, edit with formulas and credit, save; a failed save kept and resent (CacheRequestActivity). */
+/** Job 7: agent orders: list, detail, edit with formulas, inventory and credit, save; a failed save kept and resent (CacheRequestActivity). */
 @RunWith(StartHost.Runner.class)
 public class AgentOrderJobTest {
 
@@ -72,7 +72,7 @@ public class AgentOrderJobTest {
 	}
 
 	@Test
-	public void anOrderIsEditedWithItsFormulaAndCreditSavedOnceTheServerTakesItAndAKeptSaveIsResent() throws Exception {
+	public void anOrderIsEditedWithItsFormulaInventoryAndCreditSavedOnceTheServerTakesItAndAKeptSaveIsResent() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-agent-order"));
 		try {
 			host.launch(null).run();
@@ -108,6 +108,11 @@ public class AgentOrderJobTest {
 			host.run();
 			assertEquals("C001", CrmJobs.param(CrmJobs.sent(host, "WA00043/getCreditSum"), "customerid"));
 			assertTrue(CrmJobs.shown(form).contains("¥500000.00"));
+
+			field(form, "可用量").performClick();
+			host.run();
+			assertTrue(CrmJobs.sent(host, "WA00043/getInvCount").toString().contains("M001"));
+			assertTrue(CrmJobs.shown(form).contains("12台"));
 
 			// the server cannot take the save: the editor keeps the order
 			host.server().putAnswer("WA00043", "saveOrderData", new JSONObject("{\"flag\":-1,\"desc\":\"数据库忙\",\"struct\":[]}"));
