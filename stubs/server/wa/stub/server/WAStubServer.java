@@ -13,6 +13,10 @@
 //   <componentid>/<actiontype>.json   the answer of that action, either
 //        {"struct":[..]} (flag 0) with optional "flag", "desc", "servicecode", "productid", or
 //        {"resresult":{..}} taken as it is.
+//   <componentid>/<actiontype>/<name>.json   answers that depend on what the request asks: each holds
+//                             "when":{key:value,..}, and answers when every key has that value in the
+//                             request's action (as a field, or as a parameter's id and value); the
+//                             first such file by name wins, else <actiontype>.json answers
 // An action with no data answers flag 1 with a message naming the action.
 package wa.stub.server;
 
@@ -31,6 +35,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -260,7 +265,7 @@ public class WAStubServer {
 						session = new JSONObject().put("sessionid", id).put("usercode", params.get("usercode"));
 					}
 				} else {
-					resresult = answerOf(componentId, actionType);
+					resresult = answerOf(componentId, actionType, action);
 				}
 				outActions.put(new JSONObject().put("actiontype", actionType).put("resresult", resresult));
 			}
@@ -274,8 +279,19 @@ public class WAStubServer {
 		return new JSONObject().put("wacomponents", wacomponents);
 	}
 
-	private JSONObject answerOf(String componentId, String actionType) throws JSONException {
+	private JSONObject answerOf(String componentId, String actionType, JSONObject action) throws JSONException {
 		JSONObject data = answers.get(componentId + "/" + actionType);
+		File[] cases = new File(new File(dataDir, componentId), actionType).listFiles();
+		if (data == null && cases != null) {
+			Arrays.sort(cases);
+			for (File f : cases) {
+				JSONObject c = readJson(f);
+				if (c != null && matches(c.optJSONObject("when"), action)) {
+					data = c;
+					break;
+				}
+			}
+		}
 		if (data == null) {
 			data = readJson(new File(new File(dataDir, componentId), actionType + ".json"));
 		}
@@ -308,6 +324,39 @@ public class WAStubServer {
 			res.put("servicecodesres", new JSONObject().put("servicecoderes", new JSONArray().put(code)));
 		}
 		return res;
+	}
+
+	private static boolean matches(JSONObject when, JSONObject action) {
+		for (Iterator<String> keys = when == null ? null : when.keys(); keys != null && keys.hasNext();) {
+			String key = keys.next();
+			if (!holds(action, key, when.optString(key))) {
+				return false;
+			}
+		}
+		return when != null;
+	}
+
+	/** Whether the request's JSON has the key with that value, as a field or as a parameter's id and value. */
+	private static boolean holds(Object node, String key, String value) {
+		if (node instanceof JSONObject) {
+			JSONObject o = (JSONObject) node;
+			if (value.equals(o.opt(key) instanceof String ? o.optString(key) : null)
+					|| key.equals(o.opt("id")) && value.equals(o.opt("value"))) {
+				return true;
+			}
+			for (Iterator<String> keys = o.keys(); keys.hasNext();) {
+				if (holds(o.opt(keys.next()), key, value)) {
+					return true;
+				}
+			}
+		} else if (node instanceof JSONArray) {
+			for (int i = 0; i < ((JSONArray) node).length(); i++) {
+				if (holds(((JSONArray) node).opt(i), key, value)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static Map<String, String> params(JSONObject action) {

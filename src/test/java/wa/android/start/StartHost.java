@@ -67,6 +67,7 @@ public class StartHost {
 	 * is created, so each test starts as a new process would.
 	 */
 	public static class Runner extends RobolectricTestRunner {
+		private static volatile Throwable uncaught;
 
 		public Runner(Class<?> testClass) throws InitializationError {
 			super(testClass);
@@ -76,6 +77,17 @@ public class StartHost {
 		protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 			sandbox.bootstrappedClass(CoreTests.class).getMethod("resetSingletons").invoke(null);
 			super.beforeTest(sandbox, method, bootstrappedMethod);
+			uncaught = null;
+			// An exception that escapes one of the app's threads ends its process: here it fails the test.
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught = e);
+		}
+
+		@Override
+		protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+			super.afterTest(method, bootstrappedMethod);
+			if (uncaught != null) {
+				throw new AssertionError("uncaught in a thread of the app", uncaught);
+			}
 		}
 	}
 
@@ -84,6 +96,7 @@ public class StartHost {
 	private final WAStubServer server = new WAStubServer(DATA);
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Map<Activity, Integer> actions = new HashMap<Activity, Integer>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 	private final StringBuilder log = new StringBuilder();
 	private int screens;
 	private String toast;
@@ -137,6 +150,17 @@ public class StartHost {
 		}
 		note("tap " + code + " " + name);
 		click(entry);
+		return run();
+	}
+
+	/** Taps the text shown on the top screen (a list row, a button, a row of a panel) and follows what it starts. */
+	public Activity tapText(String text) {
+		View v = findText(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new IllegalStateException("no \"" + text + "\" shown on " + top());
+		}
+		note("tap " + text);
+		click(v);
 		return run();
 	}
 
@@ -208,7 +232,10 @@ public class StartHost {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			int sent = server.getRequests().size();
 			if (next != null) {
+				// the same start, as the instrumentation logged it with its request code (-1: no result asked)
+				int request = top() == null ? -1 : shadowOf(top()).getNextStartedActivityForResult().requestCode;
 				open(next);
+				requestCodes.put(top(), request);
 			} else if (top() != null && top().isFinishing()) {
 				back();
 			} else if (sent == requests) {
@@ -291,15 +318,13 @@ public class StartHost {
 		ActivityController<? extends Activity> done = stack.pop();
 		note("finished " + done.get().getClass().getName());
 		done.pause().stop().destroy();
+		Integer request = requestCodes.remove(done.get());
+		if (!stack.isEmpty() && request != null && request >= 0) {
+			note("result " + shadowOf(done.get()).getResultCode() + " to " + stack.peek().get().getClass().getName());
+			shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+					shadowOf(done.get()).getResultIntent());
+		}
 		if (!stack.isEmpty()) {
-			Activity prev = stack.peek().get();
-			try { // its result goes back to the screen that started it for one
-				shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
-						shadowOf(done.get()).getResultIntent());
-				note("result " + shadowOf(done.get()).getResultCode() + " to " + prev.getClass().getName());
-			} catch (RuntimeException notForResult) {
-				// started with startActivity
-			}
 			stack.peek().restart().resume();
 		}
 	}
@@ -332,17 +357,17 @@ public class StartHost {
 		}
 	}
 
-	/** Clicks the view as a finger would: the list item or the clickable view that holds it. */
+	/** Clicks the view as a finger would: the clickable view that holds it, or the list item. */
 	private static void click(View v) {
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.hasOnClickListeners()) {
+				p.performClick();
+				return;
+			}
 			if (p.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
 				int pos = list.getPositionForView(p);
 				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-				return;
-			}
-			if (p.hasOnClickListeners()) {
-				p.performClick();
 				return;
 			}
 		}

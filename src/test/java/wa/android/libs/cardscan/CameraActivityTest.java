@@ -1,6 +1,7 @@
 package wa.android.libs.cardscan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,28 +11,28 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
-import wa.android.common.CoreTests;
+import wa.android.libs.commonform.R;
+import wa.android.start.StartHost;
+
 
 /**
- * Job 6: a card picture picked from the gallery in the form's card scan is recognised (through the
- * CamCard stand-in) and handed back to the form as the card's fields.
+ * Job 6: the card scan of a new customer form (home grid's customers, add): a card picture picked
+ * from the gallery is recognised (through the CamCard stand-in) and its company and mobile fill the
+ * form.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class CameraActivityTest {
 
 	/** The gallery: one picture whose file path is the "_data" column. */
@@ -71,27 +72,39 @@ public class CameraActivityTest {
 		}
 	}
 
+	private static View view(Activity a, String idName) {
+		return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+	}
+
 	@Test
-	public void pickedCardComesBackAsItsFields() throws Exception {
+	public void scannedCardFillsTheNewCustomerForm() throws Exception {
 		File dir = Files.createTempDirectory("gallery").toFile();
 		File card = new File(dir, "card.jpg");
 		Files.write(card.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 0 });
 		Files.write(new File(dir, "card.jpg.card").toPath(),
-				"0|姓名|李四\n9|职位|销售经理\n7|邮箱|lisi@mail.example\n".getBytes(StandardCharsets.UTF_8));
+				"0|姓名|李四\n10|公司|东方电气股份有限公司\n6|手机|13800138000\n".getBytes(StandardCharsets.UTF_8));
 		Gallery.path = card.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, "cards.gallery");
 
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("isGenerateForm", false);
-		final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
-		camera.findViewById(wa.android.libs.commonform.R.id.btn_images).performClick();
-		Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
-		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://cards.gallery/images/1")));
-		CoreTests.waitFor(() -> camera.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-		Map<?, ?> fields = ((ParcelableMap) shadowOf(camera).getResultIntent().getParcelableExtra("data")).getmMap();
-		assertEquals("李四", fields.get("name"));
-		assertEquals("销售经理", fields.get("title"));
-		assertEquals("lisi@mail.example", fields.get("email"));
+		StartHost host = new StartHost(new File("target/libs-cardscan"));
+		try {
+			host.launch(null).run();
+			host.tap("CA330002");
+			view(host.top(), "titlepanel_rightBtn").performClick();
+			Activity form = host.run();
+			view(form, "card_scan").performClick();
+			Activity camera = host.run();
+			assertTrue(camera instanceof CameraActivity);
+			camera.findViewById(R.id.btn_images).performClick();
+			Intent pick = shadowOf(camera).peekNextStartedActivityForResult().intent;
+			shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://cards.gallery/images/1")));
+			assertTrue(host.settle() == form);
+			assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+			List<String> shown = StartHost.texts(view(form, "cf_main"), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("东方电气股份有限公司") && shown.contains("13800138000"));
+		} finally {
+			host.stop();
+		}
 	}
 }

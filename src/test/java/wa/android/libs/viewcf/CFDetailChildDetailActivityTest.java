@@ -1,68 +1,70 @@
 package wa.android.libs.viewcf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import wa.android.common.CoreTestApp;
 import wa.android.libs.commonform.R;
-import wa.android.libs.commonform.data.ChildRowVO;
-import wa.android.libs.commonform.data.ItemVO;
 import wa.android.libs.commonform.view.NameValueView;
 import wa.android.libs.groupview.WAGroupView;
 import wa.android.libs.groupview.WAPanelView;
 import wa.android.libs.viewcf.activity.CFDetailChildDetailActivity;
+import wa.android.start.StartHost;
 
 /**
- * Job 3: a form line's read-only detail shows one name and value row per child row, and a mail
- * value opens a mail to it.
+ * Job 3: the read-only line detail of a form: an activity record's detail (from the home grid's
+ * activity list) shows its body lines, and a tapped line opens its items as name and value rows; a
+ * mail value opens the mail app.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApp.class)
+@RunWith(StartHost.Runner.class)
 public class CFDetailChildDetailActivityTest {
 
-	private static ChildRowVO row(String name, String value, String mode) {
-		ItemVO label = new ItemVO("name", name);
-		ItemVO item = new ItemVO("value", value);
-		item.setMode(mode);
-		ChildRowVO row = new ChildRowVO();
-		row.setItem(Arrays.asList(label, item));
-		return row;
+	private static NameValueView row(android.view.View v, String title) {
+		if (v instanceof NameValueView && title.equals(((NameValueView) v).getTitleTextView().getText().toString())) {
+			return (NameValueView) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			NameValueView found = row(((android.view.ViewGroup) v).getChildAt(i), title);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
-	public void showsEachChildRowAndMailsTheMailValue() {
-		ArrayList<ChildRowVO> rows = new ArrayList<ChildRowVO>();
-		rows.add(row("物料", "螺栓M8", "string"));
-		rows.add(row("联系邮箱", "buyer@mail.example", "email"));
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), CFDetailChildDetailActivity.class)
-				.putExtra("titleStr", "行明细").putExtra("childlist", rows);
-		CFDetailChildDetailActivity screen = Robolectric.buildActivity(CFDetailChildDetailActivity.class, start).setup().get();
+	public void lineOfADetailShowsItsItemsAndMailsTheMailValue() throws Exception {
+		StartHost host = new StartHost(new File("target/libs-childdetail"));
+		try {
+			host.launch(null).run();
+			host.tap("CA010008");
+			host.tapText("华东机电有限公司");
+			Activity screen = host.tapText("演示样机");
+			assertTrue(screen instanceof CFDetailChildDetailActivity);
+			assertEquals("活动记录明细行", ((TextView) screen.findViewById(R.id.childtitle)).getText().toString());
+			ScrollView scroll = (ScrollView) screen.findViewById(R.id.messagechilddetail_scrollview);
+			WAGroupView group = (WAGroupView) ((WAPanelView) scroll.getChildAt(0)).getChildAt(0);
+			assertEquals(3, group.getRowCount());
+			NameValueView mail = row(group, "联系邮箱");
+			assertEquals("buyer@mail.example", mail.getValueTextView().getText().toString());
 
-		assertEquals("行明细", ((TextView) screen.findViewById(R.id.childtitle)).getText().toString());
-		ScrollView scroll = (ScrollView) screen.findViewById(R.id.messagechilddetail_scrollview);
-		WAGroupView group = (WAGroupView) ((WAPanelView) scroll.getChildAt(0)).getChildAt(0);
-		assertEquals(2, group.getRowCount());
-		NameValueView mail = (NameValueView) ((android.view.ViewGroup) group.getChildAt(1)).getChildAt(1);
-		assertEquals("联系邮箱", mail.getTitleTextView().getText().toString());
-		assertEquals("buyer@mail.example", mail.getValueTextView().getText().toString());
-
-		mail.performClick();
-		Intent sent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SENDTO, sent.getAction());
-		assertEquals("mailto:buyer@mail.example", sent.getData().toString());
+			mail.performClick();
+			Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+			assertEquals("mailto:buyer@mail.example", sent.getData().toString());
+		} finally {
+			host.stop();
+		}
 	}
 }
