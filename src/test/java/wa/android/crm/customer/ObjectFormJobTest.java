@@ -105,4 +105,31 @@ public class ObjectFormJobTest {
 			host.stop();
 		}
 	}
+
+	@Test
+	public void aNewLeadContactAndActivityRecordAreEachSavedUnderTheirOwnAction() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-object-forms"));
+		try {
+			host.launch(null).run();
+			String[][] types = { { "CA210002", "getLeadObjectInitData", "saveLeadData", "MajorObjectListActivity" },
+					{ "CA330200", "getContactorOInit", "saveContactor", "ContactDetailActivity" }, // a new contact is shown
+					{ "CA010008", "getActionObjectInitData", "saveActionData", "MajorObjectListActivity" } };
+			for (String[] t : types) {
+				host.tap(t[0]);
+				Activity form = CrmJobs.tap(host, "titlepanel_rightBtn");
+				assertEquals(t[0], "CustomerNewFormActivity", form.getClass().getSimpleName());
+				assertTrue(t[1], CrmJobs.sent(host, "WA00049/" + t[1]) != null);
+				field(form, "名称").setText("新建 " + t[2]);
+				Activity next = submit(host);
+				assertTrue(t[2], CrmJobs.sent(host, "WA00049/" + t[2]).toString().contains("新建 " + t[2]));
+				assertEquals(t[2], t[3], next.getClass().getSimpleName());
+				while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
+					host.top().finish();
+					host.run();
+				}
+			}
+		} finally {
+			host.stop();
+		}
+	}
 }
