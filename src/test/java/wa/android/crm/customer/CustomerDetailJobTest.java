@@ -35,7 +35,8 @@ public class CustomerDetailJobTest {
 			List<String> shown = CrmJobs.shown(detail);
 			for (String s : new String[] { "工业客户", "021-62345678", "上海市闵行区莘庄工业区春东路88号", // header
 					"活动记录", "相关内容", "更多", // tabs
-					"联系人", "介绍新型号设备，客户有采购意向" }) { // a related list and its row
+					"联系人", "介绍新型号设备，客户有采购意向", // a related list and its row
+					"李四" }) { // an employee of the customer
 				assertTrue(s + " not in " + shown, shown.contains(s));
 			}
 			assertTrue(CrmJobs.sent(host, "WA00049/getStaffRelateObject") != null);
