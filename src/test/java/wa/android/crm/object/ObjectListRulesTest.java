@@ -29,7 +29,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
-/** The rules of the object list (job 1): how filters go out, an empty list, a refused one. */
+/** The rules of the object list (job 1): how filters go out, an empty list, a refused one, adding needs a business type. */
 @RunWith(StartHost.Runner.class)
 public class ObjectListRulesTest {
 
@@ -128,5 +128,15 @@ public class ObjectListRulesTest {
 		server.putAnswer("WA00049", "getCustomerList", new JSONObject("{\"flag\":1,\"desc\":\"没有查看客户的权限\",\"struct\":[]}"));
 		list.onSortAndFilterListener(null, null);
 		CoreTests.waitFor(() -> "没有查看客户的权限".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anObjectWithoutABusinessTypeIsNotAdded() throws Exception {
+		server.putAnswer("WA00049", "getSubBnsType", new JSONObject("{\"struct\":[{\"subbnstypelist\":{\"subbnstype\":[]}}]}"));
+		MajorObjectListActivity list = open();
+		list.findViewById(R.id.titlepanel_rightBtn).performClick();
+		CoreTests.waitFor(() -> requests("getSubBnsType") == 1);
+		CoreTests.waitFor(() -> list.getString(R.string.getNoBusinessType).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
 	}
 }
