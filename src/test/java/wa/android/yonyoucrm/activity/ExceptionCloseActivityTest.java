@@ -41,6 +41,8 @@ public class ExceptionCloseActivityTest {
         Activity board = host.tap("CA34-651");
         ListView events = (ListView) board.findViewById(R.id.visit_list);
         host.dump(board);
+        assertEquals(3, events.getCount()); // the pull header and the day's two events
+        assertTrue(StartHost.texts(board.findViewById(R.id.undonenum), new ArrayList<String>()).get(0).contains("1"));
         events.performItemClick(events.getChildAt(1), 1, 1);
         host.settle();
         host.dump(board);
