@@ -112,6 +112,10 @@ public class MainBoardActivityTest {
 			routes.put("CA330215", "CustomerMapActivity");
 			routes.put("CA342006", "VisitTrackActivity");
 			routes.put("CA102020", "MarketingCamListActivity");
+			routes.put("AVA001", "AvaliableTermActivity");
+			routes.put("M19", "Html5Activity");          // h5+ address
+			routes.put("M20", "WAWebViewActivity");      // web address
+			routes.put("CA350001", "MajorObjectListActivity"); // no screen of its own: the custom form list
 			host.more();
 			GridView grid = (GridView) home.findViewById(R.id.grid);
 			for (Map.Entry<String, String> route : routes.entrySet()) {
