@@ -27,7 +27,7 @@ import wa.stub.server.WAStubServer;
 /**
  * Job 9 (notifications): the inbox of the messages tab (M01) with its counts, an alert opening its
  * detail and a customer message opening the customer list filtered by the message; the message
- * groups tab (M011) with a group's messages and a message's detail.
+ * groups tab (M011) with a group's messages and a message's detail, and the inbox group's mails.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +77,14 @@ public class NotificationFragmentTest {
 			detail = host.run();
 			assertEquals("AlertNotifyMsgDetailActivity", detail.getClass().getSimpleName());
 			assertTrue(body(host, sent, "getYYReceiveMessageDetail").contains("GM001"));
+			back(host);
+
+			// the inbox group lists the mails
+			tapRow(board.findViewById(R.id.frag_container), "收件箱");
+			Activity mails = host.run();
+			assertEquals("MessageMailActivity", mails.getClass().getSimpleName());
+			shown = StartHost.texts(mails.getWindow().getDecorView(), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("王经理") && shown.contains("请在周五前提交下周的拜访计划。"));
 		} finally {
 			host.stop();
 		}
