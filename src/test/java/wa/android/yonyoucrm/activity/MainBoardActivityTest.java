@@ -35,6 +35,7 @@ import wa.android.yonyoucrm.R;
 import wa.android.yonyoucrm.fragment.MessageGroupFragment;
 import wa.android.yonyoucrm.fragment.NewVisitFragment;
 import wa.android.yonyoucrm.fragment.NotificationFragment;
+import wa.android.yonyoucrm.fragment.SalesOrderFragment;
 import wa.android.yonyoucrm.fragment.SettingsFragment;
 import wa.android.yonyoucrm.fragment.VisitFragment;
 
@@ -72,10 +73,10 @@ public class MainBoardActivityTest {
 			for (int i = 0; i < tabs.getChildCount(); i++) {
 				names.add(((TextView) tabs.getChildAt(i).findViewById(R.id.textview)).getText().toString());
 			}
-			assertEquals("[首页, 消息, 拜访, 新拜访, 提醒, 设置]", names.toString());
+			assertEquals("[首页, 消息, 订单, 拜访, 新拜访, 提醒, 设置]", names.toString());
 			assertTrue(StartHost.texts(tabs.getChildAt(1), new ArrayList<String>()).contains("3"));
-			String[] codes = { "M01", "CA34", "CA34-651", "M011", "M03" };
-			Class<?>[] kinds = { NotificationFragment.class, VisitFragment.class, NewVisitFragment.class, MessageGroupFragment.class, SettingsFragment.class };
+			String[] codes = { "M01", "M06", "CA34", "CA34-651", "M011", "M03" };
+			Class<?>[] kinds = { NotificationFragment.class, SalesOrderFragment.class, VisitFragment.class, NewVisitFragment.class, MessageGroupFragment.class, SettingsFragment.class };
 			for (int i = 0; i < codes.length; i++) {
 				tabs.getChildAt(i + 1).performClick();
 				host.settle();
