@@ -1,40 +1,17 @@
 package wa.android.marketingcam.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
+
+import wa.android.task.adapter.TaskDetailBodyViewPaperAdapter;
 
 /**
  * The child tabs of a campaign detail: one prepared view per page.
  */
-public class MarketingCamChildViewAdapter extends PagerAdapter {
-	private final List<View> views;
+public class MarketingCamChildViewAdapter extends TaskDetailBodyViewPaperAdapter {
 
 	public MarketingCamChildViewAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views);
 	}
 }

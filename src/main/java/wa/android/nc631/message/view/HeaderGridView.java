@@ -2,12 +2,12 @@ package wa.android.nc631.message.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A grid that shows all its rows inside a scrolling parent: it measures to its full height.
+ * A grid that shows all its rows inside a scrolling parent: it measures to its full height
+ * (the home board's HeaderGridView, under the name the message layouts use).
  */
-public class HeaderGridView extends GridView {
+public class HeaderGridView extends wa.android.yonyoucrm.view.HeaderGridView {
 
 	public HeaderGridView(Context context) {
 		super(context);
@@ -19,11 +19,5 @@ public class HeaderGridView extends GridView {
 
 	public HeaderGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expand = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expand);
 	}
 }
