@@ -2,53 +2,25 @@ package wa.android.crm.commonform.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.List;
 
 import wa.android.crm.commonform.data.WorkSubmitVO;
 import wa.android.yonyoucrm.R;
+import wa.android.yonyoucrm.adapter.AbsCommomAdapter;
+import wa.android.yonyoucrm.adapter.ViewHolder;
 
 /** Submitted bills of a form: name and time. The list is held, not copied. */
-public class CFListAdapter extends BaseAdapter {
-	private List<WorkSubmitVO> list;
-	private Context context;
+public class CFListAdapter extends AbsCommomAdapter<WorkSubmitVO> {
 
 	public CFListAdapter(Context context, List<WorkSubmitVO> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.item_cfreferlist);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_cfreferlist, null);
-		}
-		WorkSubmitVO vo = list.get(position);
-		TextView first = (TextView) convertView.findViewById(R.id.typevalue1);
-		TextView second = (TextView) convertView.findViewById(R.id.typevalue2);
-		ImageView selected = (ImageView) convertView.findViewById(R.id.image);
-		first.setText(vo.getBillname());
-		second.setText(vo.getBilltime());
-		selected.setVisibility(View.GONE);
-		return convertView;
+	protected void injectData(ViewHolder holder, WorkSubmitVO vo) {
+		holder.setTextViewText(R.id.typevalue1, vo.getBillname());
+		holder.setTextViewText(R.id.typevalue2, vo.getBilltime());
+		holder.getView(R.id.image).setVisibility(View.GONE);
 	}
 }

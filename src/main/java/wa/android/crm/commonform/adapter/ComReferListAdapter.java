@@ -2,53 +2,25 @@ package wa.android.crm.commonform.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.List;
 
 import wa.android.libs.commonform.data.ArchiveVO;
 import wa.android.yonyoucrm.R;
+import wa.android.yonyoucrm.adapter.AbsCommomAdapter;
+import wa.android.yonyoucrm.adapter.ViewHolder;
 
 /** Refer values to pick from: name, and a tick on the picked ones. The list is held, not copied. */
-public class ComReferListAdapter extends BaseAdapter {
-	private List<ArchiveVO> list;
-	private Context context;
+public class ComReferListAdapter extends AbsCommomAdapter<ArchiveVO> {
 
 	public ComReferListAdapter(Context context, List<ArchiveVO> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.item_cfreferlist);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_cfreferlist, null);
-		}
-		ArchiveVO vo = list.get(position);
-		TextView first = (TextView) convertView.findViewById(R.id.typevalue1);
-		TextView second = (TextView) convertView.findViewById(R.id.typevalue2);
-		ImageView selected = (ImageView) convertView.findViewById(R.id.image);
-		first.setText(vo.getName());
-		second.setVisibility(View.GONE);
-		selected.setSelected(Boolean.TRUE.equals(vo.getIsSelected()));
-		return convertView;
+	protected void injectData(ViewHolder holder, ArchiveVO vo) {
+		holder.setTextViewText(R.id.typevalue1, vo.getName());
+		holder.getView(R.id.typevalue2).setVisibility(View.GONE);
+		holder.getView(R.id.image).setSelected(Boolean.TRUE.equals(vo.getIsSelected()));
 	}
 }

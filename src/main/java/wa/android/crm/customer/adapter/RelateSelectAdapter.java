@@ -1,73 +1,26 @@
 package wa.android.crm.customer.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
 import wa.android.crm.commonform.data.MajorObjectVO;
-import wa.android.libs.commonform.data.ObjectListItem;
-import wa.android.yonyoucrm.R;
+import wa.android.crm.contact.adapter.ContactListAdapter;
+import wa.android.yonyoucrm.adapter.ViewHolder;
 
 /**
- * Objects offered for linking; a picked row is shown selected. One row per MajorObjectVO: its list items' values, in order, fill the name, owner,
- * state and day lines. The list is held, not copied.
+ * Objects offered for linking; a picked row is shown selected. Rows as in the contact list (name, owner,
+ * state and day lines from each MajorObjectVO).
  */
-public class RelateSelectAdapter extends BaseAdapter {
-	private List<MajorObjectVO> list;
-	private Context context;
+public class RelateSelectAdapter extends ContactListAdapter {
 
 	public RelateSelectAdapter(Context context, List<MajorObjectVO> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.objlist_four_item_customer, null);
-			holder = new ViewHolder();
-			holder.lines = new TextView[] { (TextView) convertView.findViewById(R.id.name),
-					(TextView) convertView.findViewById(R.id.owner),
-					(TextView) convertView.findViewById(R.id.state),
-					(TextView) convertView.findViewById(R.id.day) };
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		MajorObjectVO vo = list.get(position);
-		List<ObjectListItem> items = vo.getObjectListItemList();
-		for (int i = 0; i < holder.lines.length; i++) {
-			ObjectListItem item = (items != null && i < items.size()) ? items.get(i) : null;
-			holder.lines[i].setText(item == null || item.getValue() == null ? "" : item.getValue());
-		}
-		if (holder.lines[0].getText().length() == 0 && vo.getName() != null) {
-			holder.lines[0].setText(vo.getName());
-		}
-		convertView.setSelected(Boolean.TRUE.equals(vo.getIsSelected()));
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView[] lines;
+	protected void injectData(ViewHolder holder, MajorObjectVO vo) {
+		super.injectData(holder, vo);
+		holder.getConvertView().setSelected(Boolean.TRUE.equals(vo.getIsSelected()));
 	}
 }
