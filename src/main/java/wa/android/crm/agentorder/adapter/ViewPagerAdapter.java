@@ -1,39 +1,15 @@
 package wa.android.crm.agentorder.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
-/** Pages over a fixed list of views, one page each. */
-public class ViewPagerAdapter extends PagerAdapter {
+import wa.android.task.adapter.TaskDetailBodyViewPaperAdapter;
 
-	private List<View> views;
+/** Pages over a fixed list of views, one page each (as the task body's pager). */
+public class ViewPagerAdapter extends TaskDetailBodyViewPaperAdapter {
 
 	public ViewPagerAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views == null ? 0 : views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views);
 	}
 }
