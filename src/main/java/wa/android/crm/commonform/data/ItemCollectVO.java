@@ -1,37 +1,7 @@
 package wa.android.crm.commonform.data;
 
-import java.io.Serializable;
-import java.util.Map;
-
 /** A key/value pair returned after a save (itemcollect). */
-public class ItemCollectVO implements Serializable {
+public class ItemCollectVO extends wa.android.libs.commonform.data.ItemCollectVO {
 
 	private static final long serialVersionUID = 1L;
-
-	private String key;
-	private String value;
-
-	public String getKey() {
-		return key;
-	}
-
-	public void setKey(String key) {
-		this.key = key;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	public void setAttributes(Map map) {
-		if (map == null) {
-			return;
-		}
-		key = (String) map.get("key");
-		value = (String) map.get("value");
-	}
 }

@@ -4,39 +4,12 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * An address choice: id, code, name and the letter it sorts under.
+ * An address choice: id, code, name (as a tree reference's node) and the letter it sorts under.
  */
-public class AddressVO extends ValueObject implements Serializable {
+public class AddressVO extends TreeParentNodeVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String id;
-	private String code;
-	private String name;
 	private String sortLetters;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public String getSortLetters() {
 		return sortLetters;
@@ -47,10 +20,8 @@ public class AddressVO extends ValueObject implements Serializable {
 	}
 
 	public void setAttributes(Map map) {
+		super.setAttributes(map);
 		if (map != null) {
-			id = getMapStringValue(map, "id");
-			code = getMapStringValue(map, "code");
-			name = getMapStringValue(map, "name");
 			sortLetters = getMapStringValue(map, "sortletters");
 		}
 	}

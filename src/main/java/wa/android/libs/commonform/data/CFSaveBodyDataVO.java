@@ -47,14 +47,19 @@ public class CFSaveBodyDataVO implements Serializable {
 	/** One value whose field, keyed by the child doc id, holds every row in the order added. */
 	public WAParValueVO toWAParameter() {
 		WAParValueVO pVO = new WAParValueVO();
+		if (childDocId != null) {
+			pVO.addField(childDocId, toWAParList());
+		}
+		return pVO;
+	}
+
+	/** Every row in the order added, each with its action. */
+	protected WAParValueList toWAParList() {
 		WAParValueList bodyPar = new WAParValueList();
 		for (ActionBodyLine bodyline : bbodyList) {
 			processActionDesc(bodyPar, bodyline.getList(), bodyline.getActiondes());
 		}
-		if (childDocId != null) {
-			pVO.addField(childDocId, bodyPar);
-		}
-		return pVO;
+		return bodyPar;
 	}
 
 	private void processActionDesc(WAParValueList bodyPar, List<AbsFieldValue> row, String desc) {
