@@ -1,29 +1,7 @@
 package wa.android.crm.agentorder.data;
 
-import java.io.Serializable;
-import java.util.Map;
-
-/** The group caption of an order list group (key "value"). */
-public class GroupItemVO implements Serializable {
+/** The group caption of an order list group (key "value"), read like an order's shown field. */
+public class GroupItemVO extends ItemVO {
 
 	private static final long serialVersionUID = 1L;
-
-	private String id;
-	private String value;
-
-	public String getId() {
-		return id;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setAttribute(Map map) {
-		if (map == null) {
-			return;
-		}
-		id = (String) map.get("id");
-		value = (String) map.get("value");
-	}
 }
