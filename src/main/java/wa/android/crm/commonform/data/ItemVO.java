@@ -15,7 +15,7 @@ public class ItemVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public String id;
-	private String name;
+	public String name;
 	private List<String> value = new ArrayList<String>();
 	private String checkstatus;
 	private String mode;
