@@ -57,31 +57,20 @@ public class NetworkEncodeUtil {
 	}
 
 	private static byte[] encrypt(byte[] b, boolean isEncrypt, int type) throws Exception {
-		if (!isEncrypt) {
-			return b;
-		}
-		switch (type) {
-		case 1:
-			return DESEncrypt.getInstance().encode(b, true);
-		case 2:
-			return DESEncrypt.getInstance().encode(b, false);
-		default:
-			return b;
-		}
+		return des(b, isEncrypt, type, true);
 	}
 
 	private static byte[] decrypt(byte[] b, boolean isEncrypt, int type) throws Exception {
-		if (!isEncrypt) {
+		return des(b, isEncrypt, type, false);
+	}
+
+	/** Types 1 and 2 are DES (its flag true for 1, false for 2); any other type leaves the data. */
+	private static byte[] des(byte[] b, boolean isEncrypt, int type, boolean encode) throws Exception {
+		if (!isEncrypt || (type != 1 && type != 2)) {
 			return b;
 		}
-		switch (type) {
-		case 1:
-			return DESEncrypt.getInstance().decode(b, true);
-		case 2:
-			return DESEncrypt.getInstance().decode(b, false);
-		default:
-			return b;
-		}
+		DESEncrypt des = DESEncrypt.getInstance();
+		return encode ? des.encode(b, type == 1) : des.decode(b, type == 1);
 	}
 
 	private static byte[] compress(byte[] b, boolean isCompress) throws Exception {

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 
 import wa.android.libs.listview.PullRefreshHelper;
+import wa.android.libs.listview.WALoadListView;
 
 /**
  * An expandable list that refreshes when pulled down from its top (onUpRefresh) and asks for more rows when
@@ -13,12 +14,9 @@ import wa.android.libs.listview.PullRefreshHelper;
  */
 public class WAEXLoadListView extends ExpandableListView {
 
-	public interface OnRefreshListener {
-		/** Pulled down from the top: reload the list. */
-		void onUpRefresh();
-
-		/** The last row is in view: load the next rows. */
-		void onDownRefresh();
+	/** Pulled down from the top: reload the list (onUpRefresh); the last row is in view: load the
+	 * next rows (onDownRefresh). */
+	public interface OnRefreshListener extends WALoadListView.OnRefreshListener {
 	}
 
 	private PullRefreshHelper helper;
@@ -37,18 +35,8 @@ public class WAEXLoadListView extends ExpandableListView {
 		helper = new PullRefreshHelper(this);
 	}
 
-	public void setOnRefreshListener(final OnRefreshListener listener) {
-		helper.setCallback(listener == null ? null : new PullRefreshHelper.Callback() {
-			@Override
-			public void onUpRefresh() {
-				listener.onUpRefresh();
-			}
-
-			@Override
-			public void onDownRefresh() {
-				listener.onDownRefresh();
-			}
-		});
+	public void setOnRefreshListener(OnRefreshListener listener) {
+		helper.setCallback(listener);
 	}
 
 	@Override

@@ -23,8 +23,10 @@ public class PullRefreshHelper {
 
 	/** What the list asks its owner for. */
 	public interface Callback {
+		/** Pulled down from the top: reload the list. */
 		void onUpRefresh();
 
+		/** The last row is in view: load the next rows. */
 		void onDownRefresh();
 	}
 

@@ -11,12 +11,9 @@ import android.widget.ListView;
  */
 public class WALoadListView extends ListView {
 
-	public interface OnRefreshListener {
-		/** Pulled down from the top: reload the list. */
-		void onUpRefresh();
-
-		/** The last row is in view: load the next rows. */
-		void onDownRefresh();
+	/** Pulled down from the top: reload the list (onUpRefresh); the last row is in view: load the
+	 * next rows (onDownRefresh). */
+	public interface OnRefreshListener extends PullRefreshHelper.Callback {
 	}
 
 	private PullRefreshHelper helper;
@@ -35,18 +32,8 @@ public class WALoadListView extends ListView {
 		helper = new PullRefreshHelper(this);
 	}
 
-	public void setOnRefreshListener(final OnRefreshListener listener) {
-		helper.setCallback(listener == null ? null : new PullRefreshHelper.Callback() {
-			@Override
-			public void onUpRefresh() {
-				listener.onUpRefresh();
-			}
-
-			@Override
-			public void onDownRefresh() {
-				listener.onDownRefresh();
-			}
-		});
+	public void setOnRefreshListener(OnRefreshListener listener) {
+		helper.setCallback(listener);
 	}
 
 	@Override
