@@ -3,19 +3,14 @@ package wa.android.crm.commonform.dataprovider;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.network.WAReqActionVO;
 import wa.android.common.network.WARequestVO;
-import wa.android.common.network.WAResActionVO;
-import wa.android.common.network.WAResStructVO;
 import wa.android.constants.CommonServers;
 import wa.android.crm.commonform.data.AddressListVO;
 import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
-import wa.android.yonyoucrm.R;
 
 /**
  * Fetches the addresses one level below a given address (contextid; empty for the countries) in a
@@ -43,40 +38,14 @@ public class AddressProvider extends wa.android.libs.commonform.dataprovider.WAV
 
 	@Override
 	public void onRequested(WARequestVO vo) {
-		List<WAReqActionVO> listAction = vo.getReqComponentVO(COMPONENT).actionList;
-		Map dataMap = new HashMap();
-		ExceptionEncapsulationVO partExceptionvo = new ExceptionEncapsulationVO();
-		ExceptionEncapsulationVO flagpartExceptionvo = new ExceptionEncapsulationVO();
-		AddressListVO addresslist = null;
-		for (WAReqActionVO action : listAction) {
-			WAResActionVO resVO = action.resActionVO;
-			String actionType = action.getActiontype();
-			if (resVO != null && resVO.flag == 0) {
-				try {
-					WAResStructVO structVO = resVO.responseList.get(0);
-					Map data = (Map) structVO.returnValue.get(0);
-					addresslist = new AddressListVO();
-					addresslist.setAttributes((Map) data.get("addresslist"));
-				} catch (Exception e) {
-					addresslist = null;
-					partExceptionvo.getMessageList().add(actionType + " ");
-					e.printStackTrace();
-				}
-			} else {
-				flagpartExceptionvo.getFlagmessageList().add(resVO != null ? resVO.desc
-						: actionType + context.getString(R.string.noDataReturn));
+		sendAnswer(vo, COMPONENT, "addresslist", new AnswerReader() {
+			@Override
+			public Object read(Map data) {
+				AddressListVO addresslist = new AddressListVO();
+				addresslist.setAttributes((Map) data.get("addresslist"));
+				return addresslist;
 			}
-		}
-		if (addresslist != null) {
-			dataMap.put("addresslist", addresslist);
-			handler.sendMessage(makeMessage(OK, dataMap));
-		} else if (flagpartExceptionvo.getFlagmessageList().size() != 0) {
-			dataMap.put("flagexception", flagpartExceptionvo);
-			handler.sendMessage(makeMessage(FLAG_PART_ACTION_FAILED, dataMap));
-		} else if (partExceptionvo.getMessageList().size() != 0) {
-			dataMap.put("exception", partExceptionvo);
-			handler.sendMessage(makeMessage(PART_ACTION_FAILED, dataMap));
-		}
+		}, new ExceptionEncapsulationVO(), new ExceptionEncapsulationVO(), false);
 	}
 
 	@Override

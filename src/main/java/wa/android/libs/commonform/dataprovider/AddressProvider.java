@@ -2,17 +2,12 @@ package wa.android.libs.commonform.dataprovider;
 
 import android.os.Handler;
 
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.network.WAReqActionVO;
 import wa.android.common.network.WARequestVO;
-import wa.android.common.network.WAResActionVO;
-import wa.android.common.network.WAResStructVO;
 import wa.android.constants.CommonServers;
-import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.activity.CommonFormActivity;
 import wa.android.libs.commonform.data.AddressListVO;
 import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
@@ -48,35 +43,13 @@ public class AddressProvider extends WAVORequester {
 
 	@Override
 	public void onRequested(WARequestVO vo) {
-		List<WAReqActionVO> listAction = vo.getReqComponentVO(compomentId).actionList;
-		Map<String, Object> dataMap = new HashMap<String, Object>();
-		ExceptionEncapsulationVO partExceptionvo = new ExceptionEncapsulationVO();
-		ExceptionEncapsulationVO flagpartExceptionvo = new ExceptionEncapsulationVO();
-		for (WAReqActionVO action : listAction) {
-			WAResActionVO resVO = action.resActionVO;
-			if (resVO == null || resVO.flag != 0) {
-				flagpartExceptionvo.getFlagmessageList().add(resVO != null ? resVO.desc
-						: action.getActiontype() + context.getString(R.string.noDataReturn));
-				continue;
-			}
-			try {
-				WAResStructVO structVO = resVO.responseList.get(0);
-				Map data = (Map) structVO.returnValue.get(0);
+		sendAnswer(vo, compomentId, "addresslist", new AnswerReader() {
+			@Override
+			public Object read(Map data) {
 				AddressListVO list = new AddressListVO();
 				list.setAttributes((Map) data.get("addresslist"));
-				dataMap.put("addresslist", list);
-			} catch (Exception e) {
-				partExceptionvo.getMessageList().add(action.getActiontype() + " ");
+				return list;
 			}
-		}
-		if (flagpartExceptionvo.getFlagmessageList().size() != 0) {
-			dataMap.put("flagexception", flagpartExceptionvo);
-			handler.sendMessage(makeMessage(FLAG_PART_ACTION_FAILED, dataMap));
-		} else if (partExceptionvo.getMessageList().size() != 0) {
-			dataMap.put("exception", partExceptionvo);
-			handler.sendMessage(makeMessage(PART_ACTION_FAILED, dataMap));
-		} else {
-			handler.sendMessage(makeMessage(OK, dataMap));
-		}
+		}, new ExceptionEncapsulationVO(), new ExceptionEncapsulationVO(), true);
 	}
 }

@@ -2,7 +2,6 @@ package wa.android.libs.commonform.dataprovider;
 
 import android.os.Handler;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -12,10 +11,7 @@ import wa.android.common.network.WAParValueVO;
 import wa.android.common.network.WAParameterExt;
 import wa.android.common.network.WAReqActionVO;
 import wa.android.common.network.WARequestVO;
-import wa.android.common.network.WAResActionVO;
-import wa.android.common.network.WAResStructVO;
 import wa.android.constants.CommonServers;
-import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.data.BatchRelatedValue;
 import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 import wa.android.libs.commonform.data.ReferToItemVO;
@@ -63,35 +59,13 @@ public class BReferRelatedProvider extends WAVORequester {
 
 	@Override
 	public void onRequested(WARequestVO vo) {
-		List<WAReqActionVO> listAction = vo.getReqComponentVO(compomentId).actionList;
-		Map<String, Object> dataMap = new HashMap<String, Object>();
-		ExceptionEncapsulationVO partExceptionvo = new ExceptionEncapsulationVO();
-		ExceptionEncapsulationVO flagpartExceptionvo = new ExceptionEncapsulationVO();
-		for (WAReqActionVO action : listAction) {
-			WAResActionVO resVO = action.resActionVO;
-			if (resVO == null || resVO.flag != 0) {
-				flagpartExceptionvo.getFlagmessageList().add(resVO != null ? resVO.desc
-						: action.getActiontype() + context.getString(R.string.noDataReturn));
-				continue;
-			}
-			try {
-				WAResStructVO structVO = resVO.responseList.get(0);
-				Map data = (Map) structVO.returnValue.get(0);
+		sendAnswer(vo, compomentId, "batchrelatedvalue", new AnswerReader() {
+			@Override
+			public Object read(Map data) {
 				BatchRelatedValue value = new BatchRelatedValue();
 				value.setAttributes((Map) data.get("batchrelatedvalue"));
-				dataMap.put("batchrelatedvalue", value);
-			} catch (Exception e) {
-				partExceptionvo.getMessageList().add(action.getActiontype() + " ");
+				return value;
 			}
-		}
-		if (flagpartExceptionvo.getFlagmessageList().size() != 0) {
-			dataMap.put("flagexception", flagpartExceptionvo);
-			handler.sendMessage(makeMessage(FLAG_PART_ACTION_FAILED, dataMap));
-		} else if (partExceptionvo.getMessageList().size() != 0) {
-			dataMap.put("exception", partExceptionvo);
-			handler.sendMessage(makeMessage(PART_ACTION_FAILED, dataMap));
-		} else {
-			handler.sendMessage(makeMessage(OK, dataMap));
-		}
+		}, new ExceptionEncapsulationVO(), new ExceptionEncapsulationVO(), true);
 	}
 }

@@ -3,7 +3,16 @@ package wa.android.libs.commonform.dataprovider;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import wa.android.common.activity.BaseActivity;
+import wa.android.common.network.WAReqActionVO;
+import wa.android.common.network.WARequestVO;
+import wa.android.common.network.WAResActionVO;
+import wa.android.libs.commonform.R;
+import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
 
 /**
  * A business request whose results go, as messages, to the screen's Handler: the subclasses send
@@ -25,6 +34,54 @@ public abstract class WAVORequester extends com.android.volley.network.WAVOReque
 
 	public BaseActivity getContext() {
 		return context;
+	}
+
+	/** Reads the first map that one action's answer returned into the value the screen is sent. */
+	protected interface AnswerReader {
+		Object read(Map data) throws Exception;
+	}
+
+	/**
+	 * Reads the answer of each action of component with reader and sends the handler 0 with the
+	 * value read under key, 5 with "flagexception" (flag: the server's texts) when an action was
+	 * refused or not answered, 4 with "exception" (part: the actions) when an answer could not be
+	 * read. A value read wins over the failures, or the failures over it when refusalsFirst (which
+	 * also sends 0 when nothing failed); an answer that could not be read drops the value before it.
+	 */
+	protected void sendAnswer(WARequestVO vo, String component, String key, AnswerReader reader,
+			ExceptionEncapsulationVO part, ExceptionEncapsulationVO flag, boolean refusalsFirst) {
+		List<WAReqActionVO> listAction = vo.getReqComponentVO(component).actionList;
+		Map dataMap = new HashMap();
+		Object value = null;
+		for (WAReqActionVO action : listAction) {
+			WAResActionVO resVO = action.resActionVO;
+			if (resVO == null || resVO.flag != 0) {
+				flag.getFlagmessageList().add(resVO != null ? resVO.desc
+						: action.getActiontype() + context.getString(R.string.noDataReturn));
+				continue;
+			}
+			try {
+				value = reader.read((Map) resVO.responseList.get(0).returnValue.get(0));
+			} catch (Exception e) {
+				value = null;
+				part.getMessageList().add(action.getActiontype() + " ");
+				e.printStackTrace();
+			}
+		}
+		if (value != null) {
+			dataMap.put(key, value);
+		}
+		if (value != null && !refusalsFirst) {
+			handler.sendMessage(makeMessage(0, dataMap));
+		} else if (flag.getFlagmessageList().size() != 0) {
+			dataMap.put("flagexception", flag);
+			handler.sendMessage(makeMessage(5, dataMap));
+		} else if (part.getMessageList().size() != 0) {
+			dataMap.put("exception", part);
+			handler.sendMessage(makeMessage(4, dataMap));
+		} else if (refusalsFirst) {
+			handler.sendMessage(makeMessage(0, dataMap));
+		}
 	}
 
 	@Override
