@@ -40,7 +40,7 @@ public class AddressProvider extends wa.android.libs.commonform.dataprovider.WAV
 	public void onRequested(WARequestVO vo) {
 		sendAnswer(vo, COMPONENT, "addresslist", new AnswerReader() {
 			@Override
-			public Object read(Map data) {
+			public Object read(String actionType, Map data) {
 				AddressListVO addresslist = new AddressListVO();
 				addresslist.setAttributes((Map) data.get("addresslist"));
 				return addresslist;

@@ -1,5 +1,7 @@
 package wa.android.crm.commonform.dataprovider;
 
+import static wa.android.libs.commonform.dataprovider.BReferRelatedProvider.toParList;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,13 +16,11 @@ import wa.android.common.network.WAParameterExt;
 import wa.android.common.network.WAReqActionVO;
 import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
-import wa.android.common.network.WAResStructVO;
 import wa.android.constants.CommonServers;
 import wa.android.crm.commonform.data.BatchRelatedValue;
 import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.crm.commonform.data.MultiBatchRelateValue;
 import wa.android.crm.commonform.data.ReferToItemVO;
-import wa.android.yonyoucrm.R;
 
 /**
  * Fetches the values that chosen refers bring into their related fields, for one form line
@@ -64,82 +64,38 @@ public class BReferRelatedProvider extends wa.android.libs.commonform.dataprovid
 				COMPONENT, actionVO, this);
 	}
 
-	private WAParValueList toParList(List<ReferToItemVO> referToItemList) {
-		WAParValueList list = new WAParValueList();
-		if (referToItemList == null) {
-			return list;
-		}
-		for (ReferToItemVO refer : referToItemList) {
-			if (refer == null) {
-				continue;
-			}
-			WAParValueList paths = new WAParValueList();
-			if (refer.getRelatedpathlist() != null) {
-				for (String path : refer.getRelatedpathlist()) {
-					paths.addString(path);
-				}
-			}
-			WAParValueVO item = new WAParValueVO();
-			item.addField("itemkey", refer.getItemkey());
-			item.addField("referto", refer.getReferto());
-			item.addField("pkvalue", refer.getPkvalue());
-			item.addField("relatedpathlist", paths);
-			list.addItem(item);
-		}
-		return list;
-	}
-
 	@Override
 	public void onRequested(WARequestVO vo) {
-		List<WAReqActionVO> listAction = vo.getReqComponentVO(COMPONENT).actionList;
-		Map dataMap = new HashMap();
-		ExceptionEncapsulationVO partExceptionvo = new ExceptionEncapsulationVO();
-		ExceptionEncapsulationVO flagpartExceptionvo = new ExceptionEncapsulationVO();
-		BatchRelatedValue rra = null;
-		MultiBatchRelateValue mrra = null;
-		for (WAReqActionVO action : listAction) {
+		for (WAReqActionVO action : vo.getReqComponentVO(COMPONENT).actionList) {
 			WAResActionVO resVO = action.resActionVO;
-			String actionType = action.getActiontype();
-			if (resVO != null && resVO.flag == 0) {
-				try {
-					WAResStructVO structVO = resVO.responseList.get(0);
-					Map data = (Map) structVO.returnValue.get(0);
-					if (MULTI.equals(actionType)) {
-						mrra = new MultiBatchRelateValue();
-						mrra.setAttribute((Map) data.get("batchrelatedrow"));
-					} else {
-						rra = new BatchRelatedValue();
-						rra.setAttributes((Map) data.get("batchrelatedvalue"));
-					}
-				} catch (Exception e) {
-					partExceptionvo.getMessageList().add(actionType + " ");
-					e.printStackTrace();
-				}
-			} else {
-				// a server that cannot fill several lines at once is asked for the first line alone
-				if (resVO != null && resVO.flag == -1 && MULTI.equals(actionType) && multiMap != null) {
-					getBatchReferRelatedValues(multiMap.get("0"));
-					return;
-				}
-				flagpartExceptionvo.getFlagmessageList().add(resVO != null ? resVO.desc
-						: actionType + context.getString(R.string.noDataReturn));
+			// a server that cannot fill several lines at once is asked for the first line alone
+			if (resVO != null && resVO.flag == -1 && MULTI.equals(action.getActiontype()) && multiMap != null) {
+				getBatchReferRelatedValues(multiMap.get("0"));
+				return;
 			}
 		}
-		if (rra != null) {
-			dataMap.put("isMultiBodyRow", false);
-			dataMap.put("batchrelatedvalue", rra);
-			handler.sendMessage(makeMessage(OK, dataMap));
-		} else if (mrra != null) {
-			dataMap.put("isMultiBodyRow", true);
-			dataMap.put("multibatchrelatedvalue", mrra);
-			handler.sendMessage(makeMessage(OK, dataMap));
-		} else if (flagpartExceptionvo.getFlagmessageList().size() != 0) {
-			dataMap.put("flagexception", flagpartExceptionvo);
-			handler.sendMessage(makeMessage(FLAG_PART_ACTION_FAILED, dataMap));
-		} else if (partExceptionvo.getMessageList().size() != 0) {
-			dataMap.put("exception", partExceptionvo);
-			handler.sendMessage(makeMessage(PART_ACTION_FAILED, dataMap));
+		ExceptionEncapsulationVO partExceptionvo = new ExceptionEncapsulationVO();
+		ExceptionEncapsulationVO flagpartExceptionvo = new ExceptionEncapsulationVO();
+		Object value = readAnswer(vo, COMPONENT, new AnswerReader() {
+			@Override
+			public Object read(String actionType, Map data) {
+				if (MULTI.equals(actionType)) {
+					MultiBatchRelateValue mrra = new MultiBatchRelateValue();
+					mrra.setAttribute((Map) data.get("batchrelatedrow"));
+					return mrra;
+				}
+				BatchRelatedValue rra = new BatchRelatedValue();
+				rra.setAttributes((Map) data.get("batchrelatedvalue"));
+				return rra;
+			}
+		}, partExceptionvo, flagpartExceptionvo);
+		boolean multi = value instanceof MultiBatchRelateValue;
+		Map dataMap = new HashMap();
+		if (value != null) {
+			dataMap.put("isMultiBodyRow", multi);
 		}
+		sendAnswer(dataMap, multi ? "multibatchrelatedvalue" : "batchrelatedvalue", value,
+				partExceptionvo, flagpartExceptionvo, false);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ReferInventoryRequester extends ReferValuesRequester {
 	public void onRequested(WARequestVO vo) {
 		sendAnswer(vo, COMPONENT, "inventory", new AnswerReader() {
 			@Override
-			public Object read(Map data) {
+			public Object read(String actionType, Map data) {
 				ArchiveListVO archiveList = new ArchiveListVO();
 				archiveList.setAttributes((Map) data.get(getDefedKeyOfDataList()));
 				return archiveList;

@@ -45,7 +45,7 @@ public class AddressProvider extends WAVORequester {
 	public void onRequested(WARequestVO vo) {
 		sendAnswer(vo, compomentId, "addresslist", new AnswerReader() {
 			@Override
-			public Object read(Map data) {
+			public Object read(String actionType, Map data) {
 				AddressListVO list = new AddressListVO();
 				list.setAttributes((Map) data.get("addresslist"));
 				return list;

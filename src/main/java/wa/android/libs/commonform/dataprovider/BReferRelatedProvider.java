@@ -36,32 +36,41 @@ public class BReferRelatedProvider extends WAVORequester {
 
 	public void getBatchReferRelatedValues(List<ReferToItemVO> referToItemList) {
 		WAReqActionVO action = WAReqActionVO.createCommonActionVO(actionType);
-		WAParValueList items = new WAParValueList();
-		if (referToItemList != null) {
-			for (ReferToItemVO item : referToItemList) {
-				WAParValueVO vo = new WAParValueVO();
-				vo.addField("itemkey", item.getItemkey());
-				vo.addField("referto", item.getReferto());
-				vo.addField("pkvalue", item.getPkvalue());
-				WAParValueList paths = new WAParValueList();
-				if (item.getRelatedpathlist() != null) {
-					for (String path : item.getRelatedpathlist()) {
-						paths.addString(path);
-					}
-				}
-				vo.addField("relatedpathlist", paths);
-				items.addItem(vo);
-			}
-		}
-		action.addPar(WAParameterExt.newWAParameterGroup("referitemlist", items));
+		action.addPar(WAParameterExt.newWAParameterGroup("referitemlist", toParList(referToItemList)));
 		request(CommonServers.getServerAddress(context) + CommonServers.SERVER_SERVLET_WA, compomentId, action, this);
+	}
+
+	/** Each reference: item key, refer-to, chosen pk and the related paths wanted. */
+	public static WAParValueList toParList(List<? extends ReferToItemVO> referToItemList) {
+		WAParValueList list = new WAParValueList();
+		if (referToItemList == null) {
+			return list;
+		}
+		for (ReferToItemVO refer : referToItemList) {
+			if (refer == null) {
+				continue;
+			}
+			WAParValueList paths = new WAParValueList();
+			if (refer.getRelatedpathlist() != null) {
+				for (String path : refer.getRelatedpathlist()) {
+					paths.addString(path);
+				}
+			}
+			WAParValueVO item = new WAParValueVO();
+			item.addField("itemkey", refer.getItemkey());
+			item.addField("referto", refer.getReferto());
+			item.addField("pkvalue", refer.getPkvalue());
+			item.addField("relatedpathlist", paths);
+			list.addItem(item);
+		}
+		return list;
 	}
 
 	@Override
 	public void onRequested(WARequestVO vo) {
 		sendAnswer(vo, compomentId, "batchrelatedvalue", new AnswerReader() {
 			@Override
-			public Object read(Map data) {
+			public Object read(String actionType, Map data) {
 				BatchRelatedValue value = new BatchRelatedValue();
 				value.setAttributes((Map) data.get("batchrelatedvalue"));
 				return value;

@@ -38,22 +38,25 @@ public abstract class WAVORequester extends com.android.volley.network.WAVOReque
 
 	/** Reads the first map that one action's answer returned into the value the screen is sent. */
 	protected interface AnswerReader {
-		Object read(Map data) throws Exception;
+		Object read(String actionType, Map data) throws Exception;
+	}
+
+	/** readAnswer, then sendAnswer with a new map. */
+	protected void sendAnswer(WARequestVO vo, String component, String key, AnswerReader reader,
+			ExceptionEncapsulationVO part, ExceptionEncapsulationVO flag, boolean refusalsFirst) {
+		Object value = readAnswer(vo, component, reader, part, flag);
+		sendAnswer(new HashMap(), key, value, part, flag, refusalsFirst);
 	}
 
 	/**
-	 * Reads the answer of each action of component with reader and sends the handler 0 with the
-	 * value read under key, 5 with "flagexception" (flag: the server's texts) when an action was
-	 * refused or not answered, 4 with "exception" (part: the actions) when an answer could not be
-	 * read. A value read wins over the failures, or the failures over it when refusalsFirst (which
-	 * also sends 0 when nothing failed); an answer that could not be read drops the value before it.
+	 * Reads the answer of each action of component with reader and returns the value read. A refused
+	 * or missing answer adds the server's text to flag, one that could not be read adds its action
+	 * to part and drops the value read before it.
 	 */
-	protected void sendAnswer(WARequestVO vo, String component, String key, AnswerReader reader,
-			ExceptionEncapsulationVO part, ExceptionEncapsulationVO flag, boolean refusalsFirst) {
-		List<WAReqActionVO> listAction = vo.getReqComponentVO(component).actionList;
-		Map dataMap = new HashMap();
+	protected Object readAnswer(WARequestVO vo, String component, AnswerReader reader,
+			ExceptionEncapsulationVO part, ExceptionEncapsulationVO flag) {
 		Object value = null;
-		for (WAReqActionVO action : listAction) {
+		for (WAReqActionVO action : vo.getReqComponentVO(component).actionList) {
 			WAResActionVO resVO = action.resActionVO;
 			if (resVO == null || resVO.flag != 0) {
 				flag.getFlagmessageList().add(resVO != null ? resVO.desc
@@ -61,13 +64,24 @@ public abstract class WAVORequester extends com.android.volley.network.WAVOReque
 				continue;
 			}
 			try {
-				value = reader.read((Map) resVO.responseList.get(0).returnValue.get(0));
+				value = reader.read(action.getActiontype(), (Map) resVO.responseList.get(0).returnValue.get(0));
 			} catch (Exception e) {
 				value = null;
 				part.getMessageList().add(action.getActiontype() + " ");
 				e.printStackTrace();
 			}
 		}
+		return value;
+	}
+
+	/**
+	 * Sends the handler 0 with dataMap and the value under key, 5 with "flagexception" (flag) when
+	 * an action was refused or not answered, 4 with "exception" (part) when an answer could not be
+	 * read. A value wins over the failures, or the failures over it when refusalsFirst (which also
+	 * sends 0 when nothing failed).
+	 */
+	protected void sendAnswer(Map dataMap, String key, Object value, ExceptionEncapsulationVO part,
+			ExceptionEncapsulationVO flag, boolean refusalsFirst) {
 		if (value != null) {
 			dataMap.put(key, value);
 		}
