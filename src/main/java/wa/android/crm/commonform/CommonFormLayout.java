@@ -16,9 +16,7 @@ import java.util.regex.Pattern;
 
 import wa.android.crm.commonform.activity.CommonFormActivity;
 import wa.android.crm.commonform.data.CFSaveDataVO;
-import wa.android.crm.commonform.data.ReferGroupListVO;
 import wa.android.crm.commonform.data.ReferToItemVO;
-import wa.android.crm.commonform.data.RelateFomula;
 import wa.android.crm.commonform.view.AbsCommonFormView;
 import wa.android.crm.commonform.view.CFEditDoubleView;
 import wa.android.crm.commonform.view.CFEditIntegerView;
@@ -39,7 +37,6 @@ import wa.android.libs.commonform.data.ElementDataVO;
 import wa.android.libs.commonform.data.ElementGroupVO;
 import wa.android.libs.commonform.data.ElementGroupVO4Body;
 import wa.android.libs.commonform.data.ElementGroupVO4Header;
-import wa.android.libs.commonform.data.EnumValueVO;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.ObjectListItem;
 import wa.android.libs.commonform.data.RelatedItemVO;
@@ -47,6 +44,7 @@ import wa.android.libs.commonform.data.ResFomulaVO;
 import wa.android.libs.commonform.data.TemplateVO;
 import wa.android.libs.commonform.filed.AbsFieldValue;
 import wa.android.libs.commonform.filed.PhotoFieldValueFile;
+import wa.android.marketingcam.Fragement.base.CommonFormLayoutFrag;
 import wa.android.yonyoucrm.R;
 
 /**
@@ -54,57 +52,35 @@ import wa.android.yonyoucrm.R;
  * groups and the body lines, with an "add line" row that stays the last child so that new lines go
  * just above it. It gathers the values to save (getSubmitData, which refuses an empty required
  * field or a malformed phone number), the values of a local draft (getStorageData) and the values
- * that server formulas ask for. Built like marketingcam's CommonFormLayoutFrag, which is its copy
- * for fragments.
+ * that server formulas ask for. It is marketingcam's fragment form, CommonFormLayoutFrag, for an
+ * activity: it keeps that form's groups, lines, refer list, flags, accessors and formula value
+ * lookup (getValueByKeyandPosition), and builds the form and gathers the values itself, alerting
+ * through its CommonFormActivity.
  */
-public class CommonFormLayout extends LinearLayout {
+public class CommonFormLayout extends CommonFormLayoutFrag {
 
 	private TemplateVO content = null;
 	private Context context = null;
 	private ElementViewFactory elementViewFactory = null;
-	private CommonFormSpecialViewCreater creater;
 
-	private CommonFormGroupView headerGroupView = null;
-	List<AbsFieldValue> headerreferSaveItemList = new ArrayList<AbsFieldValue>();
-	private CommonFormGroupView headerBoundGroupView = null;
-	private List<CommonFormGroupView> headerGroupList = new ArrayList<CommonFormGroupView>();
-	private List<CommonFormGroupView> bodyGroupViewList = new ArrayList<CommonFormGroupView>();
 	private List<CommonFormGroupView> delbodyGroupViewList = new ArrayList<CommonFormGroupView>();
 	private List<ReferToItemVO> referToItemListB = new ArrayList<ReferToItemVO>();
-	private ReferGroupListVO referGroupList = new ReferGroupListVO();
-	private boolean isEdit = false;
-	public int MaxLine = 0;
-	/** Whether the edited bill's existing body lines are shown. */
-	public boolean ishavesub = false;
-	/** Whether the form was filled from a message (its lines are existing ones). */
-	public boolean isMsg = false;
 	/** Whether the form is a copy of an existing bill. */
 	public boolean isCopy = false;
-	public boolean ishavedel = false;
 	public String xlxMainId = "";
 
 	public CommonFormLayout(Context context) {
 		super(context);
 		this.context = context;
-		setOrientation(VERTICAL);
 	}
 
 	public CommonFormLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		setOrientation(VERTICAL);
 	}
 
 	private CommonFormActivity form() {
 		return (CommonFormActivity) getContext();
-	}
-
-	public List<AbsFieldValue> getHeaderreferSaveItemList() {
-		return headerreferSaveItemList;
-	}
-
-	public void setHeaderreferSaveItem(AbsFieldValue item) {
-		headerreferSaveItemList.add(item);
 	}
 
 	public void initContent(TemplateVO content, ElementViewFactory formElementFactory) {
@@ -120,13 +96,13 @@ public class CommonFormLayout extends LinearLayout {
 		this.content = content;
 		this.elementViewFactory = formElementFactory;
 		formElementFactory.setFormInfo(funInfo, objectid, isCache);
-		headerreferSaveItemList.clear();
-		headerGroupList.clear();
-		bodyGroupViewList.clear();
+		getHeaderreferSaveItemList().clear();
+		getHeaderGroupList().clear();
+		getBodyGroupViewList().clear();
 		delbodyGroupViewList.clear();
 		referToItemListB.clear();
-		headerBoundGroupView = null;
-		headerGroupView = null;
+		setHeaderBoundGroupView(null);
+		setHeaderGroupView(null);
 		MaxLine = 0;
 		removeAllViews();
 		createHeader();
@@ -149,10 +125,11 @@ public class CommonFormLayout extends LinearLayout {
 		}
 		ElementGroupVO4Header bound = content.getHeaderbound();
 		if (bound != null && bound.getElements() != null && !bound.getElements().isEmpty()) {
-			headerBoundGroupView = newGroup();
-			headerBoundGroupView.setIsheaderGroupView(true);
-			addView(headerBoundGroupView);
-			initContent(headerBoundGroupView, bound, elementViewFactory, 0, "1");
+			CommonFormGroupView boundGroup = newGroup();
+			boundGroup.setIsheaderGroupView(true);
+			addView(boundGroup);
+			setHeaderBoundGroupView(boundGroup);
+			initContent(boundGroup, bound, elementViewFactory, 0, "1");
 		}
 		if (content.getHeaderList() != null) {
 			for (ElementGroupVO4Header groupVO : content.getHeaderList()) {
@@ -162,9 +139,9 @@ public class CommonFormLayout extends LinearLayout {
 				CommonFormGroupView group = newGroup();
 				group.setIsheaderGroupView(true);
 				addView(group);
-				headerGroupList.add(group);
-				if (headerGroupView == null) {
-					headerGroupView = group;
+				getHeaderGroupList().add(group);
+				if (getHeaderGroupView() == null) {
+					setHeaderGroupView(group);
 				}
 				initContent(group, groupVO, elementViewFactory, 0, "1");
 			}
@@ -182,8 +159,8 @@ public class CommonFormLayout extends LinearLayout {
 		if (elements != null) {
 			for (ElementDataVO element : elements) {
 				AbsCommonFormView view;
-				if (creater != null && creater.needSpecialViewCreater(element)) {
-					view = creater.createView(element);
+				if (getCreater() != null && getCreater().needSpecialViewCreater(element)) {
+					view = getCreater().createView(element);
 				} else {
 					view = formElementFactory.createCommonFormElementVO(content, element, mode, position);
 				}
@@ -265,8 +242,8 @@ public class CommonFormLayout extends LinearLayout {
 
 	/** Renumbers the body fields "2"+(line number) after a line is removed. */
 	private void resetBodyPosition() {
-		for (int j = 0; j < bodyGroupViewList.size(); j++) {
-			CommonFormGroupView bodyGroupView = bodyGroupViewList.get(j);
+		for (int j = 0; j < getBodyGroupViewList().size(); j++) {
+			CommonFormGroupView bodyGroupView = getBodyGroupViewList().get(j);
 			for (int i = 0; i < bodyGroupView.getChildCount(); i++) {
 				View view = bodyGroupView.getChildAt(i);
 				if (view instanceof AbsCommonFormView) {
@@ -301,8 +278,8 @@ public class CommonFormLayout extends LinearLayout {
 		addView(layoutBody, index);
 		bodyGroupView.setIsheaderGroupView(false);
 		bodyGroupView.setActiondesc(actiondesc);
-		bodyGroupViewList.add(bodyGroupView);
-		initContent(bodyGroupView, groupVO, elementViewFactory, 1, "2" + bodyGroupViewList.size());
+		getBodyGroupViewList().add(bodyGroupView);
+		initContent(bodyGroupView, groupVO, elementViewFactory, 1, "2" + getBodyGroupViewList().size());
 		btnDelete.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -313,7 +290,7 @@ public class CommonFormLayout extends LinearLayout {
 					bodyGroupView.setActiondesc("del");
 					delbodyGroupViewList.add(bodyGroupView);
 				}
-				bodyGroupViewList.remove(bodyGroupView);
+				getBodyGroupViewList().remove(bodyGroupView);
 				resetBodyPosition();
 			}
 		});
@@ -371,17 +348,13 @@ public class CommonFormLayout extends LinearLayout {
 		}
 	}
 
-	public CFSaveDataVO getSubmitData(String childid) {
-
-		return getSubmitData(childid, true);
-	}
-	
 	/**
 	 * Collects header values from every direct CommonFormGroupView child, then body rows, then
 	 * deleted rows. Returns null as soon as a required field is empty or a phone value fails
 	 * validation, and the alert has already been shown. tmps is cleared first and refilled with
-	 * every header value except null-init views.
+	 * every header value except null-init views. (getSubmitData(childid) is this with isPanNull.)
 	 */
+	@Override
 	public CFSaveDataVO getSubmitData(String childid, boolean isPanNull) {
 
 		CFSaveDataVO submitData = new CFSaveDataVO();
@@ -398,16 +371,8 @@ public class CommonFormLayout extends LinearLayout {
 				for (int i = 0; i < groupview.getChildCount(); i++) {
 					View view = groupview.getChildAt(i);
 					if (view instanceof AbsCommonFormView) {
-						if (isPanNull) {
-							boolean b = ((AbsCommonFormView) view).isCanNull();
-							if (!b) {
-								AbsFieldValue absvalue = ((AbsCommonFormView) view).getValue();
-								if (absvalue == null || absvalue.getRealValueEmpty()) {
-									ElementDataVO ele = ((AbsCommonFormView) view).getViewAttribute();
-									form().alertNull(ele.getItemName());
-									return null;
-								}
-							}
+						if (isPanNull && alertIfEmpty((AbsCommonFormView) view)) {
+							return null;
 						}
 
 						if (view instanceof CFEditPhoneView) {
@@ -416,47 +381,27 @@ public class CommonFormLayout extends LinearLayout {
 							if (absCFView.getValue() != null) {
 								value = absCFView.getValue().getValue();
 							}
-							if (!"".equals(value)) {
-								// A non-empty phone value must be exactly 7, 8 or 11 digits; for
-								// example, "1234567" passes and "123-4567" fails.
-								String regex = "^(\\d{7}|\\d{8}|\\d{11})$";
-								Pattern.compile(regex);
-								if (!Pattern.matches(regex, value.toString())) {
-									ElementDataVO ele = ((AbsCommonFormView) view).getViewAttribute();
-									form().alertPhoneError(ele.getItemName());
-									return null;
-								}
+							// A non-empty phone value must be exactly 7, 8 or 11 digits; for example,
+							// "1234567" passes and "123-4567" fails.
+							if (!"".equals(value) && !Pattern.matches("^(\\d{7}|\\d{8}|\\d{11})$", value)) {
+								form().alertPhoneError(absCFView.getViewAttribute().getItemName());
+								return null;
 							}
 						}
 
-						if (view instanceof CFFileView) {
-							AbsCommonFormView absCFView = (AbsCommonFormView) view;
-							String itemkey = absCFView.getItemKey();
-
-							// File and photo fields are sent once per item key; a second view with
-							// the same key in the header is skipped.
-							if (!fileItemKeyList.contains(itemkey)) {
-								fileItemKeyList.add(itemkey);
-								hSaveItemList.add(((AbsCommonFormView) view).getValue());
+						// File and photo fields are sent once per item key; a second view with the
+						// same key in the header is skipped.
+						String itemkey = ((AbsCommonFormView) view).getItemKey();
+						List<String> onceKeys = view instanceof CFFileView ? fileItemKeyList
+								: view instanceof CFPhotoView ? picItemKeyList : null;
+						if (onceKeys == null || !onceKeys.contains(itemkey)) {
+							if (onceKeys != null) {
+								onceKeys.add(itemkey);
 							}
-						} else if (view instanceof CFPhotoView) {
-							AbsCommonFormView absCFView = (AbsCommonFormView) view;
-							String itemkey = absCFView.getItemKey();
-
-							if (!picItemKeyList.contains(itemkey)) {
-								picItemKeyList.add(itemkey);
-								hSaveItemList.add(((AbsCommonFormView) view).getValue());
-							}
-						} else {
 							hSaveItemList.add(((AbsCommonFormView) view).getValue());
 						}
 
-						if (view instanceof CFReferView) {
-							ArchiveVO refer = ((CFReferView) view).getRefer();
-							if (refer != null) {
-								referGroupList.addRefer(refer);
-							}
-						}
+						addRefer(view);
 
 						if (!(view instanceof CFInitNullTypeView)) {
 							tmps.add(((AbsCommonFormView) view).getValue());
@@ -474,40 +419,22 @@ public class CommonFormLayout extends LinearLayout {
 		// When there are neither live nor deleted body rows, the body list is sent as null rather
 		// than empty.
 		boolean issetnull = true;
-		if (bodyGroupViewList != null && bodyGroupViewList.size() > 0) {
+		if (getBodyGroupViewList() != null && getBodyGroupViewList().size() > 0) {
 			issetnull = false;
-			for (CommonFormGroupView bodyGroupView : bodyGroupViewList) {
+			for (CommonFormGroupView bodyGroupView : getBodyGroupViewList()) {
 				if (bodyGroupView != null) {
-					String actiondesc = bodyGroupView.getActiondesc();
 					List<AbsFieldValue> bodyRow = new ArrayList<AbsFieldValue>();
 					for (int i = 0; i < bodyGroupView.getChildCount(); i++) {
 						View view = bodyGroupView.getChildAt(i);
 						if (view instanceof AbsCommonFormView) {
-
-							if (isPanNull) {
-								boolean b = ((AbsCommonFormView) view).isCanNull();
-								if (!b) {
-									AbsFieldValue absvalue = ((AbsCommonFormView) view).getValue();
-									if (absvalue == null || absvalue.getRealValueEmpty()) {
-										ElementDataVO ele = ((AbsCommonFormView) view).getViewAttribute();
-										form().alertNull(ele.getItemName());
-										return null;
-									}
-								}
+							if (isPanNull && alertIfEmpty((AbsCommonFormView) view)) {
+								return null;
 							}
-
 							bodyRow.add(((AbsCommonFormView) view).getValue());
-
-							if (view instanceof CFReferView) {
-								ArchiveVO refer = ((CFReferView) view).getRefer();
-								if (refer != null) {
-									referGroupList.addRefer(refer);
-								}
-							}
-
+							addRefer(view);
 						}
 					}
-					submitData.addBodyRow(bodyRow, childid, actiondesc);
+					submitData.addBodyRow(bodyRow, childid, bodyGroupView.getActiondesc());
 				}
 			}
 		}
@@ -517,7 +444,6 @@ public class CommonFormLayout extends LinearLayout {
 			issetnull = false;
 			for (CommonFormGroupView bodyGroupView : delbodyGroupViewList) {
 				if (bodyGroupView != null) {
-					String actiondesc = bodyGroupView.getActiondesc();
 					List<AbsFieldValue> bodyRow = new ArrayList<AbsFieldValue>();
 					for (int i = 0; i < bodyGroupView.getChildCount(); i++) {
 						View view = bodyGroupView.getChildAt(i);
@@ -525,8 +451,7 @@ public class CommonFormLayout extends LinearLayout {
 							bodyRow.add(((AbsCommonFormView) view).getValue());
 						}
 					}
-
-					submitData.addBodyRow(bodyRow, childid, actiondesc);
+					submitData.addBodyRow(bodyRow, childid, bodyGroupView.getActiondesc());
 				}
 			}
 		}
@@ -537,7 +462,29 @@ public class CommonFormLayout extends LinearLayout {
 
 		return submitData;
 	}
-	
+
+	/** A required field without a value: alerts its name and answers true. */
+	private boolean alertIfEmpty(AbsCommonFormView view) {
+		if (!view.isCanNull()) {
+			AbsFieldValue absvalue = view.getValue();
+			if (absvalue == null || absvalue.getRealValueEmpty()) {
+				form().alertNull(view.getViewAttribute().getItemName());
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A picked refer joins the refer group list that is sent with the bill. */
+	private void addRefer(View view) {
+		if (view instanceof CFReferView) {
+			ArchiveVO refer = ((CFReferView) view).getRefer();
+			if (refer != null) {
+				getReferGroupList().addRefer(refer);
+			}
+		}
+	}
+
 	/**
 	 * 获取参照关联字段
 	 * @param elementList
@@ -566,277 +513,74 @@ public class CommonFormLayout extends LinearLayout {
 		}
 	}
 
-	public ReferGroupListVO getReferGroupList() {
-		return referGroupList;
-	}
-
-	public void setReferGroupList(ReferGroupListVO referGroupList) {
-		this.referGroupList = referGroupList;
-	}
-
-	public CommonFormGroupView getHeaderGroupView() {
-		return headerGroupView;
-	}
-
-	public void setHeaderGroupView(CommonFormGroupView headerGroupView) {
-		this.headerGroupView = headerGroupView;
-	}
-
-	public List<CommonFormGroupView> getBodyGroupViewList() {
-		return bodyGroupViewList;
-	}
-
-	public void setBodyGroupViewList(List<CommonFormGroupView> bodyGroupViewList) {
-		this.bodyGroupViewList = bodyGroupViewList;
-	}
-
-	public List<CommonFormGroupView> getHeaderGroupList() {
-		return headerGroupList;
-	}
-
-	public void setHeaderGroupList(List<CommonFormGroupView> headerGroupList) {
-		this.headerGroupList = headerGroupList;
-	}
-	public boolean isEdit() {
-		return isEdit;
-	}
-
-	public void setEdit(boolean isEdit) {
-		this.isEdit = isEdit;
-	}
-	
-	/**
-	 * Gets relateKey values from the header ("1"), from every body line ("2"), or from the one
-	 * line named by keyPosition ("3"). In that last case keyPosition such as "23" picks the third
-	 * line. Commas are stripped from text values, and an enum takes the first entry of its values.
-	 */
-	public List<RelateFomula> getValueByKeyandPosition(String relateKey, String keyPosition, String relatePosition){
-		List<RelateFomula> relateFomulaList = new ArrayList<>();
-		String value = "";
-		String position = "";
-		if(relatePosition.equals("1")) {
-			for (final CommonFormGroupView commonFormGroupView : getHeaderGroupList()) {
-				for (int i = 0; i < commonFormGroupView.getChildCount(); i++) {
-					final View view = commonFormGroupView.getChildAt(i);
-					if(view instanceof AbsCommonFormView &&  relateKey.equals(((AbsCommonFormView) view).getItemKey())) {
-						if (view instanceof CFReferView ) {
-							value = ((CFReferView) view).getRefer().getId();
-						} else if (view instanceof CFTextEditView ) {
-							value = ((CFTextEditView) view).getEditTextStr().replaceAll(",", "");;
-						} else if (view instanceof CFEnumView ) {
-							value = ((EnumValueVO) ((CFEnumView) view).getEnumvalues().get(0)).getValue();
-						} else if (!(view instanceof CFPhotoView) && !(view instanceof CFFileView)) {
-							value = ((AbsCommonFormView) view).getValue().getValue();
-						}
-						position = "1";
-						RelateFomula relateFomula = new RelateFomula();
-						relateFomula.setRfkey(relateKey);
-						relateFomula.setRfvalue(value);
-						relateFomula.setPosition(position);
-						relateFomulaList.add(relateFomula);
-						
-					}
-				}
-			}
-		} else if (relatePosition.equals("2")) {
-			for(int j=0;j<getBodyGroupViewList().size();j++) {
-				final CommonFormGroupView commonFormGroupView = getBodyGroupViewList().get(j);
-				for (int i = 0; i < commonFormGroupView.getChildCount(); i++) {
-					final View view = commonFormGroupView.getChildAt(i);
-					if(view instanceof AbsCommonFormView &&  relateKey.equals(((AbsCommonFormView) view).getItemKey())) {
-						if (view instanceof CFReferView ) {
-							value = ((CFReferView) view).getValueid();
-						} else if (view instanceof CFTextEditView ) {
-							value = ((CFTextEditView) view).getEditTextStr().replaceAll(",", "");;
-						} else if (view instanceof CFEnumView ) {
-							value = ((EnumValueVO) ((CFEnumView) view).getEnumvalues().get(0)).getValue();
-						} else if (!(view instanceof CFPhotoView) && !(view instanceof CFFileView)) {
-							value = ((AbsCommonFormView) view).getValue().getValue();
-						}
-						position = "2" + (j+1);
-						RelateFomula relateFomula = new RelateFomula();
-						relateFomula.setRfkey(relateKey);
-						relateFomula.setRfvalue(value);
-						relateFomula.setPosition(position);
-						relateFomulaList.add(relateFomula);
-						
-					}
-				}
-			}
-		} else if (relatePosition.equals("3")) {
-			for(int j=0;j<getBodyGroupViewList().size();j++) {
-				// keyPosition.substring(1) drops the leading "2"; for example, "23" gives 3, which
-				// selects index 2.
-				if(j == (Integer.valueOf(keyPosition.substring(1, keyPosition.length())) - 1)) {
-					final CommonFormGroupView commonFormGroupView = getBodyGroupViewList().get(j);
-					for (int i = 0; i < commonFormGroupView.getChildCount(); i++) {
-						final View view = commonFormGroupView.getChildAt(i);
-						if(view instanceof AbsCommonFormView &&  relateKey.equals(((AbsCommonFormView) view).getItemKey())) {
-							if (view instanceof CFReferView ) {
-								value = ((CFReferView) view).getValueid();
-							} else if (view instanceof CFTextEditView ) {
-								value = ((CFTextEditView) view).getEditTextStr().replaceAll(",", "");;
-							} else if (view instanceof CFEnumView ) {
-								value = ((EnumValueVO) ((CFEnumView) view).getEnumvalues().get(0)).getValue();
-							} else if (!(view instanceof CFPhotoView) && !(view instanceof CFFileView)) {
-								value = ((AbsCommonFormView) view).getValue().getValue();
-							}
-							position = "2" + (j+1);
-							RelateFomula relateFomula = new RelateFomula();
-							relateFomula.setRfkey(relateKey);
-							relateFomula.setRfvalue(value);
-							relateFomula.setPosition(position);
-							relateFomulaList.add(relateFomula);
-							
-						}
-					}
-					break; 
-				}
-			}
-		}
-		return relateFomulaList;
-	}
-
 	/**
 	 * 获取单据数据进行保存本地
 	 */
+	@Override
 	public void getStorageData(StorageVO storageVO) {
 		// header groups in the order of getHeaderGroupList, the order a draft is restored in
 		for (CommonFormGroupView groupview : getHeaderGroupList()) {
-			{
-				HashMap<String,HashMap<String,Object>> data = new HashMap<>();//表头数据
-				for (int i = 0; i < groupview.getChildCount(); i++) {
-					View view = groupview.getChildAt(i);
-					if (view instanceof AbsCommonFormView) {
-						if (view instanceof CFReferView) {
-							ArchiveVO refer = ((CFReferView) view).getRefer();
-							ElementDataVO vo = ((CFReferView) view).getViewAttribute();
-							if(refer != null){
-								List<ObjectListItem> itemVOs = refer.getObjectListItemList();
-								ObjectListItem itemVO = null;
-								if (itemVOs == null) {
-									 itemVO = new ObjectListItem();
-									itemVO.setName("");
-									itemVO.setValue(refer.getName());
-								} else {
-									// Only the first object-list item is used as the fallback
-									// name.
-									itemVO = itemVOs.get(0);
-								}
-								HashMap<String,Object> map = ((CFReferView) view).getMapValue();
-								map.remove("value");
-								map.put("value",TextUtils.isEmpty(refer.getName())? itemVO.getValue(): refer.getName());
-								data.put(((AbsCommonFormView) view).getItemKey(),map);
-							}else if(vo != null){
-								HashMap<String, Object> map = ((CFReferView) view).getMapValue();
-								map.remove("value");
-								map.put("value", vo.getDefaultValue());
-								data.put(((AbsCommonFormView) view).getItemKey(), map);
-							} else{
-								data.put(((AbsCommonFormView) view).getItemKey(), ((AbsCommonFormView) view).getMapValue());
-							}
-						} else if (view instanceof CFPhotoView) {
-							PhotoFieldValueFile fieldValueFile = (PhotoFieldValueFile) ((CFPhotoView)view).getValue();
-							HashMap<String, Object> mapValue = ((CFPhotoView)view).getMapValue();
-							List<AttachmentVO> attachmentVOList = fieldValueFile.getAttachmentList();
-							if(attachmentVOList.size()>0){
-								mapValue.remove("value");
-								mapValue.put("value",attachmentVOList);
-							}
-							data.put(((CFPhotoView) view).getItemKey(), mapValue);
-
-						} else if (view instanceof CFFileView) {
-							PhotoFieldValueFile fieldValueFile = (PhotoFieldValueFile) ((CFFileView)view).getValue();
-							List<AttachmentVO> attachmentVOList = fieldValueFile.getAttachmentList();
-							HashMap<String, Object> mapValue = ((CFFileView)view).getMapValue();
-							// A file's attachment list replaces the value only when the first
-							// attachment has content.
-							if(attachmentVOList.size()>0 && attachmentVOList.get(0).getFilecontent() != null){
-								mapValue.remove("value");
-								mapValue.put("value",attachmentVOList);
-							}
-							data.put(((CFFileView) view).getItemKey(), mapValue);
-						} else {
-							HashMap<String, Object> mapValue = ((AbsCommonFormView) view).getMapValue();
-							if(view instanceof CFReferToView && ((CFReferToView) view).getRefer() != null){
-								mapValue.remove("value");
-								mapValue.put("value",((CFReferToView) view).getRefer().getName());
-							}
-							data.put(((AbsCommonFormView) view).getItemKey(), mapValue);
-						}
-					}
-				}
-				storageVO.headData.add(data);
-			}
+			storageVO.headData.add(storageData(groupview, true));
 		}
-
-		if (bodyGroupViewList != null && bodyGroupViewList.size() > 0) {
-			for (CommonFormGroupView bodyGroupView : bodyGroupViewList) {
+		if (getBodyGroupViewList() != null && getBodyGroupViewList().size() > 0) {
+			for (CommonFormGroupView bodyGroupView : getBodyGroupViewList()) {
 				if (bodyGroupView != null) {
-					HashMap<String,HashMap<String,Object>> data = new HashMap<>();
-					for (int i = 0; i < bodyGroupView.getChildCount(); i++) {
-						View view = bodyGroupView.getChildAt(i);
-						if (view instanceof AbsCommonFormView) {
-							if (view instanceof CFReferView) {
-								ArchiveVO refer = ((CFReferView) view).getRefer();
-								ElementDataVO vo = ((CFReferView) view).getViewAttribute();
-								if(refer != null){
-									List<ObjectListItem> itemVOs = refer.getObjectListItemList();
-									ObjectListItem itemVO = null;
-									if (itemVOs == null) {
-										 itemVO = new ObjectListItem();
-										itemVO.setName("");
-										itemVO.setValue(refer.getName());
-									} else {
-										itemVO = itemVOs.get(0);
-									}
-									HashMap<String,Object> map = ((CFReferView) view).getMapValue();
-									map.remove("value");
-									// Unlike the header branch, a body refer always stores
-									// refer.getName(), even when it is empty.
-									map.put("value", refer.getName());
-									data.put(((AbsCommonFormView) view).getItemKey(),map);
-								}else if(vo != null){
-									HashMap<String, Object> map = ((CFReferView) view).getMapValue();
-									map.remove("value");
-									map.put("value", vo.getDefaultValue());
-									data.put(((AbsCommonFormView) view).getItemKey(), map);
-								} else{
-									data.put(((AbsCommonFormView) view).getItemKey(), ((AbsCommonFormView) view).getMapValue());
-								}
-							} else {
-								HashMap<String, Object> mapValue = ((AbsCommonFormView) view).getMapValue();
-								if(view instanceof CFReferToView && ((CFReferToView) view).getRefer() != null){
-									mapValue.remove("value");
-									mapValue.put("value",((CFReferToView) view).getRefer().getName());
-								}
-								data.put(((AbsCommonFormView) view).getItemKey(), mapValue);
-							}
-						}
-					}
-					storageVO.bodyData.add(data);
+					storageVO.bodyData.add(storageData(bodyGroupView, false));
 				}
 			}
 		}
 	}
-	
-	public CommonFormGroupView getHeaderBoundGroupView() {
-		return headerBoundGroupView;
-	}
 
-	public void setHeaderBoundGroupView(CommonFormGroupView headerBoundGroupView) {
-		this.headerBoundGroupView = headerBoundGroupView;
+	/**
+	 * The draft values of one group, by item key. A header refer with an empty name stores the
+	 * first object-list item's value instead, a body refer always stores its name; photos and files
+	 * store their attachments in the header only.
+	 */
+	private HashMap<String, HashMap<String, Object>> storageData(CommonFormGroupView groupview, boolean header) {
+		HashMap<String, HashMap<String, Object>> data = new HashMap<>();
+		for (int i = 0; i < groupview.getChildCount(); i++) {
+			View view = groupview.getChildAt(i);
+			if (!(view instanceof AbsCommonFormView)) {
+				continue;
+			}
+			String itemKey = ((AbsCommonFormView) view).getItemKey();
+			HashMap<String, Object> mapValue = ((AbsCommonFormView) view).getMapValue();
+			if (view instanceof CFReferView) {
+				ArchiveVO refer = ((CFReferView) view).getRefer();
+				ElementDataVO vo = ((CFReferView) view).getViewAttribute();
+				if (refer != null) {
+					List<ObjectListItem> itemVOs = refer.getObjectListItemList();
+					ObjectListItem itemVO = null;
+					if (itemVOs == null) {
+						itemVO = new ObjectListItem();
+						itemVO.setName("");
+						itemVO.setValue(refer.getName());
+					} else {
+						// Only the first object-list item is used as the fallback name.
+						itemVO = itemVOs.get(0);
+					}
+					mapValue.remove("value");
+					mapValue.put("value", header && TextUtils.isEmpty(refer.getName()) ? itemVO.getValue() : refer.getName());
+				} else if (vo != null) {
+					mapValue.remove("value");
+					mapValue.put("value", vo.getDefaultValue());
+				}
+			} else if (header && (view instanceof CFPhotoView || view instanceof CFFileView)) {
+				List<AttachmentVO> attachmentVOList = ((PhotoFieldValueFile) ((AbsCommonFormView) view).getValue())
+						.getAttachmentList();
+				// A file's attachment list replaces the value only when the first attachment has
+				// content.
+				if (attachmentVOList.size() > 0
+						&& (view instanceof CFPhotoView || attachmentVOList.get(0).getFilecontent() != null)) {
+					mapValue.remove("value");
+					mapValue.put("value", attachmentVOList);
+				}
+			} else if (view instanceof CFReferToView && ((CFReferToView) view).getRefer() != null) {
+				mapValue.remove("value");
+				mapValue.put("value", ((CFReferToView) view).getRefer().getName());
+			}
+			data.put(itemKey, mapValue);
+		}
+		return data;
 	}
-
-	public CommonFormSpecialViewCreater getCreater() {
-		return creater;
-	}
-
-	public void setCreater(CommonFormSpecialViewCreater creater) {
-		this.creater = creater;
-	}
-
-	public List<AbsFieldValue> tmps = new ArrayList<AbsFieldValue>();
-	
-	
 }
