@@ -549,18 +549,11 @@ public class CommonFormLayout extends CommonFormLayoutFrag {
 				ArchiveVO refer = ((CFReferView) view).getRefer();
 				ElementDataVO vo = ((CFReferView) view).getViewAttribute();
 				if (refer != null) {
+					// Only the first object-list item is used as the fallback name.
 					List<ObjectListItem> itemVOs = refer.getObjectListItemList();
-					ObjectListItem itemVO = null;
-					if (itemVOs == null) {
-						itemVO = new ObjectListItem();
-						itemVO.setName("");
-						itemVO.setValue(refer.getName());
-					} else {
-						// Only the first object-list item is used as the fallback name.
-						itemVO = itemVOs.get(0);
-					}
+					String fallback = itemVOs == null ? refer.getName() : itemVOs.get(0).getValue();
 					mapValue.remove("value");
-					mapValue.put("value", header && TextUtils.isEmpty(refer.getName()) ? itemVO.getValue() : refer.getName());
+					mapValue.put("value", header && TextUtils.isEmpty(refer.getName()) ? fallback : refer.getName());
 				} else if (vo != null) {
 					mapValue.remove("value");
 					mapValue.put("value", vo.getDefaultValue());
