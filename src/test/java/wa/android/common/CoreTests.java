@@ -11,6 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
 import wa.android.common.network.login.LoginManager;
 import wa.stub.server.WAStubServer;
 
@@ -48,6 +51,30 @@ public final class CoreTests {
 		WAStubServer server = new WAStubServer(dir.toFile());
 		server.start(0);
 		return server;
+	}
+
+	/**
+	 * A test's stand-in server ({@link #startServer()}), which the app's LoginManager points at, stopped after the test:
+	 * {@code @Rule public final CoreTests.StandInServer stand = new CoreTests.StandInServer();}
+	 */
+	public static class StandInServer extends ExternalResource {
+		private WAStubServer server;
+
+		@Override
+		protected void before() throws IOException {
+			server = startServer();
+			LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
+					String.valueOf(server.getPort()));
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+
+		public WAStubServer server() {
+			return server;
+		}
 	}
 
 	private static void copy(Path from, Path to) throws IOException {

@@ -11,8 +11,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import wa.android.common.App;
 import wa.android.common.CoreTests;
-import wa.android.common.network.login.LoginManager;
 import wa.android.crm.agentorder.activity.AgentOrderEditActivity;
 import wa.android.crm.agentorder.cache.CacheRequestActivity;
 import wa.android.crm.agentorder.cache.CacheUti;
@@ -37,23 +35,12 @@ import wa.stub.server.WAStubServer;
 @RunWith(StartHost.Runner.class)
 public class AgentOrderRulesTest {
 
-	private WAStubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = CoreTests.startServer();
-		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
-				String.valueOf(server.getPort()));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final CoreTests.StandInServer stand = new CoreTests.StandInServer();
 
 	private List<String> confirms() throws Exception {
 		List<String> list = new java.util.ArrayList<String>();
-		for (WAStubServer.Recorded r : server.getRequests()) {
+		for (WAStubServer.Recorded r : stand.server().getRequests()) {
 			if (r.actions().contains("WA00043/saveOrderData")) {
 				JSONArray params = r.json().getJSONObject("wacomponents").getJSONArray("wacomponent").getJSONObject(0)
 						.getJSONObject("actions").getJSONArray("action").getJSONObject(0).getJSONObject("reqparams")
@@ -79,13 +66,13 @@ public class AgentOrderRulesTest {
 		in.putExtra("isedit", true);
 		AgentOrderEditActivity form = Robolectric.buildActivity(AgentOrderEditActivity.class, in).setup().get();
 		CoreTests.waitFor(() -> ((android.view.ViewGroup) form.findViewById(R.id.cf_main)).getChildCount() > 0);
-		server.putAnswer("WA00043", "saveOrderData",
+		stand.server().putAnswer("WA00043", "saveOrderData",
 				new JSONObject("{\"flag\":2,\"desc\":\"订单金额超出可用信用，是否继续提交？\",\"struct\":[]}"));
 		form.findViewById(R.id.submit_btn).performClick();
 		CoreTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(Arrays.asList("N"), confirms());
 
-		server.putAnswer("WA00043", "saveOrderData", null);
+		stand.server().putAnswer("WA00043", "saveOrderData", null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		CoreTests.waitFor(() -> form.isFinishing());
 		assertEquals(Arrays.asList("N", "Y"), confirms());
@@ -98,7 +85,7 @@ public class AgentOrderRulesTest {
 				+ "\"actiontype\":\"saveOrderData\",\"reqparams\":{\"params\":[{\"id\":\"orderid\",\"value\":\"O001\"}]}}]}}]}}";
 		CacheUti.saveDataWithoutCertain(app, app.getAppVersion(), kept, Arrays.asList(CacheUti.getCurTime(), "订单", "华东机电有限公司"));
 		List<DataItem> items = LocalStorageUtil.getDataFromCache(app).get(CacheRequestActivity.class.getName());
-		server.putAnswer("WA00043", "saveOrderData", new JSONObject("{\"flag\":1,\"desc\":\"订单已关闭\",\"struct\":[]}"));
+		stand.server().putAnswer("WA00043", "saveOrderData", new JSONObject("{\"flag\":1,\"desc\":\"订单已关闭\",\"struct\":[]}"));
 
 		LocalStorageUtil.sendData(app, items.get(0));
 		Intent resend = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
@@ -106,7 +93,7 @@ public class AgentOrderRulesTest {
 		CoreTests.waitFor(() -> screen.isFinishing());
 
 		assertEquals("订单已关闭", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.getRequests().get(0).body.contains("\"O001\""));
+		assertTrue(stand.server().getRequests().get(0).body.contains("\"O001\""));
 		assertEquals(1, LocalStorageUtil.getDataFromCache(app).get(CacheRequestActivity.class.getName()).size());
 	}
 }

@@ -15,24 +15,21 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import wa.android.common.CoreTests;
 import wa.android.common.activity.AboutActivity;
 import wa.android.common.activity.BaseActivity;
-import wa.android.common.network.login.LoginManager;
 import wa.android.crm.commonform.data.AddressListVO;
 import wa.android.crm.commonform.data.BatchRelatedValue;
 import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.crm.commonform.data.ReferToItemVO;
 import wa.android.crm.commonform.dataprovider.AddressProvider;
 import wa.android.crm.commonform.dataprovider.BReferRelatedProvider;
-import wa.stub.server.WAStubServer;
 import wa.android.start.StartHost;
 
 /**
@@ -42,16 +39,15 @@ import wa.android.start.StartHost;
 @RunWith(StartHost.Runner.class)
 public class FormProvidersTest {
 
-	private WAStubServer server;
+	@Rule
+	public final CoreTests.StandInServer stand = new CoreTests.StandInServer();
+
 	private BaseActivity screen;
 	private final List<Message> got = new ArrayList<Message>();
 	private Handler handler;
 
 	@Before
 	public void setUp() throws Exception {
-		server = CoreTests.startServer();
-		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
-				String.valueOf(server.getPort()));
 		screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -61,24 +57,19 @@ public class FormProvidersTest {
 		};
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	private static JSONObject struct(String json) throws Exception {
 		return new JSONObject("{\"struct\":[" + json + "]}");
 	}
 
 	@Test
 	public void theAddressesBelowALevelComeBackAsTheAddressList() throws Exception {
-		server.putAnswer("WA00049", "getLowerLevelAddressReferTo", struct(
+		stand.server().putAnswer("WA00049", "getLowerLevelAddressReferTo", struct(
 				"{\"addresslist\":{\"address\":[{\"id\":\"110100\",\"name\":\"北京市\"},{\"id\":\"110200\",\"name\":\"县\"}]}}"));
 		new AddressProvider(screen, handler).getLowerLevelAddressReferTo("110000", "CN");
 		CoreTests.waitFor(() -> !got.isEmpty());
 
-		assertEquals(Arrays.asList("WA00049/getLowerLevelAddressReferTo"), server.getRequests().get(0).actions());
-		String sent = server.getRequests().get(0).body;
+		assertEquals(Arrays.asList("WA00049/getLowerLevelAddressReferTo"), stand.server().getRequests().get(0).actions());
+		String sent = stand.server().getRequests().get(0).body;
 		assertTrue(sent, sent.contains("110000") && sent.contains("CN"));
 		assertEquals(0, got.get(0).what);
 		AddressListVO list = (AddressListVO) ((Map) got.get(0).obj).get("addresslist");
@@ -88,7 +79,7 @@ public class FormProvidersTest {
 
 	@Test
 	public void aRefusalIsHandedOnWithTheServersText() throws Exception {
-		server.putAnswer("WA00049", "getLowerLevelAddressReferTo",
+		stand.server().putAnswer("WA00049", "getLowerLevelAddressReferTo",
 				new JSONObject("{\"flag\":1,\"desc\":\"没有下级地址\",\"struct\":[]}"));
 		new AddressProvider(screen, handler).getLowerLevelAddressReferTo("", "");
 		CoreTests.waitFor(() -> !got.isEmpty());
@@ -109,9 +100,9 @@ public class FormProvidersTest {
 
 	@Test
 	public void severalLinesFallBackToTheFirstLineWhenTheServerCannotFillThemAtOnce() throws Exception {
-		server.putAnswer("WA00049", "getMultiRowsReferRelatedValues",
+		stand.server().putAnswer("WA00049", "getMultiRowsReferRelatedValues",
 				new JSONObject("{\"flag\":-1,\"desc\":\"不支持多行\",\"struct\":[]}"));
-		server.putAnswer("WA00049", "getBatchReferRelatedValues", struct("{\"batchrelatedvalue\":{\"relatevaluelist\":"
+		stand.server().putAnswer("WA00049", "getBatchReferRelatedValues", struct("{\"batchrelatedvalue\":{\"relatevaluelist\":"
 				+ "[{\"itemkey\":\"pk_account_vname\",\"relatedvaluelist\":[{\"relatedpath\":\"vaddress\",\"relatedvalue\":\"北京\"}]}]}}"));
 		Map<String, List<ReferToItemVO>> lines = new HashMap<String, List<ReferToItemVO>>();
 		lines.put("0", Arrays.asList(customerRefer()));
@@ -119,8 +110,8 @@ public class FormProvidersTest {
 		new BReferRelatedProvider(screen, handler).getMultiBatchReferRelatedValues(lines);
 		CoreTests.waitFor(() -> !got.isEmpty());
 
-		assertEquals(2, server.getRequests().size());
-		assertEquals(Arrays.asList("WA00049/getBatchReferRelatedValues"), server.getRequests().get(1).actions());
+		assertEquals(2, stand.server().getRequests().size());
+		assertEquals(Arrays.asList("WA00049/getBatchReferRelatedValues"), stand.server().getRequests().get(1).actions());
 		assertEquals(1, got.size());
 		assertEquals(0, got.get(0).what);
 		Map reply = (Map) got.get(0).obj;

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,32 +21,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.common.CoreTests;
-import wa.android.common.network.login.LoginManager;
 import wa.android.crm.miniemail.activity.NewMailActivity;
 import wa.android.crm.miniemail.activity.PersonListActivity;
 import wa.android.nc631.message.data.PersonVO;
 import wa.android.nc631.message.data.SendMiniMailVO;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 
 /** Rules of composing a mini mail (job 11): what is refused, and what a refused send keeps. */
 @RunWith(StartHost.Runner.class)
 public class MiniMailRulesTest {
 
-	private WAStubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = CoreTests.startServer();
-		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
-				String.valueOf(server.getPort()));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final CoreTests.StandInServer stand = new CoreTests.StandInServer();
 
 	/** A mail to one recipient, as a reply opens it. */
 	private static NewMailActivity compose() {
@@ -70,16 +56,16 @@ public class MiniMailRulesTest {
 
 		assertEquals(mail.getString(R.string.empty_content),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertTrue(server.getRequests().isEmpty());
+		assertTrue(stand.server().getRequests().isEmpty());
 	}
 
 	@Test
 	public void aRefusedSendKeepsTheMailAndTellsWhy() throws Exception {
-		server.putAnswer("WA00049", "sendYYMiniMail", new JSONObject("{\"flag\":1,\"desc\":\"收件人已离职\",\"struct\":[]}"));
+		stand.server().putAnswer("WA00049", "sendYYMiniMail", new JSONObject("{\"flag\":1,\"desc\":\"收件人已离职\",\"struct\":[]}"));
 		NewMailActivity mail = compose();
 		((EditText) mail.findViewById(R.id.mailcontents)).setText("周五前回复");
 		mail.findViewById(com.galnovex.utils.R.id.titlepanel_rightBtn).performClick();
-		CoreTests.waitFor(() -> !server.getRequests().isEmpty() && "收件人已离职".equals(ShadowToast.getTextOfLatestToast()));
+		CoreTests.waitFor(() -> !stand.server().getRequests().isEmpty() && "收件人已离职".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertFalse(mail.isFinishing());
 		assertEquals("周五前回复", ((EditText) mail.findViewById(R.id.mailcontents)).getText().toString());

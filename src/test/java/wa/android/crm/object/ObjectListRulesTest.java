@@ -11,8 +11,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.common.CoreTests;
-import wa.android.common.network.login.LoginManager;
 import wa.android.crm.object.activity.MajorObjectListActivity;
 import wa.android.crm.object.data.FilterConditionVO;
 import wa.android.crm.object.data.FilterDataVO;
@@ -33,19 +31,8 @@ import wa.stub.server.WAStubServer;
 @RunWith(StartHost.Runner.class)
 public class ObjectListRulesTest {
 
-	private WAStubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = CoreTests.startServer();
-		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
-				String.valueOf(server.getPort()));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final CoreTests.StandInServer stand = new CoreTests.StandInServer();
 
 	private MajorObjectListActivity open() {
 		FunInfoVO fun = new FunInfoVO();
@@ -61,7 +48,7 @@ public class ObjectListRulesTest {
 
 	private int requests(String action) {
 		int n = 0;
-		for (WAStubServer.Recorded r : server.getRequests()) {
+		for (WAStubServer.Recorded r : stand.server().getRequests()) {
 			n += r.actions().contains("WA00049/" + action) ? 1 : 0;
 		}
 		return n;
@@ -96,7 +83,7 @@ public class ObjectListRulesTest {
 		CoreTests.waitFor(() -> requests("getCustomerList") == 2);
 
 		JSONObject action = null;
-		JSONArray comps = server.getRequests().get(server.getRequests().size() - 1).json().getJSONObject("wacomponents")
+		JSONArray comps = stand.server().getRequests().get(stand.server().getRequests().size() - 1).json().getJSONObject("wacomponents")
 				.getJSONArray("wacomponent");
 		action = comps.getJSONObject(0).getJSONObject("actions").getJSONArray("action").getJSONObject(0);
 		JSONArray params = action.getJSONObject("reqparams").getJSONArray("params");
@@ -120,19 +107,19 @@ public class ObjectListRulesTest {
 
 	@Test
 	public void anEmptyListShowsTheNoDataPanelAndARefusalTheServersText() throws Exception {
-		server.putAnswer("WA00049", "getCustomerList", new JSONObject("{\"struct\":[{\"majorlist\":{\"majorobject\":[]}}]}"));
+		stand.server().putAnswer("WA00049", "getCustomerList", new JSONObject("{\"struct\":[{\"majorlist\":{\"majorobject\":[]}}]}"));
 		MajorObjectListActivity list = open();
 		CoreTests.waitFor(() -> list.findViewById(R.id.stafflist_nodataPanel).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.findViewById(R.id.Staff_list).getVisibility());
 
-		server.putAnswer("WA00049", "getCustomerList", new JSONObject("{\"flag\":1,\"desc\":\"没有查看客户的权限\",\"struct\":[]}"));
+		stand.server().putAnswer("WA00049", "getCustomerList", new JSONObject("{\"flag\":1,\"desc\":\"没有查看客户的权限\",\"struct\":[]}"));
 		list.onSortAndFilterListener(null, null);
 		CoreTests.waitFor(() -> "没有查看客户的权限".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void anObjectWithoutABusinessTypeIsNotAdded() throws Exception {
-		server.putAnswer("WA00049", "getSubBnsType", new JSONObject("{\"struct\":[{\"subbnstypelist\":{\"subbnstype\":[]}}]}"));
+		stand.server().putAnswer("WA00049", "getSubBnsType", new JSONObject("{\"struct\":[{\"subbnstypelist\":{\"subbnstype\":[]}}]}"));
 		MajorObjectListActivity list = open();
 		list.findViewById(R.id.titlepanel_rightBtn).performClick();
 		CoreTests.waitFor(() -> requests("getSubBnsType") == 1);

@@ -9,8 +9,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,29 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.common.CoreTests;
-import wa.android.common.network.login.LoginManager;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 import wa.android.start.StartHost;
 
 /** Turning a prospective customer into an official one needs a chosen type (job 2). */
 @RunWith(StartHost.Runner.class)
 public class CustomerTypeListActivityTest {
 
-	private WAStubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = CoreTests.startServer();
-		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
-				String.valueOf(server.getPort()));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final CoreTests.StandInServer stand = new CoreTests.StandInServer();
 
 	private static CustomerTypeListActivity open() {
 		ArrayList<FunInfoVO> funinfo = new ArrayList<FunInfoVO>();
@@ -54,7 +40,7 @@ public class CustomerTypeListActivityTest {
 	@Test
 	public void confirmingWithoutATypeAsksForOne() {
 		CustomerTypeListActivity screen = open();
-		CoreTests.waitFor(() -> !server.getRequests().isEmpty());
+		CoreTests.waitFor(() -> !stand.server().getRequests().isEmpty());
 		screen.findViewById(R.id.titlepanel_rightText).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 

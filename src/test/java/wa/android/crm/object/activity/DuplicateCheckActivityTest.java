@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.common.CoreTests;
-import wa.android.common.network.login.LoginManager;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
@@ -26,19 +24,8 @@ import wa.android.start.StartHost;
 @RunWith(StartHost.Runner.class)
 public class DuplicateCheckActivityTest {
 
-	private WAStubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = CoreTests.startServer();
-		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
-				String.valueOf(server.getPort()));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final CoreTests.StandInServer stand = new CoreTests.StandInServer();
 
 	private static DuplicateCheckActivity open() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), DuplicateCheckActivity.class);
@@ -54,7 +41,7 @@ public class DuplicateCheckActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(screen.getString(R.string.condition_not_null), ShadowToast.getTextOfLatestToast());
-		for (WAStubServer.Recorded r : server.getRequests()) {
+		for (WAStubServer.Recorded r : stand.server().getRequests()) {
 			assertTrue(r.toString(), !r.body.contains("getDuplicateCheckList"));
 		}
 	}

@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,29 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.common.CoreTests;
-import wa.android.common.network.login.LoginManager;
 import wa.android.crm.opportunity.data.BOAction;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 import wa.android.start.StartHost;
 
 /** Promoting an opportunity needs a stage (job 5). */
 @RunWith(StartHost.Runner.class)
 public class BOActionActivityTest {
 
-	private WAStubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = CoreTests.startServer();
-		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
-				String.valueOf(server.getPort()));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final CoreTests.StandInServer stand = new CoreTests.StandInServer();
 
 	private static BOActionActivity open(String type) {
 		BOAction action = new BOAction();
@@ -60,6 +46,6 @@ public class BOActionActivityTest {
 
 		assertEquals(screen.getString(R.string.selectPhase), ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
-		assertTrue(server.getRequests().isEmpty());
+		assertTrue(stand.server().getRequests().isEmpty());
 	}
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,33 +24,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.common.CoreTests;
-import wa.android.common.network.login.LoginManager;
 import wa.android.crm.object.data.RelateShowItem;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 
 /** The employees related to an object (job 13): their roles, and the removal of one. */
 @RunWith(StartHost.Runner.class)
 public class EmployeeListActivityTest {
 
-	private WAStubServer server;
+	@Rule
+	public final CoreTests.StandInServer stand = new CoreTests.StandInServer();
 
 	@Before
 	public void setUp() throws Exception {
-		server = CoreTests.startServer();
-		LoginManager.getInstance(RuntimeEnvironment.getApplication()).setServerAddress("http", "127.0.0.1",
-				String.valueOf(server.getPort()));
-		server.putAnswer("WA00049", "getStaffRelateObject", new JSONObject("{\"struct\":[{\"staffrelateobjectlist\":{\"person\":["
+		stand.server().putAnswer("WA00049", "getStaffRelateObject", new JSONObject("{\"struct\":[{\"staffrelateobjectlist\":{\"person\":["
 				+ "{\"id\":\"U1\",\"name\":\"张三\",\"deptname\":\"销售部\",\"type\":\"1\"},"
 				+ "{\"id\":\"U2\",\"name\":\"李四\",\"deptname\":\"服务部\",\"type\":\"2\"}]}}]}"));
-		server.putAnswer("WA00049", "delPerORUnit", new JSONObject("{\"struct\":[{\"delperorunit\":{}}]}"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		stand.server().putAnswer("WA00049", "delPerORUnit", new JSONObject("{\"struct\":[{\"delperorunit\":{}}]}"));
 	}
 
 	@Test
@@ -82,7 +73,7 @@ public class EmployeeListActivityTest {
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		CoreTests.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 
-		assertTrue(server.getRequests().get(1).body.contains("U2"));
+		assertTrue(stand.server().getRequests().get(1).body.contains("U2"));
 		screen.finish();
 		assertEquals("a removal tells the detail screen to reload", 1, shadowOf(screen).getResultCode());
 	}
