@@ -2,6 +2,8 @@ package wa.android.crm;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -32,6 +34,39 @@ public final class CrmJobs {
 	public static Activity tap(StartHost host, String idName) {
 		view(host.top(), idName).performClick();
 		return host.run();
+	}
+
+	/** Taps the main board's entry of that function code, then the add button of the list it opens; returns the new form. */
+	public static Activity newForm(StartHost host, String code) {
+		host.tap(code);
+		return tap(host, "titlepanel_rightBtn");
+	}
+
+	/** The edit box of the form field labelled so (a required one is starred). */
+	public static EditText field(Activity form, String label) {
+		for (String name : new String[] { label, "*" + label }) {
+			View found = StartHost.findText(view(form, "cf_main"), name);
+			if (found != null) {
+				return (EditText) ((ViewGroup) found.getParent()).findViewById(wa.android.yonyoucrm.R.id.cfViewTextEdit);
+			}
+		}
+		throw new IllegalStateException("no field " + label + " in " + shown(form));
+	}
+
+	/** Taps the form's submit; the first tap while a field is being typed in only ends the typing. */
+	public static Activity submit(StartHost host) {
+		if (view(host.top(), "cf_main").findFocus() != null) {
+			tap(host, "submit_btn");
+		}
+		return tap(host, "submit_btn");
+	}
+
+	/** Closes the screens down to the main board. */
+	public static void home(StartHost host) {
+		while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
+			host.top().finish();
+			host.run();
+		}
 	}
 
 	/** Taps row i (0 = first under the list's headers) of the list of that id on the top screen. */

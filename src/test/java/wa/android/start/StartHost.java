@@ -374,7 +374,8 @@ public class StartHost {
 		throw new IllegalStateException("nothing to click at " + v);
 	}
 
-	private static View findText(View v, String text) {
+	/** The first view shown under v (v too) that is a text showing exactly that text; null if none. */
+	public static View findText(View v, String text) {
 		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}

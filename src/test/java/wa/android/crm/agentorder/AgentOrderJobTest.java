@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -36,7 +35,7 @@ public class AgentOrderJobTest {
 
 	/** The form field view (its name's row) labelled so. */
 	private static View field(Activity form, String label) {
-		View name = find(CrmJobs.view(form, "cf_main"), label);
+		View name = StartHost.findText(CrmJobs.view(form, "cf_main"), label);
 		for (View v = name; v != null; v = (View) v.getParent()) {
 			if (v instanceof wa.android.libs.commonform.view.AbsCommonFormView) {
 				return v;
@@ -53,19 +52,6 @@ public class AgentOrderJobTest {
 			EditText e = edit(((ViewGroup) v).getChildAt(i));
 			if (e != null) {
 				return e;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
 			}
 		}
 		return null;

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,42 +20,16 @@ import wa.android.start.StartHost;
 @RunWith(StartHost.Runner.class)
 public class FormRulesTest {
 
-	private static EditText field(Activity form, String label) {
-		View name = find(CrmJobs.view(form, "cf_main"), label);
-		return (EditText) ((ViewGroup) name.getParent()).findViewById(wa.android.yonyoucrm.R.id.cfViewTextEdit);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	private static void submit(StartHost host) {
-		if (CrmJobs.view(host.top(), "cf_main").findFocus() != null) {
-			CrmJobs.tap(host, "submit_btn");
-		}
-		CrmJobs.tap(host, "submit_btn");
-	}
-
 	@Test
 	public void aPhoneWithOtherThanSevenEightOrElevenDigitsIsRefused() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-form-rules"));
 		try {
 			host.launch(null).run();
-			host.tap("CA330002");
-			Activity form = CrmJobs.tap(host, "titlepanel_rightBtn");
-			field(form, "*名称").setText("东方电气股份有限公司");
+			Activity form = CrmJobs.newForm(host, "CA330002");
+			CrmJobs.field(form, "*名称").setText("东方电气股份有限公司");
 			for (String bad : new String[] { "021-6234567", "123456", "1391234567" }) {
-				field(form, "电话").setText(bad);
-				submit(host);
+				CrmJobs.field(form, "电话").setText(bad);
+				CrmJobs.submit(host);
 				AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 				assertTrue(bad, refused.isShowing());
 				assertEquals(bad, "电话" + form.getString(wa.android.yonyoucrm.R.string.incorrect_format),
@@ -66,8 +37,8 @@ public class FormRulesTest {
 				refused.dismiss();
 				assertTrue(bad, CrmJobs.sent(host, "WA00049/saveCustomerData") == null);
 			}
-			field(form, "电话").setText("62345678");
-			submit(host);
+			CrmJobs.field(form, "电话").setText("62345678");
+			CrmJobs.submit(host);
 			assertTrue(CrmJobs.sent(host, "WA00049/saveCustomerData").toString().contains("62345678"));
 		} finally {
 			host.stop();

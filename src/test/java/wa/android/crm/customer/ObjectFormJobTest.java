@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -25,60 +21,26 @@ import wa.android.start.StartHost;
 @RunWith(StartHost.Runner.class)
 public class ObjectFormJobTest {
 
-	/** The edit box of the form field labelled so (a required one is starred). */
-	private static EditText field(Activity form, String label) {
-		ViewGroup fields = (ViewGroup) CrmJobs.view(form, "cf_main");
-		for (String name : new String[] { label, "*" + label }) {
-			View found = find(fields, name);
-			if (found != null) {
-				return (EditText) ((ViewGroup) found.getParent()).findViewById(wa.android.yonyoucrm.R.id.cfViewTextEdit);
-			}
-		}
-		throw new IllegalStateException("no field " + label + " in " + CrmJobs.shown(form));
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	/** Taps the form's submit; the first tap while a field is being typed in only ends the typing. */
-	private static Activity submit(StartHost host) {
-		if (CrmJobs.view(host.top(), "cf_main").findFocus() != null) {
-			CrmJobs.tap(host, "submit_btn");
-		}
-		return CrmJobs.tap(host, "submit_btn");
-	}
-
 	@Test
 	public void aNewCustomerWithoutItsNameIsRefusedThenSavedAndAnEditSavesUnderItsId() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-object-form"));
 		try {
 			host.launch(null).run();
-			host.tap("CA330002");
-			Activity form = CrmJobs.tap(host, "titlepanel_rightBtn");
+			Activity form = CrmJobs.newForm(host, "CA330002");
 			assertEquals("CustomerNewFormActivity", form.getClass().getSimpleName());
 			assertEquals("BT01", CrmJobs.group(CrmJobs.sent(host, "WA00049/getTemplate"), "funinfo").optString("subbnstype",
 					"BT01")); // the one business type of the customer function is taken without asking
-			assertEquals("上海市", field(form, "地址").getText().toString()); // init data
+			assertEquals("上海市", CrmJobs.field(form, "地址").getText().toString()); // init data
 
-			submit(host);
+			CrmJobs.submit(host);
 			AlertDialog refused = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			assertTrue(refused.isShowing());
 			assertTrue(CrmJobs.sent(host, "WA00049/saveCustomerData") == null);
 			refused.dismiss();
 
-			field(form, "名称").setText("东方电气股份有限公司");
-			field(form, "电话").setText("13912345678");
-			Activity detail = submit(host);
+			CrmJobs.field(form, "名称").setText("东方电气股份有限公司");
+			CrmJobs.field(form, "电话").setText("13912345678");
+			Activity detail = CrmJobs.submit(host);
 			JSONObject saved = CrmJobs.sent(host, "WA00049/saveCustomerData");
 			assertTrue(saved.toString(), saved.toString().contains("东方电气股份有限公司") && saved.toString().contains("13912345678"));
 			assertEquals("CustomerDetailActivity", detail.getClass().getSimpleName()); // the new customer is shown
@@ -96,9 +58,9 @@ public class ObjectFormJobTest {
 			Activity edit = host.run();
 			assertEquals("CustomerNewFormActivity", edit.getClass().getSimpleName());
 			assertEquals("C003", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectInitData"), "id"));
-			assertEquals("东方电气股份有限公司", field(edit, "名称").getText().toString());
-			field(edit, "备注").setText("年度框架协议客户");
-			submit(host);
+			assertEquals("东方电气股份有限公司", CrmJobs.field(edit, "名称").getText().toString());
+			CrmJobs.field(edit, "备注").setText("年度框架协议客户");
+			CrmJobs.submit(host);
 			saved = CrmJobs.sent(host, "WA00049/saveCustomerData");
 			assertTrue(saved.toString(), saved.toString().contains("年度框架协议客户") && saved.toString().contains("东方电气股份有限公司"));
 		} finally {
@@ -115,18 +77,14 @@ public class ObjectFormJobTest {
 					{ "CA330200", "getContactorOInit", "saveContactor", "ContactDetailActivity" }, // a new contact is shown
 					{ "CA010008", "getActionObjectInitData", "saveActionData", "MajorObjectListActivity" } };
 			for (String[] t : types) {
-				host.tap(t[0]);
-				Activity form = CrmJobs.tap(host, "titlepanel_rightBtn");
+				Activity form = CrmJobs.newForm(host, t[0]);
 				assertEquals(t[0], "CustomerNewFormActivity", form.getClass().getSimpleName());
 				assertTrue(t[1], CrmJobs.sent(host, "WA00049/" + t[1]) != null);
-				field(form, "名称").setText("新建 " + t[2]);
-				Activity next = submit(host);
+				CrmJobs.field(form, "名称").setText("新建 " + t[2]);
+				Activity next = CrmJobs.submit(host);
 				assertTrue(t[2], CrmJobs.sent(host, "WA00049/" + t[2]).toString().contains("新建 " + t[2]));
 				assertEquals(t[2], t[3], next.getClass().getSimpleName());
-				while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
-					host.top().finish();
-					host.run();
-				}
+				CrmJobs.home(host);
 			}
 		} finally {
 			host.stop();

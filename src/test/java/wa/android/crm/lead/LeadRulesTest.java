@@ -3,9 +3,6 @@ package wa.android.crm.lead;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import java.io.File;
 
@@ -22,19 +19,6 @@ import wa.android.start.StartHost;
 @RunWith(StartHost.Runner.class)
 public class LeadRulesTest {
 
-	private static View find(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void withoutTheRightToConvertTheUserIsToldSo() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-lead-rules"));
@@ -44,8 +28,7 @@ public class LeadRulesTest {
 			host.tap("CA210002");
 			Activity lead = CrmJobs.row(host, "Staff_list", 0);
 			android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-			find(lead.getWindow().getDecorView(), lead.getString(wa.android.yonyoucrm.R.string.leadtranslate)).performClick();
-			host.run();
+			host.tapText(lead.getString(wa.android.yonyoucrm.R.string.leadtranslate));
 			assertEquals(lead.getString(wa.android.yonyoucrm.R.string.no_lead_conversion_right), ShadowToast.getTextOfLatestToast());
 			assertEquals(before, ShadowAlertDialog.getLatestAlertDialog()); // no choice of what to convert to
 			assertEquals("LeadDetailActivity", host.top().getClass().getSimpleName());

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import java.io.File;
@@ -41,27 +40,6 @@ public class DetailsJobTest {
 		}
 	}
 
-	/** Closes the screens down to the main board. */
-	private static void home(StartHost host) {
-		while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
-			host.top().finish();
-			host.run();
-		}
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	private static void edits(View v, List<EditText> out) {
 		if (v instanceof EditText) {
 			out.add((EditText) v);
@@ -79,21 +57,19 @@ public class DetailsJobTest {
 			Activity contact = detail(host, "CA330200", "ContactDetailActivity", "getContactorDetail", "P001");
 			shows(contact, "赵敏", "华东机电有限公司", "采购经理", "13800001111");
 			assertEquals("P001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getContactorROList"), "id"));
-			home(host);
+			CrmJobs.home(host);
 
 			Activity form = detail(host, "CA350001", "CustomerFormDetailActivity", "getCFormDetail", "F001");
 			shows(form, "华东机电有限公司", "样机陈列完整，宣传资料齐全");
-			home(host);
+			CrmJobs.home(host);
 
 			Activity summary = detail(host, "CA341010", "VisitSummaryDetailActivity", "getVisitSummaryDetail", "V001");
 			shows(summary, "客户确认下月下单", "张三");
-			home(host);
+			CrmJobs.home(host);
 
 			Activity lead = detail(host, "CA210002", "LeadDetailActivity", "getLeadObjectDetail", "L001");
 			shows(lead, "王经理", "北方重工", "年内采购20台数控机床");
-			View convert = find(lead.getWindow().getDecorView(), lead.getString(wa.android.yonyoucrm.R.string.leadtranslate));
-			convert.performClick();
-			host.run();
+			host.tapText(lead.getString(wa.android.yonyoucrm.R.string.leadtranslate));
 			assertEquals("L001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTransObject"), "id"));
 			AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			choose.getListView().performItemClick(null, 0, 0); // customer

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import java.io.File;
@@ -122,43 +120,18 @@ public class ServiceOrderTest {
 		}
 	}
 
-	/** The edit box of the form field labelled so (a required one is starred). */
-	private static EditText field(Activity form, String label) {
-		for (String name : new String[] { label, "*" + label }) {
-			View found = find(CrmJobs.view(form, "cf_main"), name);
-			if (found != null) {
-				return (EditText) ((ViewGroup) found.getParent()).findViewById(R.id.cfViewTextEdit);
-			}
-		}
-		throw new IllegalStateException("no field " + label + " in " + CrmJobs.shown(form));
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aNewOrderWithAContactOfItsCustomerIsSavedFromItsForm() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-serviceorder-form"));
 		try {
 			host.launch(null).run();
-			host.tap("CA402000");
-			Activity form = CrmJobs.tap(host, "titlepanel_rightBtn");
+			Activity form = CrmJobs.newForm(host, "CA402000");
 			assertEquals(ServiceOrderNewFormActivity.class, form.getClass());
 			assertEquals("ServiceOrder", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTemplate"), "objecttype"));
-			assertEquals("广州市黄埔区", field(form, "地址").getText().toString()); // init data
+			assertEquals("广州市黄埔区", CrmJobs.field(form, "地址").getText().toString()); // init data
 
-			field(form, "名称").setText("注塑机年度保养");
-			field(form, "客户编码").setText("CUST002");
+			CrmJobs.field(form, "名称").setText("注塑机年度保养");
+			CrmJobs.field(form, "客户编码").setText("CUST002");
 			// the contact is picked among the contacts of that customer
 			Activity contacts = host.tapText("联系人");
 			assertEquals(ServiceOrderReferValuesActivity.class, contacts.getClass());
@@ -171,10 +144,7 @@ public class ServiceOrderTest {
 			contacts.findViewById(com.galnovex.utils.R.id.titlepanel_leftBtn).performClick(); // back with the choice
 			assertEquals(form, host.run());
 			assertTrue(CrmJobs.shown(form).toString(), CrmJobs.shown(form).contains("陈经理（采购部）"));
-			if (CrmJobs.view(form, "cf_main").findFocus() != null) {
-				CrmJobs.tap(host, "submit_btn"); // the first tap ends the typing
-			}
-			CrmJobs.tap(host, "submit_btn");
+			CrmJobs.submit(host);
 			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveSeviceOrderData"));
 			assertTrue(saved, saved.contains("注塑机年度保养") && saved.contains("广州市黄埔区") && saved.contains("CT002"));
 		} finally {
