@@ -107,6 +107,17 @@ public final class CrmJobs {
 		return null;
 	}
 
+	/** The body of the last request that held that action (componentid/actiontype); null if none. */
+	public static String lastBody(StartHost host, String action) {
+		String body = null;
+		for (WAStubServer.Recorded r : host.server().getRequests()) {
+			if (r.actions().contains(action)) {
+				body = r.body;
+			}
+		}
+		return body;
+	}
+
 	/** A plain parameter of a sent action ("" when missing). */
 	public static String param(JSONObject action, String id) {
 		JSONArray params = action.optJSONObject("reqparams") == null ? null

@@ -388,6 +388,32 @@ public class StartHost {
 		return null;
 	}
 
+	/** The first view under v (v too) of that type; null if none. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A finger's tap on the middle of a row of a list (a RecyclerView's too, which takes no item click). */
+	public static void touch(ViewGroup list, View row) {
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
 	/** The texts shown (visible) on a screen. */
 	public static List<String> texts(View v, List<String> into) {
 		if (v instanceof TextView && v.isShown()) {

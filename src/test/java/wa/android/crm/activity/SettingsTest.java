@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.crm.schedule.activity.RemindDurationActivity;
 import wa.android.libs.commonform.util.Constants;
+import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 
 /**
  * Settings of this part (job 14), as the main board's settings tab offers them: the password
@@ -26,16 +26,6 @@ import wa.stub.server.WAStubServer;
  */
 @RunWith(StartHost.Runner.class)
 public class SettingsTest {
-
-	private static String last(StartHost host, String action) {
-		String body = null;
-		for (WAStubServer.Recorded r : host.server().getRequests()) {
-			if (r.actions().contains("WA00049/" + action)) {
-				body = r.body;
-			}
-		}
-		return body;
-	}
 
 	private static void set(Activity screen, int id, int hour, int minute) {
 		TimePicker picker = (TimePicker) screen.findViewById(id);
@@ -57,14 +47,14 @@ public class SettingsTest {
 			((EditText) pwd.findViewById(R.id.pwdAg)).setText("new456");
 			pwd.findViewById(R.id.submit).performClick();
 			assertEquals(board, host.run());
-			assertTrue(last(host, "modifyPwd").contains("new456"));
+			assertTrue(CrmJobs.lastBody(host, "WA00049/modifyPwd").contains("new456"));
 			assertEquals("the next login uses it", "new456", SavedLoginConfig.getInstance(board).getPassword());
 
 			Activity org = host.tapText(board.getString(R.string.settings_changeOrg));
 			assertEquals(ChangeOrgActivity.class, org.getClass());
 			host.tapText("华东分公司");
 			assertEquals("0001A110000000000002", Constants.getOrgId(board));
-			assertTrue(last(host, "getYYCRMFunList").contains("0001A110000000000002"));
+			assertTrue(CrmJobs.lastBody(host, "WA00049/getYYCRMFunList").contains("0001A110000000000002"));
 
 			Activity remind = host.tapText(board.getString(R.string.eventRemindTime));
 			assertEquals(RemindDurationActivity.class, remind.getClass());
@@ -72,7 +62,7 @@ public class SettingsTest {
 			set(remind, R.id.timePicker2, 21, 30);
 			remind.findViewById(R.id.remindduration_back).performClick();
 			host.run();
-			String sent = last(host, "saveRemindTimeSFA");
+			String sent = CrmJobs.lastBody(host, "WA00049/saveRemindTimeSFA");
 			assertTrue(sent, sent.contains("07:05") && sent.contains("21:30"));
 			assertEquals("21:30", board.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE)
 					.getString("remindendtime", null));

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +20,7 @@ import wa.android.crm.miniemail.activity.MiniEmailDetailActivity;
 import wa.android.crm.miniemail.activity.MiniEmailListActivity;
 import wa.android.crm.miniemail.activity.NewMailActivity;
 import wa.android.crm.miniemail.activity.PersonListActivity;
+import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
@@ -31,10 +30,6 @@ import wa.android.yonyoucrm.R;
  */
 @RunWith(StartHost.Runner.class)
 public class MiniMailTest {
-
-	private static List<String> shown(Activity a) {
-		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
-	}
 
 	@Test
 	public void aMailIsReadWithItsAttachmentAndANewOneSent() throws Exception {
@@ -46,11 +41,11 @@ public class MiniMailTest {
 			host.launch(null).run();
 			Activity inbox = host.tap("M08");
 			assertEquals(MiniEmailListActivity.class, inbox.getClass());
-			assertTrue(shown(inbox).toString(), shown(inbox).contains("收件箱(1)") && shown(inbox).contains("王经理"));
+			assertTrue(CrmJobs.shown(inbox).toString(), CrmJobs.shown(inbox).contains("收件箱(1)") && CrmJobs.shown(inbox).contains("王经理"));
 
 			Activity mail = host.tapText("12月服务排期");
 			assertEquals(MiniEmailDetailActivity.class, mail.getClass());
-			assertTrue(shown(mail).toString(), shown(mail).contains("请查收附件中的12月服务排期表，有冲突请回复。"));
+			assertTrue(CrmJobs.shown(mail).toString(), CrmJobs.shown(mail).contains("请查收附件中的12月服务排期表，有冲突请回复。"));
 			host.tapText("排期表.txt");
 			File saved = new File(Environment.getExternalStorageDirectory(), "com/galnovex/排期表.txt");
 			assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("南方机械厂"));
@@ -70,7 +65,7 @@ public class MiniMailTest {
 			host.tapText("赵敏");
 			people.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
 			assertEquals(reply, host.run());
-			assertTrue(shown(reply).toString(), shown(reply).contains("赵敏"));
+			assertTrue(CrmJobs.shown(reply).toString(), CrmJobs.shown(reply).contains("赵敏"));
 
 			((EditText) reply.findViewById(R.id.mailcontents)).setText("16日的巡检可以。");
 			host.server().clearRequests();

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -32,9 +29,9 @@ import wa.android.crm.customer.activity.CustomerDetailDetailActivity;
 import wa.android.crm.relatedobject.activity.AddRelateUnitActivity;
 import wa.android.crm.relatedobject.activity.EmployeeListActivity;
 import wa.android.crm.surround.SurroundActivity;
+import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 
 /**
  * Job 13: nearby customers on the map (M05), the attachments kept on the device (M02), and the
@@ -43,33 +40,6 @@ import wa.stub.server.WAStubServer;
 @RunWith(StartHost.Runner.class)
 public class NearbyAttachmentsRelatedTest {
 
-	private static List<String> shown(Activity a) {
-		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static String last(StartHost host, String action) {
-		String body = null;
-		for (WAStubServer.Recorded r : host.server().getRequests()) {
-			if (r.actions().contains("WA00049/" + action)) {
-				body = r.body;
-			}
-		}
-		return body;
-	}
-
 	@Test
 	public void nearbyCustomersAreMarkedAndOneIsOpened() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-nearby"));
@@ -77,17 +47,17 @@ public class NearbyAttachmentsRelatedTest {
 			host.launch(null).run();
 			Activity map = host.tap("M05");
 			assertEquals(SurroundActivity.class, map.getClass());
-			assertNotNull("asked once the device is located", last(host, "getSurroundObject"));
+			assertNotNull("asked once the device is located", CrmJobs.lastBody(host, "WA00049/getSurroundObject"));
 
-			AMap amap = find(map.getWindow().getDecorView(), MapView.class).getMap();
+			AMap amap = StartHost.find(map.getWindow().getDecorView(), MapView.class).getMap();
 			List<Marker> marks = amap.getMapScreenMarkers();
 			assertEquals(2, marks.size());
 			amap.performMarkerClick(marks.get(0));
 			host.settle();
-			assertTrue(shown(map).toString(), shown(map).contains("华东电器有限公司"));
+			assertTrue(CrmJobs.shown(map).toString(), CrmJobs.shown(map).contains("华东电器有限公司"));
 			Activity detail = host.tapText("华东电器有限公司");
 			assertEquals(CustomerDetailDetailActivity.class, detail.getClass());
-			assertTrue(last(host, "getCustomerObjectDetail").contains("C001"));
+			assertTrue(CrmJobs.lastBody(host, "WA00049/getCustomerObjectDetail").contains("C001"));
 		} finally {
 			host.stop();
 		}
@@ -114,7 +84,7 @@ public class NearbyAttachmentsRelatedTest {
 					row = i;
 				}
 			}
-			assertTrue(shown(local).toString(), row >= 0);
+			assertTrue(CrmJobs.shown(local).toString(), row >= 0);
 			list.performItemClick(list.getChildAt(row), row, row);
 			Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -135,7 +105,7 @@ public class NearbyAttachmentsRelatedTest {
 
 			Activity staff = host.tapText("相关人员");
 			assertEquals(EmployeeListActivity.class, staff.getClass());
-			assertTrue(shown(staff).toString(), shown(staff).contains("李四") && shown(staff).contains("服务部"));
+			assertTrue(CrmJobs.shown(staff).toString(), CrmJobs.shown(staff).contains("李四") && CrmJobs.shown(staff).contains("服务部"));
 			staff.findViewById(R.id.common_title_crm_bkbtn).performClick();
 			assertEquals(order, host.run());
 
@@ -145,7 +115,7 @@ public class NearbyAttachmentsRelatedTest {
 			host.tapText("华南区");
 			units.findViewById(R.id.common_title_crm_bkbtn).performClick();
 			assertEquals(order, host.run());
-			String saved = last(host, "saveBusinessUnit");
+			String saved = CrmJobs.lastBody(host, "WA00049/saveBusinessUnit");
 			assertTrue(saved, saved.contains("B2") && saved.contains("SO001"));
 		} finally {
 			host.stop();

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +17,9 @@ import org.robolectric.annotation.Config;
 import wa.android.crm.schedule.activity.EventDetailActivity;
 import wa.android.crm.schedule.activity.EventListActivity;
 import wa.android.crm.schedule.activity.NewEventDetailActivity;
+import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 
 /**
  * Schedule (job 12): the main board's schedule entry shows the month and the day's events; a new
@@ -30,10 +28,6 @@ import wa.stub.server.WAStubServer;
 @RunWith(StartHost.Runner.class)
 @Config(qualifiers = "w360dp-h720dp") // a phone tall enough for the month and the day's list
 public class ScheduleTest {
-
-	private static List<String> shown(Activity a) {
-		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
-	}
 
 	private static EditText firstField(View v) {
 		if (v instanceof EditText && v.isShown()) {
@@ -48,16 +42,6 @@ public class ScheduleTest {
 		return null;
 	}
 
-	private static String lastBody(StartHost host, String action) {
-		String body = null;
-		for (WAStubServer.Recorded r : host.server().getRequests()) {
-			if (r.actions().contains("WA00049/" + action)) {
-				body = r.body;
-			}
-		}
-		return body;
-	}
-
 	@Test
 	public void eventsAreAddedAndEditedFromTheDayList() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-schedule"));
@@ -65,7 +49,7 @@ public class ScheduleTest {
 			host.launch(null).run();
 			Activity list = host.tap("CA340011");
 			assertEquals(EventListActivity.class, list.getClass());
-			assertTrue(shown(list).toString(), shown(list).contains("客户回访：华东电器"));
+			assertTrue(CrmJobs.shown(list).toString(), CrmJobs.shown(list).contains("客户回访：华东电器"));
 
 			list.findViewById(R.id.newschedule).performClick();
 			Activity add = host.run();
@@ -73,7 +57,7 @@ public class ScheduleTest {
 			firstField(add.findViewById(R.id.messagedetail_detailContentScrollView)).setText("拜访南方机械厂");
 			add.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
 			assertEquals(list, host.run());
-			String saved = lastBody(host, "saveNewEventSFA");
+			String saved = CrmJobs.lastBody(host, "WA00049/saveNewEventSFA");
 			assertTrue(saved, saved != null && saved.contains("拜访南方机械厂"));
 
 			host.tapText("客户回访：华东电器");
@@ -85,7 +69,7 @@ public class ScheduleTest {
 			theme.setText("客户回访：华东电器（改期）");
 			edit.findViewById(R.id.title_rightBtn).performClick();
 			assertEquals(list, host.run());
-			String changed = lastBody(host, "saveOldEventSFA");
+			String changed = CrmJobs.lastBody(host, "WA00049/saveOldEventSFA");
 			assertTrue(changed, changed != null && changed.contains("EV001") && changed.contains("（改期）"));
 		} finally {
 			host.stop();

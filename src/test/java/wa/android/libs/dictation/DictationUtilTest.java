@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -44,31 +41,11 @@ public class DictationUtilTest {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (StartHost.texts(row, new ArrayList<String>()).contains(text)) {
-				float x = row.getLeft() + row.getWidth() / 2f;
-				float y = row.getTop() + row.getHeight() / 2f;
-				long t = SystemClock.uptimeMillis();
-				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-					MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-					list.dispatchTouchEvent(e);
-					e.recycle();
-				}
+				StartHost.touch(list, row);
 				return;
 			}
 		}
 		throw new IllegalStateException("no " + text + " in " + StartHost.texts(list, new ArrayList<String>()));
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -89,8 +66,8 @@ public class DictationUtilTest {
 			((ListView) weekPlan.findViewById(R.id.listview)).performItemClick(null, 6, 6);
 			Activity form = host.run();
 
-			PlanNormTextAreaView purpose = find(form.findViewById(R.id.plan_form_layout), PlanNormTextAreaView.class);
-			SpeechButton speech = find(form.getWindow().getDecorView(), SpeechButton.class);
+			PlanNormTextAreaView purpose = StartHost.find(form.findViewById(R.id.plan_form_layout), PlanNormTextAreaView.class);
+			SpeechButton speech = StartHost.find(form.getWindow().getDecorView(), SpeechButton.class);
 			assertNotNull(speech);
 			System.setProperty("iflytek.dictation", "了解新品陈列效果");
 			speech.findViewById(wa.android.libs.commonform.R.id.click_voice).performClick();
