@@ -1,6 +1,9 @@
 package wa.android.crm;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +43,29 @@ public final class CrmJobs {
 	public static Activity newForm(StartHost host, String code) {
 		host.tap(code);
 		return tap(host, "titlepanel_rightBtn");
+	}
+
+	/** Taps the main board's entry of that function code, then the first row of the object list it opens; returns its detail. */
+	public static Activity openFirstRow(StartHost host, String code) {
+		host.tap(code);
+		return row(host, "Staff_list", 0);
+	}
+
+	/** Fails unless the screen shows each of the texts. */
+	public static void shows(Activity a, String... texts) {
+		List<String> shown = shown(a);
+		for (String t : texts) {
+			assertTrue(t + " not in " + shown, shown.contains(t));
+		}
+	}
+
+	/** The items of a list dialog (a detail's actions menu), as shown. */
+	public static List<String> items(AlertDialog menu) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+			names.add(String.valueOf(menu.getListView().getAdapter().getItem(i)));
+		}
+		return names;
 	}
 
 	/** The edit box of the form field labelled so (a required one is starred). */

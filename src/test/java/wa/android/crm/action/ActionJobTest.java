@@ -29,14 +29,10 @@ public class ActionJobTest {
 		StartHost host = new StartHost(new File("target/crm-action"));
 		try {
 			host.launch(null).run();
-			host.tap("CA010008");
-			Activity detail = CrmJobs.row(host, "Staff_list", 0);
+			Activity detail = CrmJobs.openFirstRow(host, "CA010008");
 			assertEquals("NewActionDetailActivity", detail.getClass().getSimpleName());
 			assertEquals("A001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getActionObjectDetail"), "id"));
-			List<String> shown = CrmJobs.shown(detail);
-			for (String s : new String[] { "华东机电有限公司", "介绍新型号设备，客户有采购意向", "上海市闵行区春东路88号", "李四" }) {
-				assertTrue(s + " not in " + shown, shown.contains(s));
-			}
+			CrmJobs.shows(detail, "华东机电有限公司", "介绍新型号设备，客户有采购意向", "上海市闵行区春东路88号", "李四");
 			assertTrue(CrmJobs.sent(host, "WA00049/getStaffRelateObject") != null);
 		} finally {
 			host.stop();

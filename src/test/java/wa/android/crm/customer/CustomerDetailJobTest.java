@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.io.File;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,17 +27,13 @@ public class CustomerDetailJobTest {
 		StartHost host = new StartHost(new File("target/crm-customer-detail"));
 		try {
 			host.launch(null).run();
-			host.tap("CA330002");
-			Activity detail = CrmJobs.row(host, "Staff_list", 0);
+			Activity detail = CrmJobs.openFirstRow(host, "CA330002");
 			assertEquals("CustomerDetailActivity", detail.getClass().getSimpleName());
 			assertEquals("C001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectDetail"), "id"));
-			List<String> shown = CrmJobs.shown(detail);
-			for (String s : new String[] { "工业客户", "021-62345678", "上海市闵行区莘庄工业区春东路88号", // header
+			CrmJobs.shows(detail, "工业客户", "021-62345678", "上海市闵行区莘庄工业区春东路88号", // header
 					"活动记录", "相关内容", "更多", // tabs
 					"联系人", "介绍新型号设备，客户有采购意向", // a related list and its row
-					"李四" }) { // an employee of the customer
-				assertTrue(s + " not in " + shown, shown.contains(s));
-			}
+					"李四"); // an employee of the customer
 			assertTrue(CrmJobs.sent(host, "WA00049/getStaffRelateObject") != null);
 
 			Activity more = CrmJobs.tap(host, "cus_detail");

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.crm.forecast.activity.NumForecastActivity;
 import wa.android.crm.forecast.activity.ResultForcastActivity;
+import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
@@ -123,7 +123,7 @@ public class ForecastJobTest {
 			scrollDown(host, screen);
 			Activity result = host.tapText(screen.getString(R.string.generate_forecast));
 			assertEquals(ResultForcastActivity.class, result.getClass());
-			List<String> shown = StartHost.texts(result.getWindow().getDecorView(), new ArrayList<String>());
+			List<String> shown = CrmJobs.shown(result);
 			assertTrue(shown.toString(), shown.contains("初步接触"));
 		} finally {
 			host.stop();

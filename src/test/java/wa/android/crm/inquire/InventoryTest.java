@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith;
 
 import wa.android.crm.inquire.activity.InvDetailActivity;
 import wa.android.crm.inquire.activity.InvListActivity;
+import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
@@ -44,7 +44,7 @@ public class InventoryTest {
 
 			Activity detail = host.tapText("变频空调 3匹");
 			assertEquals(InvDetailActivity.class, detail.getClass());
-			List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+			List<String> shown = CrmJobs.shown(detail);
 			assertTrue(shown.toString(), shown.contains("KT-3500") && shown.contains("广州仓") && shown.contains("45"));
 			assertTrue(host.server().getRequests().get(host.server().getRequests().size() - 1).body.contains("INV002"));
 		} finally {

@@ -25,8 +25,7 @@ public class LeadRulesTest {
 		try {
 			host.server().putAnswer("WA00049", "getTransObject", new JSONObject("{\"flag\":2,\"desc\":\"无权限\",\"struct\":[]}"));
 			host.launch(null).run();
-			host.tap("CA210002");
-			Activity lead = CrmJobs.row(host, "Staff_list", 0);
+			Activity lead = CrmJobs.openFirstRow(host, "CA210002");
 			android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 			host.tapText(lead.getString(wa.android.yonyoucrm.R.string.leadtranslate));
 			assertEquals(lead.getString(wa.android.yonyoucrm.R.string.no_lead_conversion_right), ShadowToast.getTextOfLatestToast());

@@ -26,18 +26,10 @@ import wa.android.start.StartHost;
 public class DetailsJobTest {
 
 	private static Activity detail(StartHost host, String code, String screen, String action, String id) {
-		host.tap(code);
-		Activity detail = CrmJobs.row(host, "Staff_list", 0);
+		Activity detail = CrmJobs.openFirstRow(host, code);
 		assertEquals(screen, detail.getClass().getSimpleName());
 		assertEquals(id, CrmJobs.param(CrmJobs.sent(host, "WA00049/" + action), "id"));
 		return detail;
-	}
-
-	private static void shows(Activity a, String... texts) {
-		List<String> shown = CrmJobs.shown(a);
-		for (String t : texts) {
-			assertTrue(t + " not in " + shown, shown.contains(t));
-		}
 	}
 
 	private static void edits(View v, List<EditText> out) {
@@ -55,20 +47,20 @@ public class DetailsJobTest {
 		try {
 			host.launch(null).run();
 			Activity contact = detail(host, "CA330200", "ContactDetailActivity", "getContactorDetail", "P001");
-			shows(contact, "赵敏", "华东机电有限公司", "采购经理", "13800001111");
+			CrmJobs.shows(contact, "赵敏", "华东机电有限公司", "采购经理", "13800001111");
 			assertEquals("P001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getContactorROList"), "id"));
 			CrmJobs.home(host);
 
 			Activity form = detail(host, "CA350001", "CustomerFormDetailActivity", "getCFormDetail", "F001");
-			shows(form, "华东机电有限公司", "样机陈列完整，宣传资料齐全");
+			CrmJobs.shows(form, "华东机电有限公司", "样机陈列完整，宣传资料齐全");
 			CrmJobs.home(host);
 
 			Activity summary = detail(host, "CA341010", "VisitSummaryDetailActivity", "getVisitSummaryDetail", "V001");
-			shows(summary, "客户确认下月下单", "张三");
+			CrmJobs.shows(summary, "客户确认下月下单", "张三");
 			CrmJobs.home(host);
 
 			Activity lead = detail(host, "CA210002", "LeadDetailActivity", "getLeadObjectDetail", "L001");
-			shows(lead, "王经理", "北方重工", "年内采购20台数控机床");
+			CrmJobs.shows(lead, "王经理", "北方重工", "年内采购20台数控机床");
 			host.tapText(lead.getString(wa.android.yonyoucrm.R.string.leadtranslate));
 			assertEquals("L001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTransObject"), "id"));
 			AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();

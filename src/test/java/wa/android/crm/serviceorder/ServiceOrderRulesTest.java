@@ -14,7 +14,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -31,6 +30,7 @@ import wa.android.crm.opportunity.data.BOActionList;
 import wa.android.crm.serviceorder.activity.SOActionActivity;
 import wa.android.crm.serviceorder.activity.ServiceOrderDetailActivity;
 import wa.android.libs.commonform.data.FunInfoVO;
+import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
@@ -86,10 +86,6 @@ public class ServiceOrderRulesTest {
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		List<Object> items = new ArrayList<Object>();
-		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
-			items.add(menu.getListView().getAdapter().getItem(i));
-		}
-		assertEquals("[推进]", items.toString());
+		assertEquals("[推进]", CrmJobs.items(menu).toString());
 	}
 }

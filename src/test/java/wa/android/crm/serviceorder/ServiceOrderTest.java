@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,18 +52,14 @@ public class ServiceOrderTest {
 			host.tap("CA402000");
 			Activity detail = host.tapText("华南精密制造厂");
 			assertEquals(ServiceOrderDetailActivity.class, detail.getClass());
-			List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+			List<String> shown = CrmJobs.shown(detail);
 			assertTrue(shown.toString(), shown.contains("SO20261201001") && shown.contains("处理中"));
 
 			View more = detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText);
 			assertEquals("the actions' button shows once they arrive", View.VISIBLE, more.getVisibility());
 			more.performClick();
 			AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-			ListAdapter items = menu.getListView().getAdapter();
-			List<String> names = new ArrayList<String>();
-			for (int i = 0; i < items.getCount(); i++) {
-				names.add(String.valueOf(items.getItem(i)));
-			}
+			List<String> names = CrmJobs.items(menu);
 			// a closable order may also be edited and deleted
 			assertEquals("[" + detail.getString(com.galnovex.utils.R.string.edit) + ", 推进, 关闭, "
 					+ detail.getString(com.galnovex.utils.R.string.delete) + "]", names.toString());
@@ -73,7 +68,7 @@ public class ServiceOrderTest {
 			assertEquals(SOActionActivity.class, promote.getClass());
 
 			host.tapText(promote.getString(R.string.nextstage));
-			assertTrue(StartHost.texts(promote.getWindow().getDecorView(), new ArrayList<String>()).contains("派工"));
+			assertTrue(CrmJobs.shown(promote).contains("派工"));
 			host.server().clearRequests();
 			promote.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
 			assertEquals(detail, host.run());
@@ -96,14 +91,11 @@ public class ServiceOrderTest {
 			host.tap("CA213000");
 			Activity detail = host.tapText("华东机电有限公司");
 			assertEquals(ReceiptDetailActivity.class, detail.getClass());
-			assertTrue(StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("50000.00"));
+			assertTrue(CrmJobs.shown(detail).contains("50000.00"));
 
 			detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
 			AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-			List<String> names = new ArrayList<String>();
-			for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
-				names.add(String.valueOf(menu.getListView().getAdapter().getItem(i)));
-			}
+			List<String> names = CrmJobs.items(menu);
 			// delete is kept for the edit form; a closable receipt may be edited
 			assertEquals("[" + detail.getString(com.galnovex.utils.R.string.edit) + ", 退回, 关闭]", names.toString());
 			host.server().clearRequests();
