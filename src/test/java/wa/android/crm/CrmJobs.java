@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,6 +86,14 @@ public final class CrmJobs {
 			tap(host, "submit_btn");
 		}
 		return tap(host, "submit_btn");
+	}
+
+	/** Types the text into the top screen's search box and presses enter, as a user searches a list. */
+	public static Activity search(StartHost host, String text) {
+		EditText box = (EditText) view(host.top(), "staffsearch_editText");
+		box.setText(text);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		return host.run();
 	}
 
 	/** Closes the screens down to the main board. */

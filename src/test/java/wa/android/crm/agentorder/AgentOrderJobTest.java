@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -44,19 +43,6 @@ public class AgentOrderJobTest {
 		throw new IllegalStateException("no field " + label + " in " + CrmJobs.shown(form));
 	}
 
-	private static EditText edit(View v) {
-		if (v instanceof EditText) {
-			return (EditText) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			EditText e = edit(((ViewGroup) v).getChildAt(i));
-			if (e != null) {
-				return e;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void anOrderIsEditedWithItsFormulaInventoryAndCreditSavedOnceTheServerTakesItAndAKeptSaveIsResent() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-agent-order"));
@@ -82,7 +68,7 @@ public class AgentOrderJobTest {
 			assertEquals("5", CrmJobs.param(init, "createtype"));
 			assertTrue(CrmJobs.shown(form).contains("华东机电有限公司"));
 
-			EditText num = edit(field(form, "总数量"));
+			EditText num = StartHost.find(field(form, "总数量"), EditText.class);
 			num.requestFocus();
 			num.setText("5");
 			num.clearFocus(); // leaving the field runs its formula

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.io.File;
@@ -36,9 +35,7 @@ public class InventoryTest {
 			EditText search = (EditText) list.findViewById(R.id.staffsearch_editText);
 			assertEquals("the server's search hint", "物料编码/名称/规格", search.getHint().toString());
 
-			search.setText("空调");
-			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-			host.run();
+			CrmJobs.search(host, "空调");
 			String sent = host.server().getRequests().get(host.server().getRequests().size() - 1).body;
 			assertTrue(sent, sent.contains("getInvList") && sent.contains("空调"));
 

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
@@ -25,13 +23,6 @@ import wa.android.start.StartHost;
 /** Job 1: the object lists of the main board: paging, search, query schemes, list actions, the duplicate check; each type's list. */
 @RunWith(StartHost.Runner.class)
 public class ObjectListJobTest {
-
-	private static void search(StartHost host, String text) {
-		EditText box = (EditText) CrmJobs.view(host.top(), "staffsearch_editText");
-		box.setText(text);
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		host.run();
-	}
 
 	@Test
 	public void customersArePagedSearchedByKeywordAndSchemeAndCheckedForDuplicates() throws Exception {
@@ -71,7 +62,7 @@ public class ObjectListJobTest {
 			assertEquals("1", CrmJobs.param(sent, "startline"));
 			assertEquals(2, CrmJobs.rows(customers));
 
-			search(host, "华南");
+			CrmJobs.search(host, "华南");
 			sent = CrmJobs.sent(host, "WA00049/getCustomerList");
 			assertEquals("华南", CrmJobs.param(sent, "condition"));
 			assertEquals("", CrmJobs.param(sent, "queryid"));
@@ -81,7 +72,7 @@ public class ObjectListJobTest {
 			assertEquals(View.VISIBLE, CrmJobs.view(list, "titlepanel_rightBtn").getVisibility());
 			Activity check = CrmJobs.tap(host, "titlepanel_xbtn");
 			assertEquals("DuplicateCheckActivity", check.getClass().getSimpleName());
-			search(host, "机电");
+			CrmJobs.search(host, "机电");
 			sent = CrmJobs.sent(host, "WA00049/getDuplicateCheckList");
 			assertTrue(sent.toString(), sent.toString().contains("机电") && sent.toString().contains("Customer"));
 			assertTrue(CrmJobs.shown(check).toString(), CrmJobs.shown(check).contains("华东机电"));

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,10 +125,7 @@ public class ServiceOrderTest {
 			// the contact is picked among the contacts of that customer
 			Activity contacts = host.tapText("联系人");
 			assertEquals(ServiceOrderReferValuesActivity.class, contacts.getClass());
-			EditText search = (EditText) contacts.findViewById(R.id.staffsearch_editText);
-			search.setText("陈");
-			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-			host.run();
+			CrmJobs.search(host, "陈");
 			assertEquals("CUST002", CrmJobs.param(CrmJobs.sent(host, "WA00049/getServiceContactorRefreValues"), "type"));
 			host.tapText("陈经理（采购部）");
 			contacts.findViewById(com.galnovex.utils.R.id.titlepanel_leftBtn).performClick(); // back with the choice
