@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,10 +14,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -87,6 +88,15 @@ public class MarketingCampaignsTest {
 			assertTrue(shown(related).contains("华联超市端架陈列"));
 			related.finish();
 			host.run();
+			// closing it, once confirmed, releases its budget
+			host.server().clearRequests();
+			host.tapText("关闭");
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			host.settle();
+			String closed = sent(host, "closedMarketingCam");
+			assertTrue(closed, closed.contains("{\"id\":\"mainid\",\"value\":\"MC001\"},{\"id\":\"closedflag\",\"value\":\"Y\"}"));
+			// the list is asked again
+			assertTrue(sent(host, "getMarketingCamList").length() > 0);
 
 			// its detail: the head card and the first child tab's rows
 			list.findViewById(R.id.showdetail).performClick();
@@ -98,13 +108,6 @@ public class MarketingCampaignsTest {
 			// edit in two steps: the head, then the lines of the child document, sent together
 			Activity edit = host.tapText("编辑");
 			assertEquals(MarketEditActivity.class, edit.getClass());
-			// the second step's page asks for the template of its child document
-			host.server().putAnswer("WA00049", "getMarketingCamTemplate", new JSONObject("{\"flag\":3,\"struct\":[{\"template\":"
-					+ "{\"templatepk\":\"TPL-MKMACAMPAIGNPRODUCT\",\"ts\":\"1\",\"header\":[{\"itemattribute\":[]}],"
-					+ "\"body\":[{\"childdocid\":\"MKMACAMPAIGNPRODUCT\",\"childdocname\":\"活动产品\",\"itemattribute\":["
-					+ "{\"itemkey\":\"product\",\"itemname\":\"产品\",\"itemtype\":\"stringtype\",\"allowempty\":\"N\"},"
-					+ "{\"itemkey\":\"qty\",\"itemname\":\"目标销量\",\"itemtype\":\"stringtype\"}]}]}}]}"));
-			host.server().putAnswer("WA00049", "getMarketingCamInitData", new JSONObject("{\"struct\":[{\"forminitdata\":{}}]}"));
 			Activity next = host.tapText("下一步");
 			host.tapText("+ 增加明细");
 			List<EditText> line = edits(next.getWindow().getDecorView(), new ArrayList<EditText>());
@@ -119,6 +122,16 @@ public class MarketingCampaignsTest {
 							+ "{\"product\":{\"itemkey\":\"product\",\"realvalue\":\"冬季保暖杯 350ml\"}"));
 			// saved: both steps and the detail close, the list reloads
 			assertEquals(list, host.top());
+
+			// a new one starts on the same first step, for the campaign's only business type, with no id
+			host.server().clearRequests();
+			list.findViewById(R.id.titlepanel_rightBtn).performClick();
+			Activity create = host.run();
+			assertEquals(MarketEditActivity.class, create.getClass());
+			String asked = sent(host, "getMarketingCamTemplate");
+			assertTrue(asked, asked.contains("{\"id\":\"objecttype\",\"value\":\"MarketingCam\"},{\"id\":\"id\",\"value\":\"\"}")
+					&& asked.contains("\"subbnstype\":\"SB01\""));
+			assertTrue(shown(create).contains("下一步"));
 		} finally {
 			host.stop();
 		}
