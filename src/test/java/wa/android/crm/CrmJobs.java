@@ -1,7 +1,13 @@
 package wa.android.crm;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -32,6 +38,70 @@ public final class CrmJobs {
 	public static Activity tap(StartHost host, String idName) {
 		view(host.top(), idName).performClick();
 		return host.run();
+	}
+
+	/** Taps the main board's entry of that function code, then the add button of the list it opens; returns the new form. */
+	public static Activity newForm(StartHost host, String code) {
+		host.tap(code);
+		return tap(host, "titlepanel_rightBtn");
+	}
+
+	/** Taps the main board's entry of that function code, then the first row of the object list it opens; returns its detail. */
+	public static Activity openFirstRow(StartHost host, String code) {
+		host.tap(code);
+		return row(host, "Staff_list", 0);
+	}
+
+	/** Fails unless the screen shows each of the texts. */
+	public static void shows(Activity a, String... texts) {
+		List<String> shown = shown(a);
+		for (String t : texts) {
+			assertTrue(t + " not in " + shown, shown.contains(t));
+		}
+	}
+
+	/** The items of a list dialog (a detail's actions menu), as shown. */
+	public static List<String> items(AlertDialog menu) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+			names.add(String.valueOf(menu.getListView().getAdapter().getItem(i)));
+		}
+		return names;
+	}
+
+	/** The edit box of the form field labelled so (a required one is starred). */
+	public static EditText field(Activity form, String label) {
+		for (String name : new String[] { label, "*" + label }) {
+			View found = StartHost.findText(view(form, "cf_main"), name);
+			if (found != null) {
+				return (EditText) ((ViewGroup) found.getParent()).findViewById(wa.android.yonyoucrm.R.id.cfViewTextEdit);
+			}
+		}
+		throw new IllegalStateException("no field " + label + " in " + shown(form));
+	}
+
+	/** Taps the form's submit; the first tap while a field is being typed in only ends the typing. */
+	public static Activity submit(StartHost host) {
+		if (view(host.top(), "cf_main").findFocus() != null) {
+			tap(host, "submit_btn");
+		}
+		return tap(host, "submit_btn");
+	}
+
+	/** Types the text into the top screen's search box and presses enter, as a user searches a list. */
+	public static Activity search(StartHost host, String text) {
+		EditText box = (EditText) view(host.top(), "staffsearch_editText");
+		box.setText(text);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		return host.run();
+	}
+
+	/** Closes the screens down to the main board. */
+	public static void home(StartHost host) {
+		while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
+			host.top().finish();
+			host.run();
+		}
 	}
 
 	/** Taps row i (0 = first under the list's headers) of the list of that id on the top screen. */
@@ -70,6 +140,17 @@ public final class CrmJobs {
 			}
 		}
 		return null;
+	}
+
+	/** The body of the last request that held that action (componentid/actiontype); null if none. */
+	public static String lastBody(StartHost host, String action) {
+		String body = null;
+		for (WAStubServer.Recorded r : host.server().getRequests()) {
+			if (r.actions().contains(action)) {
+				body = r.body;
+			}
+		}
+		return body;
 	}
 
 	/** A plain parameter of a sent action ("" when missing). */

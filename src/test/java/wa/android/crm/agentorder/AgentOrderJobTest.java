@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -36,39 +34,13 @@ public class AgentOrderJobTest {
 
 	/** The form field view (its name's row) labelled so. */
 	private static View field(Activity form, String label) {
-		View name = find(CrmJobs.view(form, "cf_main"), label);
+		View name = StartHost.findText(CrmJobs.view(form, "cf_main"), label);
 		for (View v = name; v != null; v = (View) v.getParent()) {
 			if (v instanceof wa.android.libs.commonform.view.AbsCommonFormView) {
 				return v;
 			}
 		}
 		throw new IllegalStateException("no field " + label + " in " + CrmJobs.shown(form));
-	}
-
-	private static EditText edit(View v) {
-		if (v instanceof EditText) {
-			return (EditText) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			EditText e = edit(((ViewGroup) v).getChildAt(i));
-			if (e != null) {
-				return e;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -96,7 +68,7 @@ public class AgentOrderJobTest {
 			assertEquals("5", CrmJobs.param(init, "createtype"));
 			assertTrue(CrmJobs.shown(form).contains("华东机电有限公司"));
 
-			EditText num = edit(field(form, "总数量"));
+			EditText num = StartHost.find(field(form, "总数量"), EditText.class);
 			num.requestFocus();
 			num.setText("5");
 			num.clearFocus(); // leaving the field runs its formula

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -16,6 +14,7 @@ import org.junit.runner.RunWith;
 
 import wa.android.crm.inquire.activity.InvDetailActivity;
 import wa.android.crm.inquire.activity.InvListActivity;
+import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
@@ -36,15 +35,13 @@ public class InventoryTest {
 			EditText search = (EditText) list.findViewById(R.id.staffsearch_editText);
 			assertEquals("the server's search hint", "物料编码/名称/规格", search.getHint().toString());
 
-			search.setText("空调");
-			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-			host.run();
+			CrmJobs.search(host, "空调");
 			String sent = host.server().getRequests().get(host.server().getRequests().size() - 1).body;
 			assertTrue(sent, sent.contains("getInvList") && sent.contains("空调"));
 
 			Activity detail = host.tapText("变频空调 3匹");
 			assertEquals(InvDetailActivity.class, detail.getClass());
-			List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+			List<String> shown = CrmJobs.shown(detail);
 			assertTrue(shown.toString(), shown.contains("KT-3500") && shown.contains("广州仓") && shown.contains("45"));
 			assertTrue(host.server().getRequests().get(host.server().getRequests().size() - 1).body.contains("INV002"));
 		} finally {

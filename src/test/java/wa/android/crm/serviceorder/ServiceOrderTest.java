@@ -6,12 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.ListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,18 +50,14 @@ public class ServiceOrderTest {
 			host.tap("CA402000");
 			Activity detail = host.tapText("华南精密制造厂");
 			assertEquals(ServiceOrderDetailActivity.class, detail.getClass());
-			List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+			List<String> shown = CrmJobs.shown(detail);
 			assertTrue(shown.toString(), shown.contains("SO20261201001") && shown.contains("处理中"));
 
 			View more = detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText);
 			assertEquals("the actions' button shows once they arrive", View.VISIBLE, more.getVisibility());
 			more.performClick();
 			AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-			ListAdapter items = menu.getListView().getAdapter();
-			List<String> names = new ArrayList<String>();
-			for (int i = 0; i < items.getCount(); i++) {
-				names.add(String.valueOf(items.getItem(i)));
-			}
+			List<String> names = CrmJobs.items(menu);
 			// a closable order may also be edited and deleted
 			assertEquals("[" + detail.getString(com.galnovex.utils.R.string.edit) + ", 推进, 关闭, "
 					+ detail.getString(com.galnovex.utils.R.string.delete) + "]", names.toString());
@@ -75,7 +66,7 @@ public class ServiceOrderTest {
 			assertEquals(SOActionActivity.class, promote.getClass());
 
 			host.tapText(promote.getString(R.string.nextstage));
-			assertTrue(StartHost.texts(promote.getWindow().getDecorView(), new ArrayList<String>()).contains("派工"));
+			assertTrue(CrmJobs.shown(promote).contains("派工"));
 			host.server().clearRequests();
 			promote.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
 			assertEquals(detail, host.run());
@@ -98,14 +89,11 @@ public class ServiceOrderTest {
 			host.tap("CA213000");
 			Activity detail = host.tapText("华东机电有限公司");
 			assertEquals(ReceiptDetailActivity.class, detail.getClass());
-			assertTrue(StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("50000.00"));
+			assertTrue(CrmJobs.shown(detail).contains("50000.00"));
 
 			detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
 			AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-			List<String> names = new ArrayList<String>();
-			for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
-				names.add(String.valueOf(menu.getListView().getAdapter().getItem(i)));
-			}
+			List<String> names = CrmJobs.items(menu);
 			// delete is kept for the edit form; a closable receipt may be edited
 			assertEquals("[" + detail.getString(com.galnovex.utils.R.string.edit) + ", 退回, 关闭]", names.toString());
 			host.server().clearRequests();
@@ -122,59 +110,28 @@ public class ServiceOrderTest {
 		}
 	}
 
-	/** The edit box of the form field labelled so (a required one is starred). */
-	private static EditText field(Activity form, String label) {
-		for (String name : new String[] { label, "*" + label }) {
-			View found = find(CrmJobs.view(form, "cf_main"), name);
-			if (found != null) {
-				return (EditText) ((ViewGroup) found.getParent()).findViewById(R.id.cfViewTextEdit);
-			}
-		}
-		throw new IllegalStateException("no field " + label + " in " + CrmJobs.shown(form));
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aNewOrderWithAContactOfItsCustomerIsSavedFromItsForm() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-serviceorder-form"));
 		try {
 			host.launch(null).run();
-			host.tap("CA402000");
-			Activity form = CrmJobs.tap(host, "titlepanel_rightBtn");
+			Activity form = CrmJobs.newForm(host, "CA402000");
 			assertEquals(ServiceOrderNewFormActivity.class, form.getClass());
 			assertEquals("ServiceOrder", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTemplate"), "objecttype"));
-			assertEquals("广州市黄埔区", field(form, "地址").getText().toString()); // init data
+			assertEquals("广州市黄埔区", CrmJobs.field(form, "地址").getText().toString()); // init data
 
-			field(form, "名称").setText("注塑机年度保养");
-			field(form, "客户编码").setText("CUST002");
+			CrmJobs.field(form, "名称").setText("注塑机年度保养");
+			CrmJobs.field(form, "客户编码").setText("CUST002");
 			// the contact is picked among the contacts of that customer
 			Activity contacts = host.tapText("联系人");
 			assertEquals(ServiceOrderReferValuesActivity.class, contacts.getClass());
-			EditText search = (EditText) contacts.findViewById(R.id.staffsearch_editText);
-			search.setText("陈");
-			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-			host.run();
+			CrmJobs.search(host, "陈");
 			assertEquals("CUST002", CrmJobs.param(CrmJobs.sent(host, "WA00049/getServiceContactorRefreValues"), "type"));
 			host.tapText("陈经理（采购部）");
 			contacts.findViewById(com.galnovex.utils.R.id.titlepanel_leftBtn).performClick(); // back with the choice
 			assertEquals(form, host.run());
 			assertTrue(CrmJobs.shown(form).toString(), CrmJobs.shown(form).contains("陈经理（采购部）"));
-			if (CrmJobs.view(form, "cf_main").findFocus() != null) {
-				CrmJobs.tap(host, "submit_btn"); // the first tap ends the typing
-			}
-			CrmJobs.tap(host, "submit_btn");
+			CrmJobs.submit(host);
 			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveSeviceOrderData"));
 			assertTrue(saved, saved.contains("注塑机年度保养") && saved.contains("广州市黄埔区") && saved.contains("CT002"));
 		} finally {
