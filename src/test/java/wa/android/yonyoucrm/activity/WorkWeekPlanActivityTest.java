@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,14 +36,7 @@ public class WorkWeekPlanActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (StartHost.texts(row, new ArrayList<String>()).contains(text)) {
-                float x = row.getLeft() + row.getWidth() / 2f;
-                float y = row.getTop() + row.getHeight() / 2f;
-                long t = SystemClock.uptimeMillis();
-                for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-                    MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-                    list.dispatchTouchEvent(e);
-                    e.recycle();
-                }
+                StartHost.touch(list, row);
                 return;
             }
         }

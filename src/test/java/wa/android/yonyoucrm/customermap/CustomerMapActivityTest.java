@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,13 +103,6 @@ public class CustomerMapActivityTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
 		View child = list.getChildAt(row);
-		float x = child.getLeft() + child.getWidth() / 2f;
-		float y = child.getTop() + child.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-			list.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		StartHost.touch(list, child);
 	}
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -88,13 +86,6 @@ public class AvaliableTermActivityTest {
 
 	private static void tapRow(RecyclerView list, int row) {
 		View child = list.getChildAt(row);
-		float x = child.getLeft() + child.getWidth() / 2f;
-		float y = child.getTop() + child.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-			list.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		StartHost.touch(list, child);
 	}
 }
