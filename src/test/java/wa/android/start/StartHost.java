@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -400,6 +401,18 @@ public class StartHost {
 			}
 		}
 		return null;
+	}
+
+	/** A finger's tap on the row of a list that shows the text. */
+	public static void touch(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (texts(row, new ArrayList<String>()).contains(text)) {
+				touch(list, row);
+				return;
+			}
+		}
+		throw new IllegalStateException("no " + text + " in " + texts(list, new ArrayList<String>()));
 	}
 
 	/** A finger's tap on the middle of a row of a list (a RecyclerView's too, which takes no item click). */

@@ -82,7 +82,7 @@ public class AppJumpUtilTest {
 	 * screen it starts (the host would open the other app's screen as one of this app's).
 	 */
 	private static void press(Activity a, String text) {
-		View v = findText(a.getWindow().getDecorView(), text);
+		View v = StartHost.findText(a.getWindow().getDecorView(), text);
 		if (v == null) {
 			throw new AssertionError("\"" + text + "\" not shown on " + a);
 		}
@@ -101,16 +101,4 @@ public class AppJumpUtilTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 }

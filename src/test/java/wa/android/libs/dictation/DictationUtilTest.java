@@ -37,16 +37,6 @@ public class DictationUtilTest {
 		System.clearProperty("iflytek.dictation");
 	}
 
-	private static void tapRow(RecyclerView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (StartHost.texts(row, new ArrayList<String>()).contains(text)) {
-				StartHost.touch(list, row);
-				return;
-			}
-		}
-		throw new IllegalStateException("no " + text + " in " + StartHost.texts(list, new ArrayList<String>()));
-	}
 
 	@Test
 	public void dictatedTextFillsThePlanTextArea() throws Exception {
@@ -61,7 +51,7 @@ public class DictationUtilTest {
 			panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
 			panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
-			tapRow((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
+			StartHost.touch((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
 			Activity weekPlan = host.run();
 			((ListView) weekPlan.findViewById(R.id.listview)).performItemClick(null, 6, 6);
 			Activity form = host.run();

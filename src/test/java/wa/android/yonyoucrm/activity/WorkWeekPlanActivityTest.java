@@ -32,16 +32,6 @@ import wa.stub.server.WAStubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkWeekPlanActivityTest {
 
-    private static void tapRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (StartHost.texts(row, new ArrayList<String>()).contains(text)) {
-                StartHost.touch(list, row);
-                return;
-            }
-        }
-        throw new IllegalStateException("no " + text + " in " + StartHost.texts(list, new ArrayList<String>()));
-    }
 
     @Test
     public void dayPlanWrittenInTheEditorIsSubmittedWithTheWeek() throws Exception {
@@ -56,7 +46,7 @@ public class WorkWeekPlanActivityTest {
             host.dump(board);
             panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
             panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
-            tapRow((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
+            StartHost.touch((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
             Activity weekPlan = host.run();
             assertEquals("WorkWeekPlanActivity", weekPlan.getClass().getSimpleName());
             String[] week = weekPlan.getIntent().getStringArrayExtra("daydate");
