@@ -36,8 +36,7 @@ public final class CrmJobs {
 
 	/** Taps the view of that id on the top screen and follows what it starts. */
 	public static Activity tap(StartHost host, String idName) {
-		view(host.top(), idName).performClick();
-		return host.run();
+		return host.tap(view(host.top(), idName));
 	}
 
 	/** Taps the main board's entry of that function code, then the add button of the list it opens; returns the new form. */
@@ -108,8 +107,11 @@ public final class CrmJobs {
 	public static Activity row(StartHost host, String listId, int i) {
 		ListView list = (ListView) view(host.top(), listId);
 		int pos = list.getHeaderViewsCount() + i;
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-		return host.run();
+		if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
+			list.setSelection(pos); // the user scrolls the list to the row
+			host.settle();
+		}
+		return host.tap(list.getChildAt(pos - list.getFirstVisiblePosition()));
 	}
 
 	/** Rows of the list below its headers and footers. */

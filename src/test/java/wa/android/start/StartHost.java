@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -16,9 +18,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.HorizontalScrollView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -154,6 +161,13 @@ public class StartHost {
 		return run();
 	}
 
+	/** Taps the view (shown on the top screen, scrolled to as a user would) and follows what it starts. */
+	public Activity tap(View v) {
+		note("tap " + name(v));
+		click(v);
+		return run();
+	}
+
 	/** Taps the text shown on the top screen (a list row, a button, a row of a panel) and follows what it starts. */
 	public Activity tapText(String text) {
 		View v = findText(top().getWindow().getDecorView(), text);
@@ -262,25 +276,25 @@ public class StartHost {
 		View flow = view(a, "viewflow");
 		View save = view(a, "connection_save");
 		View login = view(a, "login_button");
-		if (enter != null && enter.isShown()) {
+		if (enter != null && shown(enter)) {
 			note("tap guide_enter");
-			enter.performClick();
+			click(enter);
 		} else if (flow != null && done < 5) {
 			note("swipe the guide");
 			swipe(flow);
 		} else if (save != null && done < 1) {
 			note("connection: http 127.0.0.1:" + server.getPort());
-			((RadioButton) view(a, "connection_http")).performClick();
+			click((RadioButton) view(a, "connection_http"));
 			type(a, "connection_address", "127.0.0.1");
 			type(a, "connection_port", String.valueOf(server.getPort()));
 			dump(a);
-			save.performClick();
+			click(save);
 		} else if (login != null && done < 2) {
 			String[] user = user();
 			note("login as " + user[0]);
 			type(a, "login_username", user[0]);
 			type(a, "login_password", user[1]);
-			login.performClick();
+			click(login);
 		} else {
 			return false;
 		}
@@ -290,6 +304,10 @@ public class StartHost {
 	private void open(Intent intent) {
 		if (intent.getComponent() == null) {
 			note("not opened (no activity named): " + intent);
+			return;
+		}
+		if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+			note("not opened (another app, not on this device): " + intent.getComponent().flattenToShortString());
 			return;
 		}
 		ActivityController<? extends Activity> prev = stack.peek();
@@ -341,6 +359,7 @@ public class StartHost {
 
 	private static void type(Activity a, String idName, String text) {
 		EditText field = (EditText) view(a, idName);
+		reveal(field);
 		field.requestFocus();
 		field.setText(text);
 	}
@@ -358,10 +377,11 @@ public class StartHost {
 		}
 	}
 
-	/** Clicks the view as a finger would: the clickable view that holds it, or the list item. */
+	/** Clicks the view as a finger would: the clickable view that holds it, or the list item; fails unless it is shown. */
 	private static void click(View v) {
+		reveal(v);
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-			if (p.hasOnClickListeners()) {
+			if (p.hasOnClickListeners() || p instanceof CompoundButton) {
 				p.performClick();
 				return;
 			}
@@ -372,21 +392,106 @@ public class StartHost {
 				return;
 			}
 		}
-		throw new IllegalStateException("nothing to click at " + v);
+		throw new IllegalStateException("nothing to click at " + name(v));
 	}
 
-	/** The first view shown under v (v too) that is a text showing exactly that text; null if none. */
+	/**
+	 * Whether a user sees the view: visible up its parents, wider and higher than nothing, and inside
+	 * each parent and the window, once a scroll view that holds it is scrolled to it.
+	 */
+	public static boolean shown(View v) {
+		if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+			return false;
+		}
+		RectF r = new RectF(0, 0, v.getWidth(), v.getHeight());
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			View p = (View) c.getParent();
+			c.getMatrix().mapRect(r);
+			r.offset(c.getLeft(), c.getTop());
+			if (p instanceof ScrollView) {
+				r.offset(0, -Math.max(0, Math.min(r.top, c.getHeight() - p.getHeight())));
+			} else if (p instanceof HorizontalScrollView) {
+				r.offset(-Math.max(0, Math.min(r.left, c.getWidth() - p.getWidth())), 0);
+			} else {
+				r.offset(-p.getScrollX(), -p.getScrollY());
+			}
+			if (!r.intersect(0, 0, p.getWidth(), p.getHeight())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Scrolls the scroll views that hold the view to it, as a user would; fails naming it unless it is shown. */
+	private static void reveal(View v) {
+		if (!shown(v)) {
+			throw new AssertionError("not shown: " + name(v));
+		}
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+	}
+
+	/** A view as a failure names it: its class, id and text, its size, and whether it is hidden. */
+	static String name(View v) {
+		String id = "";
+		try {
+			id = v.getId() == View.NO_ID ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			id = " #" + Integer.toHexString(v.getId());
+		}
+		return v.getClass().getSimpleName() + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "")
+				+ " (" + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", hidden") + ")";
+	}
+
+	/**
+	 * The first view shown under v (v too) that is a text showing exactly that text; where none is,
+	 * the lists under v are scrolled on, most of a screen at a time, as a user looks for it. Null if none.
+	 */
 	public static View findText(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+		View found = shownText(v, text);
+		List<View> lists = new ArrayList<View>();
+		scrollables(v, lists);
+		for (int i = 0; found == null && i < lists.size(); i++) {
+			View list = lists.get(i);
+			for (int page = 0; found == null && page < 200 && list.canScrollVertically(1); page++) {
+				if (list instanceof AbsListView) {
+					((AbsListView) list).scrollListBy(list.getHeight() * 3 / 4);
+				} else {
+					list.scrollBy(0, list.getHeight() * 3 / 4);
+				}
+				layout(v.getRootView());
+				found = shownText(v, text);
+			}
+		}
+		return found;
+	}
+
+	private static View shownText(View v, String text) {
+		if (v instanceof TextView && shown(v) && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findText(((ViewGroup) v).getChildAt(i), text);
+			View found = shownText(((ViewGroup) v).getChildAt(i), text);
 			if (found != null) {
 				return found;
 			}
 		}
 		return null;
+	}
+
+	private static void scrollables(View v, List<View> into) {
+		if ((v instanceof AbsListView || v instanceof RecyclerView) && shown(v)) {
+			into.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			scrollables(((ViewGroup) v).getChildAt(i), into);
+		}
+	}
+
+	/** Lays the window out again at its size, as the next frame would. */
+	private static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
 	}
 
 	/** The first view under v (v too) of that type; null if none. */
@@ -403,9 +508,10 @@ public class StartHost {
 		return null;
 	}
 
-	/** A finger's tap on the row of a list that shows the text. */
+	/** A finger's tap on the row of a list that shows the text (the list scrolled to it as a user would). */
 	public static void touch(ViewGroup list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
+		View shownText = findText(list, text);
+		for (int i = 0; shownText != null && i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (texts(row, new ArrayList<String>()).contains(text)) {
 				touch(list, row);
@@ -417,6 +523,9 @@ public class StartHost {
 
 	/** A finger's tap on the middle of a row of a list (a RecyclerView's too, which takes no item click). */
 	public static void touch(ViewGroup list, View row) {
+		if (!shown(row)) {
+			throw new AssertionError("not shown: " + name(row));
+		}
 		float x = row.getLeft() + row.getWidth() / 2f;
 		float y = row.getTop() + row.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
@@ -427,9 +536,9 @@ public class StartHost {
 		}
 	}
 
-	/** The texts shown (visible) on a screen. */
+	/** The texts shown on a screen (in view, or in a scroll view's reach). */
 	public static List<String> texts(View v, List<String> into) {
-		if (v instanceof TextView && v.isShown()) {
+		if (v instanceof TextView && shown(v)) {
 			into.add(((TextView) v).getText().toString());
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
