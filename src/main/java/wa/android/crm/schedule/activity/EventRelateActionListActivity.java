@@ -68,6 +68,8 @@ public class EventRelateActionListActivity extends V631BaseActivity {
 	private DayEventVO dayEventVO;
 	protected boolean up = false;
 	protected LinearLayout noDataPanel;
+	/** What this list relates to the event: its actions, under the type the provider files the list by. */
+	private RelateShowItem actionItem = new RelateShowItem();
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -185,6 +187,7 @@ public class EventRelateActionListActivity extends V631BaseActivity {
 		// Clears any sub type carried in with the intent, so only a choice made here is sent when
 		// creating.
 		funInfoVO.setSubbnstype("");
+		actionItem.setRelatetype("Action");
 
 		initViewByObjectType();
 
@@ -231,7 +234,7 @@ public class EventRelateActionListActivity extends V631BaseActivity {
 		scrollView.addView(panel);
 		subList.setAdapter(adapter);
 		progressdlg.show();
-		SubROListProvider srp = new SubROListProvider(this, handler, objectType);
+		SubROListProvider srp = new SubROListProvider(this, handler, objectType, actionItem);
 		srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO);
 		// Loading more stays off until updateList sees a full page.
 		subList.setCanLoad(false);
@@ -239,7 +242,7 @@ public class EventRelateActionListActivity extends V631BaseActivity {
 
 			@Override
 			public void onUpRefresh() {
-				SubROListProvider srp = new SubROListProvider(EventRelateActionListActivity.this, handler, objectType);
+				SubROListProvider srp = new SubROListProvider(EventRelateActionListActivity.this, handler, objectType, actionItem);
 				srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO);
 			}
 
@@ -357,7 +360,7 @@ public class EventRelateActionListActivity extends V631BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads on every return, including cancel, so a newly created action appears.
 		progressdlg.show();
-		SubROListProvider srp = new SubROListProvider(this, handler, objectType);
+		SubROListProvider srp = new SubROListProvider(this, handler, objectType, actionItem);
 		srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO);
 	}
 }
