@@ -10,8 +10,8 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -67,6 +67,12 @@ public class SessionAndAccountTest {
 		return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	}
 
+	/** A finger's tap on a button that takes the app back to the login screen (where the host would log in again). */
+	private Activity tapToLogin(View button) {
+		StartHost.touch((ViewGroup) button.getParent(), button);
+		return host.settle();
+	}
+
 	@Test
 	public void aSessionTimeoutLogsInSilentlyAndSendsTheRequestAgain() {
 		host.tap("M03");
@@ -75,28 +81,25 @@ public class SessionAndAccountTest {
 		Activity orgs = host.tapText("切换组织");
 		assertEquals("[[WA00049/getOrgList], [WA00001/login, WA00049/getYYCRMFunList, WA00049/getDefaultOrg],"
 				+ " [WA00049/getOrgList]]", sentActions().toString());
-		assertEquals(2, ((ListView) orgs.findViewById(R.id.list)).getAdapter().getCount());
+		List<String> shown = StartHost.texts(orgs.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.contains("总部") && shown.contains("华东分公司"));
 	}
 
 	@Test
 	public void aForgottenPasswordIsResetWithTheMailedCode() {
 		Activity login = host.launch(null).settle();
 		host.server().clearRequests();
-		login.findViewById(R.id.login_forgetpassword).performClick();
-		Activity account = host.settle();
+		Activity account = host.tap(login.findViewById(R.id.login_forgetpassword));
 		assertEquals(CheckAccountActivity.class, account.getClass());
 		StartAndLoginTest.type(account, R.id.emailEditText, "demo@example.com");
-		account.findViewById(R.id.get_verification_btn).performClick();
-		host.settle();
+		host.tap(account.findViewById(R.id.get_verification_btn));
 		StartAndLoginTest.type(account, R.id.verification_code, "123456");
-		account.findViewById(R.id.next_step).performClick();
-		Activity reset = host.settle();
+		Activity reset = host.tap(account.findViewById(R.id.next_step));
 		assertEquals(ResetPasswdActivity.class, reset.getClass());
 		assertEquals("密码长度6-20位", ((TextView) reset.findViewById(R.id.password_rule)).getText().toString());
 		StartAndLoginTest.type(reset, R.id.passwordEditText, "newpass1");
 		StartAndLoginTest.type(reset, R.id.passwordConfirmEditText, "newpass1");
-		reset.findViewById(R.id.confirm).performClick();
-		assertEquals(LoginActivity.class, host.settle().getClass());
+		assertEquals(LoginActivity.class, tapToLogin(reset.findViewById(R.id.confirm)).getClass());
 		assertEquals("[[WA00001/getVerificationCode], [WA00001/verifyVerificationCode], [WA00001/resetPassword]]",
 				sentActions().toString());
 		assertTrue(host.server().getRequests().get(0).body.contains("{\"id\":\"usercode\",\"value\":\"demo\"}"));
@@ -107,16 +110,12 @@ public class SessionAndAccountTest {
 	public void settingsChangeTheOrganisationSwitchThePollOffAndShowTheVersion() {
 		host.tap("M03");
 		host.tapText("切换组织");
-		// the second organisation of the list (the crm layout leaves the list no height to draw rows in)
-		ListView orgs = (ListView) host.top().findViewById(R.id.list);
-		assertEquals("华东分公司", ((java.util.Map<?, ?>) orgs.getAdapter().getItem(1)).get("name"));
-		orgs.performItemClick(null, 1, 1);
-		host.settle();
+		host.tapText("华东分公司");
 		List<String> shown = StartHost.texts(host.top().getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.contains("华东分公司"));
 
 		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
-		host.top().findViewById(R.id.setting_option_yn_checkbox).performClick();
+		host.tap(host.top().findViewById(R.id.setting_option_yn_checkbox));
 		assertEquals("false", PreferencesUtil.readPreference(app, "NSMYYCRM151111APollConfig"));
 		assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
 
@@ -131,9 +130,8 @@ public class SessionAndAccountTest {
 		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
 		host.server().clearRequests();
 		host.tapText(app.getString(R.string.eixt));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(LoginActivity.class, host.settle().getClass());
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(LoginActivity.class, tapToLogin(confirm.getButton(DialogInterface.BUTTON_NEGATIVE)).getClass());
 		assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
 		assertFalse(app.isLogin());
 		assertFalse(SavedLoginConfig.getInstance(app).isAutoLogin());
