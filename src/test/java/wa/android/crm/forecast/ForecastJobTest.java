@@ -1,132 +1,136 @@
 package wa.android.crm.forecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
-import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.crm.forecast.activity.NumForecastActivity;
 import wa.android.crm.forecast.activity.ResultForcastActivity;
+import wa.android.crm.forecast.activity.SucessForecastActivity;
+import wa.android.crm.forecast.activity.TransForecastActivity;
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Sale forecasts (job 9): the forecast entry of the main board offers its three forecasts; the
- * number forecast's conditions are picked from the server's refer lists, the query shows the
- * stages, and the figures typed in generate the forecast shown on the result screen.
+ * Sale forecasts (job 9): the forecast entry of the main board offers its three forecasts. Their
+ * conditions are picked from the server's refer lists; the success forecast shows the stages for
+ * the rate typed in (and asks nothing before the opportunity type is chosen); the number forecast
+ * generates from the yield and target typed in, the transformation forecast from the figures
+ * edited in its stages, each shown on the result screen.
  */
 @RunWith(StartHost.Runner.class)
 public class ForecastJobTest {
 
-	/** Picks an item of the dialog shown last (the loading dialog is an AlertDialog too). */
-	private static void choose(StartHost host, String item) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
-			Object o = dialog.getListView().getAdapter().getItem(i);
-			if (item.equals(o instanceof String ? o : String.valueOf(o))
-					|| (o != null && item.equals(nameOf(o)))) {
-				shadowOf(dialog).clickOnItem(i);
-				host.run();
-				return;
-			}
-		}
-		throw new AssertionError("no " + item + " in the dialog");
+	private StartHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new StartHost(new File("target/crm-forecast"));
+		host.launch(null).run();
 	}
 
-	private static String nameOf(Object o) {
-		try {
-			return String.valueOf(o.getClass().getMethod("getName").invoke(o));
-		} catch (Exception e) {
-			return null;
-		}
+	@After
+	public void tearDown() throws Exception {
+		host.stop();
 	}
 
-	/** The text field in the row captioned so. */
-	private static EditText field(View root, String caption) {
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i + 1 < g.getChildCount(); i++) {
-				if (g.getChildAt(i) instanceof TextView && caption.equals(((TextView) g.getChildAt(i)).getText().toString())
-						&& g.getChildAt(i + 1) instanceof EditText) {
-					return (EditText) g.getChildAt(i + 1);
-				}
-			}
-			for (int i = 0; i < g.getChildCount(); i++) {
-				EditText found = field(g.getChildAt(i), caption);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	/** Taps the item shown in the dialog shown last. */
+	private void choose(String item) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View shown = StartHost.findText(dialog.getWindow().getDecorView(), item);
+		assertNotNull("no " + item + " in the dialog", shown);
+		host.tap(shown);
 	}
 
-	/** Types into the row captioned so, scrolling the list to it. */
-	private static void type(StartHost host, Activity screen, String caption, String text) {
-		ListView list = (ListView) screen.findViewById(R.id.list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			list.setSelection(i);
-			host.settle();
-			EditText field = field(list, caption);
-			if (field != null) {
-				field.setText(text);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + caption);
+	/** Opens the forecast of that name from the main board's forecast entry. */
+	private Activity open(String name) {
+		host.tap("CA2120");
+		choose(name);
+		return host.top();
 	}
 
-	/** Scrolls the forecast's list to its end, as a user would. */
-	private static void scrollDown(StartHost host, Activity screen) {
-		ListView list = (ListView) screen.findViewById(R.id.list);
-		list.setSelection(list.getAdapter().getCount() - 1);
-		host.settle();
+	/** Picks the value of the condition row captioned so. */
+	private void condition(Activity screen, int caption, String value) {
+		host.tapText(screen.getString(caption));
+		choose(value);
+		CrmJobs.shows(screen, value);
+	}
+
+	/** Types into the edit box of the row captioned so (the list scrolled to it). */
+	private static void type(Activity screen, String caption, String text) {
+		View label = StartHost.findText(screen.findViewById(R.id.list), caption);
+		assertNotNull("no row " + caption, label);
+		EditText field = (EditText) ((ViewGroup) label.getParent()).getChildAt(1);
+		assertTrue(StartHost.shown(field));
+		field.setText(text);
 	}
 
 	@Test
-	public void theNumberForecastIsQueriedAndGenerated() throws Exception {
-		StartHost host = new StartHost(new File("target/crm-forecast"));
-		try {
-			host.launch(null).run();
-			host.tap("CA2120");
-			choose(host, "当期新增机会数");
-			Activity screen = host.top();
-			assertEquals(NumForecastActivity.class, screen.getClass());
+	public void theSuccessForecastShowsTheStagesForTheRateTypedIn() {
+		Activity screen = open("当期完成率");
+		assertEquals(SucessForecastActivity.class, screen.getClass());
+		host.tapText(screen.getString(R.string.crm_query));
+		assertEquals(screen.getString(R.string.select_opportunitytype), ShadowToast.getTextOfLatestToast());
+		assertNull(CrmJobs.sent(host, "WA00049/saleForecastQuery"));
 
-			host.tapText(screen.getString(R.string.crm_forecast_bustype));
-			choose(host, "新品机会");
-			host.tapText(screen.getString(R.string.crm_forecast_time));
-			choose(host, "本季度");
-			host.server().clearRequests();
-			scrollDown(host, screen);
-			host.tapText(screen.getString(R.string.crm_query));
-			String query = host.server().getRequests().get(0).body;
-			assertTrue(query, query.contains("saleForecastQuery") && query.contains("R1") && query.contains("R2"));
+		condition(screen, R.string.crm_forecast_bustype, "新品机会");
+		condition(screen, R.string.crm_forecast_time, "本季度");
+		EditText rate = (EditText) screen.findViewById(R.id.forecast_rate);
+		assertTrue(StartHost.shown(rate));
+		rate.setText("60");
+		host.tapText(screen.getString(R.string.crm_query));
+		assertEquals("60", CrmJobs.param(CrmJobs.sent(host, "WA00049/saleForecastQuery"), "successrate"));
+		CrmJobs.shows(screen, "初步接触", "成功率60%以上的商机\n个2", "商务谈判", "预计成交\n¥50000");
+	}
 
-			type(host, screen, screen.getString(R.string.average_yield) + "¥", "120");
-			type(host, screen, screen.getString(R.string.target_sales) + "¥", "5000");
-			scrollDown(host, screen);
-			Activity result = host.tapText(screen.getString(R.string.generate_forecast));
-			assertEquals(ResultForcastActivity.class, result.getClass());
-			List<String> shown = CrmJobs.shown(result);
-			assertTrue(shown.toString(), shown.contains("初步接触"));
-		} finally {
-			host.stop();
-		}
+	@Test
+	public void theNumberForecastIsGeneratedFromTheYieldAndTargetTypedIn() {
+		Activity screen = open("当期新增机会数");
+		assertEquals(NumForecastActivity.class, screen.getClass());
+		condition(screen, R.string.crm_forecast_bustype, "新品机会");
+		condition(screen, R.string.crm_forecast_time, "本季度");
+		host.tapText(screen.getString(R.string.crm_query));
+		CrmJobs.shows(screen, "初步接触", "商务谈判");
+
+		type(screen, screen.getString(R.string.average_yield) + "¥", "120");
+		type(screen, screen.getString(R.string.target_sales) + "¥", "5000");
+		Activity result = host.tapText(screen.getString(R.string.generate_forecast));
+		assertEquals(ResultForcastActivity.class, result.getClass());
+		CrmJobs.shows(result, screen.getString(R.string.forecast_result), "初步接触");
+	}
+
+	@Test
+	public void theTransformationForecastIsGeneratedFromTheFiguresEdited() {
+		Activity screen = open("当期预计成交");
+		assertEquals(TransForecastActivity.class, screen.getClass());
+		condition(screen, R.string.crm_forecast_bustype, "新品机会");
+		condition(screen, R.string.crm_forecast_time, "本季度");
+		condition(screen, R.string.regionsort, "华东区");
+		host.tapText(screen.getString(R.string.crm_query));
+		assertTrue(CrmJobs.lastBody(host, "WA00049/saleForecastQuery").contains("A1"));
+		CrmJobs.shows(screen, "初步接触", "商务谈判");
+
+		type(screen, "转化率", "45");
+		Activity result = host.tapText(screen.getString(R.string.generate_forecast));
+		assertEquals(ResultForcastActivity.class, result.getClass());
+		assertTrue(CrmJobs.lastBody(host, "WA00049/generateForecast").contains("A1"));
+		CrmJobs.shows(result, "初步接触", "商务谈判");
 	}
 }
