@@ -1,9 +1,13 @@
 package wa.android.crm.miniemail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -11,10 +15,15 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.crm.miniemail.activity.MiniEmailDetailActivity;
 import wa.android.crm.miniemail.activity.MiniEmailListActivity;
@@ -26,57 +35,93 @@ import wa.android.yonyoucrm.R;
 
 /**
  * Mini mail (job 11): the inbox of the main board's mail entry, a mail with its attachment
- * fetched, and a new mail to a recipient picked from the server's list.
+ * fetched, and a new mail to a recipient picked from the server's list; a reply with nothing
+ * written is not sent, one the server refuses is kept, and leaving the picker by its back button
+ * picks nobody.
  */
 @RunWith(StartHost.Runner.class)
 public class MiniMailTest {
 
-	@Test
-	public void aMailIsReadWithItsAttachmentAndANewOneSent() throws Exception {
+	private StartHost host;
+	private Activity inbox;
+
+	@Before
+	public void setUp() throws Exception {
 		// a device with a memory card
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-		StartHost host = new StartHost(new File("target/crm-minimail"));
-		try {
-			host.launch(null).run();
-			Activity inbox = host.tap("M08");
-			assertEquals(MiniEmailListActivity.class, inbox.getClass());
-			assertTrue(CrmJobs.shown(inbox).toString(), CrmJobs.shown(inbox).contains("收件箱(1)") && CrmJobs.shown(inbox).contains("王经理"));
+		host = new StartHost(new File("target/crm-minimail"));
+		host.launch(null).run();
+		inbox = host.tap("M08");
+		assertEquals(MiniEmailListActivity.class, inbox.getClass());
+	}
 
-			Activity mail = host.tapText("12月服务排期");
-			assertEquals(MiniEmailDetailActivity.class, mail.getClass());
-			assertTrue(CrmJobs.shown(mail).toString(), CrmJobs.shown(mail).contains("请查收附件中的12月服务排期表，有冲突请回复。"));
-			host.tapText("排期表.txt");
-			File saved = new File(Environment.getExternalStorageDirectory(), "com/galnovex/排期表.txt");
-			assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("南方机械厂"));
+	@After
+	public void tearDown() throws Exception {
+		host.stop();
+	}
 
-			mail.findViewById(R.id.miniemaildetail_backBtn).performClick();
-			assertEquals(inbox, host.run());
+	private Activity openTheMail() {
+		Activity mail = host.tapText("12月服务排期");
+		assertEquals(MiniEmailDetailActivity.class, mail.getClass());
+		CrmJobs.shows(mail, "王经理", "请查收附件中的12月服务排期表，有冲突请回复。");
+		return mail;
+	}
 
-			inbox.findViewById(R.id.notify_msglist_rightBtn).performClick();
-			Activity reply = host.run();
-			assertEquals(NewMailActivity.class, reply.getClass());
-			reply.findViewById(R.id.addrecvers).performClick();
-			Activity people = host.run();
-			assertEquals(PersonListActivity.class, people.getClass());
-			people.findViewById(R.id.staffsearch_editText).performClick();
-			host.settle();
-			host.tapText(people.getString(com.galnovex.utils.R.string.all));
-			host.tapText("赵敏");
-			people.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
-			assertEquals(reply, host.run());
-			assertTrue(CrmJobs.shown(reply).toString(), CrmJobs.shown(reply).contains("赵敏"));
+	@Test
+	public void aMailIsReadWithItsAttachmentAndANewOneSent() throws Exception {
+		CrmJobs.shows(inbox, "收件箱(1)", "王经理");
+		Activity mail = openTheMail();
+		host.tapText("排期表.txt");
+		File saved = new File(Environment.getExternalStorageDirectory(), "com/galnovex/排期表.txt");
+		assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("南方机械厂"));
+		assertEquals(inbox, CrmJobs.tap(host, "miniemaildetail_backBtn"));
 
-			((EditText) reply.findViewById(R.id.mailcontents)).setText("16日的巡检可以。");
-			host.server().clearRequests();
-			reply.findViewById(com.galnovex.utils.R.id.titlepanel_rightBtn).performClick();
-			host.run();
-			String sent = host.server().getRequests().get(0).body;
-			assertTrue(sent, sent.contains("sendYYMiniMail") && sent.contains("16日的巡检可以。")
-					&& sent.contains("U003"));
-			assertTrue(reply.isFinishing());
-		} finally {
-			host.stop();
-		}
+		Activity letter = CrmJobs.tap(host, "notify_msglist_rightBtn");
+		assertEquals(NewMailActivity.class, letter.getClass());
+		Activity people = CrmJobs.tap(host, "addrecvers");
+		assertEquals(PersonListActivity.class, people.getClass());
+		CrmJobs.tap(host, "staffsearch_editText");
+		host.tapText(people.getString(com.galnovex.utils.R.string.all));
+		host.tapText("赵敏");
+		assertEquals(letter, CrmJobs.tap(host, "titlepanel_rightText"));
+		CrmJobs.shows(letter, "赵敏");
+
+		((EditText) letter.findViewById(R.id.mailcontents)).setText("16日的巡检可以。");
+		host.server().clearRequests();
+		CrmJobs.tap(host, "titlepanel_rightBtn");
+		String sent = CrmJobs.lastBody(host, "WA00049/sendYYMiniMail");
+		assertTrue(sent, sent.contains("16日的巡检可以。") && sent.contains("U003"));
+		assertEquals(inbox, host.top());
+	}
+
+	@Test
+	public void aReplyNeedsTextIsKeptWhenRefusedAndTheBackedOutPickerAddsNobody() throws Exception {
+		openTheMail();
+		Activity reply = host.tapText(inbox.getString(R.string.reply));
+		assertEquals(NewMailActivity.class, reply.getClass());
+		CrmJobs.shows(reply, "王经理");
+
+		EditText text = (EditText) reply.findViewById(R.id.mailcontents);
+		assertTrue("the mail replied to is quoted", text.getText().toString().contains("12月服务排期表"));
+		text.setText("");
+		CrmJobs.tap(host, "titlepanel_rightBtn");
+		AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(reply.getString(R.string.empty_content), shadowOf(empty).getMessage().toString());
+		assertNull(CrmJobs.sent(host, "WA00049/sendYYMiniMail"));
+		host.tap(empty.getButton(AlertDialog.BUTTON_POSITIVE));
+
+		// the recipients' field of a mail that has some opens the message module's picker
+		assertEquals("PersonListActivity", CrmJobs.tap(host, "addrecvers").getClass().getSimpleName());
+		assertEquals(reply, CrmJobs.tap(host, "titlepanel_leftBtn"));
+		CrmJobs.shows(reply, "王经理");
+		assertFalse(CrmJobs.shown(reply).contains("赵敏"));
+
+		host.server().putAnswer("WA00049", "sendYYMiniMail", new JSONObject("{\"flag\":1,\"desc\":\"收件人已离职\",\"struct\":[]}"));
+		text.setText("周五前回复");
+		assertEquals(reply, CrmJobs.tap(host, "titlepanel_rightBtn"));
+		assertEquals("收件人已离职", ShadowToast.getTextOfLatestToast());
+		assertTrue(CrmJobs.lastBody(host, "WA00049/sendYYMiniMail").contains("周五前回复"));
+		assertEquals("周五前回复", text.getText().toString());
 	}
 }
