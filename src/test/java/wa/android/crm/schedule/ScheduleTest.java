@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,14 +24,16 @@ import wa.android.crm.schedule.activity.EventDetailActivity;
 import wa.android.crm.schedule.activity.EventListActivity;
 import wa.android.crm.schedule.activity.EventRelateActionListActivity;
 import wa.android.crm.schedule.activity.NewEventDetailActivity;
+import wa.android.crm.schedule.calendar.DateWidgetDayCell;
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Schedule (job 12): the main board's schedule entry shows the month and the day's events; a new
- * event is saved with its default hours, an event of the day is opened for editing and saved, and
- * an event's related actions are listed.
+ * Schedule (job 12): the main board's schedule entry shows the month (asked from the Sunday before
+ * its first for six weeks) and the day's events, a day tapped shows its events; a new event is
+ * saved with its default hours, an event of the day is opened for editing and saved, and an
+ * event's related actions are listed.
  */
 @RunWith(StartHost.Runner.class)
 @Config(qualifiers = "w360dp-h720dp") // a phone tall enough for the month and the day's list
@@ -81,6 +87,35 @@ public class ScheduleTest {
 		assertEquals(list, host.tapText(edit.getString(R.string.save)));
 		String changed = CrmJobs.lastBody(host, "WA00049/saveOldEventSFA");
 		assertTrue(changed, changed != null && changed.contains("EV001") && changed.contains("（改期）"));
+	}
+
+	private static String day(Calendar c) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()) + " 00:00:00";
+	}
+
+	@Test
+	public void theMonthIsAskedForItsSixWeeksAndADayTappedForItsEvents() {
+		Calendar start = Calendar.getInstance();
+		start.set(Calendar.DAY_OF_MONTH, 1);
+		start.add(Calendar.DATE, Calendar.SUNDAY - start.get(Calendar.DAY_OF_WEEK)); // the Sunday before the first
+		Calendar end = (Calendar) start.clone();
+		end.add(Calendar.DATE, 41);
+		JSONObject month = CrmJobs.sent(host, "WA00049/getMonthScheduleinfoSFA");
+		assertEquals(day(start), CrmJobs.param(month, "begindate"));
+		assertEquals(day(end), CrmJobs.param(month, "enddate"));
+
+		Calendar picked = Calendar.getInstance();
+		picked.set(Calendar.DAY_OF_MONTH, picked.get(Calendar.DAY_OF_MONTH) == 16 ? 17 : 16); // shown once a month
+		View date = StartHost.findText(list.findViewById(R.id.calendar_layout), String.valueOf(picked.get(Calendar.DAY_OF_MONTH)));
+		View cell = date;
+		while (!(cell instanceof DateWidgetDayCell)) {
+			cell = (View) cell.getParent();
+		}
+		host.server().clearRequests();
+		StartHost.touch((ViewGroup) cell.getParent(), cell);
+		host.run();
+		assertEquals(day(picked), CrmJobs.param(CrmJobs.sent(host, "WA00049/getEventListSFA"), "day"));
+		CrmJobs.shows(list, "客户回访：华东电器", "服务单评审会");
 	}
 
 	@Test
