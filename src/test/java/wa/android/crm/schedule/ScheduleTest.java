@@ -9,28 +9,55 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import wa.android.crm.schedule.activity.EventDetailActivity;
 import wa.android.crm.schedule.activity.EventListActivity;
+import wa.android.crm.schedule.activity.EventRelateActionListActivity;
 import wa.android.crm.schedule.activity.NewEventDetailActivity;
+import wa.android.crm.schedule.calendar.DateWidgetDayCell;
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Schedule (job 12): the main board's schedule entry shows the month and the day's events; a new
- * event is saved with its default hours, and an event of the day is opened for editing and saved.
+ * Schedule (job 12): the main board's schedule entry shows the month (asked from the Sunday before
+ * its first for six weeks) and the day's events, a day tapped shows its events; a new event is
+ * saved with its default hours, an event of the day is opened for editing and saved, and an
+ * event's related actions are listed.
  */
 @RunWith(StartHost.Runner.class)
 @Config(qualifiers = "w360dp-h720dp") // a phone tall enough for the month and the day's list
 public class ScheduleTest {
 
+	private StartHost host;
+	private Activity list;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new StartHost(new File("target/crm-schedule"));
+		host.launch(null).run();
+		list = host.tap("CA340011");
+		assertEquals(EventListActivity.class, list.getClass());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		host.stop();
+	}
+
+	/** The first edit box shown under v. */
 	private static EditText firstField(View v) {
-		if (v instanceof EditText && v.isShown()) {
+		if (v instanceof EditText && StartHost.shown(v)) {
 			return (EditText) v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -43,36 +70,61 @@ public class ScheduleTest {
 	}
 
 	@Test
-	public void eventsAreAddedAndEditedFromTheDayList() throws Exception {
-		StartHost host = new StartHost(new File("target/crm-schedule"));
-		try {
-			host.launch(null).run();
-			Activity list = host.tap("CA340011");
-			assertEquals(EventListActivity.class, list.getClass());
-			assertTrue(CrmJobs.shown(list).toString(), CrmJobs.shown(list).contains("客户回访：华东电器"));
+	public void eventsAreAddedAndEditedFromTheDayList() {
+		Activity add = CrmJobs.tap(host, "newschedule");
+		assertEquals(NewEventDetailActivity.class, add.getClass());
+		firstField(add.findViewById(R.id.messagedetail_detailContentScrollView)).setText("拜访南方机械厂");
+		assertEquals(list, host.tapText(add.getString(R.string.save)));
+		String saved = CrmJobs.lastBody(host, "WA00049/saveNewEventSFA");
+		assertTrue(saved, saved != null && saved.contains("拜访南方机械厂"));
 
-			list.findViewById(R.id.newschedule).performClick();
-			Activity add = host.run();
-			assertEquals(NewEventDetailActivity.class, add.getClass());
-			firstField(add.findViewById(R.id.messagedetail_detailContentScrollView)).setText("拜访南方机械厂");
-			add.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
-			assertEquals(list, host.run());
-			String saved = CrmJobs.lastBody(host, "WA00049/saveNewEventSFA");
-			assertTrue(saved, saved != null && saved.contains("拜访南方机械厂"));
+		host.tapText("客户回访：华东电器");
+		Activity edit = CrmJobs.tap(host, "option2"); // the toolbar's edit icon
+		assertEquals(EventDetailActivity.class, edit.getClass());
+		EditText theme = firstField(edit.findViewById(R.id.messagedetail_detailContentScrollView));
+		assertEquals("客户回访：华东电器", theme.getText().toString());
+		theme.setText("客户回访：华东电器（改期）");
+		assertEquals(list, host.tapText(edit.getString(R.string.save)));
+		String changed = CrmJobs.lastBody(host, "WA00049/saveOldEventSFA");
+		assertTrue(changed, changed != null && changed.contains("EV001") && changed.contains("（改期）"));
+	}
 
-			host.tapText("客户回访：华东电器");
-			list.findViewById(R.id.option2).performClick(); // the toolbar's edit icon
-			Activity edit = host.run();
-			assertEquals(EventDetailActivity.class, edit.getClass());
-			EditText theme = firstField(edit.findViewById(R.id.messagedetail_detailContentScrollView));
-			assertEquals("客户回访：华东电器", theme.getText().toString());
-			theme.setText("客户回访：华东电器（改期）");
-			edit.findViewById(R.id.title_rightBtn).performClick();
-			assertEquals(list, host.run());
-			String changed = CrmJobs.lastBody(host, "WA00049/saveOldEventSFA");
-			assertTrue(changed, changed != null && changed.contains("EV001") && changed.contains("（改期）"));
-		} finally {
-			host.stop();
+	private static String day(Calendar c) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()) + " 00:00:00";
+	}
+
+	@Test
+	public void theMonthIsAskedForItsSixWeeksAndADayTappedForItsEvents() {
+		Calendar start = Calendar.getInstance();
+		start.set(Calendar.DAY_OF_MONTH, 1);
+		start.add(Calendar.DATE, Calendar.SUNDAY - start.get(Calendar.DAY_OF_WEEK)); // the Sunday before the first
+		Calendar end = (Calendar) start.clone();
+		end.add(Calendar.DATE, 41);
+		JSONObject month = CrmJobs.sent(host, "WA00049/getMonthScheduleinfoSFA");
+		assertEquals(day(start), CrmJobs.param(month, "begindate"));
+		assertEquals(day(end), CrmJobs.param(month, "enddate"));
+
+		Calendar picked = Calendar.getInstance();
+		picked.set(Calendar.DAY_OF_MONTH, picked.get(Calendar.DAY_OF_MONTH) == 16 ? 17 : 16); // shown once a month
+		View date = StartHost.findText(list.findViewById(R.id.calendar_layout), String.valueOf(picked.get(Calendar.DAY_OF_MONTH)));
+		View cell = date;
+		while (!(cell instanceof DateWidgetDayCell)) {
+			cell = (View) cell.getParent();
 		}
+		host.server().clearRequests();
+		StartHost.touch((ViewGroup) cell.getParent(), cell);
+		host.run();
+		assertEquals(day(picked), CrmJobs.param(CrmJobs.sent(host, "WA00049/getEventListSFA"), "day"));
+		CrmJobs.shows(list, "客户回访：华东电器", "服务单评审会");
+	}
+
+	@Test
+	public void anEventsRelatedActionsAreListed() {
+		host.tapText("服务单评审会");
+		host.tapText("客户回访：华东电器");
+		Activity related = host.tapText(list.getString(R.string.relateAction));
+		assertEquals(EventRelateActionListActivity.class, related.getClass());
+		CrmJobs.shows(related, "客户回访：华东电器", "电话回访华东电器", "张三", "发送报价单", "李四", "(2)");
+		assertEquals("EV001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getAgendaActionRelateObjectList"), "id"));
 	}
 }
