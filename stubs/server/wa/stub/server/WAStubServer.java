@@ -9,7 +9,9 @@
 //
 // Data folder:
 //   users.json                {"users":[{"usercode":..,"password":..,"login":{..}}],"loginfailed":"<message>"}
-//   prelogin.json             {"headers":{name:value,..},"body":{..}}   (answer of /servlet/wapreloginservlet)
+//   prelogin.json             {"headers":{name:value,..},"body":{..}}   (answer of /servlet/wapreloginservlet;
+//                             headers "xmppip" and "xmppport" name a push server, sent encoded as the app
+//                             reads them and under those lower-case names)
 //   <componentid>/<actiontype>.json   the answer of that action, either
 //        {"struct":[..]} (flag 0) with optional "flag", "desc", "servicecode", "productid", or
 //        {"resresult":{..}} taken as it is.
@@ -24,6 +26,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,10 +36,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -105,6 +112,8 @@ public class WAStubServer {
 	private final File dataDir;
 	private final File recordFile;
 	private HttpServer server;
+	private ServerSocket front;
+	private volatile JSONObject prelogin;
 	private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<Recorded>());
 	private final Map<String, JSONObject> answers = Collections.synchronizedMap(new HashMap<String, JSONObject>());
 	private final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
@@ -121,7 +130,7 @@ public class WAStubServer {
 
 	/** Listens on 127.0.0.1 at the port given (0 = a free one); returns the port. */
 	public int start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -136,16 +145,109 @@ public class WAStubServer {
 			}
 		});
 		server.start();
-		return server.getAddress().getPort();
+		front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread("stand-in server front") {
+			@Override
+			public void run() {
+				try {
+					while (true) {
+						final Socket client = front.accept();
+						new Thread("stand-in server connection") {
+							@Override
+							public void run() {
+								relay(client);
+							}
+						}.start();
+					}
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		};
+		accept.setDaemon(true);
+		accept.start();
+		return front.getLocalPort();
 	}
 
 	public int getPort() {
-		return server.getAddress().getPort();
+		return front.getLocalPort();
 	}
 
 	public void stop() {
 		if (server != null) {
+			try {
+				front.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			server.stop(0);
+		}
+	}
+
+	/**
+	 * Passes one connection of the app on to the JDK server, which writes every header name with a
+	 * capital first letter; the app reads the push server's headers by their exact names, so those two
+	 * come back as the app reads them. Every answer here carries its Content-length.
+	 */
+	private void relay(final Socket client) {
+		try (Socket back = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+			Thread up = new Thread("stand-in server request") {
+				@Override
+				public void run() {
+					try {
+						copy(client.getInputStream(), back.getOutputStream(), Long.MAX_VALUE);
+						back.shutdownOutput();
+					} catch (IOException e) {
+						// the connection ended
+					}
+				}
+			};
+			up.start();
+			InputStream in = new BufferedInputStream(back.getInputStream());
+			OutputStream out = new BufferedOutputStream(client.getOutputStream());
+			long length = 0;
+			for (String line; (line = readLine(in)) != null;) {
+				String name = line.indexOf(':') < 0 ? "" : line.substring(0, line.indexOf(':'));
+				if (name.equalsIgnoreCase("xmppip") || name.equalsIgnoreCase("xmppport")) {
+					line = name.toLowerCase() + line.substring(name.length());
+				} else if (name.equalsIgnoreCase("Content-length")) {
+					length = Long.parseLong(line.substring(name.length() + 1).trim());
+				}
+				out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+				if (line.isEmpty()) {
+					copy(in, out, length);
+					out.flush();
+					length = 0;
+				}
+			}
+		} catch (IOException e) {
+			// the connection ended
+		} finally {
+			try {
+				client.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int c; (c = in.read()) != '\n';) {
+			if (c == -1) {
+				return null;
+			}
+			if (c != '\r') {
+				line.append((char) c);
+			}
+		}
+		return line.toString();
+	}
+
+	private static void copy(InputStream in, OutputStream out, long length) throws IOException {
+		byte[] buf = new byte[4096];
+		for (int n; length > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, length))) != -1; length -= n) {
+			out.write(buf, 0, n);
 		}
 	}
 
@@ -168,6 +270,11 @@ public class WAStubServer {
 		} else {
 			answers.put(key, answer);
 		}
+	}
+
+	/** Answers the prelogin with this ({"headers":{..},"body":{..}}) instead of the data folder's prelogin.json. */
+	public void putPrelogin(JSONObject prelogin) {
+		this.prelogin = prelogin;
 	}
 
 	/** Ends every session: the next request that carries one is answered with Sessiontimout. */
@@ -196,12 +303,17 @@ public class WAStubServer {
 		JSONObject answer;
 		try {
 			if (path.endsWith(PRELOGIN_PATH)) {
-				JSONObject prelogin = readJson(new File(dataDir, "prelogin.json"));
+				JSONObject prelogin = this.prelogin != null ? this.prelogin : readJson(new File(dataDir, "prelogin.json"));
 				JSONObject h = prelogin == null ? null : prelogin.optJSONObject("headers");
 				if (h != null) {
 					for (Iterator<String> it = h.keys(); it.hasNext();) {
 						String name = it.next();
-						exchange.getResponseHeaders().set(name, h.optString(name));
+						String value = h.optString(name);
+						if (name.equals("xmppip") || name.equals("xmppport")) {
+							value = Base64.getEncoder().encodeToString(NetworkEncodeUtil.encode(
+									value.getBytes(StandardCharsets.UTF_8), encrypt, type, compress, order));
+						}
+						exchange.getResponseHeaders().set(name, value);
 					}
 				}
 				answer = prelogin == null || prelogin.optJSONObject("body") == null ? new JSONObject()

@@ -34,6 +34,7 @@ public class XmppManager {
 	private final String registString;
 
 	private volatile XMPPConnection connection;
+	private volatile boolean connecting;
 
 	public XmppManager(NotificationService service, String ip, int port, String registString) {
 		this.service = service;
@@ -51,8 +52,12 @@ public class XmppManager {
 		return c != null && c.isConnected();
 	}
 
-	/** Connects in the background, then registers. */
+	/** Connects in the background, then registers; once, while a connection is being made. */
 	public void connect() {
+		if (connecting) {
+			return;
+		}
+		connecting = true;
 		new Thread("xmpp-" + ip) {
 			@Override
 			public void run() {
@@ -62,14 +67,16 @@ public class XmppManager {
 					config.setSASLAuthenticationEnabled(false);
 					XMPPConnection c = new XMPPConnection(config);
 					c.connect();
+					connection = c; // before the registration: its messages are acknowledged through it
 					c.addPacketListener(new NotificationPacketListener(XmppManager.this),
 							new PacketTypeFilter(NotificationIQ.class));
 					Presence regist = new Presence(Presence.Type.available);
 					regist.setStatus(registString);
 					c.sendPacket(regist);
-					connection = c;
 				} catch (Exception e) {
 					Log.w(LOGTAG, "push server " + ip + ":" + port + " not reached", e);
+				} finally {
+					connecting = false;
 				}
 			}
 		}.start();

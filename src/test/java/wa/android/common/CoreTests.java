@@ -32,6 +32,7 @@ public final class CoreTests {
 		reset(wa.android.common.network.Network.class, "instance");
 		reset(wa.android.common.network.prelogin.PreLoginSavedDataObject.class, "instance");
 		reset(wa.android.common.network.prelogin.NetWorkDispatchService.class, "instance");
+		reset(wa.android.libs.push.PushManager.class, "serviceManager");
 	}
 
 	private static void reset(Class<?> c, String field) {
