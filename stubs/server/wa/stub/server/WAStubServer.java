@@ -11,8 +11,11 @@
 //   users.json                {"users":[{"usercode":..,"password":..,"login":{..}}],"loginfailed":"<message>"}
 //   prelogin.json             {"headers":{name:value,..},"body":{..}}   (answer of /servlet/wapreloginservlet)
 //   <componentid>/<actiontype>.json   the answer of that action, either
-//        {"struct":[..]} (flag 0) with optional "flag", "desc", "servicecode", "productid", or
+//        {"struct":[..]} (flag 0) with optional "flag", "desc", "servicecode", "productid",
+//        {"flag":..,"desc":..} (no struct: an answer that carries no data), or
 //        {"resresult":{..}} taken as it is.
+//   "${name}" in a data file is filled with the setting of that name that the start gave (set), e.g. the
+//   address of a server it started on a free port; by hand: -Dname=value.
 //   <componentid>/<actiontype>/<name>.json   answers that depend on what the request asks: each holds
 //                             "when":{key:value,..}, and answers when every key has that value in the
 //                             request's action (as a field, or as a parameter's id and value); the
@@ -109,6 +112,7 @@ public class WAStubServer {
 	private final Map<String, JSONObject> answers = Collections.synchronizedMap(new HashMap<String, JSONObject>());
 	private final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
 	private final AtomicInteger sessionCounter = new AtomicInteger();
+	private final Map<String, String> settings = Collections.synchronizedMap(new HashMap<String, String>());
 
 	public WAStubServer(File dataDir) {
 		this(dataDir, null);
@@ -168,6 +172,11 @@ public class WAStubServer {
 		} else {
 			answers.put(key, answer);
 		}
+	}
+
+	/** Fills "${name}" in the data files with the value. */
+	public void set(String name, String value) {
+		settings.put(name, value);
 	}
 
 	/** Ends every session: the next request that carries one is answered with Sessiontimout. */
@@ -312,7 +321,7 @@ public class WAStubServer {
 			}
 		}
 		return result(data.optInt("flag", 0), data.optString("desc", ""), data.optString("servicecode", ""),
-				data.optString("productid", ""), structArray);
+				data.optString("productid", ""), data.has("struct") ? structArray : null);
 	}
 
 	private static JSONObject result(int flag, String desc, String servicecode, String productid, JSONArray struct)
@@ -389,12 +398,18 @@ public class WAStubServer {
 		return users == null ? "login failed" : users.optString("loginfailed", "login failed");
 	}
 
-	private static JSONObject readJson(File file) {
+	private JSONObject readJson(File file) {
 		if (!file.isFile()) {
 			return null;
 		}
 		try {
-			return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+			String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			synchronized (settings) {
+				for (Map.Entry<String, String> e : settings.entrySet()) {
+					text = text.replace("${" + e.getKey() + "}", e.getValue());
+				}
+			}
+			return new JSONObject(text);
 		} catch (IOException e) {
 			throw new IllegalStateException(file + ": " + e, e);
 		} catch (JSONException e) {
@@ -453,6 +468,9 @@ public class WAStubServer {
 			System.exit(2);
 		}
 		WAStubServer s = new WAStubServer(new File(args[0]), args.length > 2 ? new File(args[2]) : null);
+		for (String name : System.getProperties().stringPropertyNames()) {
+			s.set(name, System.getProperty(name));
+		}
 		int port = s.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
 		System.out.println("WA stand-in server on http://127.0.0.1:" + port);
 	}

@@ -49,7 +49,7 @@ public class VCardParser_V21 implements VCardParser {
                 String encoding = enc == null ? "" : enc.iterator().next().toUpperCase();
                 if (encoding.equals("QUOTED-PRINTABLE")) {
                     while (value.endsWith("=") && next != null) {
-                        value = value.substring(0, value.length() - 1) + "\r\n" + next;
+                        value = value + "\r\n" + next;
                         next = reader.readLine();
                     }
                     value = value.replace("=\r\n", "");

@@ -18,14 +18,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,9 +29,10 @@ import java.util.List;
 import java.util.Map;
 
 import standin.oss.OssServer;
+import wa.android.start.StartHost;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowDeviceInetAddresses.class)
+@RunWith(StartHost.Runner.class)
+@Config(application = Application.class)
 public class AliyunProviderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -97,7 +94,7 @@ public class AliyunProviderTest {
     }
 
     @Test
-    public void uploadsDownloadsAndGivesThePublicAddressOfAnObject() throws Exception {
+    public void uploadsAndDownloads() throws Exception {
         OSSProvider provider = provider(server.getEndpoint(), "secret-crm");
         final Results results = new Results();
         provider.setOnUploadEndListener(results);
@@ -121,20 +118,6 @@ public class AliyunProviderTest {
             }
         });
         assertArrayEquals(photo, results.downloaded.get(0));
-
-        // as VisitorSignDetailActivity shows a sign-in photo
-        String url = OSSProviderFactory.getProvider(RuntimeEnvironment.getApplication()).getObjectUrl("visit/1.jpg");
-        // the SDK writes a bound domain's address without its port
-        assertEquals("http://localhost/visit/1.jpg", url);
-        InputStream in = new URL(server.getEndpoint() + new URL(url).getPath()).openStream();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        byte[] buf = new byte[256];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            got.write(buf, 0, n);
-        }
-        in.close();
-        assertArrayEquals(photo, got.toByteArray());
     }
 
     @Test

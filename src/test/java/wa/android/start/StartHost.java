@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.net.InetAddresses;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -51,23 +52,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import wa.android.common.CoreTests;
 
+import standin.oss.OssServer;
 import wa.stub.server.WAStubServer;
 
 /**
  * The device and the user of the app's start under Robolectric: the stand-in server on the data
  * folder shipped in stubs/server/data, the launcher activity of the manifest (or a named one), every
  * activity the app then starts or finishes, a user's taps and typing on the guide, connection and
- * login screens, and a PNG and a text dump of the views of each screen reached.
+ * login screens, and a PNG and a text dump of the views of each screen reached. The OSS stand-in runs
+ * beside it with a folder and keys of the run, which the data's org parameters name ("${oss.*}").
  */
 public class StartHost {
 
 	public static final File DATA = new File("stubs/server/data");
+	/** The page a named activity is handed as its "url" extra (-Dstart.url): the app's own web app. */
+	public static final String PAGE = System.getProperty("start.url", "file:///android_asset/www/index.html");
 
 	/**
 	 * Robolectric with the manifest's Application (AppCRM). The app keeps singletons in static fields,
@@ -79,6 +86,13 @@ public class StartHost {
 
 		public Runner(Class<?> testClass) throws InitializationError {
 			super(testClass);
+		}
+
+		@Override
+		protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+			List<Class<?>> shadows = new ArrayList<Class<?>>(java.util.Arrays.asList(super.getExtraShadows(method)));
+			shadows.add(DeviceInetAddresses.class);
+			return shadows.toArray(new Class<?>[0]);
 		}
 
 		@Override
@@ -99,9 +113,24 @@ public class StartHost {
 		}
 	}
 
+	/**
+	 * As on a device, only a written-out address (1.2.3.4, ::1) is numeric; under Robolectric any name that
+	 * resolves counts, which makes the OSS SDK take "localhost" for an IP address.
+	 */
+	@Implements(InetAddresses.class)
+	public static class DeviceInetAddresses {
+		@Implementation
+		protected static boolean isNumericAddress(String address) {
+			return address.matches("[0-9]{1,3}(\\.[0-9]{1,3}){3}") || address.contains(":");
+		}
+	}
+
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File out;
 	private final WAStubServer server = new WAStubServer(DATA);
+	/** The OSS stand-in's folder (objects under "<bucket>/<key>"). */
+	public final File ossFolder;
+	public final OssServer oss;
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Map<Activity, Integer> actions = new HashMap<Activity, Integer>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
@@ -117,19 +146,29 @@ public class StartHost {
 			f.delete();
 		}
 		server.start(0);
-		note("application " + app.getClass().getName() + ", server http://127.0.0.1:" + server.getPort());
+		ossFolder = Files.createTempDirectory("oss").toFile();
+		String key = "run" + server.getPort();
+		oss = new OssServer(0, ossFolder, "crm", key, key + "-secret");
+		oss.start();
+		server.set("oss.endpoint", oss.getEndpoint());
+		server.set("oss.accessKeyId", key);
+		server.set("oss.accessKeySecret", key + "-secret");
+		note("application " + app.getClass().getName() + ", server http://127.0.0.1:" + server.getPort()
+				+ ", OSS " + oss.getEndpoint() + " on " + ossFolder);
 	}
 
 	public void stop() throws IOException {
 		server.stop();
+		oss.stop();
 		Files.write(new File(out, "run.txt").toPath(), log.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Starts the manifest's launcher activity, or the activity named, as the device's launcher does. */
+	/** Starts the manifest's launcher activity, or the activity named (with PAGE as its "url"), as the device's launcher does. */
 	public StartHost launch(String activity) {
 		Intent intent = activity == null || activity.isEmpty()
 				? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-				: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, activity);
+				: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, activity)
+						.putExtra("url", PAGE);
 		open(intent);
 		return this;
 	}
