@@ -135,6 +135,8 @@ public class StartHost {
 	private final Map<Activity, Integer> actions = new HashMap<Activity, Integer>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 	private final StringBuilder log = new StringBuilder();
+	/** The intents for another app's screen that the app started (not opened: that app is not on this device). */
+	public final List<Intent> otherApps = new ArrayList<Intent>();
 	private int screens;
 	private String toast;
 
@@ -205,6 +207,13 @@ public class StartHost {
 		note("tap " + name(v));
 		click(v);
 		return run();
+	}
+
+	/** Taps the view as tap does, and lets the app run (settle) with no one acting on the guide or login screens. */
+	public Activity press(View v) {
+		note("tap " + name(v));
+		click(v);
+		return settle();
 	}
 
 	/** Taps the text shown on the top screen (a list row, a button, a row of a panel) and follows what it starts. */
@@ -346,6 +355,7 @@ public class StartHost {
 			return;
 		}
 		if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+			otherApps.add(intent);
 			note("not opened (another app, not on this device): " + intent.getComponent().flattenToShortString());
 			return;
 		}

@@ -10,11 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -57,8 +52,8 @@ public class AppJumpUtilTest {
 			host.more();
 			shadowOf(app).checkActivities(true);
 			shadowOf(app.getPackageManager()).addActivityIfNotPresent(OTHER);
-			press(host.top(), "任务");
-			Intent jump = shadowOf(app).getNextStartedActivity();
+			host.tapText("任务");
+			Intent jump = host.otherApps.get(0);
 			assertEquals(OTHER, jump.getComponent());
 			assertEquals("127.0.0.1", jump.getStringExtra("serverIp"));
 			assertEquals(host.server().getPort(), jump.getIntExtra("serverPort", 0));
@@ -66,9 +61,8 @@ public class AppJumpUtilTest {
 			assertEquals("demo123", jump.getStringExtra("loginPass"));
 
 			shadowOf(app.getPackageManager()).removeActivity(OTHER);
-			press(host.top(), "任务");
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			host.tapText("任务");
+			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 			Intent download = shadowOf(app).getNextStartedService();
 			assertEquals(DownloadAppService.class.getName(), download.getComponent().getClassName());
 			assertEquals("https://apps.example.com/download/wa.android.app.task.apk", download.getStringExtra("url"));
@@ -76,29 +70,4 @@ public class AppJumpUtilTest {
 			host.stop();
 		}
 	}
-
-	/**
-	 * Taps the grid entry shown with that name and runs what is posted, without following the
-	 * screen it starts (the host would open the other app's screen as one of this app's).
-	 */
-	private static void press(Activity a, String text) {
-		View v = StartHost.findText(a.getWindow().getDecorView(), text);
-		if (v == null) {
-			throw new AssertionError("\"" + text + "\" not shown on " + a);
-		}
-		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int pos = list.getPositionForView(v);
-				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-				break;
-			}
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				break;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 }

@@ -3,10 +3,8 @@ package wa.android.common.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -66,8 +64,7 @@ public class StartAndLoginTest {
 		assertEquals(WAStubServer.WA_PATH, sent.get(1).path);
 
 		Activity login = host.launch(null).settle();
-		login.findViewById(R.id.login_setconnection).performClick();
-		Activity set = host.settle();
+		Activity set = host.press(login.findViewById(R.id.login_setconnection));
 		assertEquals(SetConnectionActivity.class, set.getClass());
 		assertEquals("127.0.0.1", ((EditText) set.findViewById(R.id.connection_address)).getText().toString());
 		assertEquals(String.valueOf(host.server().getPort()),
@@ -80,22 +77,19 @@ public class StartAndLoginTest {
 		Activity login = host.launch(null).settle();
 		host.server().clearRequests();
 		type(login, R.id.login_username, "");
-		login.findViewById(R.id.login_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		host.press(login.findViewById(R.id.login_button));
 		assertEquals(login.getString(R.string.login_username_empty), ShadowToast.getTextOfLatestToast());
 		assertTrue(host.server().getRequests().isEmpty());
 
 		type(login, R.id.login_username, "demo");
 		type(login, R.id.login_password, "wrong");
-		login.findViewById(R.id.login_button).performClick();
-		assertEquals(login, host.settle());
+		assertEquals(login, host.press(login.findViewById(R.id.login_button)));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(((App) RuntimeEnvironment.getApplication()).isLogin());
 
 		type(login, R.id.login_password, "demo123");
-		login.findViewById(R.id.login_autologin).performClick();
-		login.findViewById(R.id.login_button).performClick();
-		assertEquals(BOARD, host.settle().getClass().getName());
+		host.press(login.findViewById(R.id.login_autologin));
+		assertEquals(BOARD, host.press(login.findViewById(R.id.login_button)).getClass().getName());
 
 		// auto-login: the next start reaches the main board with no one acting
 		host.server().clearRequests();

@@ -63,7 +63,7 @@ public class MainBoardActivityTest {
 			assertEquals("500", PreferencesUtil.readPreference(board, "signinrange"));
 			AliyunConfiguration oss = (AliyunConfiguration) OSSProviderFactory.getProvider(board).getConfig();
 			assertEquals("crm", oss.getBucketName());
-			assertEquals("local-test-id", oss.getAccessKeyId());
+			assertEquals(host.oss.getEndpoint(), oss.getEndpoint()); // the OSS stand-in of the run
 
 			// tabs: home plus the tabbar entries, badge on the messages tab
 			LinearLayout tabs = (LinearLayout) board.findViewById(R.id.btns_container);
