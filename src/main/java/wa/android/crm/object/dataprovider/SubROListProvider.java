@@ -240,8 +240,6 @@ public class SubROListProvider extends WAVORequester
         if(nml!=null){
             dataMap.put("nomajorlist",nml);
         }
-        // rsiMap is keyed by the relate type and may hold a null list when nothing parsed.
-        rsiMap.put(relateShowItem.getRelatetype(), nml);
         // Data takes priority: a successful list is sent even if other actions failed, and failure
         // messages go out only when there is no data.
         if (dataMap.size() > 0)
@@ -255,6 +253,8 @@ public class SubROListProvider extends WAVORequester
         		}else if("VisitAction".equals(relateShowItem.getRelatetype())){
         			handler.sendMessage(makeMessage(58, dataMap));
         		}else{
+        			// rsiMap is keyed by the relate type (the schedule's call has none).
+        			rsiMap.put(relateShowItem.getRelatetype(), nml);
         			 handler.sendMessage(makeMessage(48, rsiMap));
         		}
         	}else{
