@@ -42,6 +42,9 @@ public class VisitorSignPhotoDisplayActivityTest {
 				if ("fileserver".equals(params.getJSONObject(i).getString("paramid"))) {
 					params.getJSONObject(i).put("paramvalue", "intranet");
 				}
+				if ("extranet".equals(params.getJSONObject(i).getString("paramid"))) {
+					params.getJSONObject(i).put("paramvalue", ""); // and no OSS for sign-in photos
+				}
 			}
 			host.server().putAnswer("WA00049", "getGroupOrgParameter", org);
 			host.launch(null).run();
