@@ -17,7 +17,8 @@ import wa.android.common.libs.R;
 /**
  * The pull-to-refresh and load-more behaviour of the load lists: a header that a pull down from
  * the top of the list opens (released past its height it asks for a refresh), and a footer shown
- * while the last row is in view, which asks for the next page.
+ * while the next page loads: reaching the last row asks for it once, until the list grows, is
+ * refreshed or is scrolled away from its end; setCanLoad(false) ends the asking.
  */
 public class PullRefreshHelper {
 
@@ -40,6 +41,8 @@ public class PullRefreshHelper {
 	private boolean refreshing, loading, pulling;
 	private float downY;
 	private int headerHeight;
+	/** The row count at which the end last asked for the next page; -1 while the end is not in view. */
+	private int endAsked = -1;
 	private AbsListView.OnScrollListener userScrollListener;
 
 	public PullRefreshHelper(ListView list) {
@@ -72,8 +75,10 @@ public class PullRefreshHelper {
 					userScrollListener.onScroll(view, first, visible, total);
 				}
 				int rows = total - list.getHeaderViewsCount() - list.getFooterViewsCount();
-				if (rows > 0 && first + visible >= total) {
-					startLoad();
+				if (rows <= 0 || first + visible < total) {
+					endAsked = -1;
+				} else if (rows != endAsked && startLoad()) {
+					endAsked = rows;
 				}
 			}
 		});
@@ -114,14 +119,16 @@ public class PullRefreshHelper {
 		return loading;
 	}
 
-	void startLoad() {
+	/** Asks for the next page unless loading is off or a load or refresh runs; true when it asked. */
+	boolean startLoad() {
 		if (!canLoad || !canPullUp || loading || refreshing || callback == null) {
-			return;
+			return false;
 		}
 		loading = true;
 		footer.setVisibility(View.VISIBLE);
 		footerState.setText(R.string.Loading);
 		callback.onDownRefresh();
+		return true;
 	}
 
 	/** Starts a refresh as a pull past the header would. */
@@ -130,6 +137,7 @@ public class PullRefreshHelper {
 			return;
 		}
 		refreshing = true;
+		endAsked = -1;
 		setHeaderPadding(0);
 		headerState.setText(R.string.Refreshing);
 		headerArrow.clearAnimation();

@@ -202,7 +202,7 @@ public class WorkPlanNewFormActivity extends BaseActivity implements Handler.Cal
             }
             PlanItemGroupView group = (PlanItemGroupView) child;
             if (group.checkEmpty()) {
-                ToastUtil.toast(this, getString(R.string.mandatory));
+                ToastUtil.toast(this, getString(R.string.mandatory) + getString(R.string.empty_tip));
                 return;
             }
             WorkPlanSubmitVO plan = new WorkPlanSubmitVO();

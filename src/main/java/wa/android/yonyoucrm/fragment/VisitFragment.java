@@ -763,7 +763,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 
 			}
 		});
-		// Pull-up reloads the same day and week. The pull-down gesture only stops its indicator.
+		// Loading more is off. A pull-down (onUpRefresh) reloads the same day and week.
 		mList.setCanPullUp(false);
 		mList.setOnRefreshListener(new WALoadListView.OnRefreshListener() {
 			public void onDownRefresh() {

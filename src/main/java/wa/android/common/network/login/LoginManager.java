@@ -19,6 +19,7 @@ import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.WAResStructVO;
 import wa.android.common.utils.PreferencesUtil;
+import wa.android.libs.poll.data.DeviceInfoVO;
 import wa.android.constants.CommonActionTypes;
 import wa.android.constants.CommonComponentIds;
 import wa.android.constants.CommonServers;
@@ -122,7 +123,8 @@ public class LoginManager {
 
 	/**
 	 * Keeps what a successful login answered: the user's id and, for the push and poll services,
-	 * each service code with that id.
+	 * each service code with that id; and the device it was made on (id, model, system version),
+	 * which the h5 pages' deviceinfo service hands on.
 	 */
 	@SuppressWarnings("rawtypes")
 	public void saveLoginResult(WARequestVO vo, String userName, String password) {
@@ -155,6 +157,13 @@ public class LoginManager {
 		config.setUserId(userId);
 		config.setLoginSession(PreferencesUtil.readPreference(context, "SESSION_ID"));
 		config.setLoginSession4Poll(services.toString());
+		DeviceInfoVO device = new DeviceInfoVO(context);
+		try {
+			config.setDeviceInfo(new JSONObject().put("deviceid", device.deviceid)
+					.put("devicetype", device.devicetype).put("osversion", device.osversion).toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		config.commitModify();
 	}
 

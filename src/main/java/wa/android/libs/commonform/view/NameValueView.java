@@ -12,13 +12,12 @@ import android.widget.TextView;
 import wa.android.libs.groupview.WARowStyle;
 
 /**
- * A detail row: the name on the left, the value beside it and a small extra text at the right
- * end (a size, a count or a unit).
+ * A detail row: the name on the left, the value beside it. The value's text is also the one its
+ * callers style and read as getSizeTextView (a link's colour, a date to change).
  */
 public class NameValueView extends LinearLayout {
 	private TextView nameTextView;
 	private TextView valueTextView;
-	private TextView sizeTextView;
 
 	public NameValueView(Context context) {
 		this(context, null);
@@ -45,11 +44,6 @@ public class NameValueView extends LinearLayout {
 		valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.getValueTextSize());
 		valueTextView.setTextColor(Color.parseColor("#333333"));
 		addView(valueTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-
-		sizeTextView = new TextView(context);
-		sizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-		sizeTextView.setTextColor(style.getColorgray());
-		addView(sizeTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setTitleColor(int color) {
@@ -74,6 +68,6 @@ public class NameValueView extends LinearLayout {
 	}
 
 	public TextView getSizeTextView() {
-		return sizeTextView;
+		return valueTextView;
 	}
 }
