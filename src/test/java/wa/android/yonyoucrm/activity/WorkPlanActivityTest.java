@@ -1,13 +1,12 @@
 package wa.android.yonyoucrm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +17,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -25,47 +25,78 @@ import wa.stub.server.WAStubServer;
 
 /**
  * Job 6 (day plans, the visit tab's work plan): the week's plans are asked for the week shown and
- * listed under their days; the edit button opens the plan editor with them.
+ * listed under their days; the editor adds a customer picked from the customer list to a day and
+ * submits the week with it.
  */
 @RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkPlanActivityTest {
 
     @Test
-    public void weekPlansAreListedAndOpenInTheEditor() throws Exception {
+    public void weekPlansAreListedAndACustomerIsAddedToADay() throws Exception {
         StartHost host = new StartHost(new File("target/workplan-test"));
         try {
             host.launch(null).run();
-            Activity board = host.tap("CA34");
-            ViewGroup row = (ViewGroup) board.findViewById(R.id.visit_func_container);
-            for (int i = 0; i < row.getChildCount(); i++) {
-                if ("工作计划".equals(((TextView) row.getChildAt(i)).getText().toString())) {
-                    row.getChildAt(i).performClick();
-                }
-            }
-            // the plans fall on the Monday and Wednesday of the week the visit tab shows
-            String[] shownWeek = shadowOf(board.getApplication()).peekNextStartedActivity().getStringArrayExtra("daydate");
-            String data = new String(Files.readAllBytes(new File(StartHost.DATA, "WA00049/getWorkPlansList.json").toPath()), StandardCharsets.UTF_8);
-            host.server().putAnswer("WA00049", "getWorkPlansList",
-                    new JSONObject(data.replace("2026-12-14", shownWeek[0]).replace("2026-12-16", shownWeek[2])));
+            host.tap("CA34");
             int from = host.server().getRequests().size();
-            Activity plans = host.run();
+            Activity plans = host.tapText("工作计划");
             assertEquals("WorkPlanActivity", plans.getClass().getSimpleName());
-            String[] week = plans.getIntent().getStringArrayExtra("daydate");
             WAStubServer.Recorded request = host.server().getRequests().get(from);
             assertEquals("[WA00049/getWorkPlansList]", request.actions().toString());
-            assertTrue(request.body, request.body.contains(week[0]) && request.body.contains(week[6]));
+
+            // the stand-in's plans fall on the Monday and Wednesday of the week the app asked for; the user comes back
+            String monday = request.body.replaceAll("(?s).*?(\\d{4}-\\d{2}-\\d{2}).*", "$1");
+            String wednesday = java.time.LocalDate.parse(monday).plusDays(2).toString();
+            String sunday = java.time.LocalDate.parse(monday).plusDays(6).toString();
+            assertTrue(request.body, request.body.contains(sunday));
+            String data = new String(Files.readAllBytes(new File(StartHost.DATA, "WA00049/getWorkPlansList.json").toPath()), StandardCharsets.UTF_8);
+            host.server().putAnswer("WA00049", "getWorkPlansList",
+                    new JSONObject(data.replace("2026-12-14", monday).replace("2026-12-16", wednesday)));
+            plans.onBackPressed();
+            host.settle();
+            plans = host.tapText("工作计划");
             List<String> shown = StartHost.texts(plans.findViewById(R.id.plan_container), new ArrayList<String>());
             assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("新品陈列检查") && shown.contains("海淀便利店"));
 
-            View edit = plans.findViewById(R.id.edit_btn);
-            assertEquals(View.VISIBLE, edit.getVisibility());
-            edit.performClick();
-            Activity editor = host.run();
+            // the editor: Sunday's add button picks customers from the list, which come back under the day
+            Activity editor = host.tap(plans.findViewById(R.id.edit_btn));
             assertEquals("EditPlanActivity", editor.getClass().getSimpleName());
-            shown = StartHost.texts(editor.getWindow().getDecorView(), new ArrayList<String>());
-            assertTrue(shown.toString(), shown.contains("华联超市"));
+            View day = StartHost.findText(editor.findViewById(R.id.plan_container), editor.getString(R.string.sunday));
+            assertNotNull(day);
+            while (day.findViewById(R.id.add_customer) == null) {
+                day = (View) day.getParent();
+            }
+            from = host.server().getRequests().size();
+            Activity customers = host.tap(day.findViewById(R.id.add_customer));
+            assertEquals("CustomerListActivity", customers.getClass().getSimpleName());
+            assertEquals("[WA00049/getReferCustomerList]", actions(host, from).toString());
+            shown = StartHost.texts(customers.getWindow().getDecorView(), new ArrayList<String>());
+            assertTrue(shown.toString(), shown.contains(customers.getString(R.string.choose_customer)) && shown.contains("物美超市"));
+            StartHost.touch((ListView) customers.findViewById(R.id.customer_list), "物美超市");
+            host.settle();
+            String sure = customers.getString(R.string.sure) + "(1)";
+            assertTrue(StartHost.texts(customers.getWindow().getDecorView(), new ArrayList<String>()).contains(sure));
+            host.tapText(sure);
+            assertEquals(editor, host.top());
+            shown = StartHost.texts(editor.findViewById(R.id.plan_container), new ArrayList<String>());
+            assertTrue(shown.toString(), shown.contains("物美超市"));
+
+            from = host.server().getRequests().size();
+            host.tap(editor.findViewById(R.id.submitplan));
+            WAStubServer.Recorded submit = host.server().getRequests().get(from);
+            assertEquals("[WA00049/submitWorkPlans]", submit.actions().toString());
+            assertTrue(submit.body, submit.body.contains("C002") && submit.body.contains(sunday));
         } finally {
             host.stop();
         }
+    }
+
+    private static List<String> actions(StartHost host, int from) {
+        List<String> actions = new ArrayList<String>();
+        List<WAStubServer.Recorded> all = host.server().getRequests();
+        for (WAStubServer.Recorded r : all.subList(from, all.size())) {
+            actions.addAll(r.actions());
+        }
+        return actions;
     }
 }

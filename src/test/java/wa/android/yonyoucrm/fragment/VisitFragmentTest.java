@@ -1,87 +1,166 @@
 package wa.android.yonyoucrm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ViewFlipper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 4 (visit tab, CA34): the week strip, the day's visits and their work items; sign-in and visit
- * record start their screens, "+" opens the temporary visit, where a search lists the customers to pick from.
+ * Job 4 (visit tab, CA34): the day's visits; a visit's work items, whose visit
+ * record opens with that visit's customer; "+" fans out the business's sub types: a planned visit
+ * opens the schedule form of its type, the temporary visit searches the customers to pick from, a
+ * page at a time until the pages end.
  */
 @RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitFragmentTest {
 
 	@Test
-	public void dayVisitsShowWorkItemsThatOpenTheirScreens() throws Exception {
+	public void visitsOpenTheirRecordsAndAddButtonOffersTheSubTypes() throws Exception {
 		StartHost host = new StartHost(new File("target/visit-test"));
 		try {
 			host.launch(null).run();
 			Activity board = host.tap("CA34");
-			List<String> sent = new ArrayList<String>();
-			for (WAStubServer.Recorded r : host.server().getRequests()) {
-				sent.addAll(r.actions());
-			}
+			List<String> sent = actions(host, 0);
 			assertTrue(sent.toString(), sent.contains("WA00049/getCustomerVisitList") && sent.contains("WA00049/getScheduleDateList"));
-			GridView week = (GridView) ((ViewFlipper) board.findViewById(R.id.flipper1)).getChildAt(0);
-			assertEquals(7, week.getAdapter().getCount());
 
+			// each visit's record opens with that visit's customer
 			ListView visits = (ListView) board.findViewById(R.id.visit_list);
-			assertEquals(3, visits.getCount()); // the pull header and two visits
-			View first = visits.getChildAt(1);
-			visits.performItemClick(first, 1, 1);
+			for (String[] visit : new String[][] { { "华联超市", "王经理" }, { "物美超市", "李店长" } }) {
+				StartHost.touch(visits, visit[0]);
+				host.settle();
+				host.dump(board);
+				int from = host.server().getRequests().size();
+				Activity record = host.tap(workItem(visits, visit[0], "拜访\n记录"));
+				assertEquals("VisitRecordActivity", record.getClass().getSimpleName());
+				assertTrue(body(host, from, "getVisitRecordInitData").contains("EV00"));
+				List<String> shown = StartHost.texts(record.getWindow().getDecorView(), new ArrayList<String>());
+				assertTrue(shown.toString(), shown.contains(visit[0]) && shown.contains(visit[1]));
+				back(host);
+			}
+			StartHost.touch(visits, "物美超市"); // folds the last visit, which hides the add button while open
 			host.settle();
-			first = visits.getChildAt(1);
-			List<String> shown = StartHost.texts(first, new ArrayList<String>());
-			assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("签到") && shown.contains("签退"));
+			host.dump(board);
 
-			GridView items = (GridView) first.findViewById(R.id.work_item);
-			items.performItemClick(items.getChildAt(0), 0, 0);
-			assertEquals("wa.android.signin.activity.SignInActivity", started(board).getStringExtra("class"));
-			items.performItemClick(items.getChildAt(1), 1, 1);
-			assertEquals("wa.android.libs.commonform.activity.VisitRecordActivity", started(board).getStringExtra("class"));
+			// "+" asks for the sub types and fans them out; a planned visit opens the form of its type
+			int from = host.server().getRequests().size();
+			host.tap(board.findViewById(R.id.list_add));
+			assertEquals("[WA00049/getPOPSASubBnsType]", actions(host, from).toString());
+			Activity form = host.tap(subType(board, "计划拜访"));
+			assertEquals("VisitScheduleNewFormActivity", form.getClass().getSimpleName());
+			assertTrue(body(host, from, "getPOPSAScheduleDataTemplate").contains("ST02"));
+			List<String> shown = StartHost.texts(form.getWindow().getDecorView(), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("新建计划拜访") && shown.contains("拜访目的"));
+			form.onBackPressed(); // the form asks whether to give the new visit up
+			host.settle();
+			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
 
-			board.findViewById(R.id.list_add).performClick();
-			Activity temp = host.run();
+			// the temporary visit searches the customers: the first page, then the next one once, which ends the list
+			host.tap(board.findViewById(R.id.list_add));
+			Activity temp = host.tap(subType(board, "临时拜访"));
 			assertEquals("TempVisitActivity", temp.getClass().getSimpleName());
 			EditText search = (EditText) temp.findViewById(R.id.staffsearch_editText);
+			assertTrue(StartHost.shown(search));
 			search.setText("超市");
-			int from = host.server().getRequests().size();
+			from = host.server().getRequests().size();
 			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.settle();
-			WAStubServer.Recorded query = host.server().getRequests().get(from);
-			assertEquals("[WA00049/getReferCustomerList]", query.actions().toString());
-			assertTrue(query.body, query.body.contains("超市"));
-			host.dump(temp); // lays the rows out
-			List<String> customers = StartHost.texts(temp.findViewById(R.id.Staff_list), new ArrayList<String>());
-			assertTrue(customers.toString(), customers.contains("华联超市") && customers.contains("北京市海淀区学院路35号"));
+			host.dump(temp);
+			List<String> pages = new ArrayList<String>();
+			for (WAStubServer.Recorded r : host.server().getRequests().subList(from, host.server().getRequests().size())) {
+				assertEquals("[WA00049/getReferCustomerList]", r.actions().toString());
+				assertEquals("超市", param(r, "condition"));
+				pages.add(param(r, "startline"));
+			}
+			assertEquals("[1, 26]", pages.toString());
+			ListView customers = (ListView) temp.findViewById(R.id.Staff_list);
+			shown = StartHost.texts(customers, new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("物美超市") && !shown.contains("海淀便利店"));
+			assertEquals(shown.indexOf("华联超市"), shown.lastIndexOf("华联超市"));
 		} finally {
 			host.stop();
 		}
 	}
 
-	/** The screen the app asked for last (not opened here: other parts' screens), its class as extra "class". */
-	private static Intent started(Activity a) {
-		Intent next = shadowOf(a.getApplication()).getNextStartedActivity();
-		return next.putExtra("class", next.getComponent().getClassName());
+	/** The work item of that name in the row of the visit at that customer (its row opened). */
+	private static View workItem(ListView visits, String customer, String item) {
+		for (int i = 0; i < visits.getChildCount(); i++) {
+			View row = visits.getChildAt(i);
+			if (StartHost.texts(row, new ArrayList<String>()).contains(customer)) {
+				View found = StartHost.findText(row.findViewById(R.id.work_item), item);
+				assertNotNull(item + " not shown at " + customer, found);
+				return found;
+			}
+		}
+		throw new IllegalStateException("no visit at " + customer);
+	}
+
+	/** The button of the sub type fanned out above the add button, found by the name shown under it. */
+	private static View subType(Activity board, String name) {
+		View label = StartHost.findText(board.findViewById(R.id.visit_relativelayout), name);
+		assertNotNull(name + " not shown", label);
+		return ((View) label.getParent()).findViewById(R.id.subbnstype_item_button);
+	}
+
+	/** The user's back key on the screen above the main board. */
+	private static void back(StartHost host) {
+		host.top().onBackPressed();
+		host.settle();
+		assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
+	}
+
+	private static List<String> actions(StartHost host, int from) {
+		List<String> actions = new ArrayList<String>();
+		List<WAStubServer.Recorded> all = host.server().getRequests();
+		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
+			actions.addAll(r.actions());
+		}
+		return actions;
+	}
+
+	private static String body(StartHost host, int from, String action) {
+		List<WAStubServer.Recorded> all = host.server().getRequests();
+		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
+			if (r.body.contains(action)) {
+				return r.body;
+			}
+		}
+		return "no " + action + " in " + actions(host, from);
+	}
+
+	/** A parameter of the request's action. */
+	private static String param(WAStubServer.Recorded r, String id) throws Exception {
+		JSONArray params = r.json().getJSONObject("wacomponents").getJSONArray("wacomponent").getJSONObject(0)
+				.getJSONObject("actions").getJSONArray("action").getJSONObject(0).getJSONObject("reqparams").getJSONArray("params");
+		for (int i = 0; i < params.length(); i++) {
+			JSONObject p = params.getJSONObject(i);
+			if (id.equals(p.optString("id"))) {
+				return p.optString("value");
+			}
+		}
+		return null;
 	}
 }

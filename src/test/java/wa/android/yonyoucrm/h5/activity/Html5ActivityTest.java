@@ -70,6 +70,13 @@ public class Html5ActivityTest {
             assertEquals("3", badge.getJSONArray("actions").getJSONObject(0).getJSONObject("result")
                     .getJSONObject("badgelist").getJSONArray("badge").getJSONObject(0).getString("count"));
 
+            // the device the user logged in on
+            JSONObject device = call("d1", "{\"name\":\"deviceinfo\",\"type\":\"device\",\"device\":{\"params\":{}}}")
+                    .getJSONObject("service").getJSONObject("device").getJSONObject("result");
+            assertEquals(android.os.Build.MODEL, device.getString("devicetype"));
+            assertEquals(android.os.Build.VERSION.RELEASE, device.getString("osversion"));
+            assertTrue(device.toString(), device.has("deviceid"));
+
             String cache = "{\"name\":\"%s\",\"type\":\"cache\",\"cache\":{\"params\":{\"module\":\"achievement\","
                     + "\"businesscode\":\"month\",%s}}}";
             JSONObject applied = call("c3", String.format(cache, "apply", "\"objnum\":2"));
