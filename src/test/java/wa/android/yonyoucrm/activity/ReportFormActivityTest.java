@@ -2,7 +2,6 @@ package wa.android.yonyoucrm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.libs.cache.LocalStorageUtil;
@@ -28,6 +28,7 @@ import wa.stub.server.WAStubServer;
  * until it expires, and is shown from there.
  */
 @RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportFormActivityTest {
 
     private static String shownUrl(Activity report) {
@@ -39,8 +40,8 @@ public class ReportFormActivityTest {
     private static Activity open(StartHost host) {
         host.tap("PRF340001");
         AlertDialog reports = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(2, reports.getListView().getAdapter().getCount());
-        shadowOf(reports).clickOnItem(0);
+        assertEquals(2, reports.getListView().getChildCount());
+        StartHost.touch(reports.getListView(), reports.getListView().getChildAt(0));
         return host.run();
     }
 
@@ -61,7 +62,7 @@ public class ReportFormActivityTest {
             assertTrue(request.body.contains("MRF0001"));
             assertTrue(new String(Files.readAllBytes(new File(dir, "MRF0001_default.html").toPath()), StandardCharsets.UTF_8).contains("本月销售额"));
 
-            report.finish();
+            report.onBackPressed();
             host.settle();
             sent = host.server().getRequests().size();
             Activity again = open(host);

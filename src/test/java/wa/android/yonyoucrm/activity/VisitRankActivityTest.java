@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,15 +15,16 @@ import java.util.Date;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import wa.android.start.StartHost;
-import wa.android.yonyoucrm.R;
 
 /**
  * Job 7 (visit rank, M17 of the visit tab): the month's ranking from the server reaches the chart
  * page, and is kept for its refresh interval.
  */
 @RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitRankActivityTest {
 
     private static final String RANK_SCRIPT = "var rankData=[{name:'张三',value:12},{name:'李四',value:9}];";
@@ -42,15 +39,8 @@ public class VisitRankActivityTest {
     }
 
     /** Opens the rank from the visit tab's function row. */
-    private static VisitRankActivity open(StartHost host, Activity board) {
-        ViewGroup row = (ViewGroup) board.findViewById(R.id.visit_func_container);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            View f = row.getChildAt(i);
-            if ("排名".equals(((TextView) f).getText().toString())) {
-                f.performClick();
-            }
-        }
-        return (VisitRankActivity) host.run();
+    private static VisitRankActivity open(StartHost host) {
+        return (VisitRankActivity) host.tapText("排名");
     }
 
     private static String served(VisitRankActivity rank) throws Exception {
@@ -70,18 +60,18 @@ public class VisitRankActivityTest {
                 + "{\"ranktype\":\"usedtime\",\"rankdata\":\"2\"}]}}]}"));
         try {
             host.launch(null).run();
-            Activity board = host.tap("CA34");
+            host.tap("CA34");
             int sent = host.server().getRequests().size();
-            VisitRankActivity rank = open(host, board);
+            VisitRankActivity rank = open(host);
             assertEquals("file:///android_asset/rankinglist/bar_rankinglist/index.html", shadowOf(rank.visitRank).getLastLoadedUrl());
             assertEquals("[WA00049/getVisitRankList]", host.server().getRequests().get(sent).actions().toString());
             assertEquals(RANK_SCRIPT, served(rank));
 
             // within the server's interval the month is shown from the saved copy
-            rank.finish();
+            rank.onBackPressed();
             host.settle();
             sent = host.server().getRequests().size();
-            VisitRankActivity again = open(host, board);
+            VisitRankActivity again = open(host);
             assertEquals(RANK_SCRIPT, served(again));
             for (int i = sent; i < host.server().getRequests().size(); i++) {
                 assertTrue(!host.server().getRequests().get(i).actions().contains("WA00049/getVisitRankList"));

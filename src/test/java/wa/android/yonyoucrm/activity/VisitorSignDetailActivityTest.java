@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +30,21 @@ public class VisitorSignDetailActivityTest {
             host.launch(null).run();
             Activity board = host.tap("CA34");
             ListView visits = (ListView) board.findViewById(R.id.visit_list);
-            visits.performItemClick(visits.getChildAt(2), 2, 2); // the second visit, signed in already
+            StartHost.touch(visits, "物美超市"); // the second visit, signed in already
             host.settle();
-            host.dump(board); // lays the rows out
-            GridView items = (GridView) visits.getChildAt(2).findViewById(R.id.work_item);
+            host.dump(board);
+            View row = StartHost.findText(visits, "物美超市");
+            while (row.getParent() != visits) {
+                row = (View) row.getParent();
+            }
             int sent = host.server().getRequests().size();
-            items.performItemClick(items.getChildAt(0), 0, 0);
-            Activity detail = host.run();
+            Activity detail = host.tap(StartHost.findText(row.findViewById(R.id.work_item), "签到"));
             assertEquals("VisitorSignDetailActivity", detail.getClass().getSimpleName());
             WAStubServer.Recorded request = host.server().getRequests().get(sent);
             assertEquals("[WA00049/getVisitorSignDetail]", request.actions().toString());
             assertTrue(request.body, request.body.contains("EV002"));
-            assertEquals("某客户", ((TextView) detail.findViewById(R.id.textSign)).getText().toString());
-            assertEquals(View.VISIBLE, detail.findViewById(R.id.image_photo0).getVisibility());
-            assertEquals(View.VISIBLE, detail.findViewById(R.id.image_photo1).getVisibility());
+            assertTrue(StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("某客户"));
+            assertTrue(StartHost.shown(detail.findViewById(R.id.image_photo0)) && StartHost.shown(detail.findViewById(R.id.image_photo1)));
         } finally {
             host.stop();
         }

@@ -39,13 +39,9 @@ public class WorkWeekPlanActivityTest {
         try {
             host.launch(null).run();
             FragmentActivity board = (FragmentActivity) host.tap("CA34-651");
-            board.findViewById(R.id.list_add).performClick();
-            host.settle();
+            host.tap(board.findViewById(R.id.list_add));
             DialogFragment menu = (DialogFragment) board.getSupportFragmentManager().findFragmentByTag("bottom_dialog");
             View panel = menu.getDialog().getWindow().getDecorView();
-            host.dump(board);
-            panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-            panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
             StartHost.touch((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
             Activity weekPlan = host.run();
             assertEquals("WorkWeekPlanActivity", weekPlan.getClass().getSimpleName());
@@ -53,21 +49,20 @@ public class WorkWeekPlanActivityTest {
 
             // the week's Sunday, which has not passed
             ListView days = (ListView) weekPlan.findViewById(R.id.listview);
-            assertEquals(7, days.getAdapter().getCount());
-            days.performItemClick(null, 6, 6);
+            StartHost.touch(days, weekPlan.getString(R.string.sunday)); // scrolled down to it
             Activity form = host.run();
             assertEquals("WorkPlanNewFormActivity", form.getClass().getSimpleName());
             assertEquals(week[6], form.getIntent().getStringExtra("date"));
             PlanFormLayout plans = (PlanFormLayout) form.findViewById(R.id.plan_form_layout);
             PlanItemGroupView plan = (PlanItemGroupView) plans.getChildAt(0);
-            ((EditText) plan.findViewById(R.id.cfViewTextEdit)).setText("华联超市");
-            form.findViewById(R.id.titlepanel_rightText).performClick();
-            host.settle();
+            EditText text = (EditText) plan.findViewById(R.id.cfViewTextEdit);
+            assertTrue(StartHost.shown(text));
+            text.setText("华联超市");
+            host.tap(form.findViewById(R.id.titlepanel_rightText));
             assertEquals(weekPlan, host.top());
 
             int from = host.server().getRequests().size();
-            weekPlan.findViewById(R.id.submitplan).performClick();
-            host.settle();
+            host.tap(weekPlan.findViewById(R.id.submitplan));
             WAStubServer.Recorded sent = host.server().getRequests().get(from);
             assertEquals("[WA00049/submitWorkPlans]", sent.actions().toString());
             assertTrue(sent.body, sent.body.contains("华联超市") && sent.body.contains(week[6]));

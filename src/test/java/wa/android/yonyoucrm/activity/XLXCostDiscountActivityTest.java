@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -15,6 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.start.StartHost;
@@ -26,7 +28,15 @@ import wa.stub.server.WAStubServer;
  * and returned. The screen is opened as crm CommonFormActivity.startDiscountActivity opens it.
  */
 @RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XLXCostDiscountActivityTest {
+
+    /** Types the amount into the bill's input, which must be shown. */
+    private static void type(View bill, String amount) {
+        EditText input = (EditText) bill.findViewById(R.id.xlx_discount_input);
+        assertTrue(StartHost.shown(input));
+        input.setText(amount);
+    }
 
     @Test
     public void enteredAmountsAreCheckedAndReturnedPerBill() throws Exception {
@@ -41,11 +51,10 @@ public class XLXCostDiscountActivityTest {
             LinearLayout bills = (LinearLayout) discount.findViewById(R.id.cost_dis_contaner);
             assertEquals(2, bills.getChildCount());
 
-            ((EditText) bills.getChildAt(0).findViewById(R.id.xlx_discount_input)).setText("100");
-            ((EditText) bills.getChildAt(1).findViewById(R.id.xlx_discount_input)).setText("50.5");
+            type(bills.getChildAt(0), "100");
+            type(bills.getChildAt(1), "50.5");
             int from = host.server().getRequests().size();
-            discount.findViewById(R.id.titlepanel_rightText).performClick();
-            host.settle();
+            host.tap(discount.findViewById(R.id.titlepanel_rightText));
             WAStubServer.Recorded check = host.server().getRequests().get(from);
             assertEquals("[WA00049/checkDiscount]", check.actions().toString());
             assertTrue(check.body, check.body.contains("150.5"));

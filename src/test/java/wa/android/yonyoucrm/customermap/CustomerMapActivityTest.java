@@ -2,13 +2,10 @@ package wa.android.yonyoucrm.customermap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import wa.android.crm.map.AMapFragment;
 import wa.android.start.StartHost;
@@ -30,6 +28,7 @@ import wa.stub.server.WAStubServer;
  * a filtered and a searched query, the list of the customers found and a customer's detail from it.
  */
 @RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomerMapActivityTest {
 
 	@Test
@@ -47,36 +46,41 @@ public class CustomerMapActivityTest {
 			// filters: the server's two groups, the distance group and the free radius
 			ViewGroup groups = (ViewGroup) map.findViewById(R.id.cus_map_filter_container);
 			assertEquals(4, groups.getChildCount());
-			map.findViewById(R.id.titlepanel_rightBtn).performClick();
-			host.settle(); // butterknife takes the next click once the looper ran
-			tapRow((RecyclerView) groups.getChildAt(0).findViewById(R.id.cus_map_filter_item), 1);
-			int before = host.server().getRequests().size();
-			map.findViewById(R.id.screeningConfirm).performClick();
+			host.tap(map.findViewById(R.id.titlepanel_rightBtn));
+			StartHost.touch((RecyclerView) groups.getChildAt(0).findViewById(R.id.cus_map_filter_item), "便利店");
 			host.settle();
+			int before = host.server().getRequests().size();
+			host.tap(map.findViewById(R.id.screeningConfirm));
 			String body = host.server().getRequests().get(before).body;
 			assertTrue(body, body.contains("customertype") && body.contains("CVS"));
 
 			// search by customer name
-			((EditText) map.findViewById(R.id.cus_map_cus_input)).setText("华联");
+			host.tap(map.findViewById(R.id.titlepanel_xbtn)); // the search panel
+			EditText name = (EditText) map.findViewById(R.id.cus_map_cus_input);
+			assertTrue(StartHost.shown(name));
+			name.setText("华联");
 			before = host.server().getRequests().size();
-			map.findViewById(R.id.cus_map_search_icon).performClick();
-			host.settle();
+			host.tap(map.findViewById(R.id.cus_map_search_icon));
 			body = host.server().getRequests().get(before).body;
 			assertTrue(body, body.contains("华联"));
 
-			// the list of customers found; one of them fills the info panel and opens its detail
-			map.findViewById(R.id.cus_map_more_info).performClick();
+			// a marker tapped on the map shows its customer's panel; its list of the customers found, one of which
+			// fills the panel and opens its detail
+			fragment.getaMap().performMarkerClick(fragment.getaMap().getMapScreenMarkers().get(0)); // the map draws no marker to touch
 			host.settle();
+			host.tap(map.findViewById(R.id.cus_map_more_info));
 			DialogFragment list = (DialogFragment) map.getFragmentManager().findFragmentByTag("bottom_cus_list");
 			RecyclerView rows = (RecyclerView) list.getView();
-			assertEquals(3, rows.getAdapter().getItemCount());
-			tapRow(rows, 1);
+			List<String> shown = StartHost.texts(rows, new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("物美超市") && shown.contains("海淀便利店"));
+			StartHost.touch(rows, "物美超市");
 			host.settle();
-			assertEquals("物美超市", ((TextView) map.findViewById(R.id.cus_map_name)).getText().toString());
-			map.findViewById(R.id.cus_map_info).performClick();
-			Intent detail = shadowOf(map.getApplication()).getNextStartedActivity();
-			assertEquals("wa.android.crm.customer.activity.CustomerDetailActivity", detail.getComponent().getClassName());
-			assertEquals("C002", detail.getStringExtra("id"));
+			assertEquals("物美超市", ((TextView) StartHost.findText(map.findViewById(R.id.cus_map_info), "物美超市")).getText().toString());
+			before = host.server().getRequests().size();
+			Activity detail = host.tap(map.findViewById(R.id.cus_map_info));
+			assertEquals("CustomerDetailActivity", detail.getClass().getSimpleName());
+			body = host.server().getRequests().get(before).body;
+			assertTrue(body, body.contains("C002"));
 		} finally {
 			System.clearProperty("amap.location");
 			host.stop();
@@ -96,13 +100,5 @@ public class CustomerMapActivityTest {
 		}
 		java.util.Collections.sort(actions);
 		return actions;
-	}
-
-	/** A finger's tap on a row of a list. */
-	static void tapRow(RecyclerView list, int row) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-		View child = list.getChildAt(row);
-		StartHost.touch(list, child);
 	}
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +42,7 @@ public class NotificationFragmentTest {
 			// an alert opens its detail, which is fetched by its id
 			ExpandableListView inbox = (ExpandableListView) board.findViewById(R.id.messagemain_messageListView);
 			int sent = host.server().getRequests().size();
-			click(inbox, "回款预警");
+			StartHost.touch(inbox, "回款预警");
 			Activity detail = host.run();
 			assertEquals("AlertNotifyMsgDetailActivity", detail.getClass().getSimpleName());
 			assertTrue(StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("客户华东建材的应收款已逾期30天，请及时跟进。"));
@@ -54,7 +51,7 @@ public class NotificationFragmentTest {
 
 			// a customer message opens the customer list filtered by its parameters
 			sent = host.server().getRequests().size();
-			click(inbox, "本周有3个客户待回访");
+			StartHost.touch(inbox, "本周有3个客户待回访");
 			Activity filtered = host.run();
 			assertEquals("MajorObjectFilterListActivity", filtered.getClass().getSimpleName());
 			String body = body(host, sent, "getCustomerList");
@@ -66,19 +63,18 @@ public class NotificationFragmentTest {
 			host.dump(board);
 			shown = StartHost.texts(board.findViewById(R.id.frag_container), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("客户提醒") && shown.contains("华联超市30天未拜访"));
-			tapRow(board.findViewById(R.id.frag_container), "客户提醒");
+			StartHost.touch(groups(board), "客户提醒");
 			Activity group = host.run();
 			assertEquals("MessageNotificationActivity", group.getClass().getSimpleName());
 			assertTrue(body(host, sent, "getMessageList").contains("customer"));
 			sent = host.server().getRequests().size();
-			click(find(group.getWindow().getDecorView(), "华联超市已30天未拜访，请安排拜访。"));
-			detail = host.run();
+			detail = host.tapText("华联超市已30天未拜访，请安排拜访。");
 			assertEquals("AlertNotifyMsgDetailActivity", detail.getClass().getSimpleName());
 			assertTrue(body(host, sent, "getYYReceiveMessageDetail").contains("GM001"));
 			back(host);
 
 			// the inbox group lists the mails
-			tapRow(board.findViewById(R.id.frag_container), "收件箱");
+			StartHost.touch(groups(board), "收件箱");
 			Activity mails = host.run();
 			assertEquals("MessageMailActivity", mails.getClass().getSimpleName());
 			shown = StartHost.texts(mails.getWindow().getDecorView(), new ArrayList<String>());
@@ -88,57 +84,18 @@ public class NotificationFragmentTest {
 		}
 	}
 
-	/** A finger's tap on the list row that shows the text. */
-	private static void tapRow(View root, String text) {
-		View v = find(root, text);
-		View row = v;
-		while (!(row.getParent() instanceof RecyclerView)) {
-			row = (View) row.getParent();
-		}
-		RecyclerView list = (RecyclerView) row.getParent();
-		StartHost.touch(list, row);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the view or the clickable view that holds it. */
-	private static void click(View v) {
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	/** Clicks the inbox row that shows the text. */
-	private static void click(ExpandableListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (StartHost.texts(row, new ArrayList<String>()).contains(text)) {
-				int pos = list.getFirstVisiblePosition() + i;
-				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-				return;
-			}
-		}
-		throw new IllegalStateException("no row " + text);
+	/** The message groups of the M011 tab. */
+	private static RecyclerView groups(Activity board) {
+		return StartHost.find(board.findViewById(R.id.frag_container), RecyclerView.class);
 	}
 
 	/** The user's back key on each screen above the main board. */
 	private static void back(StartHost host) {
-		while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
+		for (int i = 0; i < 3 && !host.top().getClass().getSimpleName().equals("MainBoardActivity"); i++) {
 			host.top().onBackPressed();
 			host.settle();
 		}
+		assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
 	}
 
 	private static List<String> requests(StartHost host, int from) {

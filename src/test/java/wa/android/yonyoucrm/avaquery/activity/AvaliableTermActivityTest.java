@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
@@ -41,20 +40,19 @@ public class AvaliableTermActivityTest {
 			List<String> shown = StartHost.texts(terms.findViewById(R.id.items_container), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("库存组织") && shown.contains("北京分公司") && shown.contains("物料名称"));
 
-			((EditText) terms.findViewById(R.id.cfViewTextEdit)).setText("办公椅");
+			EditText name = (EditText) terms.findViewById(R.id.cfViewTextEdit);
+			assertTrue(StartHost.shown(name));
+			name.setText("办公椅");
 			int sent = host.server().getRequests().size();
-			terms.findViewById(R.id.ava_sure).performClick();
-			host.settle();
+			host.tap(terms.findViewById(R.id.ava_sure));
 			String query = body(host, sent, "getAvaDataList");
 			assertTrue(query, query.contains("ORG01") && query.contains("办公椅"));
-			host.dump(terms);
 			RecyclerView results = (RecyclerView) terms.findViewById(R.id.ava_listview);
-			assertEquals(View.VISIBLE, results.getVisibility());
 			shown = StartHost.texts(results, new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("办公椅 A100") && shown.contains("120"));
 
 			sent = host.server().getRequests().size();
-			tapRow(results, 0);
+			StartHost.touch(results, "办公椅 A100");
 			Activity detail = host.run();
 			assertEquals("AvaDetailActivity", detail.getClass().getSimpleName());
 			assertTrue(body(host, sent, "getAvaDataDetail").contains("AV001"));
@@ -62,9 +60,9 @@ public class AvaliableTermActivityTest {
 			assertTrue(shown.toString(), shown.contains("可用量") && shown.contains("120"));
 
 			// closed and opened again: the kept terms' version goes with the request
-			detail.finish();
+			detail.onBackPressed();
 			host.settle();
-			terms.finish();
+			terms.onBackPressed();
 			host.settle();
 			sent = host.server().getRequests().size();
 			host.tap("AVA001");
@@ -82,10 +80,5 @@ public class AvaliableTermActivityTest {
 			}
 		}
 		return "no " + action;
-	}
-
-	private static void tapRow(RecyclerView list, int row) {
-		View child = list.getChildAt(row);
-		StartHost.touch(list, child);
 	}
 }
