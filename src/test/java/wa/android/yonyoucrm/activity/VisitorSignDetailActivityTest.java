@@ -5,13 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,18 +40,23 @@ public class VisitorSignDetailActivityTest {
             object.getParentFile().mkdirs();
             Files.write(object.toPath(), photo);
 
-            Activity board = host.launch(null).run();
-            host.tap("CA34");
-            StartHost.touch((ListView) board.findViewById(R.id.visit_list), "物美超市"); // signed in already
-            host.run();
+            host.launch(null).run();
+            Activity board = host.tap("CA34");
+            ListView visits = (ListView) board.findViewById(R.id.visit_list);
+            StartHost.touch(visits, "物美超市"); // the second visit, signed in already
+            host.settle();
+            View row = StartHost.findText(visits, "物美超市");
+            while (row.getParent() != visits) {
+                row = (View) row.getParent();
+            }
             int sent = host.server().getRequests().size();
-            Activity detail = host.tapText("签到");
+            Activity detail = host.tap(StartHost.findText(row.findViewById(R.id.work_item), "签到"));
             assertEquals("VisitorSignDetailActivity", detail.getClass().getSimpleName());
             WAStubServer.Recorded request = host.server().getRequests().get(sent);
             assertEquals("[WA00049/getVisitorSignDetail]", request.actions().toString());
             assertTrue(request.body, request.body.contains("EV002"));
-            assertEquals("某客户", ((TextView) detail.findViewById(R.id.textSign)).getText().toString());
-            assertTrue(StartHost.shown(detail.findViewById(R.id.image_photo1)));
+            assertTrue(StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("某客户"));
+            assertTrue(StartHost.shown(detail.findViewById(R.id.image_photo0)) && StartHost.shown(detail.findViewById(R.id.image_photo1)));
 
             // the photo's address is the OSS object of its id; the SDK's public address drops the port
             Activity photos = host.tap(detail.findViewById(R.id.image_photo0));
