@@ -87,9 +87,10 @@ public final class CrmJobs {
 		return tap(host, "submit_btn");
 	}
 
-	/** Types the text into the top screen's search box and presses enter, as a user searches a list. */
+	/** Types the text into the top screen's search box (which the finger's tap focuses) and presses enter, as a user searches a list. */
 	public static Activity search(StartHost host, String text) {
 		EditText box = (EditText) view(host.top(), "staffsearch_editText");
+		box.requestFocus();
 		box.setText(text);
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		return host.run();

@@ -168,6 +168,25 @@ public class StartHost {
 		return run();
 	}
 
+	/** Holds a finger on the view (shown, scrolled to as a user would): the long click of it or of what holds it. */
+	public Activity longPress(View v) {
+		note("long press " + name(v));
+		reveal(v);
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.isLongClickable()) {
+				p.performLongClick();
+				return run();
+			}
+			if (p.getParent() instanceof AdapterView && ((AdapterView<?>) p.getParent()).getOnItemLongClickListener() != null) {
+				AdapterView<?> list = (AdapterView<?>) p.getParent();
+				int pos = list.getPositionForView(p);
+				list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
+				return run();
+			}
+		}
+		throw new IllegalStateException("nothing to hold at " + name(v));
+	}
+
 	/** Taps the text shown on the top screen (a list row, a button, a row of a panel) and follows what it starts. */
 	public Activity tapText(String text) {
 		View v = findText(top().getWindow().getDecorView(), text);

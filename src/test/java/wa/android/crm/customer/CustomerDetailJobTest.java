@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListView;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import java.io.File;
@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
 
 /** Job 2: a customer's detail with its tabs, related objects and employees, its more-detail, and its conversion to an official customer. */
 @RunWith(StartHost.Runner.class)
@@ -32,23 +34,27 @@ public class CustomerDetailJobTest {
 			assertEquals("C001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectDetail"), "id"));
 			CrmJobs.shows(detail, "工业客户", "021-62345678", "上海市闵行区莘庄工业区春东路88号", // header
 					"活动记录", "相关内容", "更多", // tabs
-					"联系人", "介绍新型号设备，客户有采购意向", // a related list and its row
-					"李四"); // an employee of the customer
+					"介绍新型号设备，客户有采购意向"); // the first tab: its activity records
+			host.tapText("相关内容");
+			CrmJobs.shows(detail, "联系人", "张三"); // a related list and its row
+			host.tapText("更多");
+			CrmJobs.shows(detail, detail.getString(R.string.relate_staff), "李四"); // an employee of the customer
 			assertTrue(CrmJobs.sent(host, "WA00049/getStaffRelateObject") != null);
 
 			Activity more = CrmJobs.tap(host, "cus_detail");
 			assertEquals("CustomerDetailDetailActivity", more.getClass().getSimpleName());
-			assertTrue(CrmJobs.shown(more).toString(), CrmJobs.shown(more).contains("华东机电有限公司"));
-			more.onBackPressed();
-			host.run();
+			CrmJobs.shows(more, "华东机电有限公司");
+			assertEquals(detail, CrmJobs.tap(host, "titlepanel_leftBtn"));
 
-			CrmJobs.view(host.top(), "titlepanel_rightText").performClick();
+			CrmJobs.tap(host, "titlepanel_rightText"); // the add menu
 			PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			ListView entries = (ListView) menu.getContentView().findViewById(wa.android.yonyoucrm.R.id.tip_lsit);
-			entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
-			Activity types = host.run();
+			View convert = StartHost.findText(menu.getContentView(), detail.getString(R.string.toformalCust));
+			Activity types = host.tap(convert);
 			assertEquals("CustomerTypeListActivity", types.getClass().getSimpleName());
-			CrmJobs.row(host, "custype_listview", 1);
+			CrmJobs.tap(host, "titlepanel_rightText"); // no type chosen yet: asked for one
+			assertEquals(types.getString(R.string.selectCustomerType), ShadowToast.getTextOfLatestToast());
+			assertEquals(types, host.top());
+			host.tapText("普通客户");
 			CrmJobs.tap(host, "titlepanel_rightText");
 			JSONObject sent = CrmJobs.sent(host, "WA00049/changeCustomToOfficial");
 			assertEquals("C001", CrmJobs.param(sent, "id"));

@@ -34,7 +34,7 @@ public class FormRulesTest {
 				assertTrue(bad, refused.isShowing());
 				assertEquals(bad, "电话" + form.getString(wa.android.yonyoucrm.R.string.incorrect_format),
 						((TextView) refused.findViewById(android.R.id.message)).getText().toString());
-				refused.dismiss();
+				host.tap(refused.getButton(AlertDialog.BUTTON_POSITIVE));
 				assertTrue(bad, CrmJobs.sent(host, "WA00049/saveCustomerData") == null);
 			}
 			CrmJobs.field(form, "电话").setText("62345678");

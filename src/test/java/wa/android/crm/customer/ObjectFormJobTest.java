@@ -36,7 +36,7 @@ public class ObjectFormJobTest {
 			AlertDialog refused = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			assertTrue(refused.isShowing());
 			assertTrue(CrmJobs.sent(host, "WA00049/saveCustomerData") == null);
-			refused.dismiss();
+			host.tap(refused.getButton(AlertDialog.BUTTON_POSITIVE));
 
 			CrmJobs.field(form, "名称").setText("东方电气股份有限公司");
 			CrmJobs.field(form, "电话").setText("13912345678");
@@ -52,10 +52,9 @@ public class ObjectFormJobTest {
 					+ "{\"itemkey\":\"vmobile\",\"realvalue\":\"13912345678\",\"showvalue\":\"13912345678\"}]}}]}"));
 			Activity more = CrmJobs.tap(host, "cus_detail");
 			CrmJobs.tap(host, "titlepanel_rightText"); // edit or delete
-			ShadowAlertDialog actions = org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog());
-			assertEquals("编辑", actions.getItems()[0].toString());
-			actions.clickOnItem(0);
-			Activity edit = host.run();
+			AlertDialog actions = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			assertEquals("编辑", CrmJobs.items(actions).get(0));
+			Activity edit = host.tap(StartHost.findText(actions.getListView(), "编辑"));
 			assertEquals("CustomerNewFormActivity", edit.getClass().getSimpleName());
 			assertEquals("C003", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectInitData"), "id"));
 			assertEquals("东方电气股份有限公司", CrmJobs.field(edit, "名称").getText().toString());

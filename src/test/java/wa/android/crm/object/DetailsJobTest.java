@@ -56,7 +56,7 @@ public class DetailsJobTest {
 			CrmJobs.home(host);
 
 			Activity summary = detail(host, "CA341010", "VisitSummaryDetailActivity", "getVisitSummaryDetail", "V001");
-			CrmJobs.shows(summary, "客户确认下月下单", "张三");
+			CrmJobs.shows(summary, "客户确认下月下单", "张三", "2026-12-10 09:30", "明天补拍货架照片"); // the summary, its owner and time, a comment
 			CrmJobs.home(host);
 
 			Activity lead = detail(host, "CA210002", "LeadDetailActivity", "getLeadObjectDetail", "L001");
@@ -64,10 +64,9 @@ public class DetailsJobTest {
 			host.tapText(lead.getString(wa.android.yonyoucrm.R.string.leadtranslate));
 			assertEquals("L001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTransObject"), "id"));
 			AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-			choose.getListView().performItemClick(null, 0, 0); // customer
-			choose.getListView().performItemClick(null, 1, 1); // contact
-			choose.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-			Activity trans = host.run();
+			host.tap(StartHost.findText(choose.getListView(), "客户"));
+			host.tap(StartHost.findText(choose.getListView(), "联系人"));
+			Activity trans = host.tap(choose.getButton(AlertDialog.BUTTON_NEGATIVE));
 			assertEquals("LeadTransObjectActivity", trans.getClass().getSimpleName());
 			List<EditText> fields = new ArrayList<EditText>();
 			edits(CrmJobs.view(trans, "lead_trans_content"), fields);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -55,8 +54,7 @@ public class ObjectListJobTest {
 			host.server().putAnswer("WA00049", "getCustomerList", null);
 			ViewGroup schemes = (ViewGroup) CrmJobs.view(list, "shutcut_ll");
 			assertEquals(2, schemes.getChildCount());
-			schemes.getChildAt(1).performClick(); // 本月新增
-			host.run();
+			host.tapText("本月新增");
 			JSONObject sent = CrmJobs.sent(host, "WA00049/getCustomerList");
 			assertEquals("S02", CrmJobs.param(sent, "queryid"));
 			assertEquals("1", CrmJobs.param(sent, "startline"));
@@ -68,8 +66,8 @@ public class ObjectListJobTest {
 			assertEquals("", CrmJobs.param(sent, "queryid"));
 
 			// list actions: the server offers the duplicate check and adding
-			assertEquals(View.VISIBLE, CrmJobs.view(list, "titlepanel_xbtn").getVisibility());
-			assertEquals(View.VISIBLE, CrmJobs.view(list, "titlepanel_rightBtn").getVisibility());
+			assertTrue(StartHost.shown(CrmJobs.view(list, "titlepanel_xbtn")));
+			assertTrue(StartHost.shown(CrmJobs.view(list, "titlepanel_rightBtn")));
 			Activity check = CrmJobs.tap(host, "titlepanel_xbtn");
 			assertEquals("DuplicateCheckActivity", check.getClass().getSimpleName());
 			CrmJobs.search(host, "机电");

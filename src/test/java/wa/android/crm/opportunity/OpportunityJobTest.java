@@ -13,8 +13,8 @@ import java.io.File;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.crm.CrmJobs;
 import wa.android.crm.object.view.BOActionReferRow;
@@ -24,11 +24,11 @@ import wa.android.start.StartHost;
 @RunWith(StartHost.Runner.class)
 public class OpportunityJobTest {
 
-	/** Picks the action of the detail's action menu (after edit: promote, win, drop) and opens its screen. */
-	private static Activity action(StartHost host, int which) {
+	/** Picks the action of the detail's action menu by its name and opens its screen. */
+	private static Activity action(StartHost host, String name) {
 		CrmJobs.tap(host, "titlepanel_rightText");
-		Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(which);
-		Activity screen = host.run();
+		AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		Activity screen = host.tap(StartHost.findText(menu.getListView(), name));
 		assertEquals("BOActionActivity", screen.getClass().getSimpleName());
 		return screen;
 	}
@@ -37,11 +37,10 @@ public class OpportunityJobTest {
 	private static void pick(StartHost host, int n) {
 		View row = rows(CrmJobs.view(host.top(), "boactionScrollView"), new java.util.ArrayList<View>()).get(n);
 		android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
-		row.performClick();
-		host.run();
+		host.tap(row);
 		if (ShadowAlertDialog.getLatestDialog() != before) {
-			Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-			host.run();
+			android.widget.ListView entries = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+			host.tap(entries.getChildAt(0));
 		}
 	}
 
@@ -69,7 +68,10 @@ public class OpportunityJobTest {
 			assertEquals("BO001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getBOObjectDetail"), "id"));
 			assertTrue(CrmJobs.shown(detail).contains("1,200,000.00"));
 
-			action(host, 1); // promote
+			action(host, "推进");
+			CrmJobs.tap(host, "titlepanel_rightText"); // without a stage: refused
+			assertEquals(host.top().getString(wa.android.yonyoucrm.R.string.selectPhase), ShadowToast.getTextOfLatestToast());
+			assertEquals("BOActionActivity", host.top().getClass().getSimpleName());
 			pick(host, 0); // the next stage
 			assertEquals("BO001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getNextStageList"), "id"));
 			CrmJobs.tap(host, "titlepanel_rightText");
@@ -78,14 +80,14 @@ public class OpportunityJobTest {
 					&& sent.toString().contains("BO001"));
 			assertEquals("BODetailActivity", host.top().getClass().getSimpleName());
 
-			action(host, 2); // win
+			action(host, "赢单");
 			pick(host, 0); // the success type
 			CrmJobs.tap(host, "titlepanel_rightText");
 			sent = CrmJobs.sent(host, "WA00049/submitBOAction");
 			assertTrue(sent.toString(), sent.toString().contains("shutSuccess") && sent.toString().contains("SU1"));
 			assertEquals("BODetailActivity", host.top().getClass().getSimpleName());
 
-			action(host, 3); // drop
+			action(host, "丢单");
 			CrmJobs.tap(host, "titlepanel_rightText"); // without a reason: refused
 			assertEquals("BOActionActivity", host.top().getClass().getSimpleName());
 			pick(host, 1); // the reason

@@ -1,12 +1,16 @@
 package wa.android.crm.relatedobject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
@@ -16,12 +20,12 @@ import com.amap.api.maps.model.Marker;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.crm.attachment.AttchmentUtils;
 import wa.android.crm.attachment.LocalAttchmentActivity;
@@ -35,7 +39,7 @@ import wa.android.yonyoucrm.R;
 
 /**
  * Job 13: nearby customers on the map (M05), the attachments kept on the device (M02), and the
- * related employees and business units of an object (from a service order's detail).
+ * related employees (their roles, one removed) and business units of an object (from a service order's detail).
  */
 @RunWith(StartHost.Runner.class)
 public class NearbyAttachmentsRelatedTest {
@@ -77,15 +81,8 @@ public class NearbyAttachmentsRelatedTest {
 
 			Activity local = host.tap("M02");
 			assertEquals(LocalAttchmentActivity.class, local.getClass());
-			ListView list = (ListView) local.findViewById(R.id.listView);
-			int row = -1;
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (StartHost.texts(list.getChildAt(i), new ArrayList<String>()).contains("服务报告.txt")) {
-					row = i;
-				}
-			}
-			assertTrue(CrmJobs.shown(local).toString(), row >= 0);
-			list.performItemClick(list.getChildAt(row), row, row);
+			StartHost.touch((ListView) local.findViewById(R.id.listView), "服务报告.txt");
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list takes the tap
 			Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, open.getAction());
 			assertEquals(kept.getAbsolutePath(), open.getData().getPath());
@@ -105,16 +102,22 @@ public class NearbyAttachmentsRelatedTest {
 
 			Activity staff = host.tapText("相关人员");
 			assertEquals(EmployeeListActivity.class, staff.getClass());
-			assertTrue(CrmJobs.shown(staff).toString(), CrmJobs.shown(staff).contains("李四") && CrmJobs.shown(staff).contains("服务部"));
-			staff.findViewById(R.id.common_title_crm_bkbtn).performClick();
-			assertEquals(order, host.run());
+			String[] roles = staff.getResources().getStringArray(R.array.new_yuangong_type);
+			CrmJobs.shows(staff, "张三", "销售部", roles[0], "李四", "服务部", roles[1]); // each with their department and role
+			host.longPress(StartHost.findText(staff.getWindow().getDecorView(), "李四"));
+			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(shadowOf(confirm).getMessage().toString().contains("李四"));
+			host.tap(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
+			assertTrue(CrmJobs.lastBody(host, "WA00049/delPerORUnit").contains("U2"));
+			assertFalse(CrmJobs.shown(staff).contains("李四"));
+			int from = host.server().getRequests().size();
+			assertEquals(order, host.tap(staff.findViewById(R.id.common_title_crm_bkbtn)));
+			assertTrue("the order is read again", host.server().getRequests().size() > from);
 
-			order.findViewById(R.id.ro_list_item_btn2).performClick(); // the business units' add button
-			Activity units = host.run();
+			Activity units = host.tap(order.findViewById(R.id.ro_list_item_btn2)); // the business units' add button
 			assertEquals(AddRelateUnitActivity.class, units.getClass());
 			host.tapText("华南区");
-			units.findViewById(R.id.common_title_crm_bkbtn).performClick();
-			assertEquals(order, host.run());
+			assertEquals(order, host.tap(units.findViewById(R.id.common_title_crm_bkbtn)));
 			String saved = CrmJobs.lastBody(host, "WA00049/saveBusinessUnit");
 			assertTrue(saved, saved.contains("B2") && saved.contains("SO001"));
 		} finally {

@@ -2,11 +2,9 @@ package wa.android.crm.serviceorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,6 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.crm.CrmJobs;
 import wa.android.crm.receipt.activity.ReceiptDetailActivity;
@@ -53,23 +52,22 @@ public class ServiceOrderTest {
 			List<String> shown = CrmJobs.shown(detail);
 			assertTrue(shown.toString(), shown.contains("SO20261201001") && shown.contains("处理中"));
 
-			View more = detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText);
-			assertEquals("the actions' button shows once they arrive", View.VISIBLE, more.getVisibility());
-			more.performClick();
+			host.tap(detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText)); // the actions, once they arrive
 			AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 			List<String> names = CrmJobs.items(menu);
 			// a closable order may also be edited and deleted
 			assertEquals("[" + detail.getString(com.galnovex.utils.R.string.edit) + ", 推进, 关闭, "
 					+ detail.getString(com.galnovex.utils.R.string.delete) + "]", names.toString());
-			shadowOf(menu).clickOnItem(1);
-			Activity promote = host.run();
+			Activity promote = host.tap(StartHost.findText(menu.getListView(), "推进"));
 			assertEquals(SOActionActivity.class, promote.getClass());
+			host.tap(promote.findViewById(com.galnovex.utils.R.id.titlepanel_rightText)); // without a stage: refused
+			assertEquals(promote.getString(R.string.selectPhase), ShadowToast.getTextOfLatestToast());
+			assertEquals(promote, host.top());
 
 			host.tapText(promote.getString(R.string.nextstage));
 			assertTrue(CrmJobs.shown(promote).contains("派工"));
 			host.server().clearRequests();
-			promote.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
-			assertEquals(detail, host.run());
+			assertEquals(detail, host.tap(promote.findViewById(com.galnovex.utils.R.id.titlepanel_rightText)));
 
 			List<String> actions = sent(host);
 			assertEquals("WA00049/submitSOAction", actions.get(0));
@@ -91,14 +89,13 @@ public class ServiceOrderTest {
 			assertEquals(ReceiptDetailActivity.class, detail.getClass());
 			assertTrue(CrmJobs.shown(detail).contains("50000.00"));
 
-			detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText).performClick();
+			host.tap(detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText));
 			AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 			List<String> names = CrmJobs.items(menu);
 			// delete is kept for the edit form; a closable receipt may be edited
 			assertEquals("[" + detail.getString(com.galnovex.utils.R.string.edit) + ", 退回, 关闭]", names.toString());
 			host.server().clearRequests();
-			shadowOf(menu).clickOnItem(1);
-			host.run();
+			host.tap(StartHost.findText(menu.getListView(), "退回"));
 
 			List<String> actions = sent(host);
 			assertEquals("WA00049/submitReceiptAction", actions.get(0));
@@ -128,8 +125,7 @@ public class ServiceOrderTest {
 			CrmJobs.search(host, "陈");
 			assertEquals("CUST002", CrmJobs.param(CrmJobs.sent(host, "WA00049/getServiceContactorRefreValues"), "type"));
 			host.tapText("陈经理（采购部）");
-			contacts.findViewById(com.galnovex.utils.R.id.titlepanel_leftBtn).performClick(); // back with the choice
-			assertEquals(form, host.run());
+			assertEquals(form, host.tap(contacts.findViewById(com.galnovex.utils.R.id.titlepanel_leftBtn))); // back with the choice
 			assertTrue(CrmJobs.shown(form).toString(), CrmJobs.shown(form).contains("陈经理（采购部）"));
 			CrmJobs.submit(host);
 			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveSeviceOrderData"));

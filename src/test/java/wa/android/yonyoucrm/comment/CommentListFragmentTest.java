@@ -1,15 +1,15 @@
 package wa.android.yonyoucrm.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import java.io.File;
 
@@ -17,60 +17,65 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import wa.android.crm.relatedobject.activity.CommentListActivity;
-import wa.android.libs.commonform.data.FunInfoVO;
+import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 10 (comments): an object's comments are listed, a new one is sent, and one's own is deleted.
- * The comment screen is opened as a detail screen's comment row opens it (crm CFDetailActivity).
+ * Job 10 (comments): the comments of a customer are shown in its detail (the related tab), a new
+ * one is sent from the send bar under it, and one's own is deleted by holding it.
  */
 @RunWith(StartHost.Runner.class)
 public class CommentListFragmentTest {
 
-    @Test
-    public void commentsAreListedSentAndDeleted() throws Exception {
-        StartHost host = new StartHost(new File("target/comment-test"));
-        try {
-            Activity board = host.launch(null).run();
-            Intent intent = new Intent(board, CommentListActivity.class);
-            intent.putExtra("objectid", "C001");
-            intent.putExtra("funinfo", new FunInfoVO());
-            intent.putExtra("name", "华联超市");
-            intent.putExtra("isadd", true);
-            int from = host.server().getRequests().size();
-            board.startActivity(intent);
-            Activity comments = host.run();
-            assertEquals("[WA00049/getCommentList]", host.server().getRequests().get(from).actions().toString());
-            LinearLayout container = (LinearLayout) comments.findViewById(R.id.comment_list_container);
-            ListView list = (ListView) container.getChildAt(0);
-            assertEquals(2, list.getAdapter().getCount());
+	/** The view of that id that the screen shows (each tab of the detail has its own send bar). */
+	private static View shown(View v, int id) {
+		if (v.getId() == id && StartHost.shown(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
 
-            EditText text = (EditText) comments.findViewById(R.id.comment_send_edittext_send);
-            text.setText("明天再去一次");
-            text.requestFocus();
-            from = host.server().getRequests().size();
-            comments.findViewById(R.id.comment_send_button_send).performClick();
-            host.settle();
-            WAStubServer.Recorded save = host.server().getRequests().get(from);
-            assertEquals("[WA00049/saveComment]", save.actions().toString());
-            assertTrue(save.body, save.body.contains("明天再去一次") && save.body.contains("C001"));
-            assertEquals("[WA00049/getCommentList]", host.server().getRequests().get(from + 1).actions().toString());
+	@Test
+	public void aCustomersCommentsAreShownInItsDetailSentAndDeleted() throws Exception {
+		StartHost host = new StartHost(new File("target/comment-test"));
+		try {
+			host.launch(null).run();
+			Activity detail = CrmJobs.openFirstRow(host, "CA330002");
+			host.tapText("更多");
+			assertEquals("C001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCommentList"), "id"));
+			CrmJobs.shows(detail, "已拜访，陈列良好", "明天补拍货架照片");
 
-            // one's own comment (the server lets it be deleted)
-            from = host.server().getRequests().size();
-            list = (ListView) container.getChildAt(0);
-            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-            AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
-            sure.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            host.settle();
-            WAStubServer.Recorded del = host.server().getRequests().get(from);
-            assertEquals("[WA00049/delComment]", del.actions().toString());
-            assertTrue(del.body, del.body.contains("CM2"));
-        } finally {
-            host.stop();
-        }
-    }
+			EditText text = (EditText) shown(detail.getWindow().getDecorView(), R.id.comment_send_edittext_send);
+			text.requestFocus();
+			text.setText("明天再去一次");
+			int from = host.server().getRequests().size();
+			host.tap(shown(detail.getWindow().getDecorView(), R.id.comment_send_button_send));
+			WAStubServer.Recorded save = host.server().getRequests().get(from);
+			assertEquals("[WA00049/saveComment]", save.actions().toString());
+			assertTrue(save.body, save.body.contains("明天再去一次") && save.body.contains("C001"));
+			assertEquals("[WA00049/getCommentList]", host.server().getRequests().get(from + 1).actions().toString());
+			assertEquals("", text.getText().toString()); // the box is emptied once the list is read again
+
+			// one's own comment (the server lets it be deleted)
+			host.longPress(StartHost.findText(detail.getWindow().getDecorView(), "明天补拍货架照片"));
+			AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+			from = host.server().getRequests().size();
+			host.tap(sure.getButton(DialogInterface.BUTTON_NEGATIVE));
+			WAStubServer.Recorded del = host.server().getRequests().get(from);
+			assertEquals("[WA00049/delComment]", del.actions().toString());
+			assertTrue(del.body, del.body.contains("CM2"));
+			assertFalse(CrmJobs.shown(detail).contains("明天补拍货架照片"));
+			assertTrue(CrmJobs.shown(detail).contains("已拜访，陈列良好"));
+		} finally {
+			host.stop();
+		}
+	}
 }

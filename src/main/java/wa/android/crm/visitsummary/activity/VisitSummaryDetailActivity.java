@@ -376,6 +376,7 @@ public class VisitSummaryDetailActivity extends V631BaseActivity implements Hand
                     startActivity(i);
                 }
             },detailView,objectType,objName);
+            updateCusUI(detailView);
 
             // 相关列表
             wa.android.crm.object.data.ROListDataVO data2 = (wa.android.crm.object.data.ROListDataVO) map.get("rod");
