@@ -283,7 +283,7 @@ public class VisitTaskActivity extends BaseActivity{
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.confirm_arrangement)+date+getString(R.string.ma));
         builder.setTitle(getString(com.galnovex.utils.R.string.tip));
-        builder.setNegativeButton(getString(com.galnovex.utils.R.string.tip), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(com.galnovex.utils.R.string.sure), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             	// Builds the request id from the current time in milliseconds plus the user id.
             	clientId = new String(System.currentTimeMillis()+userid);

@@ -1,13 +1,15 @@
 package wa.android.visittask.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -38,12 +40,13 @@ import wa.stub.server.WAStubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitTaskTest {
 
-	private static GridView grid(View v) {
-		if (v instanceof GridView && v.isShown()) {
+	/** The week of days shown on the screen (the calendar of the row that is open). */
+	private static GridView shownWeek(View v) {
+		if (v instanceof GridView && StartHost.shown(v)) {
 			return (GridView) v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			GridView g = grid(((ViewGroup) v).getChildAt(i));
+			GridView g = shownWeek(((ViewGroup) v).getChildAt(i));
 			if (g != null) {
 				return g;
 			}
@@ -61,8 +64,21 @@ public class VisitTaskTest {
 		return bodies.toString();
 	}
 
+	/** A finger's swipe from right to left across the view. */
+	private static void swipe(View v) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		float[] xs = { v.getWidth() * 0.9f, v.getWidth() * 0.5f, v.getWidth() * 0.1f };
+		int[] kinds = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + 10 * i, kinds[i], xs[i], y, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
 	@Test
-	public void aCustomersVisitIsScheduledOnADayOfTheMonthPlan() throws Exception {
+	public void aSecondCustomersVisitIsScheduledOnADayOfTheMonthPlan() throws Exception {
 		StartHost host = new StartHost(new File("target/visit-task"));
 		try {
 			host.launch(null).run();
@@ -82,31 +98,37 @@ public class VisitTaskTest {
 			Activity tasks = host.tapText("拜访任务");
 			assertTrue(sent(host, "getVisitTaskList").contains("{\"id\":\"visitplandate\",\"value\":\"" + thisMonth + "\"}"));
 
-			// a customer's row opens the calendar; a day taken and confirmed is scheduled
+			// the first customer's row opens its calendar; the second's opens its own and closes the first
 			host.tapText("华联超市（华东）");
-			GridView week = grid(tasks.getWindow().getDecorView());
-			String day = ((TextView) week.getChildAt(6).findViewById(R.id.tv_calendar)).getText().toString();
+			GridView first = shownWeek(tasks.getWindow().getDecorView());
+			host.tapText("永辉超市（浦东店）");
+			GridView week = shownWeek(tasks.getWindow().getDecorView());
+			assertFalse(StartHost.shown(first));
+
+			// a day taken and confirmed is scheduled for that customer
+			View cell = week.getChildAt(6);
+			String day = ((TextView) cell.findViewById(R.id.tv_calendar)).getText().toString();
 			host.server().clearRequests();
-			week.performItemClick(week.getChildAt(6), 6, 6);
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			host.settle();
+			host.tap(cell);
+			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+			String asked = shadowOf(confirm).getMessage().toString();
+			assertTrue(asked, asked.startsWith("确认安排") && asked.endsWith(day + "吗？"));
+			host.tap(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
 			String scheduled = sent(host, "submitTaskSchedule");
-			assertTrue(scheduled, scheduled.contains("{\"id\":\"customerid\",\"value\":\"C001\"}")
-					&& scheduled.contains("{\"id\":\"visitid\",\"value\":\"VT202612\"},{\"id\":\"visititemid\",\"value\":\"VI001\"}"));
+			assertTrue(scheduled, scheduled.contains("{\"id\":\"customerid\",\"value\":\"C002\"}")
+					&& scheduled.contains("{\"id\":\"visitid\",\"value\":\"VT202612\"},{\"id\":\"visititemid\",\"value\":\"VI002\"}"));
 			String date = scheduled.replaceAll("(?s).*\\{\"id\":\"date\",\"value\":\"([0-9-]+)\"\\}.*", "$1");
-			assertTrue(date, date.endsWith("-" + (day.length() == 1 ? "0" + day : day)));
+			assertTrue(date, date.endsWith("-" + (day.length() == 1 ? "0" + day : day)) && asked.contains(date));
 			// the row counts the new day, the header one less to assign
 			List<String> texts = StartHost.texts(tasks.getWindow().getDecorView(), new ArrayList<String>());
-			assertTrue(texts.toString(), texts.contains("上次拜访：2026-12-02  已安排：12-08/16/" + date.substring(8)));
+			assertTrue(texts.toString(), texts.contains("上次拜访：2026-11-28  已安排：12-10/" + date.substring(8)));
 			int header = texts.indexOf(new SimpleDateFormat("yyyy年M月").format(new Date()));
 			assertEquals(texts.toString(), Arrays.asList("2", "拜访客户", "6", "拜访次数", "2", "待分配"),
 					texts.subList(header + 1, header + 7));
 
-			// the next month's page asks for that month's plan
+			// the next month's card, swiped to, asks for that month's plan
 			host.server().clearRequests();
-			ViewPager months = (ViewPager) tasks.findViewById(R.id.gallery_viewpager);
-			months.setCurrentItem(months.getCurrentItem() + 1);
+			swipe(tasks.findViewById(R.id.gallery_viewpager));
 			host.settle();
 			assertTrue(sent(host, "getVisitTaskList").contains("{\"id\":\"visitplandate\",\"value\":\"" + nextMonth + "\"}"));
 		} finally {
