@@ -106,6 +106,7 @@ public class StartHost {
 	private final Map<Activity, Integer> actions = new HashMap<Activity, Integer>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 	private final StringBuilder log = new StringBuilder();
+	private final List<Intent> elsewhere = new ArrayList<Intent>();
 	private int screens;
 	private String toast;
 
@@ -230,6 +231,11 @@ public class StartHost {
 		return server;
 	}
 
+	/** What the app asked of another app or of no named activity (a call, the camera), oldest first; none is opened. */
+	public List<Intent> elsewhere() {
+		return elsewhere;
+	}
+
 	/**
 	 * Runs the main looper (its clock too) while the app starts or finishes activities and talks to
 	 * the server; returns the top screen once two seconds of its time pass with none of that.
@@ -303,10 +309,12 @@ public class StartHost {
 
 	private void open(Intent intent) {
 		if (intent.getComponent() == null) {
+			elsewhere.add(intent);
 			note("not opened (no activity named): " + intent);
 			return;
 		}
 		if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+			elsewhere.add(intent);
 			note("not opened (another app, not on this device): " + intent.getComponent().flattenToShortString());
 			return;
 		}

@@ -70,6 +70,7 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
         }
         mActivity = (BaseActivity) activity;
         funInfo = ((SalaryMainActivity)activity).funInfo;
+        passwd = ((SalaryMainActivity)activity).salarypswd;
 
         // The handler is built in onAttach, which runs before onCreate. initData passes it to
         // GetSalaryProvider, so creating it later would hand the provider null.
@@ -212,6 +213,7 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
         // A null result keeps the previous password, and the query still runs.
         if(tmp != null) {
             passwd = new String(tmp);
+            ((SalaryMainActivity) mActivity).salarypswd = passwd;
         }
         querySalary();
     }
@@ -223,7 +225,7 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
     }
 
     /**
-     * passwd stays null until the user enters one.
+     * passwd stays null until the user enters one on this page or on a page built before it.
      */
     private void querySalary() {
         getSalaryProvider.getSalary(passwd, queryTime, funInfo);

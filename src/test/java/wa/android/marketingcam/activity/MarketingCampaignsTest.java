@@ -8,10 +8,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
+import android.view.KeyEvent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,8 +39,9 @@ public class MarketingCampaignsTest {
 		return bodies.toString();
 	}
 
+	/** The text fields shown on the screen, in order. */
 	private static List<EditText> edits(View v, List<EditText> into) {
-		if (v instanceof EditText && v.isShown()) {
+		if (v instanceof EditText && StartHost.shown(v)) {
 			into.add((EditText) v);
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -52,8 +54,20 @@ public class MarketingCampaignsTest {
 		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
 	}
 
+	/** The detail button of the campaign's row on the list. */
+	private static View detailButton(Activity list, String campaign) {
+		ViewGroup rows = (ViewGroup) list.findViewById(R.id.Staff_list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			if (StartHost.texts(row, new ArrayList<String>()).contains(campaign)) {
+				return row.findViewById(R.id.showdetail);
+			}
+		}
+		throw new AssertionError("no row of " + campaign);
+	}
+
 	@Test
-	public void listFilterSearchCardActionDetailAndTwoStepEdit() throws Exception {
+	public void listFilterSearchCardActionDetailTwoStepEditAndANewOne() throws Exception {
 		StartHost host = new StartHost(new File("target/marketing-campaigns"));
 		try {
 			host.launch(null).run();
@@ -62,21 +76,17 @@ public class MarketingCampaignsTest {
 
 			// the filter's first status, confirmed, goes with the list's request
 			host.server().clearRequests();
-			list.findViewById(R.id.screeningFilterBtn).performClick();
-			host.settle();
-			GridView states = (GridView) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.screeningContainer)).getChildAt(0)).getChildAt(1);
-			states.performItemClick(states.getChildAt(0), 0, 0);
-			list.findViewById(R.id.screeningConfirm).performClick();
-			host.run();
+			host.tapText("筛选");
+			host.tap(StartHost.findText(list.findViewById(R.id.screeningContainer), "执行中"));
+			host.tap(list.findViewById(R.id.screeningConfirm));
 			assertTrue(sent(host, "getMarketingCamList").contains(
 					"{\"id\":\"filtercondition\",\"value\":[{\"itemkey\":\"status\",\"type\":\"enum\",\"value\":[\"1\"]}]}"));
 
 			// the search screen's words come back as the list's condition
 			host.server().clearRequests();
-			list.findViewById(R.id.search_content).performClick();
-			EditText words = (EditText) host.run().findViewById(R.id.staffsearch_editText);
+			EditText words = (EditText) host.tap(list.findViewById(R.id.search_content)).findViewById(R.id.staffsearch_editText);
 			words.setText("新品");
-			words.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+			words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.run();
 			assertTrue(sent(host, "getMarketingCamList").contains("{\"id\":\"condition\",\"value\":\"新品\"}"));
 
@@ -86,21 +96,18 @@ public class MarketingCampaignsTest {
 			Activity related = host.tapText("促销申请");
 			assertTrue(sent(host, "getMarketingCamRelatedList").contains("{\"id\":\"id\",\"value\":\"MC001\"}"));
 			assertTrue(shown(related).contains("华联超市端架陈列"));
-			related.finish();
-			host.run();
+			host.tap(related.findViewById(R.id.titlepanel_leftBtn));
 			// closing it, once confirmed, releases its budget
 			host.server().clearRequests();
 			host.tapText("关闭");
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			host.settle();
+			host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 			String closed = sent(host, "closedMarketingCam");
 			assertTrue(closed, closed.contains("{\"id\":\"mainid\",\"value\":\"MC001\"},{\"id\":\"closedflag\",\"value\":\"Y\"}"));
 			// the list is asked again
 			assertTrue(sent(host, "getMarketingCamList").length() > 0);
 
 			// its detail: the head card and the first child tab's rows
-			list.findViewById(R.id.showdetail).performClick();
-			Activity detail = host.run();
+			Activity detail = host.tap(detailButton(list, "2026冬季新品推广"));
 			List<String> texts = shown(detail);
 			assertTrue(texts.toString(), texts.contains("华联超市（华东）") && texts.contains("活动产品") && texts.contains("参与门店")
 					&& texts.contains("冬季保暖杯 350ml"));
@@ -125,13 +132,28 @@ public class MarketingCampaignsTest {
 
 			// a new one starts on the same first step, for the campaign's only business type, with no id
 			host.server().clearRequests();
-			list.findViewById(R.id.titlepanel_rightBtn).performClick();
-			Activity create = host.run();
+			Activity create = host.tap(list.findViewById(R.id.titlepanel_rightBtn));
 			assertEquals(MarketEditActivity.class, create.getClass());
 			String asked = sent(host, "getMarketingCamTemplate");
 			assertTrue(asked, asked.contains("{\"id\":\"objecttype\",\"value\":\"MarketingCam\"},{\"id\":\"id\",\"value\":\"\"}")
 					&& asked.contains("\"subbnstype\":\"SB01\""));
-			assertTrue(shown(create).contains("下一步"));
+			edits(create.getWindow().getDecorView(), new ArrayList<EditText>()).get(0).setText("2027春季新品推广");
+			// its second step: a line of the child document, submitted with the head as a new campaign
+			Activity step2 = host.tapText("下一步");
+			assertEquals(MarketEditNextActivity.class, step2.getClass());
+			assertTrue(shown(step2).toString(), shown(step2).containsAll(Arrays.asList("2027春季新品推广", "活动产品", "暂存", "提交")));
+			host.tapText("+ 增加明细");
+			line = edits(step2.getWindow().getDecorView(), new ArrayList<EditText>());
+			line.get(0).setText("春季保温壶 1L");
+			line.get(1).setText("800");
+			host.server().clearRequests();
+			host.tapText("提交");
+			saved = sent(host, "submitMarketingCamData");
+			assertTrue(saved, saved.contains("{\"id\":\"submittype\",\"value\":\"1\"},{\"id\":\"mainid\",\"value\":\"\"}")
+					&& saved.contains("\"vname\":{\"itemkey\":\"vname\",\"realvalue\":\"2027春季新品推广\"}")
+					&& saved.contains("\"bsavelist\":{\"MKMACAMPAIGNPRODUCT\":[{\"actiondesc\":\"add\",\"bitemvaluelist\":"
+							+ "{\"product\":{\"itemkey\":\"product\",\"realvalue\":\"春季保温壶 1L\"}"));
+			assertEquals(list, host.top());
 		} finally {
 			host.stop();
 		}

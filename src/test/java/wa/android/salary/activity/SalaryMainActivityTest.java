@@ -1,76 +1,87 @@
 package wa.android.salary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.start.StartHost;
-import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
-/** Job 6: the salary screen behind its password (started directly: nothing in the app opens it). */
+/**
+ * Job 6: the salary screen behind its password (started directly: nothing in the app opens it). The stand-in
+ * answers a payslip only to a request that carries the salary password of its data (246810).
+ */
 @RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SalaryMainActivityTest {
 
-	private static void texts(View v, StringBuilder out) {
-		if (v instanceof TextView) {
-			out.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
 	/** The bodies of the salary requests since the last clear. */
-	private static String salaryRequests(WAStubServer server) {
-		StringBuilder bodies = new StringBuilder();
+	private static List<String> salaryRequests(WAStubServer server) {
+		List<String> bodies = new ArrayList<String>();
 		for (WAStubServer.Recorded r : server.getRequests()) {
 			if (r.actions().contains("WA00049/getSalary")) {
-				bodies.append(r.body);
+				bodies.add(r.body);
 			}
 		}
-		return bodies.toString();
+		return bodies;
 	}
 
-	private static void answerPassword(String password) {
+	/** Types the password into the dialog that asks for it and confirms. */
+	private static void answerPassword(StartHost host, String password) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
 		findEdit(dialog.getWindow().getDecorView()).setText(password);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	private static EditText findEdit(View v) {
-		if (v instanceof EditText) {
+		if (v instanceof EditText && StartHost.shown(v)) {
 			return (EditText) v;
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-				if (e != null) {
-					return e;
-				}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+			if (e != null) {
+				return e;
 			}
 		}
 		return null;
+	}
+
+	/** Opens the salary screen as its manifest entry and code imply: nothing in the app opens it. */
+	private static Activity open(StartHost host, Activity board) {
+		FunInfoVO funInfo = new FunInfoVO();
+		funInfo.setFuncode("M20");
+		board.startActivity(new Intent(board, SalaryMainActivity.class).putExtra("funInfo", funInfo));
+		return host.run();
+	}
+
+	/** The device's back key. */
+	private static void back(StartHost host, Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.run();
 	}
 
 	@Test
@@ -78,38 +89,38 @@ public class SalaryMainActivityTest {
 		StartHost host = new StartHost(new File("target/salary"));
 		try {
 			Activity board = host.launch(null).run();
-			host.server().putAnswer("WA00049", "getSalary", new JSONObject("{\"flag\":2,\"desc\":\"\"}"));
 			host.server().clearRequests();
-			// nothing in the app opens the salary screen: it is started as its manifest entry and code imply
-			FunInfoVO funInfo = new FunInfoVO();
-			funInfo.setFuncode("M20");
-			board.startActivity(new Intent(board, SalaryMainActivity.class).putExtra("funInfo", funInfo));
-			Activity activity = host.run();
+			Activity activity = open(host, board);
 			// the month pages ask without a password; the server wants one
-			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-			assertTrue(salaryRequests(host.server()).contains("starttime"));
-			assertTrue(!salaryRequests(host.server()).contains("salarypswd"));
+			assertTrue(salaryRequests(host.server()).toString().contains("starttime"));
+			assertFalse(salaryRequests(host.server()).toString().contains("salarypswd"));
 
 			// a wrong password is refused with the server's message
 			host.server().putAnswer("WA00049", "getSalary", new JSONObject("{\"flag\":1,\"desc\":\"工资密码错误\"}"));
 			host.server().clearRequests();
-			answerPassword("wrong1");
-			host.settle();
+			answerPassword(host, "wrong1");
 			assertEquals("工资密码错误", ShadowToast.getTextOfLatestToast());
-			assertTrue(salaryRequests(host.server()).contains("wrong1"));
-
-			// the right one brings the payslip; the pages then start at the first month with pay
+			assertTrue(salaryRequests(host.server()).toString().contains("wrong1"));
+			// the screen, left and opened again, asks again
 			host.server().putAnswer("WA00049", "getSalary", null);
+			back(host, activity);
+			assertEquals(board, host.top());
+			activity = open(host, board);
+
+			// the right one brings the payslip; the pages then start at the first month with pay, each
+			// month asked with the password, and no page asks for it again
 			host.server().clearRequests();
-			answerPassword("right1");
-			host.settle();
-			ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-			assertEquals("2026-10", String.valueOf(pager.getAdapter().getPageTitle(0)));
-			assertTrue(salaryRequests(host.server()).contains("right1"));
-			StringBuilder shown = new StringBuilder();
-			texts(pager, shown);
-			assertTrue(shown.toString(), shown.toString().contains("月度工资") && shown.toString().contains("实发合计|8320.50"));
-			assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+			answerPassword(host, "246810");
+			List<String> asked = salaryRequests(host.server());
+			assertTrue(asked.size() > 1);
+			for (String body : asked) {
+				assertTrue(body, body.contains("{\"id\":\"salarypswd\",\"value\":\"246810\"}"));
+			}
+			Dialog last = ShadowAlertDialog.getLatestDialog();
+			assertFalse(last != null && last.isShowing());
+			List<String> shown = StartHost.texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("2026-10") && shown.contains("月度工资")
+					&& shown.indexOf("实发合计") >= 0 && "8320.50".equals(shown.get(shown.indexOf("实发合计") + 1)));
 		} finally {
 			host.stop();
 		}

@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -41,21 +39,16 @@ public class SignInActivityTest {
 		System.clearProperty("amap.places");
 	}
 
-	/** Opens a work item of a visit on the visit tab (row 1 is the first visit). */
-	private static Activity workItem(StartHost host, Activity board, int row, int item) {
-		ListView visits = (ListView) board.findViewById(R.id.visit_list);
-		visits.performItemClick(visits.getChildAt(row), row, row);
-		host.settle();
-		host.dump(board); // lays the rows out
-		GridView items = (GridView) visits.getChildAt(row).findViewById(R.id.work_item);
-		items.performItemClick(items.getChildAt(item), item, item);
-		return host.run();
+	/** Opens a work item of a visit on the visit tab: the visit's row, then the item under it. */
+	private static Activity workItem(StartHost host, String visit, String item) {
+		host.tapText(visit);
+		return host.tapText(item);
 	}
 
-	/** The camera, asked by the add button, writes a picture where the screen asked it to. */
-	private static void takePhoto(SignInActivity screen) throws Exception {
-		screen.findViewById(R.id.signin_addpic).performClick();
-		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	/** The add button asks the camera (not on this device), which writes a picture where the screen asked it to. */
+	private static void takePhoto(StartHost host, SignInActivity screen) throws Exception {
+		host.tap(screen.findViewById(R.id.signin_addpic));
+		Intent camera = host.elsewhere().get(host.elsewhere().size() - 1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		android.net.Uri target = (android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(SignInActivity.PHOTO_AUTHORITY, target.getAuthority());
@@ -65,6 +58,7 @@ public class SignInActivityTest {
 		out.close();
 		Thread.sleep(2); // the next photo gets another name
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		host.run();
 	}
 
 	@Test
@@ -74,15 +68,14 @@ public class SignInActivityTest {
 		try {
 			host.launch(null).run();
 			Activity board = host.tap("CA34");
-			SignInActivity signIn = (SignInActivity) workItem(host, board, 1, 0);
+			SignInActivity signIn = (SignInActivity) workItem(host, "华联超市", "签到");
 			assertEquals(signIn.getString(R.string.signin),
 					((TextView) signIn.findViewById(R.id.titlepanel_title)).getText().toString());
 			// the device's position replaces the visit's address
 			assertEquals("北京市东城区某路1号", ((TextView) signIn.findViewById(R.id.signin_address)).getText().toString());
 
 			host.server().clearRequests();
-			signIn.findViewById(R.id.titlepanel_rightText).performClick();
-			host.run();
+			host.tap(signIn.findViewById(R.id.titlepanel_rightText));
 			WAStubServer.Recorded sent = host.server().getRequests().get(0);
 			assertEquals("[WA00049/submitLocation]", sent.actions().toString());
 			assertTrue(sent.body, sent.body.contains("EV001") && sent.body.contains("北京市东城区某路1号"));
@@ -103,34 +96,31 @@ public class SignInActivityTest {
 		StartHost host = new StartHost(new File("target/sign-out"));
 		try {
 			host.launch(null).run();
-			Activity board = host.tap("CA34");
-			SignInActivity signOut = (SignInActivity) workItem(host, board, 2, 1); // the second visit, signed in already
+			host.tap("CA34");
+			SignInActivity signOut = (SignInActivity) workItem(host, "物美超市", "签退"); // the second visit, signed in already
 			assertEquals(signOut.getString(R.string.signout),
 					((TextView) signOut.findViewById(R.id.titlepanel_title)).getText().toString());
 			TextView address = (TextView) signOut.findViewById(R.id.signin_address);
 
 			// the address opens the nearby places; the one chosen there becomes the place
-			address.performClick();
-			Activity poi = host.run();
+			Activity poi = host.tap(address);
 			assertEquals(PoiActivity.class, poi.getClass());
 			host.tapText("中关村广场");
 			assertEquals("中关村广场 中关村大街2号", address.getText().toString());
 
 			// two photos taken with the camera show; the viewer deletes the first again
-			takePhoto(signOut);
-			takePhoto(signOut);
+			takePhoto(host, signOut);
+			takePhoto(host, signOut);
 			LinearLayout pics = (LinearLayout) signOut.findViewById(R.id.signin_pics);
 			assertEquals(2, pics.getChildCount());
-			pics.getChildAt(0).performClick();
-			Activity viewer = host.run();
+			Activity viewer = host.tap(pics.getChildAt(0));
 			assertEquals(PicActivity.class, viewer.getClass());
-			viewer.findViewById(R.id.titlepanel_rightText).performClick();
-			host.run();
+			assertEquals("1/2", ((TextView) viewer.findViewById(R.id.titlepanel_title)).getText().toString());
+			host.tapText("删除");
 			assertEquals(1, pics.getChildCount());
 
 			host.server().clearRequests();
-			signOut.findViewById(R.id.titlepanel_rightText).performClick();
-			host.run();
+			host.tap(signOut.findViewById(R.id.titlepanel_rightText));
 			WAStubServer.Recorded sent = host.server().getRequests().get(0);
 			assertEquals("[WA00049/submitSignOut]", sent.actions().toString());
 			assertTrue(sent.body, sent.body.contains("EV002") && sent.body.contains("\"address\":\"中关村大街2号\""));
