@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.libs.contacts.R;
@@ -61,12 +59,9 @@ public class PhoneBookTest {
 		throw new AssertionError("no page in view");
 	}
 
-	/** What the screen asked the system to start (a call, a mail, the contacts app), taken off the queue. */
-	private static Intent started() {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent next = app.getNextStartedActivity();
-		app.clearNextStartedActivities();
-		return next;
+	/** The last thing the screen asked of another app (a call, the contacts app). */
+	private static Intent started(StartHost host) {
+		return host.elsewhere().get(host.elsewhere().size() - 1);
 	}
 
 	@Test
@@ -86,18 +81,20 @@ public class PhoneBookTest {
 			ListView rows = (ListView) detail.findViewById(R.id.personDetail_content);
 
 			// call the mobile phone, once confirmed
-			rows.getChildAt(0).findViewById(R.id.personDetail_image_right).performClick();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent call = started();
+			host.tap(rows.getChildAt(0).findViewById(R.id.personDetail_image_right));
+			host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+			Intent call = started(host);
 			assertEquals(Intent.ACTION_CALL, call.getAction());
 			assertEquals("tel:13800138001", call.getDataString());
-			// write a mini mail to the person
-			rows.getChildAt(0).findViewById(R.id.personDetail_image_weimail).performClick();
-			assertEquals(NewMailActivity.class.getName(), started().getComponent().getClassName());
+			// write a mini mail to the person, given up unsent
+			Activity mail = host.tap(rows.getChildAt(0).findViewById(R.id.personDetail_image_weimail));
+			assertEquals(NewMailActivity.class, mail.getClass());
+			host.tap(mail.findViewById(R.id.titlepanel_leftBtn));
+			host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+			assertEquals(detail, host.top());
 			// add to the phone's contacts
-			detail.findViewById(R.id.title_crm_dlbtn).performClick();
-			Intent insert = started();
+			host.tap(detail.findViewById(R.id.title_crm_dlbtn));
+			Intent insert = started(host);
 			assertEquals(Intent.ACTION_INSERT, insert.getAction());
 			assertEquals("张伟", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
 			assertEquals("13800138001", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
@@ -105,8 +102,7 @@ public class PhoneBookTest {
 
 			// ask for the person's position
 			host.server().clearRequests();
-			detail.findViewById(R.id.persondetail_find).performClick();
-			host.settle();
+			host.tap(detail.findViewById(R.id.persondetail_find));
 			WAStubServer.Recorded find = host.server().getRequests().get(0);
 			assertEquals("[WA00048/submitSearchPsnData]", find.actions().toString());
 			assertTrue(find.body, find.body.contains("\"psnid\":\"P001\""));
@@ -118,17 +114,17 @@ public class PhoneBookTest {
 			assertEquals(DeptPsnListActivity.class, dept.getClass());
 			assertTrue(host.server().getRequests().get(0).body.contains("{\"id\":\"psndeptid\",\"value\":\"D01\"}"));
 			assertTrue(shown(dept).contains("李娜"));
-			dept.finish();
-			host.run();
+			host.tap(dept.findViewById(R.id.titlepanel_leftBtn));
 
-			// a favourite; back on the book, both local pages hold the person
-			detail.findViewById(R.id.star).performClick();
-			detail.finish();
-			host.run();
+			// a favourite; back on the book, both local pages hold the person, and only them
+			host.tap(detail.findViewById(R.id.star));
+			host.tap(detail.findViewById(R.id.title_crm_bkbtn));
 			host.tapText(PhoneBookListActivity.FAVOURITES);
-			assertEquals("张伟", page(book).get(2));
+			texts = page(book);
+			assertTrue(texts.toString(), texts.contains("张伟") && !texts.contains("李娜"));
 			host.tapText(PhoneBookListActivity.RECENT);
-			assertEquals("张伟", page(book).get(2));
+			texts = page(book);
+			assertTrue(texts.toString(), texts.contains("张伟") && !texts.contains("李娜"));
 		} finally {
 			host.stop();
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,8 +13,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
 
 /** Job 3: a received and a sent mini mail with their attachments, from the messages tab. */
 @RunWith(StartHost.Runner.class)
@@ -40,10 +43,11 @@ public class MiniMailsTest {
 			Activity reply = host.tapText("回复");
 			assertEquals(NewMailActivity.class, reply.getClass());
 			assertTrue(shown(reply).contains("王经理"));
-			reply.finish();
-			host.run();
-			received.finish();
-			host.run();
+			// left unsent, once the user gives it up
+			host.tap(reply.findViewById(R.id.titlepanel_leftBtn));
+			host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+			assertEquals(received, host.top());
+			host.tap(received.findViewById(R.id.titlepanel_leftBtn));
 			host.tapText("已发送");
 			Activity sent = host.tapText("华联超市拜访小结");
 			assertEquals(SendMsgDetailActivity.class, sent.getClass());
