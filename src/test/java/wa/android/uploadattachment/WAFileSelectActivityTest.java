@@ -2,7 +2,6 @@ package wa.android.uploadattachment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -10,7 +9,6 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,22 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.start.StartHost;
-import wa.android.uploadattachment.data.FileData;
 import wa.android.yonyoucrm.R;
 
 /** Job 9: a file of the device picked and sent as an attachment, from the messages tab's new mail. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WAFileSelectActivityTest {
-
-	private static int indexOf(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((FileData) list.getAdapter().getItem(i)).getFilename())) {
-				return i;
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
 
 	@Test
 	public void aPickedFileGoesWithTheMail() throws Exception {
@@ -56,32 +44,26 @@ public class WAFileSelectActivityTest {
 		try {
 			host.launch(null).run();
 			Activity board = host.tap("M01");
-			board.findViewById(R.id.list_add).performClick();
-			Activity mail = host.run();
+			Activity mail = host.tap(board.findViewById(R.id.list_add));
+			// the last tile adds an attachment: a file, of the device's files
 			GridView tiles = (GridView) mail.findViewById(R.id.pic_grid);
-			int add = tiles.getAdapter().getCount() - 1;
-			tiles.performItemClick(tiles.getChildAt(add), add, add);
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-			Activity files = host.run();
-			ListView list = (ListView) files.findViewById(R.id.list);
-			list.performItemClick(null, indexOf(list, "docs"), 0);
-			list.performItemClick(null, indexOf(list, "report.pdf"), 0);
-			host.run();
+			host.tap(tiles.getChildAt(tiles.getChildCount() - 1));
+			host.tap(StartHost.findText(ShadowAlertDialog.getLatestAlertDialog().getListView(), "文件"));
+			host.tapText("docs");
+			host.tapText("report.pdf");
 			List<String> shown = StartHost.texts(mail.getWindow().getDecorView(), new ArrayList<String>());
 			assertEquals(shown.toString(), 1, Collections.frequency(shown, "report.pdf"));
 			assertTrue(shown.contains("3KB"));
-			mail.findViewById(R.id.addrecvers).performClick();
-			Activity persons = host.run();
+			Activity persons = host.tap(mail.findViewById(R.id.addrecvers));
 			EditText search = (EditText) persons.findViewById(R.id.staffsearch_editText);
 			search.setText("王");
 			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.run();
 			host.tapText("王经理");
-			persons.findViewById(R.id.titlepanel_rightText).performClick();
-			host.run();
+			host.tap(persons.findViewById(R.id.titlepanel_rightText));
 			((EditText) mail.findViewById(R.id.mailcontents)).setText("本月拜访报告见附件");
 			host.server().clearRequests();
-			host.tapText("发送");
+			host.tap(mail.findViewById(R.id.titlepanel_rightText));
 			JSONObject send = host.server().getRequests().get(0).json().getJSONObject("wacomponents")
 					.getJSONArray("wacomponent").getJSONObject(0).getJSONObject("actions").getJSONArray("action").getJSONObject(0);
 			assertEquals("sendYYMiniMail", send.getString("actiontype"));

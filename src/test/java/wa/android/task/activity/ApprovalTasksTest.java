@@ -45,7 +45,7 @@ public class ApprovalTasksTest {
 	}
 
 	private static EditText findEdit(View v) {
-		if (v instanceof EditText) {
+		if (v instanceof EditText && StartHost.shown(v)) {
 			return (EditText) v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -82,8 +82,7 @@ public class ApprovalTasksTest {
 
 			// the search screen hands its words back to the list's request
 			host.server().clearRequests();
-			list.findViewById(R.id.titlePanel_rightBtn).performClick();
-			EditText input = (EditText) host.settle().findViewById(R.id.staffsearch_editText);
+			EditText input = (EditText) host.tap(list.findViewById(R.id.titlePanel_rightBtn)).findViewById(R.id.staffsearch_editText);
 			input.setText("报销");
 			input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.run();
@@ -99,16 +98,14 @@ public class ApprovalTasksTest {
 			assertEquals(V63TaskDetailActivity.class, detail.getClass());
 			Activity chart = host.tapText(detail.getString(R.string.taskflowchart));
 			assertEquals("费用报销审批流程", ((TextView) chart.findViewById(R.id.titlePanel_titleTextView)).getText().toString());
-			chart.finish();
-			host.run();
+			host.tap(chart.findViewById(R.id.titlePanel_backBtn));
 
 			// approve with a note: the server's answer is shown
 			host.server().clearRequests();
 			host.tapText("批准");
 			AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
 			findEdit(note.getWindow().getDecorView()).setText("同意");
-			note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			host.settle();
+			host.tap(note.getButton(DialogInterface.BUTTON_POSITIVE));
 			String approve = sent(host, "approve");
 			assertTrue(approve, approve.contains("{\"id\":\"note\",\"value\":[\"同意\"]}") && approve.contains("T001"));
 			assertTrue(StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>())

@@ -12,10 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,26 +32,6 @@ import wa.stub.server.WAStubServer;
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransactionsTest {
-
-	/** Taps the person's row on the page in view (every group page of the stand-in lists the same persons). */
-	private static void pick(Activity picker, String name) {
-		ViewPager pages = (ViewPager) picker.findViewById(R.id.phonebook_viewpager);
-		for (int i = 0; i < pages.getChildCount(); i++) {
-			View page = pages.getChildAt(i);
-			if (page.getLeft() - pages.getScrollX() == 0) {
-				ListView list = (ListView) page.findViewById(R.id.phonebooklist_listView);
-				for (int row = 0; row < list.getChildCount(); row++) {
-					TextView text = (TextView) list.getChildAt(row).findViewById(R.id.typevalue1);
-					if (text != null && name.equals(text.getText().toString())) {
-						int position = list.getFirstVisiblePosition() + row;
-						list.performItemClick(list.getChildAt(row), position, list.getItemIdAtPosition(position));
-						return;
-					}
-				}
-			}
-		}
-		throw new AssertionError(name + " not on the page in view");
-	}
 
 	/** The device's pictures, for the photo picker. */
 	public static class Pictures extends ContentProvider {
@@ -119,14 +95,11 @@ public class TransactionsTest {
 			assertTrue(shown(list).contains("请确认华联超市端架陈列照片"));
 
 			// a new one: a recipient from a group page, a photo of the device, a text
-			list.findViewById(R.id.notify_msglist_rightBtn).performClick();
-			Activity compose = host.run();
-			compose.findViewById(R.id.addrecvers).performClick();
-			Activity picker = host.run();
+			Activity compose = host.tap(list.findViewById(R.id.notify_msglist_rightBtn));
+			Activity picker = host.tap(compose.findViewById(R.id.addrecvers));
 			host.tapText("市场部");
-			pick(picker, "王强");
-			picker.findViewById(R.id.titlepanel_rightBtn).performClick();
-			host.run();
+			host.tapText("王强");
+			host.tap(picker.findViewById(R.id.titlepanel_rightBtn));
 			assertTrue(shown(compose).contains("王强"));
 
 			File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shelf.jpg");
@@ -142,8 +115,7 @@ public class TransactionsTest {
 
 			((EditText) compose.findViewById(R.id.mailcontents)).setText("请今天下班前回复陈列照片");
 			host.server().clearRequests();
-			compose.findViewById(R.id.titlepanel_rightBtn).performClick();
-			host.run();
+			host.tap(compose.findViewById(R.id.titlepanel_rightBtn));
 			String submitted = sent(host, "submitSourceTransaction");
 			assertTrue(submitted, submitted.contains("请今天下班前回复陈列照片") && submitted.contains("P003")
 					&& submitted.contains("shelf.jpg"));
@@ -154,19 +126,16 @@ public class TransactionsTest {
 			List<String> texts = shown(detail);
 			assertTrue(texts.toString(), texts.contains("端架已按方案陈列，请确认照片并回复意见。")
 					&& texts.contains("已收到，下午去门店核对。"));
-			detail.finish();
-			host.run();
+			host.tap(detail.findViewById(R.id.miniemaildetail_backBtn));
 
 			// the unread ones received, one's detail and a reply
 			host.tapText("当前未读：1");
 			Activity received = host.tapText("周五前更新永辉超市库存表");
 			assertTrue(shown(received).contains("请在周五前更新永辉超市（浦东店）的库存表并上传。"));
-			received.findViewById(R.id.sendBtn).performClick();
-			Activity reply = host.run();
+			Activity reply = host.tap(received.findViewById(R.id.sendBtn));
 			((EditText) reply.findViewById(R.id.mailcontents)).setText("已更新，见附件");
 			host.server().clearRequests();
-			reply.findViewById(R.id.titlepanel_rightBtn).performClick();
-			host.run();
+			host.tap(reply.findViewById(R.id.titlepanel_rightBtn));
 			String replied = sent(host, "submitAcceptTransaction");
 			assertTrue(replied, replied.contains("已更新，见附件") && replied.contains("TR101"));
 		} finally {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -47,19 +45,13 @@ public class VisitorSignPhotoDisplayActivityTest {
 			host.launch(null).run();
 
 			// the visit tab's second visit, signed in already: its sign-in record
-			Activity board = host.tap("CA34");
-			ListView visits = (ListView) board.findViewById(R.id.visit_list);
-			visits.performItemClick(visits.getChildAt(2), 2, 2);
-			host.settle();
-			host.dump(board); // lays the rows out
-			GridView items = (GridView) visits.getChildAt(2).findViewById(R.id.work_item);
-			items.performItemClick(items.getChildAt(0), 0, 0);
-			Activity detail = host.run();
+			host.tap("CA34");
+			host.tapText("物美超市");
+			Activity detail = host.tapText("签到");
 
 			// its second photo opens the viewer on that page
 			host.server().clearRequests();
-			detail.findViewById(R.id.image_photo1).performClick();
-			Activity viewer = host.run();
+			Activity viewer = host.tap(detail.findViewById(R.id.image_photo1));
 			assertEquals(VisitorSignPhotoDisplayActivity.class, viewer.getClass());
 			ViewPager pager = (ViewPager) viewer.findViewById(R.id.view_pager);
 			assertEquals(1, pager.getCurrentItem());
