@@ -1,0 +1,112 @@
+package wa.android.signin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
+
+/**
+ * Job 7, place search: the map button of a customer application form's address (function XLXCA330320, which
+ * the run adds to the main board's functions) opens the place search; the place chosen there fills the address
+ * and its position.
+ */
+@RunWith(StartHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PoiSearchActivityTest {
+
+	@After
+	public void noDevicePosition() {
+		System.clearProperty("amap.location");
+		System.clearProperty("amap.places");
+	}
+
+	/** The text field shown in the form's row of that name. */
+	private static EditText field(View v, String name) {
+		View label = StartHost.findText(v, name);
+		for (View row = label; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+			EditText edit = StartHost.find(row, EditText.class);
+			if (edit != null) {
+				return edit;
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** The image button shown beside a form row's text field (the map button of the address). */
+	private static ImageView button(View row) {
+		for (View p = row; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			List<View> all = new ArrayList<View>();
+			collect(p, all);
+			for (View v : all) {
+				if (v instanceof ImageView && v.hasOnClickListeners() && StartHost.shown(v)) {
+					return (ImageView) v;
+				}
+			}
+		}
+		throw new AssertionError("no button beside the field");
+	}
+
+	private static void collect(View v, List<View> into) {
+		into.add(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collect(((ViewGroup) v).getChildAt(i), into);
+		}
+	}
+
+	@Test
+	public void aPlaceChosenOnTheMapBecomesTheAddressOfACustomerApplication() throws Exception {
+		File places = new File(RuntimeEnvironment.getApplication().getCacheDir(), "places.txt");
+		Files.write(places.toPath(), ("华联超市|39.9825|116.3107|中关村大街1号|北京市|110108|购物服务\n"
+				+ "中关村广场|39.9830|116.3110|中关村大街2号|北京市|110108|商务住宅\n").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("amap.places", places.getPath());
+		System.setProperty("amap.location", "39.9823,116.3105,北京市海淀区中关村大街1号");
+		StartHost host = new StartHost(new File("target/place-search"));
+		try {
+			// the main board's functions hold the customer application form
+			JSONObject funcs = new JSONObject(new String(Files.readAllBytes(
+					new File(StartHost.DATA, "WA00049/getYYCRMFunList.json").toPath()), StandardCharsets.UTF_8));
+			funcs.getJSONArray("struct").getJSONObject(0).getJSONObject("funlist").getJSONArray("func").put(new JSONObject()
+					.put("name", "客户申请").put("code", "XLXCA330320").put("position", "").put("bnstype", "").put("wInid", ""));
+			host.server().putAnswer("WA00049", "getYYCRMFunList", funcs);
+			host.launch(null).run();
+			if (StartHost.findText(host.top().getWindow().getDecorView(), "客户申请") == null) {
+				host.more();
+			}
+			Activity list = host.tapText("客户申请");
+			Activity form = host.tap(list.findViewById(R.id.titlepanel_rightBtn));
+			EditText address = field(form.getWindow().getDecorView(), "申请地址");
+
+			// the map button beside the address: the places around the device's position
+			Activity search = host.tap(button(address));
+			assertEquals(PoiSearchActivity.class, search.getClass());
+			host.tapText("中关村广场");
+			host.tapText(search.getString(com.galnovex.utils.R.string.sure));
+			assertEquals(form, host.top());
+			assertEquals("中关村广场", address.getText().toString());
+			assertEquals("39.983", field(form.getWindow().getDecorView(), "纬度").getText().toString());
+			assertEquals("116.311", field(form.getWindow().getDecorView(), "经度").getText().toString());
+		} finally {
+			host.stop();
+		}
+	}
+}
