@@ -373,7 +373,7 @@ public class StartHost {
 	}
 
 	/** A fast swipe from right to left across the view. */
-	private static void swipe(View v) {
+	public static void swipe(View v) {
 		long t = SystemClock.uptimeMillis();
 		float y = v.getHeight() / 2f;
 		float[] xs = { v.getWidth() * 0.8f, v.getWidth() * 0.5f, v.getWidth() * 0.2f };

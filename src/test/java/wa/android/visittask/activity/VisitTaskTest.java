@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -64,19 +62,6 @@ public class VisitTaskTest {
 		return bodies.toString();
 	}
 
-	/** A finger's swipe from right to left across the view. */
-	private static void swipe(View v) {
-		long t = SystemClock.uptimeMillis();
-		float y = v.getHeight() / 2f;
-		float[] xs = { v.getWidth() * 0.9f, v.getWidth() * 0.5f, v.getWidth() * 0.1f };
-		int[] kinds = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 3; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + 10 * i, kinds[i], xs[i], y, 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
-
 	@Test
 	public void aSecondCustomersVisitIsScheduledOnADayOfTheMonthPlan() throws Exception {
 		StartHost host = new StartHost(new File("target/visit-task"));
@@ -128,7 +113,7 @@ public class VisitTaskTest {
 
 			// the next month's card, swiped to, asks for that month's plan
 			host.server().clearRequests();
-			swipe(tasks.findViewById(R.id.gallery_viewpager));
+			StartHost.swipe(tasks.findViewById(R.id.gallery_viewpager));
 			host.settle();
 			assertTrue(sent(host, "getVisitTaskList").contains("{\"id\":\"visitplandate\",\"value\":\"" + nextMonth + "\"}"));
 		} finally {
