@@ -1,6 +1,7 @@
 package wa.android.task.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import wa.android.libs.extlistview.WAEXLoadListView;
 import wa.android.module.task.R;
 import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
@@ -65,10 +65,9 @@ public class ApprovalTasksTest {
 			Activity list = host.tap("M10");
 			assertTrue(StartHost.texts(list.getWindow().getDecorView(), new ArrayList<String>()).contains("回访华联超市"));
 
-			// the last row in view asks for the next page
+			// the last row, scrolled to, asks for the next page
 			host.server().clearRequests();
-			WAEXLoadListView tasks = (WAEXLoadListView) list.findViewById(R.id.taskMain_taskListExListView);
-			tasks.setSelection(tasks.getCount() - 1);
+			assertNotNull(StartHost.findText(list.getWindow().getDecorView(), "年度预算调整"));
 			host.settle();
 			assertTrue(sent(host, "getNC63TaskList").contains("{\"id\":\"startline\",\"value\":[\"26\"]}"));
 
