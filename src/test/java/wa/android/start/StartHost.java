@@ -135,8 +135,7 @@ public class StartHost {
 	private final Map<Activity, Integer> actions = new HashMap<Activity, Integer>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 	private final StringBuilder log = new StringBuilder();
-	/** The intents for another app's screen that the app started (not opened: that app is not on this device). */
-	public final List<Intent> otherApps = new ArrayList<Intent>();
+	private final List<Intent> elsewhere = new ArrayList<Intent>();
 	private int screens;
 	private String toast;
 
@@ -297,6 +296,11 @@ public class StartHost {
 		return server;
 	}
 
+	/** What the app asked of another app or of no named activity (a call, the camera), oldest first; none is opened. */
+	public List<Intent> elsewhere() {
+		return elsewhere;
+	}
+
 	/**
 	 * Runs the main looper (its clock too) while the app starts or finishes activities and talks to
 	 * the server; returns the top screen once two seconds of its time pass with none of that.
@@ -370,11 +374,12 @@ public class StartHost {
 
 	private void open(Intent intent) {
 		if (intent.getComponent() == null) {
+			elsewhere.add(intent);
 			note("not opened (no activity named): " + intent);
 			return;
 		}
 		if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
-			otherApps.add(intent);
+			elsewhere.add(intent);
 			note("not opened (another app, not on this device): " + intent.getComponent().flattenToShortString());
 			return;
 		}
@@ -433,7 +438,7 @@ public class StartHost {
 	}
 
 	/** A fast swipe from right to left across the view. */
-	private static void swipe(View v) {
+	public static void swipe(View v) {
 		long t = SystemClock.uptimeMillis();
 		float y = v.getHeight() / 2f;
 		float[] xs = { v.getWidth() * 0.8f, v.getWidth() * 0.5f, v.getWidth() * 0.2f };

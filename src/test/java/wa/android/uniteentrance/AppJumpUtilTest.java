@@ -53,7 +53,7 @@ public class AppJumpUtilTest {
 			shadowOf(app).checkActivities(true);
 			shadowOf(app.getPackageManager()).addActivityIfNotPresent(OTHER);
 			host.tapText("任务");
-			Intent jump = host.otherApps.get(0);
+			Intent jump = host.elsewhere().get(host.elsewhere().size() - 1);
 			assertEquals(OTHER, jump.getComponent());
 			assertEquals("127.0.0.1", jump.getStringExtra("serverIp"));
 			assertEquals(host.server().getPort(), jump.getIntExtra("serverPort", 0));

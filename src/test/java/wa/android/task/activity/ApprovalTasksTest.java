@@ -1,6 +1,7 @@
 package wa.android.task.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import wa.android.libs.extlistview.WAEXLoadListView;
 import wa.android.module.task.R;
 import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
@@ -45,7 +45,7 @@ public class ApprovalTasksTest {
 	}
 
 	private static EditText findEdit(View v) {
-		if (v instanceof EditText) {
+		if (v instanceof EditText && StartHost.shown(v)) {
 			return (EditText) v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -65,10 +65,9 @@ public class ApprovalTasksTest {
 			Activity list = host.tap("M10");
 			assertTrue(StartHost.texts(list.getWindow().getDecorView(), new ArrayList<String>()).contains("回访华联超市"));
 
-			// the last row in view asks for the next page
+			// the last row, scrolled to, asks for the next page
 			host.server().clearRequests();
-			WAEXLoadListView tasks = (WAEXLoadListView) list.findViewById(R.id.taskMain_taskListExListView);
-			tasks.setSelection(tasks.getCount() - 1);
+			assertNotNull(StartHost.findText(list.getWindow().getDecorView(), "年度预算调整"));
 			host.settle();
 			assertTrue(sent(host, "getNC63TaskList").contains("{\"id\":\"startline\",\"value\":[\"26\"]}"));
 
@@ -82,8 +81,7 @@ public class ApprovalTasksTest {
 
 			// the search screen hands its words back to the list's request
 			host.server().clearRequests();
-			list.findViewById(R.id.titlePanel_rightBtn).performClick();
-			EditText input = (EditText) host.settle().findViewById(R.id.staffsearch_editText);
+			EditText input = (EditText) host.tap(list.findViewById(R.id.titlePanel_rightBtn)).findViewById(R.id.staffsearch_editText);
 			input.setText("报销");
 			input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.run();
@@ -99,16 +97,14 @@ public class ApprovalTasksTest {
 			assertEquals(V63TaskDetailActivity.class, detail.getClass());
 			Activity chart = host.tapText(detail.getString(R.string.taskflowchart));
 			assertEquals("费用报销审批流程", ((TextView) chart.findViewById(R.id.titlePanel_titleTextView)).getText().toString());
-			chart.finish();
-			host.run();
+			host.tap(chart.findViewById(R.id.titlePanel_backBtn));
 
 			// approve with a note: the server's answer is shown
 			host.server().clearRequests();
 			host.tapText("批准");
 			AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
 			findEdit(note.getWindow().getDecorView()).setText("同意");
-			note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			host.settle();
+			host.tap(note.getButton(DialogInterface.BUTTON_POSITIVE));
 			String approve = sent(host, "approve");
 			assertTrue(approve, approve.contains("{\"id\":\"note\",\"value\":[\"同意\"]}") && approve.contains("T001"));
 			assertTrue(StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>())
