@@ -2,8 +2,10 @@ package wa.android.libs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
-import android.widget.ListView;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.ArrayList;
 
 import wa.android.libs.commonform.CommonFormGroupView;
 import wa.android.libs.commonform.CommonFormLayout;
@@ -11,6 +13,7 @@ import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.activity.TaskCardCommonFormActivity;
 import wa.android.libs.commonform.activity.VisitRecordActivity;
 import wa.android.libs.commonform.data.FunInfoVO;
+import wa.android.libs.commonform.view.AbsCommonFormView;
 import wa.android.start.StartHost;
 
 /**
@@ -45,13 +48,34 @@ public final class LibsForms {
 	/** From the launcher through login to the visit tab, where the first visit's "拜访记录" work item opens its form. */
 	public static VisitRecordActivity openVisitRecord(StartHost host) {
 		host.launch(null).run();
-		Activity board = host.tap("CA34");
-		ListView visits = (ListView) board.findViewById(wa.android.yonyoucrm.R.id.visit_list);
-		visits.performItemClick(visits.getChildAt(1), 1, 1);
-		host.settle();
-		GridView items = (GridView) visits.getChildAt(1).findViewById(wa.android.yonyoucrm.R.id.work_item);
-		items.performItemClick(items.getChildAt(1), 1, 1); // the second work item: 拜访记录
-		return (VisitRecordActivity) host.run();
+		host.tap("CA34");
+		host.tapText("华联超市");
+		return (VisitRecordActivity) host.tapText("拜访\n记录");
+	}
+
+	/** Types into the field's edit line as a user does: focus, the text, then on to the next. */
+	public static void type(View field, String text) {
+		EditText edit = StartHost.find(field, EditText.class);
+		if (!StartHost.shown(edit)) {
+			throw new AssertionError("not shown: " + field);
+		}
+		edit.requestFocus();
+		edit.setText(text);
+		edit.clearFocus();
+	}
+
+	/** The field of that name in the group (a body line, a header group). */
+	public static View field(View group, String name) {
+		View label = StartHost.findText(group, name);
+		if (label == null) {
+			throw new AssertionError("no field " + name + " shown in " + StartHost.texts(group, new ArrayList<String>()));
+		}
+		for (View v = label; v != null; v = (View) v.getParent()) {
+			if (v instanceof AbsCommonFormView) {
+				return v;
+			}
+		}
+		throw new AssertionError(name + " is no field");
 	}
 
 	public static CommonFormGroupView header(Activity form) {

@@ -1,14 +1,13 @@
 package wa.android.localstorage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
@@ -23,39 +22,34 @@ import org.robolectric.shadows.ShadowToast;
 import wa.android.common.App;
 import wa.android.common.network.WAReqActionVO;
 import wa.android.common.network.WARequestVO;
-import wa.android.crm.agentorder.cache.CacheRequestActivity;
 import wa.android.crm.agentorder.cache.CacheUti;
-import wa.android.localstorage.activity.CacheDataActivity;
+import wa.android.libs.cache.activity.CacheDataActivity;
 import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 10: the offline cache viewer lists the submissions that the order screens saved when the
- * network failed (CacheUti), sends one again through CacheRequestActivity, and deletes one. Nothing
- * in the app opens this viewer (the settings open the libs twin), so the test opens it.
+ * Job 10: the order submissions that the app kept when the network failed (CacheUti) are listed
+ * under "其他" by the local cache screen of the settings tab; one is sent again from there
+ * (CacheRequestActivity) and leaves the list, the other is deleted.
  */
 @RunWith(StartHost.Runner.class)
 public class CacheDataActivityTest {
 
-	private static void button(int which) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	private static void choose(String item) {
-		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (item.equals(items.getItemAtPosition(i))) {
-				items.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError(item + " not offered");
+	/** Taps the kept order's row, then the action offered for it. */
+	private static void choose(StartHost host, View screen, String row, String action) {
+		ListView others = (ListView) StartHost.findText(screen, row).getParent().getParent();
+		StartHost.touch(others, row);
+		host.settle();
+		StartHost.touch(dialog().getListView(), action);
+		host.run();
 	}
 
 	@Test
-	public void theViewerListsResendsAndDeletesSavedSubmissions() throws Exception {
+	public void theSettingsCacheListsResendsAndDeletesKeptSubmissions() throws Exception {
 		App app = (App) RuntimeEnvironment.getApplication();
 		StartHost host = new StartHost(new File("target/core-cache"));
 		try {
@@ -68,34 +62,34 @@ public class CacheDataActivityTest {
 				request.addWAActionVO("WA00043", save);
 				CacheUti.saveData2(board, app.getAppVersion(), request.toJSONData().toString(),
 						Arrays.asList(CacheUti.getCurTime(), "代理商订单", order));
-				button(DialogInterface.BUTTON_POSITIVE);
+				host.settle();
+				host.tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
 				assertEquals(app.getString(R.string.saved_OK), ShadowToast.getTextOfLatestToast());
 				Thread.sleep(1000); // saves are keyed by the second
 			}
 
-			app.startActivity(new Intent(app, CacheDataActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-			Activity viewer = host.settle();
-			ListView list = (ListView) viewer.findViewById(R.id.Staff_list);
-			assertEquals(2, list.getAdapter().getCount());
+			host.tap("M03");
+			Activity viewer = host.tapText(app.getString(R.string.localcache));
+			assertTrue(viewer instanceof CacheDataActivity);
+			View screen = viewer.getWindow().getDecorView();
+			assertTrue(StartHost.texts(screen, new java.util.ArrayList<String>()).toString(),
+					StartHost.findText(screen, app.getString(R.string.other)) != null);
 
 			host.server().clearRequests();
-			list.performItemClick(null, 0, 0);
-			choose(app.getString(R.string.action_submit));
-			assertEquals(CacheRequestActivity.class.getName(),
-					shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
-			assertEquals(viewer, host.settle());
+			choose(host, screen, "代理商订单  ORD-2", app.getString(R.string.action_submit));
+			assertEquals(viewer, host.top());
 			WAStubServer.Recorded resent = host.server().getRequests().get(0);
 			assertEquals("[WA00043/saveOrderData]", resent.actions().toString());
 			assertTrue(resent.body, resent.body.contains("{\"id\":\"orderid\",\"value\":\"ORD-2\"}"));
 			assertEquals(app.getString(R.string.requestSuccess), ShadowToast.getTextOfLatestToast());
+			screen = viewer.getWindow().getDecorView();
+			assertNull(StartHost.findText(screen, "代理商订单  ORD-2"));
 
-			list = (ListView) viewer.findViewById(R.id.Staff_list);
-			assertEquals(1, list.getAdapter().getCount());
-			list.performItemClick(null, 0, 0);
-			choose(app.getString(R.string.action_del));
-			button(DialogInterface.BUTTON_POSITIVE);
+			choose(host, screen, "代理商订单  ORD-1", app.getString(R.string.action_del));
+			host.tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
 			assertEquals(app.getString(R.string.delete_s), ShadowToast.getTextOfLatestToast());
 			assertTrue(LocalStorageUtil.getDataFromCache(app).get(Constants.groupOthers).isEmpty());
+			assertNull(StartHost.findText(screen, "代理商订单  ORD-1"));
 		} finally {
 			host.stop();
 		}

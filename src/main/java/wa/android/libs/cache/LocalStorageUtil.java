@@ -366,10 +366,10 @@ public class LocalStorageUtil {
 		String url = SavedLoginConfig.getInstance(context).getUrl();
 		String username = SavedLoginConfig.getInstance(context).getUserName();
 		// The cache root is separated per server and per account:
-		// files/<url.hashCode()>/<username>. Example: a url whose hashCode is 12345 and user "li"
-		// give files/12345/li. Changing either value points every cache method at a different
-		// directory.
-		return new File(context.getFilesDir(), url.hashCode() + File.separatorChar + username);
+		// files/<url.hashCode()>/<username>, the root of the local storage's kept requests too
+		// (wa.android.localstorage), so that one index lists both. Example: a url whose hashCode
+		// is 12345 and user "li" give files/12345/li.
+		return new File(context.getFilesDir(), "" + url.hashCode() + File.separatorChar + username);
 	}
 
 	/**

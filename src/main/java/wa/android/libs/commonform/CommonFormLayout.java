@@ -2,6 +2,7 @@ package wa.android.libs.commonform;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -28,8 +29,11 @@ import wa.android.libs.commonform.view.AbsCommonFormView;
 /**
  * The body of a common form built from a template: the header-bound group, one group per header
  * group and one group per body line (the template's init lines first; more are added with
- * initOneBodyLine). Each group shows the elements of its line (BodyLineVO), so the element values
- * follow the views. Header lines are positioned "h0", "h1"..., body lines "0", "1"...
+ * initOneBodyLine), then, when the screen has one (hasAddButton) and the template has body lines,
+ * the add-line row, which asks the screen for new lines (requestAddChilds). A tap on a body line
+ * opens it on the screen's line pages (clickToChilds). Each group shows the elements of its line
+ * (BodyLineVO), so the element values follow the views. Header lines are positioned "h0", "h1"...,
+ * body lines "0", "1"...
  */
 public class CommonFormLayout extends LinearLayout {
 	public boolean ishavesub = false;
@@ -40,6 +44,7 @@ public class CommonFormLayout extends LinearLayout {
 	private ElementViewFactory factory;
 	private CommonFormSpecialViewCreater creater;
 	private CommonFormGroupView headerBoundGroupView;
+	private View addLine;
 	private final List<CommonFormGroupView> headerGroupList = new ArrayList<CommonFormGroupView>();
 	private final List<CommonFormGroupView> bodyGroupViewList = new ArrayList<CommonFormGroupView>();
 	private ArrayList<BodyLineVO> headLineList = new ArrayList<BodyLineVO>();
@@ -152,6 +157,7 @@ public class CommonFormLayout extends LinearLayout {
 		headLineList = new ArrayList<BodyLineVO>();
 		bodyLineList = new ArrayList<BodyLineVO>();
 		headerBoundGroupView = null;
+		addLine = null;
 		nextBodyPosition = 0;
 		if (templateVO.getHeaderbound() != null) {
 			headerBoundGroupView = buildGroup(headerLine(templateVO.getHeaderbound(), "hb"), true);
@@ -176,13 +182,38 @@ public class CommonFormLayout extends LinearLayout {
 				addBodyLine(line, getChildCount());
 			}
 		}
+		if (hasAddButton && getBodyGroupVO() != null) {
+			addLine = LayoutInflater.from(getContext()).inflate(R.layout.layout_cf_func_add_line, this, false);
+			addLine.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (form().canInitBodyLine()) {
+						form().requestAddChilds();
+					}
+				}
+			});
+			addView(addLine);
+		}
 	}
 
-	private void addBodyLine(BodyLineVO line, int index) {
-		bodyLineList.add(line);
+	private CommonFormActivity form() {
+		return (CommonFormActivity) getContext();
+	}
+
+	/** Adds the line's group at the child index (last when there is no add-line row); a tap opens the line. */
+	private void addBodyLine(final BodyLineVO line, int index) {
+		if (!bodyLineList.contains(line)) {
+			bodyLineList.add(line);
+		}
 		CommonFormGroupView group = buildGroup(line, false);
 		bodyGroupViewList.add(group);
-		addView(group, Math.max(0, Math.min(index, getChildCount())));
+		addView(group, addLine == null ? getChildCount() : Math.max(0, Math.min(index, indexOfChild(addLine))));
+		group.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				form().clickToChilds(bodyLineList.indexOf(line));
+			}
+		});
 	}
 
 	/** Adds a new, empty body line (from the template's first body group) at a child index. */
@@ -204,9 +235,7 @@ public class CommonFormLayout extends LinearLayout {
 
 	/** Shows a body line that the caller has already put into the body line list. */
 	public void initSummerBody(BodyLineVO line) {
-		CommonFormGroupView group = buildGroup(line, false);
-		bodyGroupViewList.add(group);
-		addView(group);
+		addBodyLine(line, getChildCount());
 	}
 
 	/** Builds one body line (of the lists set before) alone, as the line pages do. */

@@ -2,15 +2,14 @@ package wa.android.libs.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,65 +17,62 @@ import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.libs.LibsForms;
 import wa.android.libs.cache.activity.CacheDataActivity;
+import wa.android.libs.commonform.CommonFormLayout;
 import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.activity.VisitRecordActivity;
 import wa.android.libs.commonform.view.CFEditSimpleView;
 import wa.android.start.StartHost;
 
 /**
- * Job 5: a form kept as a local draft is listed by the local cache screen of the settings tab,
- * opens again with its values (without asking the server for the template), and is deleted from
- * the list.
+ * Job 5: a visit record kept as a local draft (保存到本地) with two body lines (the init data's
+ * and one added) is listed by the local cache screen of the settings tab, opens again with each
+ * line once and its values (without asking the server for the template), and is sent from there,
+ * which takes it off the list.
  */
 @RunWith(StartHost.Runner.class)
 public class LocalDraftTest {
 
-	private static void choose(String item) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		ListView items = dialog.getListView();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (item.equals(items.getItemAtPosition(i))) {
-				items.performItemClick(items.getChildAt(i), i, i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError(item + " not offered");
-	}
-
-	private static CFEditSimpleView name(Activity form) {
-		return (CFEditSimpleView) LibsForms.header(form).findViewByItemKey("vname");
+	private static String value(CommonFormLayout form, int line, String name) {
+		return ((CFEditSimpleView) LibsForms.field(form.getBodyGroupViewList().get(line), name)).getEditTextStr();
 	}
 
 	@Test
-	public void draftIsListedOpenedAgainAndDeleted() throws Exception {
+	public void draftWithTwoLinesIsListedOpenedAgainAndSent() throws Exception {
 		StartHost host = new StartHost(new File("target/libs-draft"));
 		try {
 			VisitRecordActivity form = LibsForms.openVisitRecord(host);
-			name(form).setEditTextStr("草稿里的名称");
-			form.findViewById(R.id.tempsave_btn).performClick();
-			host.settle();
+			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);
+			LibsForms.type(LibsForms.field(LibsForms.header(form), "拜访主题*"), "草稿里的名称");
+			host.tapText("+ 增加明细");
+			LibsForms.type(LibsForms.field(body.getBodyGroupViewList().get(1), "拜访产品"), "展示架");
+			host.tap(form.findViewById(R.id.tempsave_btn));
 			host.tap("M03");
 			Activity cache = host.tapText(host.top().getString(R.string.localcache));
 			assertTrue(cache instanceof CacheDataActivity);
 			ListView list = (ListView) cache.findViewById(R.id.Staff_list);
-			assertEquals(1, list.getAdapter().getCount());
+			List<String> rows = StartHost.texts(list, new ArrayList<String>());
+			assertTrue(rows.toString(), rows.contains("拜访记录") && rows.contains("华联超市"));
 
-			list.performItemClick(null, 0, 0);
 			host.server().clearRequests();
-			choose(cache.getString(R.string.action_edit));
+			StartHost.touch(list, "拜访记录");
+			host.settle();
+			StartHost.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), cache.getString(R.string.action_edit));
 			Activity draft = host.run();
 			assertTrue(draft instanceof VisitRecordActivity);
-			assertEquals("草稿里的名称", name(draft).getEditTextStr());
 			assertTrue(host.server().getRequests().toString(), host.server().getRequests().isEmpty());
-			draft.finish();
-			host.settle();
+			body = (CommonFormLayout) draft.findViewById(R.id.cf_main);
+			assertEquals("草稿里的名称", ((CFEditSimpleView) LibsForms.field(LibsForms.header(draft), "拜访主题*")).getEditTextStr());
+			assertEquals(2, body.getBodyGroupViewList().size());
+			assertEquals("冷柜A型", value(body, 0, "拜访产品"));
+			assertEquals("2", value(body, 0, "意向数量"));
+			assertEquals("展示架", value(body, 1, "拜访产品"));
 
-			list.performItemClick(null, 0, 0);
-			choose(cache.getString(R.string.action_del));
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			host.settle();
+			assertTrue(host.tap(draft.findViewById(R.id.submit_btn)) == cache);
+			String sent = host.server().getRequests().get(0).body;
+			assertTrue(sent, sent.contains("submitVisitRecordData") && sent.contains("草稿里的名称"));
+			assertTrue(sent, sent.contains("冷柜A型") && sent.contains("展示架"));
 			assertTrue(LocalStorageUtil.getDataFromCache(cache).get(VisitRecordActivity.class.getName()).isEmpty());
+			assertTrue(StartHost.findText(cache.getWindow().getDecorView(), "拜访记录") == null);
 		} finally {
 			host.stop();
 		}

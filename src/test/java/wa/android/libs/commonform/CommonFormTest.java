@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -16,15 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.libs.LibsForms;
+import wa.android.libs.commonform.activity.CommonFormChildActivity;
 import wa.android.libs.commonform.activity.VisitRecordActivity;
 import wa.android.libs.commonform.view.CFEditSimpleView;
 import wa.android.start.StartHost;
 
 /**
  * Job 1: the visit record of a visit (its work item on the visit tab) is built from the server's
- * template and init data, a required field left empty is refused before anything is sent, and the
- * filled form is saved with its values and the GPS point of the (stand-in) location; the visit tab
- * gets the saved state back.
+ * template and init data, with the init data's body line; the add-line row adds a line, which a
+ * tap opens on the line pages, where it is filled; a required field left empty is refused before
+ * anything is sent, and the filled form is saved with its values, both lines and the GPS point of
+ * the (stand-in) location; the visit tab gets the saved state back.
  */
 @RunWith(StartHost.Runner.class)
 public class CommonFormTest {
@@ -35,31 +39,43 @@ public class CommonFormTest {
 	}
 
 	@Test
-	public void buildsFromTemplateRefusesEmptyRequiredFieldAndSaves() throws Exception {
+	public void buildsFromTemplateAddsAndOpensALineRefusesEmptyRequiredFieldAndSaves() throws Exception {
 		System.setProperty("amap.location", "31.2304,121.4737,上海市黄浦区人民大道200号,上海市");
 		StartHost host = new StartHost(new File("target/libs-form"));
 		try {
 			VisitRecordActivity form = LibsForms.openVisitRecord(host);
 			CommonFormGroupView header = LibsForms.header(form);
-			CFEditSimpleView name = (CFEditSimpleView) header.findViewByItemKey("vname");
-			assertEquals("拜访主题*", ((TextView) name.findViewById(R.id.cfViewName)).getText().toString());
-			assertEquals("王经理", ((CFEditSimpleView) header.findViewByItemKey("vcontact")).getEditTextStr());
+			View name = LibsForms.field(header, "拜访主题*");
+			assertEquals("王经理", ((CFEditSimpleView) LibsForms.field(header, "拜访对象")).getEditTextStr());
+			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);
+			assertEquals("冷柜A型", ((CFEditSimpleView) LibsForms.field(body.getBodyGroupViewList().get(0), "拜访产品")).getEditTextStr());
+
+			host.tapText("+ 增加明细");
+			assertEquals(2, body.getBodyGroupViewList().size());
+			View line = body.getBodyGroupViewList().get(1);
+			Activity page = host.tap(LibsForms.field(line, "拜访产品"));
+			assertTrue(page instanceof CommonFormChildActivity);
+			assertEquals("2/2", ((TextView) page.findViewById(R.id.page)).getText().toString());
+			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "拜访产品"), "展示架");
+			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "意向数量"), "5");
+			assertTrue(host.tap(page.findViewById(R.id.addback)) == form);
+			assertEquals("展示架", ((CFEditSimpleView) LibsForms.field(line, "拜访产品")).getEditTextStr());
 
 			host.server().clearRequests();
-			form.findViewById(R.id.submit_btn).performClick();
-			host.settle();
+			host.tap(form.findViewById(R.id.submit_btn));
 			AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertNotNull(refused);
 			assertTrue(shadowOf(refused).getMessage().toString().contains("拜访主题"));
 			assertTrue(host.server().getRequests().isEmpty());
+			host.tap(refused.getButton(AlertDialog.BUTTON_POSITIVE));
 
-			name.setEditTextStr("华东客户拜访");
-			form.findViewById(R.id.submit_btn).performClick();
-			host.settle();
+			LibsForms.type(name, "华东客户拜访");
+			host.tap(form.findViewById(R.id.submit_btn));
 			assertTrue(form.isDestroyed());
 			String sent = host.server().getRequests().get(0).body;
 			assertTrue(sent, sent.contains("submitVisitRecordData"));
 			assertTrue(sent, sent.contains("华东客户拜访") && sent.contains("C001"));
+			assertTrue(sent, sent.contains("冷柜A型") && sent.contains("展示架") && sent.contains("visitproduct"));
 			assertTrue(sent, sent.contains("31.2304"));
 			assertEquals(22, shadowOf(form).getResultCode());
 			assertEquals("1", shadowOf(form).getResultIntent().getStringExtra("state"));

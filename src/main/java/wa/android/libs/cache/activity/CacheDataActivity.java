@@ -89,9 +89,11 @@ public class CacheDataActivity extends BaseActivity implements
 				view.setGroupTitle(getString(R.string.object_doc));
 				dataItemList.addAll(element.getValue())	;
 			} else if (element.getKey().equals(Constants.groupOthers)) {
-				view = new CacheDataGroupView(this);
-				view.setGroupTitle(getResources().getString(R.string.other));
-				list.add(view);
+				// the requests kept by the order screens (wa.android.localstorage), which resend them
+				wa.android.localstorage.view.CacheDataGroupView others = new wa.android.localstorage.view.CacheDataGroupView(this);
+				others.setGroupTitle(getResources().getString(R.string.other));
+				others.setDataList(wa.android.localstorage.LocalStorageUtil.getDataFromCache(this).get(Constants.groupOthers));
+				list.add(others);
 
 			} else if(element.getKey().equals(Constants.carmingMarketItems)){
 				DataItem dataItem = element.getValue().get(0);

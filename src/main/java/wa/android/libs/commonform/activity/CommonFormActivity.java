@@ -1112,8 +1112,9 @@ public abstract class CommonFormActivity extends CommitBaseActivity implements S
 
 	}
 
+	/** The add-line row of the form: a new line from the template, above the row (an order picks materials instead). */
 	public void requestAddChilds() {
-
+		commonForm.initOneBodyLine(commonForm.getChildCount() - 1);
 	}
 
 	public void getAddress(String contextid, String countryid) {

@@ -29,9 +29,10 @@ import wa.android.libs.commonform.view.AbsCommonFormView;
 
 /**
  * Shows one body line per ViewPager page and returns the edited body and head lists to the caller
- * as the activity result when the user leaves.
+ * as the activity result when the user leaves. A form's clickToChilds opens it as it is; an order
+ * opens its own kind (AgentOrderEditChildActivity).
  */
-public abstract class CommonFormChildActivity extends CommonFormActivity
+public class CommonFormChildActivity extends CommonFormActivity
 		implements CommonFormSpecialViewCreater, Handler.Callback,
 		ViewPager.OnPageChangeListener {
 
@@ -274,6 +275,23 @@ public abstract class CommonFormChildActivity extends CommonFormActivity
 		commonForm = adapter.getCFLayout(i);
 		num = i;
 		txtPage.setText(num + 1 + "/" + bodyLineList.size());
+	}
+
+	/** The line pages keep the component and action types of the form that opened them. */
+	@Override
+	public void setmBRVActiontype() {
+	}
+
+	@Override
+	public void setmCompomentId() {
+	}
+
+	@Override
+	public void setmSubmitActiontype() {
+	}
+
+	@Override
+	public void setAddressActiontype() {
 	}
 
 	@Override

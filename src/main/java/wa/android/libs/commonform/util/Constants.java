@@ -18,7 +18,7 @@ import wa.android.libs.commonform.data.FuncVO;
  */
 public class Constants {
 
-	public static String groupOthers = "wa.android.nc631.cache.CacheRequestActivity";
+	public static String groupOthers = "wa.android.crm.agentorder.cache.CacheRequestActivity";
 	public static String groupVisitRecord = "wa.android.libs.commonform.activity.VisitRecordActivity";
 	public static String groupObject = "wa.android.crm.customer.activity.CustomerNewFormActivity";
 	public static String groupRod = "wa.android.crm.relatedobject.activity.RelatedNewMajorObjectActivity";

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,43 +19,62 @@ import org.junit.runner.RunWith;
 import wa.android.libs.LibsForms;
 import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.activity.VisitRecordActivity;
-import wa.android.libs.commonform.data.ArchiveVO;
-import wa.android.libs.listview.WALoadListView;
 import wa.android.start.StartHost;
 
 /**
  * Job 2: a refer field of the form opens the refer list of its referto, which lists the server's
- * archives, searches with the typed text (kept in the search history) and hands the picked one
- * back into the field.
+ * archives; the search box offers its history, searches with the typed text (the server answers
+ * what matches) and keeps the text in the history, from which "all" lists everything again; the
+ * picked value goes back into the field.
  */
 @RunWith(StartHost.Runner.class)
 public class ReferValuesTest {
+
+	private static List<String> shown(Activity list, int id) {
+		return StartHost.texts(list.findViewById(id), new ArrayList<String>());
+	}
+
+	/** The archives shown in the list (its pull-to-refresh header aside). */
+	private static List<String> rows(Activity list) {
+		List<String> rows = shown(list, R.id.Staff_list);
+		rows.remove(list.getString(R.string.PullToRefresh));
+		return rows;
+	}
+
+	private static String sent(StartHost host) {
+		return host.server().getRequests().get(host.server().getRequests().size() - 1).body;
+	}
 
 	@Test
 	public void referFieldPicksAValueFromTheSearchedList() throws Exception {
 		StartHost host = new StartHost(new File("target/libs-refer"));
 		try {
 			VisitRecordActivity form = LibsForms.openVisitRecord(host);
-			CFReferView refer = (CFReferView) LibsForms.header(form).findViewByItemKey("pk_customer");
-			refer.performClick();
-			Activity list = host.run();
+			Activity list = host.tap(LibsForms.field(LibsForms.header(form), "客户"));
 			assertTrue(list instanceof ReferValuesActivity);
-			assertEquals("customer", list.getIntent().getStringExtra("referto"));
-			WALoadListView rows = (WALoadListView) list.findViewById(R.id.Staff_list);
-			assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+			assertTrue(sent(host), sent(host).contains("{\"id\":\"referto\",\"value\":\"customer\"}"));
+			assertEquals(Arrays.asList("华东贸易有限公司", "华北制造有限公司"), rows(list));
 
-			host.server().clearRequests();
 			EditText search = (EditText) list.findViewById(R.id.staffsearch_editText);
+			host.tap(search);
+			assertEquals(Arrays.asList("全部"), shown(list, R.id.search_state));
 			search.setText("华北");
 			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.settle();
-			assertTrue(host.server().getRequests().get(0).body.contains("华北"));
-			assertEquals("华北", list.getSharedPreferences(ReferValuesActivity.class.getName() + "customer", 0).getString("1", null));
+			assertTrue(sent(host), sent(host).contains("{\"id\":\"condition\",\"value\":\"华北\"}"));
+			assertEquals(Arrays.asList("华北制造有限公司"), rows(list));
 
-			rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
-			assertTrue(host.settle() == form);
-			assertEquals("CUST002", refer.getValue().getValue());
-			assertEquals("华北制造有限公司", refer.getViewAttribute().getDefaultValue());
+			host.tap(search); // the first tap after a search only ends it
+			host.tap(search);
+			assertEquals(Arrays.asList("全部", "华北", "清除所有历史记录"), shown(list, R.id.search_state));
+			assertEquals(View.GONE, list.findViewById(R.id.Staff_list).getVisibility());
+			host.tapText("全部");
+			assertTrue(sent(host), sent(host).contains("{\"id\":\"condition\",\"value\":\"\"}"));
+			assertEquals(Arrays.asList("华东贸易有限公司", "华北制造有限公司"), rows(list));
+
+			assertTrue(host.tapText("华北制造有限公司") == form);
+			assertEquals("CUST002", ((CFReferView) LibsForms.field(LibsForms.header(form), "客户")).getValue().getValue());
+			assertTrue(StartHost.findText(form.getWindow().getDecorView(), "华北制造有限公司") != null);
 		} finally {
 			host.stop();
 		}
