@@ -63,8 +63,7 @@ public class AttachmentListActivityTest {
 
 			host.server().clearRequests();
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-			rows.get(0).performClick();
-			host.settle();
+			host.tap(rows.get(0));
 			String sent = host.server().getRequests().get(0).json().toString();
 			assertTrue(sent, sent.contains("getAttachment"));
 			assertTrue(sent, sent.contains("{\"id\":\"fileid\",\"value\":\"ATT0001\"}"));

@@ -90,12 +90,12 @@ public class CameraActivityTest {
 		try {
 			host.launch(null).run();
 			host.tap("CA330002");
-			view(host.top(), "titlepanel_rightBtn").performClick();
-			Activity form = host.run();
-			view(form, "card_scan").performClick();
-			Activity camera = host.run();
+			Activity form = host.tap(view(host.top(), "titlepanel_rightBtn"));
+			Activity camera = host.tap(view(form, "card_scan"));
 			assertTrue(camera instanceof CameraActivity);
-			camera.findViewById(R.id.btn_images).performClick();
+			View images = camera.findViewById(R.id.btn_images);
+			StartHost.touch((android.view.ViewGroup) images.getParent(), images); // the gallery is not this app's: the tap is followed here
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 			Intent pick = shadowOf(camera).peekNextStartedActivityForResult().intent;
 			shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
 					new Intent().setData(Uri.parse("content://cards.gallery/images/1")));

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -28,7 +30,8 @@ import wa.android.start.StartHost;
  * template and init data, with the init data's body line; the add-line row adds a line, which a
  * tap opens on the line pages, where it is filled; a required field left empty is refused before
  * anything is sent, and the filled form is saved with its values, both lines and the GPS point of
- * the (stand-in) location; the visit tab gets the saved state back.
+ * the (stand-in) location; the visit tab gets the saved state back. On an agent order the add-line
+ * row picks materials with their quantities, and a tapped line opens on the order's line pages.
  */
 @RunWith(StartHost.Runner.class)
 public class CommonFormTest {
@@ -79,6 +82,51 @@ public class CommonFormTest {
 			assertTrue(sent, sent.contains("31.2304"));
 			assertEquals(22, shadowOf(form).getResultCode());
 			assertEquals("1", shadowOf(form).getResultIntent().getStringExtra("state"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void anOrderLineIsPickedOpenedEditedAndSaved() throws Exception {
+		StartHost host = new StartHost(new File("target/libs-order-lines"));
+		try {
+			host.launch(null).run();
+			host.tap("M06");
+			host.tapText("DD20261205001");
+			host.tap(host.top().findViewById(R.id.titlepanel_rightText));
+			host.settle();
+			StartHost.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "编辑");
+			Activity form = host.run();
+			assertEquals("AgentOrderEditActivity", form.getClass().getSimpleName());
+
+			Activity materials = host.tapText("+ 增加明细");
+			assertEquals("MaterialReferValuesActivity", materials.getClass().getSimpleName());
+			EditText search = (EditText) materials.findViewById(R.id.staffsearch_editText);
+			host.tap(search);
+			search.setText("加工");
+			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			host.settle();
+			View row = StartHost.findText(materials.findViewById(R.id.Staff_list), "立式加工中心 VMC850");
+			LibsForms.type((View) row.getParent(), "2");
+			assertTrue(host.tap(materials.findViewById(R.id.titlepanel_rightBtn)) == form);
+
+			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);
+			assertEquals(1, body.getBodyGroupViewList().size());
+			View line = body.getBodyGroupViewList().get(0);
+			assertTrue(StartHost.findText(line, "立式加工中心 VMC850") != null);
+			Activity page = host.tap(LibsForms.field(line, "数量*"));
+			assertEquals("AgentOrderEditChildActivity", page.getClass().getSimpleName());
+			assertEquals("1/1", ((TextView) page.findViewById(R.id.page)).getText().toString());
+			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "数量*"), "3");
+			assertTrue(host.tap(page.findViewById(R.id.addback)) == form);
+			assertEquals("3", ((CFEditSimpleView) LibsForms.field(line, "数量*")).getEditTextStr());
+
+			host.server().clearRequests();
+			host.tap(form.findViewById(R.id.submit_btn));
+			String saved = host.server().getRequests().get(0).body;
+			assertTrue(saved, saved.contains("saveOrderData") && saved.contains("SO-BODY"));
+			assertTrue(saved, saved.contains("\"M001\"") && saved.contains("\"3\""));
 		} finally {
 			host.stop();
 		}

@@ -44,8 +44,7 @@ public class DictationUtilTest {
 		try {
 			host.launch(null).run();
 			FragmentActivity board = (FragmentActivity) host.tap("CA34-651");
-			board.findViewById(R.id.list_add).performClick();
-			host.settle();
+			host.tap(board.findViewById(R.id.list_add));
 			View panel = ((DialogFragment) board.getSupportFragmentManager().findFragmentByTag("bottom_dialog")).getDialog()
 					.getWindow().getDecorView();
 			panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -53,13 +52,16 @@ public class DictationUtilTest {
 			panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
 			StartHost.touch((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
 			Activity weekPlan = host.run();
-			((ListView) weekPlan.findViewById(R.id.listview)).performItemClick(null, 6, 6);
+			StartHost.touch((ListView) weekPlan.findViewById(R.id.listview), "周日");
 			Activity form = host.run();
 
 			PlanNormTextAreaView purpose = StartHost.find(form.findViewById(R.id.plan_form_layout), PlanNormTextAreaView.class);
 			SpeechButton speech = StartHost.find(form.getWindow().getDecorView(), SpeechButton.class);
 			assertNotNull(speech);
 			System.setProperty("iflytek.dictation", "了解新品陈列效果");
+			// The speech bar shows only above the soft keyboard, which the host has none of, and the plan
+			// form's root (activity_work_plan_new_form, a LinearLayout) cannot hold the bar's RelativeLayout
+			// params: the bar's button is pressed as its keyboard row would be.
 			speech.findViewById(wa.android.libs.commonform.R.id.click_voice).performClick();
 			host.settle();
 			assertEquals("了解新品陈列效果", ((EditText) purpose.findViewById(R.id.cfViewTextEdit)).getText().toString());

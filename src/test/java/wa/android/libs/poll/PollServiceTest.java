@@ -64,7 +64,10 @@ public class PollServiceTest {
 			assertEquals("{\"y\":\"3\"}", tap.getStringExtra("mnc"));
 
 			board.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			host.settle();
+			android.view.View exit = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+			StartHost.touch((android.view.ViewGroup) exit.getParent(), exit); // the start host would log in again
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 			assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 		} finally {
 			host.stop();

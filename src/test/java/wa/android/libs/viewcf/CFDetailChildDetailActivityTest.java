@@ -59,7 +59,8 @@ public class CFDetailChildDetailActivityTest {
 			NameValueView mail = row(group, "联系邮箱");
 			assertEquals("buyer@mail.example", mail.getValueTextView().getText().toString());
 
-			mail.performClick();
+			StartHost.touch((android.view.ViewGroup) mail.getParent(), mail); // the mail app is not this app's: the tap is followed here
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 			Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(Intent.ACTION_SENDTO, sent.getAction());
 			assertEquals("mailto:buyer@mail.example", sent.getData().toString());

@@ -42,7 +42,7 @@ public class WAWebViewActivityTest {
 			assertFalse(CookieManager.getInstance().acceptCookie());
 			assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
 
-			page.findViewById(R.id.titlepanel_leftBtn).performClick();
+			host.tap(page.findViewById(R.id.titlepanel_leftBtn));
 			assertTrue(page.isFinishing());
 		} finally {
 			host.stop();
