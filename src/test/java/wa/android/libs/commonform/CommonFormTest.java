@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -16,15 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.libs.LibsForms;
+import wa.android.libs.commonform.activity.CommonFormChildActivity;
 import wa.android.libs.commonform.activity.VisitRecordActivity;
 import wa.android.libs.commonform.view.CFEditSimpleView;
 import wa.android.start.StartHost;
 
 /**
  * Job 1: the visit record of a visit (its work item on the visit tab) is built from the server's
- * template and init data, a required field left empty is refused before anything is sent, and the
- * filled form is saved with its values and the GPS point of the (stand-in) location; the visit tab
- * gets the saved state back.
+ * template and init data, with the init data's body line; the add-line row adds a line, which a
+ * tap opens on the line pages, where it is filled; a required field left empty is refused before
+ * anything is sent, and the filled form is saved with its values, both lines and the GPS point of
+ * the (stand-in) location; the visit tab gets the saved state back. On an agent order the add-line
+ * row picks materials with their quantities, and a tapped line opens on the order's line pages.
  */
 @RunWith(StartHost.Runner.class)
 public class CommonFormTest {
@@ -35,34 +42,91 @@ public class CommonFormTest {
 	}
 
 	@Test
-	public void buildsFromTemplateRefusesEmptyRequiredFieldAndSaves() throws Exception {
+	public void buildsFromTemplateAddsAndOpensALineRefusesEmptyRequiredFieldAndSaves() throws Exception {
 		System.setProperty("amap.location", "31.2304,121.4737,上海市黄浦区人民大道200号,上海市");
 		StartHost host = new StartHost(new File("target/libs-form"));
 		try {
 			VisitRecordActivity form = LibsForms.openVisitRecord(host);
 			CommonFormGroupView header = LibsForms.header(form);
-			CFEditSimpleView name = (CFEditSimpleView) header.findViewByItemKey("vname");
-			assertEquals("拜访主题*", ((TextView) name.findViewById(R.id.cfViewName)).getText().toString());
-			assertEquals("王经理", ((CFEditSimpleView) header.findViewByItemKey("vcontact")).getEditTextStr());
+			View name = LibsForms.field(header, "拜访主题*");
+			assertEquals("王经理", ((CFEditSimpleView) LibsForms.field(header, "拜访对象")).getEditTextStr());
+			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);
+			assertEquals("冷柜A型", ((CFEditSimpleView) LibsForms.field(body.getBodyGroupViewList().get(0), "拜访产品")).getEditTextStr());
+
+			host.tapText("+ 增加明细");
+			assertEquals(2, body.getBodyGroupViewList().size());
+			View line = body.getBodyGroupViewList().get(1);
+			Activity page = host.tap(LibsForms.field(line, "拜访产品"));
+			assertTrue(page instanceof CommonFormChildActivity);
+			assertEquals("2/2", ((TextView) page.findViewById(R.id.page)).getText().toString());
+			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "拜访产品"), "展示架");
+			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "意向数量"), "5");
+			assertTrue(host.tap(page.findViewById(R.id.addback)) == form);
+			assertEquals("展示架", ((CFEditSimpleView) LibsForms.field(line, "拜访产品")).getEditTextStr());
 
 			host.server().clearRequests();
-			form.findViewById(R.id.submit_btn).performClick();
-			host.settle();
+			host.tap(form.findViewById(R.id.submit_btn));
 			AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertNotNull(refused);
 			assertTrue(shadowOf(refused).getMessage().toString().contains("拜访主题"));
 			assertTrue(host.server().getRequests().isEmpty());
+			host.tap(refused.getButton(AlertDialog.BUTTON_POSITIVE));
 
-			name.setEditTextStr("华东客户拜访");
-			form.findViewById(R.id.submit_btn).performClick();
-			host.settle();
+			LibsForms.type(name, "华东客户拜访");
+			host.tap(form.findViewById(R.id.submit_btn));
 			assertTrue(form.isDestroyed());
 			String sent = host.server().getRequests().get(0).body;
 			assertTrue(sent, sent.contains("submitVisitRecordData"));
 			assertTrue(sent, sent.contains("华东客户拜访") && sent.contains("C001"));
+			assertTrue(sent, sent.contains("冷柜A型") && sent.contains("展示架") && sent.contains("visitproduct"));
 			assertTrue(sent, sent.contains("31.2304"));
 			assertEquals(22, shadowOf(form).getResultCode());
 			assertEquals("1", shadowOf(form).getResultIntent().getStringExtra("state"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void anOrderLineIsPickedOpenedEditedAndSaved() throws Exception {
+		StartHost host = new StartHost(new File("target/libs-order-lines"));
+		try {
+			host.launch(null).run();
+			host.tap("M06");
+			host.tapText("DD20261205001");
+			host.tap(host.top().findViewById(R.id.titlepanel_rightText));
+			host.settle();
+			StartHost.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "编辑");
+			Activity form = host.run();
+			assertEquals("AgentOrderEditActivity", form.getClass().getSimpleName());
+
+			Activity materials = host.tapText("+ 增加明细");
+			assertEquals("MaterialReferValuesActivity", materials.getClass().getSimpleName());
+			EditText search = (EditText) materials.findViewById(R.id.staffsearch_editText);
+			host.tap(search);
+			search.setText("加工");
+			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			host.settle();
+			View row = StartHost.findText(materials.findViewById(R.id.Staff_list), "立式加工中心 VMC850");
+			LibsForms.type((View) row.getParent(), "2");
+			assertTrue(host.tap(materials.findViewById(R.id.titlepanel_rightBtn)) == form);
+
+			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);
+			assertEquals(1, body.getBodyGroupViewList().size());
+			View line = body.getBodyGroupViewList().get(0);
+			assertTrue(StartHost.findText(line, "立式加工中心 VMC850") != null);
+			Activity page = host.tap(LibsForms.field(line, "数量*"));
+			assertEquals("AgentOrderEditChildActivity", page.getClass().getSimpleName());
+			assertEquals("1/1", ((TextView) page.findViewById(R.id.page)).getText().toString());
+			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "数量*"), "3");
+			assertTrue(host.tap(page.findViewById(R.id.addback)) == form);
+			assertEquals("3", ((CFEditSimpleView) LibsForms.field(line, "数量*")).getEditTextStr());
+
+			host.server().clearRequests();
+			host.tap(form.findViewById(R.id.submit_btn));
+			String saved = host.server().getRequests().get(0).body;
+			assertTrue(saved, saved.contains("saveOrderData") && saved.contains("SO-BODY"));
+			assertTrue(saved, saved.contains("\"M001\"") && saved.contains("\"3\""));
 		} finally {
 			host.stop();
 		}
