@@ -458,6 +458,10 @@ public class StartHost {
 				p.performClick();
 				return;
 			}
+			if (p instanceof EditText) {
+				p.requestFocus(); // a finger on a text field puts the cursor there
+				return;
+			}
 			if (p.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
 				int pos = list.getPositionForView(p);

@@ -59,9 +59,8 @@ public class DictationUtilTest {
 			SpeechButton speech = StartHost.find(form.getWindow().getDecorView(), SpeechButton.class);
 			assertNotNull(speech);
 			System.setProperty("iflytek.dictation", "了解新品陈列效果");
-			// The speech bar shows only above the soft keyboard, which the host has none of, and the plan
-			// form's root (activity_work_plan_new_form, a LinearLayout) cannot hold the bar's RelativeLayout
-			// params: the bar's button is pressed as its keyboard row would be.
+			// The speech bar shows only above the soft keyboard, which the host has none of: the bar's
+			// button is pressed as its keyboard row would be.
 			speech.findViewById(wa.android.libs.commonform.R.id.click_voice).performClick();
 			host.settle();
 			assertEquals("了解新品陈列效果", ((EditText) purpose.findViewById(R.id.cfViewTextEdit)).getText().toString());

@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,8 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Job 7, place search: the map button of a customer application form's address (function XLXCA330320, which
- * the run adds to the main board's functions) opens the place search; the place chosen there fills the address
- * and its position.
+ * Job 7, place search: the map button of a customer application form's address (home entry XLXCA330320)
+ * opens the place search; the place chosen there fills the address and its position.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,12 +80,6 @@ public class PoiSearchActivityTest {
 		System.setProperty("amap.location", "39.9823,116.3105,北京市海淀区中关村大街1号");
 		StartHost host = new StartHost(new File("target/place-search"));
 		try {
-			// the main board's functions hold the customer application form
-			JSONObject funcs = new JSONObject(new String(Files.readAllBytes(
-					new File(StartHost.DATA, "WA00049/getYYCRMFunList.json").toPath()), StandardCharsets.UTF_8));
-			funcs.getJSONArray("struct").getJSONObject(0).getJSONObject("funlist").getJSONArray("func").put(new JSONObject()
-					.put("name", "客户申请").put("code", "XLXCA330320").put("position", "").put("bnstype", "").put("wInid", ""));
-			host.server().putAnswer("WA00049", "getYYCRMFunList", funcs);
 			host.launch(null).run();
 			if (StartHost.findText(host.top().getWindow().getDecorView(), "客户申请") == null) {
 				host.more();
