@@ -301,6 +301,27 @@ public class StartHost {
 		return elsewhere;
 	}
 
+	/** The actions ("componentid/actiontype") of the requests the app sent from the one numbered from on. */
+	public List<String> actionsSince(int from) {
+		List<String> actions = new ArrayList<String>();
+		List<WAStubServer.Recorded> all = server.getRequests();
+		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
+			actions.addAll(r.actions());
+		}
+		return actions;
+	}
+
+	/** The body of the first request from the one numbered from on that holds the text (an action type); else what was sent. */
+	public String bodySince(int from, String text) {
+		List<WAStubServer.Recorded> all = server.getRequests();
+		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
+			if (r.body.contains(text)) {
+				return r.body;
+			}
+		}
+		return "no " + text + " in " + actionsSince(from);
+	}
+
 	/**
 	 * Runs the main looper (its clock too) while the app starts or finishes activities and talks to
 	 * the server; returns the top screen once two seconds of its time pass with none of that.

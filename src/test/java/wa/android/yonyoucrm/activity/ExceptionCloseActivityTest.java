@@ -37,15 +37,6 @@ import wa.stub.server.WAStubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExceptionCloseActivityTest {
 
-    static List<String> actions(StartHost host, int from) {
-        List<String> actions = new ArrayList<String>();
-        List<WAStubServer.Recorded> all = host.server().getRequests();
-        for (WAStubServer.Recorded r : all.subList(from, all.size())) {
-            actions.addAll(r.actions());
-        }
-        return actions;
-    }
-
     static List<String> shown(Activity a) {
         return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
     }
@@ -62,7 +53,7 @@ public class ExceptionCloseActivityTest {
             host.dump(board);
             Activity detail = host.tapText("日程详情");
             assertEquals("EventDetailActivity", detail.getClass().getSimpleName());
-            List<String> sent = actions(host, 0);
+            List<String> sent = host.actionsSince(0);
             assertTrue(sent.toString(), sent.contains("WA00049/getCustomerEventList") && sent.contains("WA00049/getTaskCardList")
                     && sent.contains("WA00049/getScheduleDetail") && sent.contains("WA00049/getEventDetailActionList"));
             assertTrue(shown(detail).toString(), shown(detail).contains("新品陈列检查") && shown(detail).contains("2026-12-14"));
@@ -116,7 +107,7 @@ public class ExceptionCloseActivityTest {
             StartHost.touch((ViewGroup) menu.findViewById(R.id.more_menu), board.getString(R.string.temp_visit));
             Activity customers = host.run();
             assertEquals("NewCustomerListActivity", customers.getClass().getSimpleName());
-            assertEquals("[WA00049/getReferCustomerList]", actions(host, from).toString()); // one page: the list ends there
+            assertEquals("[WA00049/getReferCustomerList]", host.actionsSince(from).toString()); // one page: the list ends there
             List<String> shown = shown(customers);
             assertTrue(shown.toString(), shown.contains(customers.getString(R.string.select_customer))
                     && shown.contains("华联超市") && shown.contains("物美超市") && shown.contains("海淀便利店"));
@@ -133,13 +124,7 @@ public class ExceptionCloseActivityTest {
     }
 
     private static void sent(StartHost host, int from, String action, String text) {
-        List<WAStubServer.Recorded> all = host.server().getRequests();
-        for (WAStubServer.Recorded r : all.subList(from, all.size())) {
-            if (r.body.contains(action)) {
-                assertTrue(r.body, r.body.contains(text));
-                return;
-            }
-        }
-        throw new AssertionError("no " + action + " in " + actions(host, from));
+        String body = host.bodySince(from, action);
+        assertTrue(body, body.contains(text));
     }
 }

@@ -69,7 +69,7 @@ public class WorkPlanActivityTest {
             from = host.server().getRequests().size();
             Activity customers = host.tap(day.findViewById(R.id.add_customer));
             assertEquals("CustomerListActivity", customers.getClass().getSimpleName());
-            assertEquals("[WA00049/getReferCustomerList]", actions(host, from).toString());
+            assertEquals("[WA00049/getReferCustomerList]", host.actionsSince(from).toString());
             shown = StartHost.texts(customers.getWindow().getDecorView(), new ArrayList<String>());
             assertTrue(shown.toString(), shown.contains(customers.getString(R.string.choose_customer)) && shown.contains("物美超市"));
             StartHost.touch((ListView) customers.findViewById(R.id.customer_list), "物美超市");
@@ -89,14 +89,5 @@ public class WorkPlanActivityTest {
         } finally {
             host.stop();
         }
-    }
-
-    private static List<String> actions(StartHost host, int from) {
-        List<String> actions = new ArrayList<String>();
-        List<WAStubServer.Recorded> all = host.server().getRequests();
-        for (WAStubServer.Recorded r : all.subList(from, all.size())) {
-            actions.addAll(r.actions());
-        }
-        return actions;
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 
 /**
  * Job 9 (notifications): the inbox of the messages tab (M01) with its counts, an alert opening its
@@ -46,7 +45,7 @@ public class NotificationFragmentTest {
 			Activity detail = host.run();
 			assertEquals("AlertNotifyMsgDetailActivity", detail.getClass().getSimpleName());
 			assertTrue(StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("客户华东建材的应收款已逾期30天，请及时跟进。"));
-			assertTrue(requests(host, sent).contains("WA00049/getYYReceiveMessageDetail"));
+			assertTrue(host.actionsSince(sent).contains("WA00049/getYYReceiveMessageDetail"));
 			back(host);
 
 			// a customer message opens the customer list filtered by its parameters
@@ -54,7 +53,7 @@ public class NotificationFragmentTest {
 			StartHost.touch(inbox, "本周有3个客户待回访");
 			Activity filtered = host.run();
 			assertEquals("MajorObjectFilterListActivity", filtered.getClass().getSimpleName());
-			String body = body(host, sent, "getCustomerList");
+			String body = host.bodySince(sent, "getCustomerList");
 			assertTrue(body, body.contains("customerlevel"));
 			back(host);
 
@@ -66,11 +65,11 @@ public class NotificationFragmentTest {
 			StartHost.touch(groups(board), "客户提醒");
 			Activity group = host.run();
 			assertEquals("MessageNotificationActivity", group.getClass().getSimpleName());
-			assertTrue(body(host, sent, "getMessageList").contains("customer"));
+			assertTrue(host.bodySince(sent, "getMessageList").contains("customer"));
 			sent = host.server().getRequests().size();
 			detail = host.tapText("华联超市已30天未拜访，请安排拜访。");
 			assertEquals("AlertNotifyMsgDetailActivity", detail.getClass().getSimpleName());
-			assertTrue(body(host, sent, "getYYReceiveMessageDetail").contains("GM001"));
+			assertTrue(host.bodySince(sent, "getYYReceiveMessageDetail").contains("GM001"));
 			back(host);
 
 			// the inbox group lists the mails
@@ -96,24 +95,5 @@ public class NotificationFragmentTest {
 			host.settle();
 		}
 		assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
-	}
-
-	private static List<String> requests(StartHost host, int from) {
-		List<String> actions = new ArrayList<String>();
-		List<WAStubServer.Recorded> all = host.server().getRequests();
-		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
-			actions.addAll(r.actions());
-		}
-		return actions;
-	}
-
-	private static String body(StartHost host, int from, String action) {
-		List<WAStubServer.Recorded> all = host.server().getRequests();
-		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
-			if (r.body.contains(action)) {
-				return r.body;
-			}
-		}
-		return "no " + action + " in " + requests(host, from);
 	}
 }

@@ -30,11 +30,7 @@ public class SalesOrderFragmentTest {
             host.launch(null).run();
             int from = host.server().getRequests().size();
             Activity board = host.tapText("订单"); // the tab M06
-            List<String> sent = new ArrayList<String>();
-            List<WAStubServer.Recorded> all = host.server().getRequests();
-            for (WAStubServer.Recorded r : all.subList(from, all.size())) {
-                sent.addAll(r.actions());
-            }
+            List<String> sent = host.actionsSince(from);
             assertTrue(sent.toString(), sent.contains("WA00043/getOrderList") && sent.contains("WA00043/getOrderQueryScheme")
                     && sent.contains("WA00043/getOrderListActionList"));
 

@@ -43,7 +43,7 @@ public class VisitFragmentTest {
 		try {
 			host.launch(null).run();
 			Activity board = host.tap("CA34");
-			List<String> sent = actions(host, 0);
+			List<String> sent = host.actionsSince(0);
 			assertTrue(sent.toString(), sent.contains("WA00049/getCustomerVisitList") && sent.contains("WA00049/getScheduleDateList"));
 
 			// each visit's record opens with that visit's customer
@@ -55,7 +55,7 @@ public class VisitFragmentTest {
 				int from = host.server().getRequests().size();
 				Activity record = host.tap(workItem(visits, visit[0], "拜访\n记录"));
 				assertEquals("VisitRecordActivity", record.getClass().getSimpleName());
-				assertTrue(body(host, from, "getVisitRecordInitData").contains("EV00"));
+				assertTrue(host.bodySince(from, "getVisitRecordInitData").contains("EV00"));
 				List<String> shown = StartHost.texts(record.getWindow().getDecorView(), new ArrayList<String>());
 				assertTrue(shown.toString(), shown.contains(visit[0]) && shown.contains(visit[1]));
 				back(host);
@@ -67,10 +67,10 @@ public class VisitFragmentTest {
 			// "+" asks for the sub types and fans them out; a planned visit opens the form of its type
 			int from = host.server().getRequests().size();
 			host.tap(board.findViewById(R.id.list_add));
-			assertEquals("[WA00049/getPOPSASubBnsType]", actions(host, from).toString());
+			assertEquals("[WA00049/getPOPSASubBnsType]", host.actionsSince(from).toString());
 			Activity form = host.tap(subType(board, "计划拜访"));
 			assertEquals("VisitScheduleNewFormActivity", form.getClass().getSimpleName());
-			assertTrue(body(host, from, "getPOPSAScheduleDataTemplate").contains("ST02"));
+			assertTrue(host.bodySince(from, "getPOPSAScheduleDataTemplate").contains("ST02"));
 			List<String> shown = StartHost.texts(form.getWindow().getDecorView(), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("新建计划拜访") && shown.contains("拜访目的"));
 			form.onBackPressed(); // the form asks whether to give the new visit up
@@ -130,25 +130,6 @@ public class VisitFragmentTest {
 		host.top().onBackPressed();
 		host.settle();
 		assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
-	}
-
-	private static List<String> actions(StartHost host, int from) {
-		List<String> actions = new ArrayList<String>();
-		List<WAStubServer.Recorded> all = host.server().getRequests();
-		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
-			actions.addAll(r.actions());
-		}
-		return actions;
-	}
-
-	private static String body(StartHost host, int from, String action) {
-		List<WAStubServer.Recorded> all = host.server().getRequests();
-		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
-			if (r.body.contains(action)) {
-				return r.body;
-			}
-		}
-		return "no " + action + " in " + actions(host, from);
 	}
 
 	/** A parameter of the request's action. */

@@ -17,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 
 /**
  * Job 11 (available quantity, AVA*): the query terms with their default, the results of a query
@@ -35,7 +34,7 @@ public class AvaliableTermActivityTest {
 			host.launch(null).run();
 			Activity terms = host.tap("AVA001");
 			assertEquals("AvaliableTermActivity", terms.getClass().getSimpleName());
-			String first = body(host, 0, "getAvaQueryTerms");
+			String first = host.bodySince(0, "getAvaQueryTerms");
 			assertTrue(first, first.contains("{\"id\":\"ts\",\"value\":\"\"}"));
 			List<String> shown = StartHost.texts(terms.findViewById(R.id.items_container), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("库存组织") && shown.contains("北京分公司") && shown.contains("物料名称"));
@@ -45,7 +44,7 @@ public class AvaliableTermActivityTest {
 			name.setText("办公椅");
 			int sent = host.server().getRequests().size();
 			host.tap(terms.findViewById(R.id.ava_sure));
-			String query = body(host, sent, "getAvaDataList");
+			String query = host.bodySince(sent, "getAvaDataList");
 			assertTrue(query, query.contains("ORG01") && query.contains("办公椅"));
 			RecyclerView results = (RecyclerView) terms.findViewById(R.id.ava_listview);
 			shown = StartHost.texts(results, new ArrayList<String>());
@@ -55,7 +54,7 @@ public class AvaliableTermActivityTest {
 			StartHost.touch(results, "办公椅 A100");
 			Activity detail = host.run();
 			assertEquals("AvaDetailActivity", detail.getClass().getSimpleName());
-			assertTrue(body(host, sent, "getAvaDataDetail").contains("AV001"));
+			assertTrue(host.bodySince(sent, "getAvaDataDetail").contains("AV001"));
 			shown = StartHost.texts(detail.findViewById(R.id.items_container), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("可用量") && shown.contains("120"));
 
@@ -66,19 +65,9 @@ public class AvaliableTermActivityTest {
 			host.settle();
 			sent = host.server().getRequests().size();
 			host.tap("AVA001");
-			assertTrue(body(host, sent, "getAvaQueryTerms").contains("{\"id\":\"ts\",\"value\":\"20261201080000\"}"));
+			assertTrue(host.bodySince(sent, "getAvaQueryTerms").contains("{\"id\":\"ts\",\"value\":\"20261201080000\"}"));
 		} finally {
 			host.stop();
 		}
-	}
-
-	private static String body(StartHost host, int from, String action) {
-		List<WAStubServer.Recorded> all = host.server().getRequests();
-		for (WAStubServer.Recorded r : all.subList(from, all.size())) {
-			if (r.actions().contains("WA00049/" + action)) {
-				return r.body;
-			}
-		}
-		return "no " + action;
 	}
 }
