@@ -540,6 +540,13 @@ public class StartHost {
 				+ " (" + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", hidden") + ")";
 	}
 
+	/** The places that the location stand-in finds around the device ("amap.places"): "name|lat|lng|address|city|code|kind" a line. */
+	public static void places(String lines) throws IOException {
+		File places = new File(RuntimeEnvironment.getApplication().getCacheDir(), "places.txt");
+		Files.write(places.toPath(), lines.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("amap.places", places.getPath());
+	}
+
 	/**
 	 * The first view shown under v (v too) that is a text showing exactly that text; where none is,
 	 * the lists under v are scrolled on, most of a screen at a time, as a user looks for it. Null if none.

@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,10 +129,7 @@ public class PhoneBookTest {
 
 	@Test
 	public void aFoundPersonsPositionFromAPushShowsOnTheMap() throws Exception {
-		File places = new File(RuntimeEnvironment.getApplication().getCacheDir(), "places.txt");
-		Files.write(places.toPath(), "华联超市|39.9825|116.3107|北京市海淀区中关村大街1号|北京市|110108|购物服务\n"
-				.getBytes(StandardCharsets.UTF_8));
-		System.setProperty("amap.places", places.getPath());
+		StartHost.places("华联超市|39.9825|116.3107|北京市海淀区中关村大街1号|北京市|110108|购物服务\n");
 		StartHost host = new StartHost(new File("target/person-map"));
 		try {
 			Activity board = host.launch(null).run();

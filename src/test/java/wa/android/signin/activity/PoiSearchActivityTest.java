@@ -10,15 +10,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import wa.android.start.StartHost;
@@ -73,10 +70,8 @@ public class PoiSearchActivityTest {
 
 	@Test
 	public void aPlaceChosenOnTheMapBecomesTheAddressOfACustomerApplication() throws Exception {
-		File places = new File(RuntimeEnvironment.getApplication().getCacheDir(), "places.txt");
-		Files.write(places.toPath(), ("华联超市|39.9825|116.3107|中关村大街1号|北京市|110108|购物服务\n"
-				+ "中关村广场|39.9830|116.3110|中关村大街2号|北京市|110108|商务住宅\n").getBytes(StandardCharsets.UTF_8));
-		System.setProperty("amap.places", places.getPath());
+		StartHost.places("华联超市|39.9825|116.3107|中关村大街1号|北京市|110108|购物服务\n"
+				+ "中关村广场|39.9830|116.3110|中关村大街2号|北京市|110108|商务住宅\n");
 		System.setProperty("amap.location", "39.9823,116.3105,北京市海淀区中关村大街1号");
 		StartHost host = new StartHost(new File("target/place-search"));
 		try {
