@@ -208,6 +208,14 @@ public class StartHost {
 		return run();
 	}
 
+	/** Taps the text field (shown) and types the text at its cursor as a keyboard does, then follows what it starts. */
+	public Activity type(View field, String text) {
+		tap(field);
+		note("type " + text);
+		field.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(text, 1);
+		return run();
+	}
+
 	/** Taps the view as tap does, and lets the app run (settle) with no one acting on the guide or login screens. */
 	public Activity press(View v) {
 		note("tap " + name(v));
