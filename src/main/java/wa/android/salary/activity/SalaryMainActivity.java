@@ -28,7 +28,7 @@ public class SalaryMainActivity extends BaseActivity implements
 		SalaryListFragment.UpdateStartDateCallBack {
 	public FunInfoVO funInfo;
 
-	/** The salary password last entered on a month page; the pages built after it send it too. */
+	/** The salary password the server last accepted on a month page; the pages built after it send it too. */
 	public String salarypswd;
 
 	public SalaryPasswordProvider passwordProvider;

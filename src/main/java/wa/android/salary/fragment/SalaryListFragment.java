@@ -89,6 +89,9 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
                             //显示密码框
                             SalaryInputPswdDialog dialog = new SalaryInputPswdDialog(SalaryListFragment.this);
                             dialog.show(getFragmentManager(), "passwordDialog");
+                        } else if (passwd != null) {
+                            // accepted: the pages built after this one send it too
+                            ((SalaryMainActivity) mActivity).salarypswd = passwd;
                         }
                         //显示数据
                         updateUI((List<SalaryVO>) map.get("salarystructlist"));
@@ -213,7 +216,6 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
         // A null result keeps the previous password, and the query still runs.
         if(tmp != null) {
             passwd = new String(tmp);
-            ((SalaryMainActivity) mActivity).salarypswd = passwd;
         }
         querySalary();
     }
@@ -225,7 +227,7 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
     }
 
     /**
-     * passwd stays null until the user enters one on this page or on a page built before it.
+     * passwd stays null until the user enters one on this page or one a page built before it had accepted.
      */
     private void querySalary() {
         getSalaryProvider.getSalary(passwd, queryTime, funInfo);

@@ -95,17 +95,15 @@ public class SalaryMainActivityTest {
 			assertTrue(salaryRequests(host.server()).toString().contains("starttime"));
 			assertFalse(salaryRequests(host.server()).toString().contains("salarypswd"));
 
-			// a wrong password is refused with the server's message
-			host.server().putAnswer("WA00049", "getSalary", new JSONObject("{\"flag\":1,\"desc\":\"工资密码错误\"}"));
+			// a wrong password is refused and asked again; the month before, shown next, asks without it
 			host.server().clearRequests();
 			answerPassword(host, "wrong1");
-			assertEquals("工资密码错误", ShadowToast.getTextOfLatestToast());
 			assertTrue(salaryRequests(host.server()).toString().contains("wrong1"));
-			// the screen, left and opened again, asks again
-			host.server().putAnswer("WA00049", "getSalary", null);
-			back(host, activity);
-			assertEquals(board, host.top());
-			activity = open(host, board);
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			host.server().clearRequests();
+			host.tapText("2026-10");
+			assertFalse(salaryRequests(host.server()).toString(), salaryRequests(host.server()).toString().contains("salarypswd"));
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 			// the right one brings the payslip; the pages then start at the first month with pay, each
 			// month asked with the password, and no page asks for it again
