@@ -54,6 +54,7 @@ public class SettingsFragment extends Fragment {
 
         backBtn = view.findViewById(R.id.titlepanel_leftBtn);
         backBtn.setVisibility(View.GONE);
+        view.findViewById(R.id.common_title_crm_bkbtn).setVisibility(View.GONE);
 
         setView = (ScrollView) view.findViewById(R.id.setting_panel);
     }

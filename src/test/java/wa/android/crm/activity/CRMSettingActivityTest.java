@@ -17,7 +17,7 @@ import wa.android.start.StartHost;
 /**
  * Settings of this part (job 14), as the main board's settings entry (M03 on the home grid) opens
  * them: the options of the app and the local rows are shown, about opens, and coming back shows
- * each option once (a resume rebuilds the panel rather than stacking it).
+ * each option once (a resume rebuilds the panel rather than stacking it); its back button closes it.
  */
 @RunWith(StartHost.Runner.class)
 public class CRMSettingActivityTest {
@@ -26,7 +26,7 @@ public class CRMSettingActivityTest {
 	public void theSettingsEntryShowsTheOptionsOnceAndOpensAbout() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-settings-entry"));
 		try {
-			host.launch(null).run();
+			Activity board = host.launch(null).run();
 			host.more();
 			Activity settings = host.tapText("系统设置");
 			assertEquals(CRMSettingActivity.class, settings.getClass());
@@ -37,6 +37,8 @@ public class CRMSettingActivityTest {
 			assertEquals(settings, host.run());
 			assertEquals(1, Collections.frequency(CrmJobs.shown(settings), "关于"));
 			assertEquals(1, Collections.frequency(CrmJobs.shown(settings), "切换组织"));
+			// its back button closes it
+			assertEquals(board, host.tapText("返回"));
 		} finally {
 			host.stop();
 		}

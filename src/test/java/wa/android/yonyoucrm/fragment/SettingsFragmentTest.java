@@ -2,6 +2,7 @@ package wa.android.yonyoucrm.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -14,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
-/** Job 12 (settings tab, M03): local cache and About open their screens, and the logout button is there. */
+/** Job 12 (settings tab, M03): local cache and About open their screens, and the logout button is there; no back button. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsFragmentTest {
@@ -35,6 +36,8 @@ public class SettingsFragmentTest {
                 assertEquals(board, host.top());
             }
             assertNotNull(StartHost.findText(board.findViewById(R.id.frag_container), board.getString(R.string.eixt)));
+            // the tab's title bar has no back button
+            assertNull(StartHost.findText(board.findViewById(R.id.frag_container), board.getString(R.string.back)));
         } finally {
             host.stop();
         }
