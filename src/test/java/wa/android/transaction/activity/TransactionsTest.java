@@ -126,10 +126,15 @@ public class TransactionsTest {
 			List<String> texts = shown(detail);
 			assertTrue(texts.toString(), texts.contains("端架已按方案陈列，请确认照片并回复意见。")
 					&& texts.contains("已收到，下午去门店核对。"));
+			// the reply step's attachments
+			Activity files = host.tap(detail.findViewById(R.id.writeflag));
+			assertTrue(shown(files).toString(), shown(files).contains("门店核对.jpg"));
+			host.tap(files.findViewById(R.id.miniemaildetail_backBtn));
 			host.tap(detail.findViewById(R.id.miniemaildetail_backBtn));
 
-			// the unread ones received, one's detail and a reply
-			host.tapText("当前未读：1");
+			// the unread ones received (one title bar: the list's), one's detail and a reply
+			Activity unread = host.tapText("当前未读：1");
+			assertEquals(1, java.util.Collections.frequency(shown(unread), unread.getString(R.string.task_assign)));
 			Activity received = host.tapText("周五前更新永辉超市库存表");
 			assertTrue(shown(received).contains("请在周五前更新永辉超市（浦东店）的库存表并上传。"));
 			Activity reply = host.tap(received.findViewById(R.id.sendBtn));
