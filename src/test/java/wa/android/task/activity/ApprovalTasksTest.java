@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -109,6 +110,50 @@ public class ApprovalTasksTest {
 			assertTrue(approve, approve.contains("{\"id\":\"note\",\"value\":[\"同意\"]}") && approve.contains("T001"));
 			assertTrue(StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>())
 					.contains("审批完成"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aTaskIsCopiedToAPersonFoundAfterASearchThatFindsNoOneThenRejectedWithAComment() throws Exception {
+		StartHost host = new StartHost(new File("target/approval-copyto"));
+		try {
+			host.launch(null).run();
+			host.tap("M10");
+			host.tapText("回访华联超市");
+			Activity copy = host.tapText("抄送");
+			assertEquals(V63TaskCopyToPersonActivity.class, copy.getClass());
+
+			// 王强 chosen; a search that finds no one lists no one and keeps him chosen
+			host.tapText("王强");
+			host.server().clearRequests();
+			host.type(copy.findViewById(R.id.copyto_search), "赵六");
+			host.tap(copy.findViewById(R.id.copyto_searchBtn));
+			assertTrue(sent(host, "getUserlist").contains("{\"id\":\"condition\",\"value\":[\"赵六\"]}"));
+			assertEquals(0, ((ListView) copy.findViewById(R.id.copyto_listView)).getCount());
+			assertNotNull(StartHost.findText(copy.findViewById(R.id.copyto_selectedView), "王强"));
+
+			// with a note the copy goes out with his id, and the server's answer is shown
+			host.type(copy.findViewById(R.id.copyto_note), "请知悉");
+			host.server().clearRequests();
+			host.tap(copy.findViewById(R.id.titlepanel_rightBtn));
+			String ccto = sent(host, "ccto");
+			assertTrue(ccto, ccto.contains("P003") && ccto.contains("请知悉") && ccto.contains("T001"));
+			assertTrue(StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>())
+					.contains("抄送完成"));
+
+			// then rejected with a comment: the server's answer is shown
+			host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+			host.server().clearRequests();
+			host.tapText("驳回");
+			AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
+			host.type(findEdit(note.getWindow().getDecorView()), "请补充拜访照片");
+			host.tap(note.getButton(DialogInterface.BUTTON_POSITIVE));
+			String reject = sent(host, "reject");
+			assertTrue(reject, reject.contains("{\"id\":\"note\",\"value\":[\"请补充拜访照片\"]}") && reject.contains("T001"));
+			assertTrue(StartHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<String>())
+					.contains("已驳回"));
 		} finally {
 			host.stop();
 		}
