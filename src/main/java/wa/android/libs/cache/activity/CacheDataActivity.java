@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static wa.android.localstorage.LocalStorageUtil.getDataFromCache;
+
 import wa.android.common.activity.BaseActivity;
 import wa.android.libs.cache.DataItem;
 import wa.android.libs.cache.LocalStorageUtil;
@@ -89,10 +91,11 @@ public class CacheDataActivity extends BaseActivity implements
 				view.setGroupTitle(getString(R.string.object_doc));
 				dataItemList.addAll(element.getValue())	;
 			} else if (element.getKey().equals(Constants.groupOthers)) {
-				// the requests kept by the order screens (wa.android.localstorage), which resend them
+				// the requests kept by the order screens (wa.android.localstorage), which resend them; the group's
+				// name is that of the imported libs.cache one
 				wa.android.localstorage.view.CacheDataGroupView others = new wa.android.localstorage.view.CacheDataGroupView(this);
 				others.setGroupTitle(getResources().getString(R.string.other));
-				others.setDataList(wa.android.localstorage.LocalStorageUtil.getDataFromCache(this).get(Constants.groupOthers));
+				others.setDataList(getDataFromCache(this).get(Constants.groupOthers));
 				list.add(others);
 
 			} else if(element.getKey().equals(Constants.carmingMarketItems)){
