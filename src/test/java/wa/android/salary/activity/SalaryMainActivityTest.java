@@ -1,6 +1,5 @@
 package wa.android.salary.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,12 +16,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.start.StartHost;
@@ -75,13 +71,6 @@ public class SalaryMainActivityTest {
 		funInfo.setFuncode("M20");
 		board.startActivity(new Intent(board, SalaryMainActivity.class).putExtra("funInfo", funInfo));
 		return host.run();
-	}
-
-	/** The device's back key. */
-	private static void back(StartHost host, Activity a) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		host.run();
 	}
 
 	@Test
