@@ -117,4 +117,19 @@ public class AgentOrderJobTest {
 		assertEquals("Y", CrmJobs.param(CrmJobs.sent(host, "WA00043/saveOrderData"), "iscomfirm"));
 		assertEquals("AgentOrderListActivity", host.top().getClass().getSimpleName());
 	}
+
+	@Test
+	public void aNewOrderIsAddedFromTheOrderTab() {
+		Activity board = host.tapText("订单"); // the tab
+		Activity form = host.tapText("+");
+		assertEquals("AgentOrderEditActivity", form.getClass().getSimpleName());
+		assertEquals("1", CrmJobs.param(CrmJobs.sent(host, "WA00043/getOrderInitData"), "createtype"));
+		assertTrue(CrmJobs.shown(form).contains("2026-12-14"));
+		host.type(StartHost.find(field(form, "备注"), EditText.class), "春节前送货");
+		CrmJobs.tap(host, "submit_btn");
+		JSONObject saved = CrmJobs.sent(host, "WA00043/saveOrderData");
+		assertEquals("", CrmJobs.param(saved, "orderid"));
+		assertTrue(saved.toString(), saved.toString().contains("春节前送货") && saved.toString().contains("2026-12-14"));
+		assertEquals(board, host.top());
+	}
 }
