@@ -2,6 +2,7 @@ package wa.android.crm.serviceorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -130,6 +131,36 @@ public class ServiceOrderTest {
 			CrmJobs.submit(host);
 			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveSeviceOrderData"));
 			assertTrue(saved, saved.contains("注塑机年度保养") && saved.contains("广州市黄埔区") && saved.contains("CT002"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void anOrderIsClosedAndANewReceiptSaved() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-serviceorder-close"));
+		try {
+			host.launch(null).run();
+			host.tap("CA402000");
+			Activity detail = host.tapText("华南精密制造厂");
+			host.tap(detail.findViewById(com.galnovex.utils.R.id.titlepanel_rightText));
+			host.tap(StartHost.findText(ShadowAlertDialog.getLatestAlertDialog().getListView(), "关闭"));
+			AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(detail.getString(R.string.isClose), shadowOf(sure).getMessage().toString());
+			host.server().clearRequests();
+			host.tap(sure.getButton(AlertDialog.BUTTON_NEGATIVE));
+			String submit = host.server().getRequests().get(0).body;
+			assertTrue(submit, submit.contains("SO001") && submit.contains("shutDown"));
+			CrmJobs.home(host);
+
+			Activity form = CrmJobs.newForm(host, "CA213000");
+			assertEquals("ReceiptOrder", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTemplate"), "objecttype"));
+			host.type(CrmJobs.field(form, "客户编码"), "CUST002");
+			host.type(CrmJobs.field(form, "收款金额"), "20000.00");
+			CrmJobs.submit(host);
+			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveReceiptData"));
+			assertTrue(saved, saved.contains("CUST002") && saved.contains("20000.00"));
+			assertEquals("MajorObjectListActivity", host.top().getClass().getSimpleName());
 		} finally {
 			host.stop();
 		}
