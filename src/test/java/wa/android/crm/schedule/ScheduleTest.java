@@ -1,9 +1,12 @@
 package wa.android.crm.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.crm.schedule.activity.EventDetailActivity;
 import wa.android.crm.schedule.activity.EventListActivity;
@@ -126,5 +131,21 @@ public class ScheduleTest {
 		assertEquals(EventRelateActionListActivity.class, related.getClass());
 		CrmJobs.shows(related, "客户回访：华东电器", "电话回访华东电器", "张三", "发送报价单", "李四", "(2)");
 		assertEquals("EV001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getAgendaActionRelateObjectList"), "id"));
+	}
+
+	@Test
+	public void anEventIsDeletedAndANewOneWithoutThemeRefused() {
+		host.tapText("客户回访：华东电器");
+		CrmJobs.tap(host, "option1"); // the toolbar's delete
+		AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(list.getString(R.string.isDeleteSchedule), shadowOf(sure).getMessage().toString());
+		host.tap(sure.getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertTrue(CrmJobs.lastBody(host, "WA00049/deleteEventSFA").contains("EV001"));
+		assertEquals(list.getString(R.string.deleteScheduleSuccess), ShadowToast.getTextOfLatestToast());
+
+		Activity add = CrmJobs.tap(host, "newschedule");
+		assertEquals(add, host.tapText(add.getString(R.string.save)));
+		assertEquals(add.getString(R.string.no_theme_warning), ShadowToast.getTextOfLatestToast());
+		assertNull(CrmJobs.sent(host, "WA00049/saveNewEventSFA"));
 	}
 }
