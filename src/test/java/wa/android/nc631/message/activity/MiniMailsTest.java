@@ -1,10 +1,14 @@
 package wa.android.nc631.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import wa.android.libs.webview.WAWebViewActivity;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
@@ -54,6 +60,39 @@ public class MiniMailsTest {
 			texts = shown(sent);
 			assertTrue(texts.toString(), texts.contains("王经理") && texts.contains("已完成华联超市拜访，照片见附件。")
 					&& texts.contains("拜访小结.docx") && texts.contains("88KB"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aReceivedAttachmentIsOpenedAndAReplySentToAFoundRecipient() throws Exception {
+		StartHost host = new StartHost(new File("target/mini-mails-reply"));
+		try {
+			host.launch(null).run();
+			host.tap("M01");
+			host.tapText("微邮件(1)");
+			Activity received = host.tapText("年货节陈列方案");
+			Activity file = host.tapText("陈列方案.pdf");
+			assertEquals(WAWebViewActivity.class, file.getClass());
+			String url = shadowOf(StartHost.find(file.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+			assertEquals(host.oss.getEndpoint() + "/crm/F101.pdf", url);
+			file.onBackPressed();
+			host.settle();
+
+			Activity reply = host.tapText("回复");
+			Activity persons = host.tap(reply.findViewById(R.id.addrecvers));
+			host.type(persons.findViewById(R.id.staffsearch_editText), "赵");
+			persons.findViewById(R.id.staffsearch_editText).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			host.run();
+			assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no data")); // the search's hint came too
+			assertFalse(shown(persons).contains("王经理"));
+			host.tapText("赵敏");
+			assertEquals(reply, host.tap(persons.findViewById(R.id.titlepanel_rightText)));
+			host.type(reply.findViewById(R.id.mailcontents), "收到，周四反馈。");
+			host.tap(reply.findViewById(R.id.titlepanel_rightText));
+			String sent = host.bodySince(0, "sendYYMiniMail");
+			assertTrue(sent, sent.contains("收到，周四反馈。") && sent.contains("U003"));
 		} finally {
 			host.stop();
 		}
