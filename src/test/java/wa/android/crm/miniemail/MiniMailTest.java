@@ -124,4 +124,25 @@ public class MiniMailTest {
 		assertTrue(CrmJobs.lastBody(host, "WA00049/sendYYMiniMail").contains("周五前回复"));
 		assertEquals("周五前回复", text.getText().toString());
 	}
+
+	@Test
+	public void aReplyGoesWithAFilePickedOnTheDevice() throws Exception {
+		File docs = new File(Environment.getExternalStorageDirectory(), "docs");
+		docs.mkdirs();
+		Files.write(new File(docs, "巡检计划.txt").toPath(), "12-16 南方机械厂".getBytes(StandardCharsets.UTF_8));
+		openTheMail();
+		Activity reply = host.tapText(inbox.getString(R.string.reply));
+		host.tapText(reply.getString(R.string.to_addAtt));
+		host.tap(StartHost.findText(ShadowAlertDialog.getLatestAlertDialog().getListView(), reply.getString(R.string.file)));
+		host.tapText("docs");
+		assertEquals(reply, host.tapText("巡检计划.txt"));
+		CrmJobs.shows(reply, "王经理", "巡检计划.txt", reply.getString(R.string.to_addAtt));
+
+		host.server().clearRequests();
+		CrmJobs.tap(host, "titlepanel_rightBtn");
+		String sent = CrmJobs.lastBody(host, "WA00049/sendYYMiniMail");
+		assertTrue(sent, sent.contains("巡检计划.txt") && sent.contains(java.util.Base64.getEncoder()
+				.encodeToString("12-16 南方机械厂".getBytes(StandardCharsets.UTF_8))));
+		assertEquals(MiniEmailDetailActivity.class, host.top().getClass()); // back on the mail replied to
+	}
 }

@@ -29,7 +29,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
@@ -87,7 +86,7 @@ public class NewMailActivity extends V631BaseActivity {
     private ProgressDialog progressDlg;
     private ImageView addRecevers;
     private MiniEmailBtnFieldView recversView;
-    private ScrollView attlayout;
+    private LinearLayout attlayout;
     private LinearLayout newAttahment;
     private EditText content;
     private Button cancelButton, sendButton;
@@ -308,7 +307,7 @@ public class NewMailActivity extends V631BaseActivity {
             }
         });
 
-        attlayout = (ScrollView) findViewById(R.id.attchmentview);
+        attlayout = (LinearLayout) findViewById(R.id.newattchmentview);
         newAttahment = (LinearLayout) findViewById(R.id.newattchmentview);
         newAttahment.setOnClickListener(new View.OnClickListener() {
 
@@ -371,7 +370,6 @@ public class NewMailActivity extends V631BaseActivity {
                     }
                 }
             }
-            updateAttachmentListView();
             sendMiniMail.setMessageid(sendminimail.getMessageid());
             sendMiniMail.setMessagetype(sendminimail.getMessagetype());
             if (sendminimail.getPersonlist() != null) {
@@ -382,6 +380,7 @@ public class NewMailActivity extends V631BaseActivity {
                 sendMiniMail.setPersonlist(persons);
             }
         }
+        updateAttachmentListView();
     }
 
     /**
