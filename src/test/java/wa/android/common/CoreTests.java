@@ -33,6 +33,7 @@ public final class CoreTests {
 		reset(wa.android.common.network.prelogin.PreLoginSavedDataObject.class, "instance");
 		reset(wa.android.common.network.prelogin.NetWorkDispatchService.class, "instance");
 		reset(wa.android.libs.push.PushManager.class, "serviceManager");
+		wa.android.crm.customer.activity.CustomerDetailActivity.needRefreshRodMajor = true; // as a new process starts it
 	}
 
 	private static void reset(Class<?> c, String field) {

@@ -36,7 +36,7 @@ public class CustomerDetailJobTest {
 					"活动记录", "相关内容", "更多", // tabs
 					"介绍新型号设备，客户有采购意向"); // the first tab: its activity records
 			host.tapText("相关内容");
-			CrmJobs.shows(detail, "联系人", "张三"); // a related list and its row
+			CrmJobs.shows(detail, "联系人", "赵敏", "采购经理"); // a related list and its contact row
 			host.tapText("更多");
 			CrmJobs.shows(detail, detail.getString(R.string.relate_staff), "李四"); // an employee of the customer
 			assertTrue(CrmJobs.sent(host, "WA00049/getStaffRelateObject") != null);
@@ -63,6 +63,27 @@ public class CustomerDetailJobTest {
 			assertEquals("CA330002", funinfo.getString("funcode"));
 			assertEquals("", funinfo.getString("winid")); // the customer list's, as the home function gave it
 			assertEquals("CustomerDetailActivity", host.top().getClass().getSimpleName());
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void eachCustomersRelatedContactOpensItsOwnDetail() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-related-detail"));
+		try {
+			host.launch(null).run();
+			String[][] customers = { { "赵敏", "P001", "采购经理" }, { "陈刚", "P002", "设备科长" } };
+			for (int i = 0; i < customers.length; i++) {
+				host.tap("CA330002");
+				CrmJobs.row(host, "Staff_list", i);
+				host.tapText("相关内容");
+				Activity detail = host.tapText(customers[i][0]);
+				assertEquals("MORDetailActivity", detail.getClass().getSimpleName());
+				assertTrue(CrmJobs.lastBody(host, "WA00049/getCustomerRelatedObjectDetail").contains(customers[i][1]));
+				CrmJobs.shows(detail, "联系人明细", customers[i][0], customers[i][2]);
+				CrmJobs.home(host);
+			}
 		} finally {
 			host.stop();
 		}

@@ -89,4 +89,29 @@ public class ObjectFormJobTest {
 			host.stop();
 		}
 	}
+
+	@Test
+	public void aContactAndALeadEditedOpenWithTheirOwnValuesAndSaveUnderTheirIds() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-object-edits"));
+		try {
+			host.launch(null).run();
+			String[][] types = { { "CA330200", "P002", "陈刚", "saveContactor" }, { "CA210002", "L002", "刘主任", "saveLeadData" } };
+			for (String[] t : types) {
+				host.tap(t[0]);
+				CrmJobs.row(host, "Staff_list", 1);
+				CrmJobs.tap(host, "titlepanel_rightText"); // edit or delete
+				AlertDialog actions = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+				Activity edit = host.tap(StartHost.findText(actions.getListView(), "编辑"));
+				assertEquals("CustomerNewFormActivity", edit.getClass().getSimpleName());
+				assertEquals(t[2], CrmJobs.field(edit, "名称").getText().toString());
+				CrmJobs.field(edit, "备注").setText("已更新 " + t[1]);
+				CrmJobs.submit(host);
+				String saved = CrmJobs.sent(host, "WA00049/" + t[3]).toString();
+				assertTrue(saved, saved.contains(t[1]) && saved.contains(t[2]) && saved.contains("已更新 " + t[1]));
+				CrmJobs.home(host);
+			}
+		} finally {
+			host.stop();
+		}
+	}
 }

@@ -49,6 +49,10 @@ public class DetailsJobTest {
 			Activity contact = detail(host, "CA330200", "ContactDetailActivity", "getContactorDetail", "P001");
 			CrmJobs.shows(contact, "赵敏", "华东机电有限公司", "采购经理", "13800001111");
 			assertEquals("P001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getContactorROList"), "id"));
+			host.tapText(contact.getString(wa.android.yonyoucrm.R.string.savelocal)); // to the device's contacts
+			android.content.Intent kept = host.elsewhere().get(host.elsewhere().size() - 1);
+			assertEquals("采购经理", kept.getStringExtra(android.provider.ContactsContract.Intents.Insert.JOB_TITLE));
+			assertEquals("华东机电有限公司 采购部", kept.getStringExtra(android.provider.ContactsContract.Intents.Insert.COMPANY));
 			CrmJobs.home(host);
 
 			Activity form = detail(host, "CA350001", "CustomerFormDetailActivity", "getCFormDetail", "F001");

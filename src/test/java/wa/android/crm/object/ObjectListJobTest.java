@@ -83,20 +83,20 @@ public class ObjectListJobTest {
 	public void eachObjectListOfTheBoardShowsItsRows() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-object-lists"));
 		try {
-			String[][] lists = { { "CA210002", "getLeadList", "Lead", "王经理 采购意向" },
-					{ "CA330200", "getContactorList", "Contact", "赵敏" },
-					{ "CA010008", "getActionList", "Action", "华东机电有限公司" },
-					{ "CA402000", "getSeviceOrderList", "ServiceOrder", "SO20261201001" },
-					{ "CA213000", "getReceiptObjectList", "ReceiptOrder", "SK20261205001" },
-					{ "CA341010", "getVisitSummaryList", "VisitAction", "客户确认下月下单" },
-					{ "CA350001", "getCFormList", "CForm", "华东机电 巡店记录" } }; // a custom form: the board's fallback
+			String[][] lists = { { "CA210002", "getLeadList", "Lead", "王经理 采购意向", "2" },
+					{ "CA330200", "getContactorList", "Contact", "赵敏", "2" },
+					{ "CA010008", "getActionList", "Action", "华东机电有限公司", "1" },
+					{ "CA402000", "getSeviceOrderList", "ServiceOrder", "SO20261201001", "1" },
+					{ "CA213000", "getReceiptObjectList", "ReceiptOrder", "SK20261205001", "1" },
+					{ "CA341010", "getVisitSummaryList", "VisitAction", "客户确认下月下单", "1" },
+					{ "CA350001", "getCFormList", "CForm", "华东机电 巡店记录", "1" } }; // a custom form: the board's fallback
 			host.launch(null).run();
 			for (String[] l : lists) {
 				Activity list = host.tap(l[0]);
 				assertEquals(l[0], "MajorObjectListActivity", list.getClass().getSimpleName());
 				assertTrue(l[0], CrmJobs.sent(host, "WA00049/" + l[1]) != null);
 				assertEquals(l[2], CrmJobs.param(CrmJobs.sent(host, "WA00049/getQueryScheme"), "objecttype"));
-				assertEquals(l[0], 1, CrmJobs.rows((ListView) CrmJobs.view(list, "Staff_list")));
+				assertEquals(l[0], Integer.parseInt(l[4]), CrmJobs.rows((ListView) CrmJobs.view(list, "Staff_list")));
 				assertTrue(l[0] + ": " + CrmJobs.shown(list), CrmJobs.shown(list).contains(l[3]));
 				list.finish();
 				host.run();

@@ -126,5 +126,12 @@ public class ScheduleTest {
 		assertEquals(EventRelateActionListActivity.class, related.getClass());
 		CrmJobs.shows(related, "客户回访：华东电器", "电话回访华东电器", "张三", "发送报价单", "李四", "(2)");
 		assertEquals("EV001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getAgendaActionRelateObjectList"), "id"));
+		String[][] actions = { { "电话回访华东电器", "客户确认收到新报价" }, { "发送报价单", "报价单待经理审批后发出" } };
+		for (String[] a : actions) {
+			Activity detail = host.tapText(a[0]);
+			assertEquals("MORDetailActivity", detail.getClass().getSimpleName());
+			CrmJobs.shows(detail, a[0], a[1]);
+			CrmJobs.tap(host, "titlepanel_leftBtn");
+		}
 	}
 }
