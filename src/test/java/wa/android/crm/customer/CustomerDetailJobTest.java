@@ -88,4 +88,77 @@ public class CustomerDetailJobTest {
 			host.stop();
 		}
 	}
+
+	/** The device's pictures, newest first, for the photo picker. */
+	public static class Pictures extends android.content.ContentProvider {
+		static final java.util.List<String> paths = new java.util.ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+			for (String p : paths) {
+				cursor.addRow(new Object[] { p });
+			}
+			return cursor;
+		}
+	}
+
+	@Test
+	public void twoPicturesPickedForACustomersAttachmentsAreUploaded() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-customer-pictures"));
+		try {
+			Pictures.paths.clear();
+			for (String name : new String[] { "shelf.jpg", "door.jpg", "stock.jpg" }) {
+				File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+				java.io.OutputStream out = new java.io.FileOutputStream(photo);
+				android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+				picture.eraseColor(0xff000000 | name.hashCode()); // a colour of its own
+				picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+				out.close();
+				Pictures.paths.add(photo.getPath());
+			}
+			org.robolectric.Robolectric.setupContentProvider(Pictures.class, android.provider.MediaStore.AUTHORITY);
+			host.launch(null).run();
+			Activity detail = CrmJobs.openFirstRow(host, "CA330002");
+			host.tapText("更多");
+			View row = (View) StartHost.findText(detail.getWindow().getDecorView(), "附件").getParent();
+			host.tap(row.findViewById(R.id.ro_list_item_btn1)); // its +
+			android.app.AlertDialog ways = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+			Activity picker = host.tap(StartHost.findText(ways.getListView(), detail.getString(R.string.picFile)));
+			assertEquals("PhotoPickerActivity", picker.getClass().getSimpleName());
+			android.widget.GridView grid = StartHost.find(picker.getWindow().getDecorView(), android.widget.GridView.class);
+			host.tap(grid.getChildAt(0));
+			host.tap(grid.getChildAt(2));
+			assertEquals(detail, host.tapText(picker.getString(R.string.ok)));
+			String sent = CrmJobs.lastBody(host, "WA00049/uploadFile");
+			assertTrue(sent, sent.contains("C001") && sent.contains("shelf.jpg") && sent.contains("stock.jpg") && !sent.contains("door.jpg"));
+		} finally {
+			host.stop();
+		}
+	}
 }
