@@ -80,11 +80,14 @@ public class OpportunityJobTest {
 					&& sent.toString().contains("BO001"));
 			assertEquals("BODetailActivity", host.top().getClass().getSimpleName());
 
-			action(host, "赢单");
+			Activity win = action(host, "赢单");
 			pick(host, 0); // the success type
+			View note = StartHost.findText(win.getWindow().getDecorView(), "说明"); // the note's label, over its box
+			host.type(((ViewGroup) note.getParent().getParent()).findViewById(wa.android.yonyoucrm.R.id.bo_view_text_view), "合同已签订");
 			CrmJobs.tap(host, "titlepanel_rightText");
 			sent = CrmJobs.sent(host, "WA00049/submitBOAction");
-			assertTrue(sent.toString(), sent.toString().contains("shutSuccess") && sent.toString().contains("SU1"));
+			assertTrue(sent.toString(), sent.toString().contains("shutSuccess") && sent.toString().contains("SU1")
+					&& sent.toString().contains("合同已签订"));
 			assertEquals("BODetailActivity", host.top().getClass().getSimpleName());
 
 			action(host, "丢单");

@@ -33,7 +33,7 @@ public class BOActionNoteRow extends LinearLayout {
 
 	private void initView(String title, String value) {
 		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = layoutInflater.inflate(R.layout.layout_bo_view_note, null);
+		View layout = layoutInflater.inflate(R.layout.layout_bo_view_note, this, false);
 
 		titleText = (TextView) layout.findViewById(R.id.bo_view_name);
 		valueText = (EditText) layout.findViewById(R.id.bo_view_text_view);

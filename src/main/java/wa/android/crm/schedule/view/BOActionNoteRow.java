@@ -56,7 +56,7 @@ public class BOActionNoteRow extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View layout = layoutInflater.inflate(
-                R.layout.layout_bo_view_note, null);
+                R.layout.layout_bo_view_note, this, false);
 
         this.titleText = (TextView) layout
                 .findViewById(R.id.bo_view_name);
