@@ -59,6 +59,13 @@ public class DetailsJobTest {
 			CrmJobs.shows(form, "华东机电有限公司", "样机陈列完整，宣传资料齐全");
 			CrmJobs.home(host);
 
+			String[][] forms = { { "XLXCA330320", "0", "客户申请", "北京市海淀区学院路35号" }, { "XLXSALE", "1", "客户销售状况", "8.6万" } };
+			for (String[] f : forms) { // a form of each function, as its list gives it
+				host.tap(f[0]);
+				CrmJobs.shows(CrmJobs.row(host, "Staff_list", Integer.parseInt(f[1])), f[2], f[3]);
+				CrmJobs.home(host);
+			}
+
 			Activity summary = detail(host, "CA341010", "VisitSummaryDetailActivity", "getVisitSummaryDetail", "V001");
 			CrmJobs.shows(summary, "客户确认下月下单", "张三", "2026-12-10 09:30", "明天补拍货架照片"); // the summary, its owner and time, a comment
 			CrmJobs.home(host);
