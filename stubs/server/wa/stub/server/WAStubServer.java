@@ -20,7 +20,8 @@
 //   address of a server it started on a free port; by hand: -Dname=value.
 //   <componentid>/<actiontype>/<name>.json   answers that depend on what the request asks: each holds
 //                             "when":{key:value,..}, and answers when every key has that value in the
-//                             request's action (as a field, or as a parameter's id and value); the
+//                             request's action (as a field, or as a parameter's id and value, or
+//                             first value); the
 //                             first such file by name wins, else <actiontype>.json answers
 // An action with no data answers flag 1 with a message naming the action.
 package wa.stub.server;
@@ -457,12 +458,13 @@ public class WAStubServer {
 		return when != null;
 	}
 
-	/** Whether the request's JSON has the key with that value, as a field or as a parameter's id and value. */
+	/** Whether the request's JSON has the key with that value, as a field or as a parameter's id and value (or first value). */
 	private static boolean holds(Object node, String key, String value) {
 		if (node instanceof JSONObject) {
 			JSONObject o = (JSONObject) node;
 			if (value.equals(o.opt(key) instanceof String ? o.optString(key) : null)
-					|| key.equals(o.opt("id")) && value.equals(o.opt("value"))) {
+					|| key.equals(o.opt("id")) && (value.equals(o.opt("value")) || o.opt("value") instanceof JSONArray
+							&& value.equals(((JSONArray) o.opt("value")).opt(0)))) {
 				return true;
 			}
 			for (Iterator<String> keys = o.keys(); keys.hasNext();) {
