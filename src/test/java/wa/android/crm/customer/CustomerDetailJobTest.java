@@ -73,10 +73,10 @@ public class CustomerDetailJobTest {
 		StartHost host = new StartHost(new File("target/crm-related-detail"));
 		try {
 			host.launch(null).run();
-			String[][] customers = { { "赵敏", "P001", "采购经理" }, { "陈刚", "P002", "设备科长" } };
+			String[][] customers = { { "赵敏", "P001", "采购经理", "021-62345678" }, { "陈刚", "P002", "设备科长", "020-38881234" } };
 			for (int i = 0; i < customers.length; i++) {
 				host.tap("CA330002");
-				CrmJobs.row(host, "Staff_list", i);
+				CrmJobs.shows(CrmJobs.row(host, "Staff_list", i), customers[i][3]); // the customer's own header
 				host.tapText("相关内容");
 				Activity detail = host.tapText(customers[i][0]);
 				assertEquals("MORDetailActivity", detail.getClass().getSimpleName());
