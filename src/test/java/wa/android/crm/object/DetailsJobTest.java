@@ -49,11 +49,22 @@ public class DetailsJobTest {
 			Activity contact = detail(host, "CA330200", "ContactDetailActivity", "getContactorDetail", "P001");
 			CrmJobs.shows(contact, "赵敏", "华东机电有限公司", "采购经理", "13800001111");
 			assertEquals("P001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getContactorROList"), "id"));
+			host.tapText(contact.getString(wa.android.yonyoucrm.R.string.savelocal)); // to the device's contacts
+			android.content.Intent kept = host.elsewhere().get(host.elsewhere().size() - 1);
+			assertEquals("采购经理", kept.getStringExtra(android.provider.ContactsContract.Intents.Insert.JOB_TITLE));
+			assertEquals("华东机电有限公司 采购部", kept.getStringExtra(android.provider.ContactsContract.Intents.Insert.COMPANY));
 			CrmJobs.home(host);
 
 			Activity form = detail(host, "CA350001", "CustomerFormDetailActivity", "getCFormDetail", "F001");
 			CrmJobs.shows(form, "华东机电有限公司", "样机陈列完整，宣传资料齐全");
 			CrmJobs.home(host);
+
+			String[][] forms = { { "XLXCA330320", "0", "客户申请", "北京市海淀区学院路35号" }, { "XLXSALE", "1", "客户销售状况", "8.6万" } };
+			for (String[] f : forms) { // a form of each function, as its list gives it
+				host.tap(f[0]);
+				CrmJobs.shows(CrmJobs.row(host, "Staff_list", Integer.parseInt(f[1])), f[2], f[3]);
+				CrmJobs.home(host);
+			}
 
 			Activity summary = detail(host, "CA341010", "VisitSummaryDetailActivity", "getVisitSummaryDetail", "V001");
 			CrmJobs.shows(summary, "客户确认下月下单", "张三", "2026-12-10 09:30", "明天补拍货架照片"); // the summary, its owner and time, a comment
