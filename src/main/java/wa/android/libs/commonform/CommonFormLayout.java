@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import wa.android.libs.cache.StorageVO;
@@ -25,6 +26,7 @@ import wa.android.libs.commonform.data.ResComputeList;
 import wa.android.libs.commonform.data.TemplateVO;
 import wa.android.libs.commonform.filed.AbsFieldValue;
 import wa.android.libs.commonform.view.AbsCommonFormView;
+import wa.android.libs.commonform.view.refer.CFReferView;
 
 /**
  * The body of a common form built from a template: the header-bound group, one group per header
@@ -458,15 +460,33 @@ public class CommonFormLayout extends LinearLayout {
 		return data;
 	}
 
-	/** Keeps the form's groups in a draft: one map per header group and per body line. */
+	/**
+	 * Keeps the form's groups in a draft: one map per header group and per body line, a refer by
+	 * the name it shows. Every body line is kept there (the restore makes one line per map), so the
+	 * kept template gives no init lines of its own.
+	 */
 	public void getStorageData(StorageVO storageVO) {
 		storageVO.headData.clear();
 		storageVO.bodyData.clear();
 		for (CommonFormGroupView g : headerGroupList) {
-			storageVO.headData.add(g.getValues());
+			storageVO.headData.add(kept(g));
 		}
 		for (CommonFormGroupView g : bodyGroupViewList) {
-			storageVO.bodyData.add(g.getValues());
+			storageVO.bodyData.add(kept(g));
 		}
+		if (storageVO.getTemplate() != null) {
+			storageVO.getTemplate().getLinesBodyList().clear();
+		}
+	}
+
+	private static HashMap<String, HashMap<String, Object>> kept(CommonFormGroupView group) {
+		HashMap<String, HashMap<String, Object>> values = group.getValues();
+		for (AbsCommonFormView v : group.getFormViews()) {
+			ElementDataVO vo = v.getViewAttribute();
+			if (v instanceof CFReferView && values.containsKey(v.getItemKey()) && (((CFReferView) v).getRefer() != null || vo != null)) {
+				values.get(v.getItemKey()).put("value", ((CFReferView) v).getRefer() != null ? ((CFReferView) v).getRefer().getName() : vo.getDefaultValue());
+			}
+		}
+		return values;
 	}
 }

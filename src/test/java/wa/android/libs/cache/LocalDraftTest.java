@@ -62,6 +62,7 @@ public class LocalDraftTest {
 			assertTrue(host.server().getRequests().toString(), host.server().getRequests().isEmpty());
 			body = (CommonFormLayout) draft.findViewById(R.id.cf_main);
 			assertEquals("草稿里的名称", ((CFEditSimpleView) LibsForms.field(LibsForms.header(draft), "拜访主题*")).getEditTextStr());
+			assertTrue(StartHost.texts(LibsForms.field(LibsForms.header(draft), "客户"), new ArrayList<String>()).contains("华联超市"));
 			assertEquals(2, body.getBodyGroupViewList().size());
 			assertEquals("冷柜A型", value(body, 0, "拜访产品"));
 			assertEquals("2", value(body, 0, "意向数量"));
@@ -71,6 +72,7 @@ public class LocalDraftTest {
 			String sent = host.server().getRequests().get(0).body;
 			assertTrue(sent, sent.contains("submitVisitRecordData") && sent.contains("草稿里的名称"));
 			assertTrue(sent, sent.contains("冷柜A型") && sent.contains("展示架"));
+			assertTrue(sent, sent.contains("\"actiondesc\":\"add\"") && !sent.contains("\"actiondesc\":\"edit\""));
 			assertTrue(LocalStorageUtil.getDataFromCache(cache).get(VisitRecordActivity.class.getName()).isEmpty());
 			assertTrue(StartHost.findText(cache.getWindow().getDecorView(), "拜访记录") == null);
 		} finally {

@@ -154,6 +154,7 @@ public abstract class VisitCommonFormBaseActivity extends CommonFormActivity
 
 			// A draft already carries its template, so the form is built directly with no server
 			// fetch and the save button is shown at once.
+			commonForm.setEdit(isedit = storageVO.getIsedit());
 			commonForm.initContent(templateVO, new ElementViewFactory(this));
 			this.findViewById(R.id.cf_btns).setVisibility(View.VISIBLE);
 			initdata();
@@ -182,12 +183,12 @@ public abstract class VisitCommonFormBaseActivity extends CommonFormActivity
 
 	/* 初始化界面需要展示的数据、字段 */
 	private void initdata() {
-		// The lines that the template's init lines do not already give are created first, so that
-		// the group and line lists below match the stored data. Values are then applied by
-		// position, so headData and bodyData must be at least as long as each list.
+		// Body lines are created first so that the group and line lists below match the stored
+		// data. Values are then applied by position, so headData and bodyData must be at least as
+		// long as each list.
 		List bodyData = storageVO.bodyData;
 		List headData = storageVO.headData;
-		for (int i = commonForm.getBodyGroupViewList().size(); i < bodyData.size(); i++) {
+		for (int i = 0; i < bodyData.size(); i++) {
 			commonForm.initOneBodyLine(commonForm.getChildCount() - 1);
 		}
 		List<CommonFormGroupView> headGroupList = commonForm
