@@ -53,6 +53,7 @@ public class CFDetailChildDetailActivityTest {
 			Activity screen = host.tapText("演示样机");
 			assertTrue(screen instanceof CFDetailChildDetailActivity);
 			assertEquals("活动记录明细行", ((TextView) screen.findViewById(R.id.childtitle)).getText().toString());
+			assertTrue(StartHost.findText(screen.getWindow().getDecorView(), screen.getString(R.string.back)) == screen.findViewById(R.id.messagechilddetail_backBtn));
 			ScrollView scroll = (ScrollView) screen.findViewById(R.id.messagechilddetail_scrollview);
 			WAGroupView group = (WAGroupView) ((WAPanelView) scroll.getChildAt(0)).getChildAt(0);
 			assertEquals(3, group.getRowCount());

@@ -2,67 +2,53 @@ package wa.android.yonyoucrm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
-import wa.stub.server.WAStubServer;
 
 /**
- * Job 12 (XLX cost discount): the customer's cost bills are listed, the amounts entered are checked
- * and returned. The screen is opened as crm CommonFormActivity.startDiscountActivity opens it.
+ * Job 12 (XLX cost discount): on a new 客户销售状况 form the lookup of 冲销金额 lists the customer's
+ * cost bills under the form's related filter; the amounts entered are checked and their sum comes
+ * back into the field.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XLXCostDiscountActivityTest {
 
-    /** Types the amount into the bill's input, which must be shown. */
-    private static void type(View bill, String amount) {
-        EditText input = (EditText) bill.findViewById(R.id.xlx_discount_input);
-        assertTrue(StartHost.shown(input));
-        input.setText(amount);
-    }
-
     @Test
-    public void enteredAmountsAreCheckedAndReturnedPerBill() throws Exception {
+    public void lookupOfTheFormListsBillsAndBringsTheCheckedSumBack() throws Exception {
         StartHost host = new StartHost(new File("target/xlxdiscount-test"));
         try {
-            Activity board = host.launch(null).run();
-            Intent intent = new Intent(board, XLXCostDiscountActivity.class);
-            intent.putExtra("relatefilter", new ArrayList<Object>());
-            intent.putExtra("funinfo", new FunInfoVO());
-            board.startActivity(intent);
-            Activity discount = host.run();
+            host.launch(null).run();
+            host.tap("XLXSALE");
+            Activity form = host.tap(host.top().findViewById(R.id.titlepanel_rightBtn));
+            View amount = StartHost.findText(form.getWindow().getDecorView(), "冲销金额");
+            View field = (View) amount.getParent();
+            int from = host.server().getRequests().size();
+            Activity discount = host.tap(field.findViewById(R.id.cfViewLookup));
+            assertTrue(discount instanceof XLXCostDiscountActivity);
+            String asked = host.bodySince(from, "getCostBillList");
+            assertTrue(asked, asked.contains("relatefilter") && asked.contains("客户销售状况"));
             LinearLayout bills = (LinearLayout) discount.findViewById(R.id.cost_dis_contaner);
             assertEquals(2, bills.getChildCount());
 
-            type(bills.getChildAt(0), "100");
-            type(bills.getChildAt(1), "50.5");
-            int from = host.server().getRequests().size();
-            host.tap(discount.findViewById(R.id.titlepanel_rightText));
-            WAStubServer.Recorded check = host.server().getRequests().get(from);
-            assertEquals("[WA00049/checkDiscount]", check.actions().toString());
-            assertTrue(check.body, check.body.contains("150.5"));
-            assertTrue(discount.isFinishing());
-            assertEquals(XLXCostDiscountActivity.XLX_DISCOUNT_MONEY_RES_CODE, shadowOf(discount).getResultCode());
-            Intent result = shadowOf(discount).getResultIntent();
-            assertEquals("150.5", result.getStringExtra("dismoney"));
-            assertEquals(Arrays.asList("B1,100", "B2,50.5"), result.getStringArrayListExtra("idmoneylist"));
+            host.type(bills.getChildAt(0).findViewById(R.id.xlx_discount_input), "100");
+            host.type(bills.getChildAt(1).findViewById(R.id.xlx_discount_input), "50.5");
+            from = host.server().getRequests().size();
+            assertTrue(host.tap(discount.findViewById(R.id.titlepanel_rightText)) == form);
+            assertTrue(host.bodySince(from, "checkDiscount").contains("150.5"));
+            assertEquals("150.50", ((EditText) field.findViewById(R.id.cfViewTextEdit)).getText().toString());
         } finally {
             host.stop();
         }

@@ -2,10 +2,13 @@ package wa.android.crm.commonform.view;
 
 import android.content.Context;
 import android.text.InputType;
+import android.view.View;
 
 import java.math.BigDecimal;
 
+import wa.android.crm.commonform.activity.CommonFormActivity;
 import wa.android.libs.commonform.data.ElementDataVO;
+import wa.android.yonyoucrm.R;
 
 /**
  * A decimal number field. A value set by the form is shown with the template's precision
@@ -15,6 +18,18 @@ public class CFEditDoubleView extends CFTextEditView {
 
 	public CFEditDoubleView(Context context, ElementDataVO viewAttribute) {
 		super(context, viewAttribute);
+		// The amounts of an XLXSALE form (vbdef3, vbdef7) take their value from the cost discount lookup.
+		if (context instanceof CommonFormActivity && ("vbdef3".equals(getItemKey()) || "vbdef7".equals(getItemKey()))
+				&& String.valueOf(((CommonFormActivity) context).getFunInfo().getFuncode()).startsWith("XLXSALE")) {
+			View lookup = findViewById(R.id.cfViewLookup);
+			lookup.setVisibility(VISIBLE);
+			lookup.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					((CommonFormActivity) getContext()).startDiscountActivity(CFEditDoubleView.this);
+				}
+			});
+		}
 	}
 
 	@Override
