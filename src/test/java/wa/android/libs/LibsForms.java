@@ -1,9 +1,9 @@
 package wa.android.libs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 
@@ -12,37 +12,31 @@ import wa.android.libs.commonform.CommonFormLayout;
 import wa.android.libs.commonform.R;
 import wa.android.libs.commonform.activity.TaskCardCommonFormActivity;
 import wa.android.libs.commonform.activity.VisitRecordActivity;
-import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.view.AbsCommonFormView;
 import wa.android.start.StartHost;
 
 /**
  * The forms of the libs tests: the visit record of the visit tab's first visit, and the task card
- * (started from the main board as the new visit tab starts it for a task card of a visit).
+ * of the new visit tab's first visit.
  */
 public final class LibsForms {
 
 	private LibsForms() {
 	}
 
-	/** The intent the visit tab sends for a task card of the visit E1 at customer 客户甲. */
-	public static Intent taskCardIntent(Activity from) {
-		FunInfoVO funInfo = new FunInfoVO();
-		funInfo.setFuncode("CA340011");
-		funInfo.setOrgid("0001");
-		funInfo.setId("");
-		funInfo.setType("2");
-		return new Intent(from, TaskCardCommonFormActivity.class).putExtra("funinfo", funInfo)
-				.putExtra("rl_funinfo", funInfo).putExtra("id", "E1").putExtra("billid", "E1")
-				.putExtra("objectname", "Customer").putExtra("type", "2").putExtra("title", "拜访任务卡")
-				.putExtra("name", "拜访任务卡").putExtra("cusname", "客户甲");
+	/** From the launcher through login to the new visit tab, where 华联超市's work item "拜访任务卡" opens the task card form. */
+	public static TaskCardCommonFormActivity openTaskCard(StartHost host) {
+		host.launch(null).run();
+		return taskCardAgain(host, host.tap("CA34-651"));
 	}
 
-	/** From the launcher through login to the main board, then the task card form. */
-	public static TaskCardCommonFormActivity openTaskCard(StartHost host) {
-		Activity board = host.launch(null).run();
-		board.startActivity(taskCardIntent(board));
-		return (TaskCardCommonFormActivity) host.run();
+	/** On the new visit tab (the board), the work item "拜访任务卡" of 华联超市 opens the task card form. */
+	public static TaskCardCommonFormActivity taskCardAgain(StartHost host, Activity board) {
+		if (StartHost.findText(board.getWindow().getDecorView(), "拜访任务卡") == null) {
+			StartHost.touch((ListView) board.findViewById(wa.android.yonyoucrm.R.id.visit_list), "华联超市");
+			host.settle();
+		}
+		return (TaskCardCommonFormActivity) host.tapText("拜访任务卡");
 	}
 
 	/** From the launcher through login to the visit tab, where the first visit's "拜访记录" work item opens its form. */

@@ -17,7 +17,7 @@ import wa.android.common.libs.R;
 /**
  * The pull-to-refresh and load-more behaviour of the load lists: a header that a pull down from
  * the top of the list opens (released past its height it asks for a refresh), and a footer shown
- * while the next page loads: reaching the last row asks for it once, until the list grows, is
+ * while the next page loads: reaching the last row by scrolling asks for it once, until the list grows, is
  * refreshed or is scrolled away from its end; setCanLoad(false) ends the asking.
  */
 public class PullRefreshHelper {
@@ -77,7 +77,7 @@ public class PullRefreshHelper {
 				int rows = total - list.getHeaderViewsCount() - list.getFooterViewsCount();
 				if (rows <= 0 || first + visible < total) {
 					endAsked = -1;
-				} else if (rows != endAsked && startLoad()) {
+				} else if (first > 0 && rows != endAsked && startLoad()) { // the end reached by scrolling: a list that fits asks nothing
 					endAsked = rows;
 				}
 			}

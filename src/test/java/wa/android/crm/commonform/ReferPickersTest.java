@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import java.io.File;
 
@@ -60,11 +61,43 @@ public class ReferPickersTest {
 			host.launch(null).run();
 			Activity terms = host.tap("AVA001");
 			CrmJobs.shows(terms, "北京分公司"); // the org the server proposes
+			int from = host.server().getRequests().size();
 			Activity picker = host.tapText("库存组织");
 			assertEquals("ReferValuesActivity", picker.getClass().getSimpleName());
 			CrmJobs.shows(picker, "北京分公司", "上海分公司"); // the orgs given with the terms, asked of nobody
+			assertEquals("[]", host.actionsSince(from).toString());
 			assertEquals(terms, host.tapText("上海分公司"));
 			CrmJobs.shows(terms, "上海分公司");
+		} finally {
+			host.stop();
+		}
+	}
+
+	/** Scrolls the list down to its last row as a user does; the app then does what that asks. */
+	private static void toTheEnd(StartHost host, ListView list) {
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		host.run();
+	}
+
+	@Test
+	public void aPickerPagesToTheEndOfItsValuesAndStops() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-refer-pages"));
+		try {
+			host.launch(null).run();
+			Activity terms = host.tap("AVA001");
+			Activity picker = host.tapText("仓库");
+			ListView list = (ListView) CrmJobs.view(picker, "Staff_list");
+			assertEquals(25, CrmJobs.rows(list));
+			toTheEnd(host, list);
+			assertEquals("26", CrmJobs.param(CrmJobs.sent(host, "WA00049/getReferValues"), "startline"));
+			assertEquals(28, CrmJobs.rows(list));
+			int from = host.server().getRequests().size();
+			toTheEnd(host, list);
+			assertEquals("[]", host.actionsSince(from).toString()); // the last page was short: no more asked
+			assertEquals(terms, host.tapText("仓库28"));
+			CrmJobs.shows(terms, "仓库28"); // a row of the last page is picked
 		} finally {
 			host.stop();
 		}

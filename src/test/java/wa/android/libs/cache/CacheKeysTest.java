@@ -53,8 +53,7 @@ public class CacheKeysTest {
 			host.server().putAnswer("WA00049", "getWorkItemTemplate", new JSONObject().put("flag", 0)
 					.put("struct", new JSONArray().put(new JSONObject())));
 			host.server().clearRequests();
-			board.startActivity(LibsForms.taskCardIntent(board));
-			Activity again = host.run();
+			Activity again = LibsForms.taskCardAgain(host, board);
 			String second = host.server().getRequests().toString();
 			assertTrue(second, second.contains("{\"id\":\"templatepk\",\"value\":\"TPL-WORKITEM\"}"));
 			assertTrue(second, second.contains("{\"id\":\"ts\",\"value\":\"1\"}"));

@@ -103,10 +103,10 @@ public class CommonFormTest {
 			Activity materials = host.tapText("+ 增加明细");
 			assertEquals("MaterialReferValuesActivity", materials.getClass().getSimpleName());
 			EditText search = (EditText) materials.findViewById(R.id.staffsearch_editText);
-			host.tap(search);
-			search.setText("加工");
+			host.type(search, "加工");
 			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.settle();
+			assertTrue(StartHost.findText(materials.findViewById(R.id.Staff_list), "数控车床 CK6140") == null); // the search's answer
 			View row = StartHost.findText(materials.findViewById(R.id.Staff_list), "立式加工中心 VMC850");
 			LibsForms.type((View) row.getParent(), "2");
 			assertTrue(host.tap(materials.findViewById(R.id.titlepanel_rightBtn)) == form);
