@@ -105,4 +105,28 @@ public class ObjectListJobTest {
 			host.stop();
 		}
 	}
+
+	@Test
+	public void salesStatusOpensARowAndIsListedBySchemeSortedAndFiltered() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-xlxsale"));
+		try {
+			host.launch(null).run();
+			Activity list = host.tap("XLXSALE");
+			CrmJobs.shows(host.tapText("华联超市 12月销售"), "12.8万"); // the detail
+			CrmJobs.tap(host, "titlepanel_leftBtn");
+			host.tapText("本月无销售");
+			assertEquals("XS02", CrmJobs.param(CrmJobs.sent(host, "WA00049/getFormList"), "queryid"));
+			CrmJobs.shows(list, "家乐福 12月销售");
+			assertTrue(!CrmJobs.shown(list).contains("华联超市 12月销售"));
+			host.tapText("排序");
+			host.tapText("日期");
+			assertEquals("day", CrmJobs.param(CrmJobs.sent(host, "WA00049/getFormList"), "sortcondition"));
+			host.tapText("筛选");
+			host.tapText("北京");
+			CrmJobs.tap(host, "screeningConfirm");
+			assertTrue(String.valueOf(CrmJobs.sent(host, "WA00049/getFormList")).contains("BJ"));
+		} finally {
+			host.stop();
+		}
+	}
 }

@@ -78,7 +78,7 @@ public class VisitFragmentTest {
 			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
 
-			// the temporary visit searches the customers: the first page, then the next one once, which ends the list
+			// the temporary visit searches the customers: the first page, which the screen holds whole, asks no next page
 			host.tap(board.findViewById(R.id.list_add));
 			Activity temp = host.tap(subType(board, "临时拜访"));
 			assertEquals("TempVisitActivity", temp.getClass().getSimpleName());
@@ -95,7 +95,7 @@ public class VisitFragmentTest {
 				assertEquals("超市", param(r, "condition"));
 				pages.add(param(r, "startline"));
 			}
-			assertEquals("[1, 26]", pages.toString());
+			assertEquals("[1]", pages.toString());
 			ListView customers = (ListView) temp.findViewById(R.id.Staff_list);
 			shown = StartHost.texts(customers, new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("物美超市") && !shown.contains("海淀便利店"));
