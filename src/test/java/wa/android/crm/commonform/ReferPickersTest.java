@@ -55,6 +55,28 @@ public class ReferPickersTest {
 	}
 
 	@Test
+	public void aFormsRelatedObjectFieldTakesTheTypeChosenInItsLookup() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-refer-to"));
+		try {
+			host.launch(null).run();
+			Activity form = CrmJobs.newForm(host, "CA010008"); // a new activity record
+			Activity lookup = host.tapText("相关对象");
+			assertEquals("ReferTOActivity", lookup.getClass().getSimpleName());
+			assertEquals("1", CrmJobs.param(CrmJobs.sent(host, "WA00049/getActionRelatedList"), "type"));
+			host.tapText("商机");
+			assertEquals(form, CrmJobs.tap(host, "titlepanel_leftBtn"));
+			CrmJobs.shows(form, "商机");
+
+			host.type(CrmJobs.field(form, "名称"), "跟进商机");
+			CrmJobs.submit(host);
+			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveActionData"));
+			assertTrue(saved, saved.contains("RT04"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
 	public void theAvailabilityQueryTakesTheOrgChosenInItsPicker() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-refer-ava"));
 		try {
