@@ -479,12 +479,23 @@ public class CommonFormLayout extends LinearLayout {
 		}
 	}
 
+	/**
+	 * A group's values as a draft keeps them; a refer keeps a copy of its attribute (which holds its
+	 * id), since the restore empties the id of the field's own attribute before it takes the kept one.
+	 */
 	private static HashMap<String, HashMap<String, Object>> kept(CommonFormGroupView group) {
 		HashMap<String, HashMap<String, Object>> values = group.getValues();
 		for (AbsCommonFormView v : group.getFormViews()) {
+			ArchiveVO refer = v instanceof CFReferView ? ((CFReferView) v).getRefer() : null;
 			ElementDataVO vo = v.getViewAttribute();
-			if (v instanceof CFReferView && values.containsKey(v.getItemKey()) && (((CFReferView) v).getRefer() != null || vo != null)) {
-				values.get(v.getItemKey()).put("value", ((CFReferView) v).getRefer() != null ? ((CFReferView) v).getRefer().getName() : vo.getDefaultValue());
+			if (v instanceof CFReferView && values.containsKey(v.getItemKey()) && (refer != null || vo != null)) {
+				HashMap<String, Object> map = values.get(v.getItemKey());
+				map.put("value", refer != null ? refer.getName() : vo.getDefaultValue());
+				try {
+					map.put("viewAttribute", vo == null ? null : vo.clone());
+				} catch (CloneNotSupportedException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return values;

@@ -71,6 +71,7 @@ public class LocalDraftTest {
 			assertTrue(host.tap(draft.findViewById(R.id.submit_btn)) == cache);
 			String sent = host.server().getRequests().get(0).body;
 			assertTrue(sent, sent.contains("submitVisitRecordData") && sent.contains("草稿里的名称"));
+			assertTrue(sent, sent.contains("{\"itemkey\":\"pk_customer\",\"realvalue\":\"C001\"}")); // the customer shown by name goes by its id
 			assertTrue(sent, sent.contains("冷柜A型") && sent.contains("展示架"));
 			assertTrue(sent, sent.contains("\"actiondesc\":\"add\"") && !sent.contains("\"actiondesc\":\"edit\""));
 			assertTrue(LocalStorageUtil.getDataFromCache(cache).get(VisitRecordActivity.class.getName()).isEmpty());
