@@ -3,6 +3,8 @@ package wa.android.libs.commonform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import java.io.File;
 import java.util.Arrays;
 
@@ -58,14 +60,19 @@ public class FomulaSubmitTest {
 		return (CFEditSimpleView) LibsForms.header(form).findViewByItemKey(key);
 	}
 
+	/** Types into the field as a user does, then taps the next field (单价), which the typed one leaves. */
+	private void typeAndLeave(TaskCardCommonFormActivity form, String key, String text) {
+		host.type(StartHost.find(field(form, key), EditText.class), text);
+		host.tap(StartHost.find(field(form, "nprice"), EditText.class));
+	}
+
 	@Test
 	public void changedFieldSubmitsItsFormulaAndShowsTheComputedValues() throws Exception {
 		TaskCardCommonFormActivity form = open("nnum", "nprice");
 		host.server().putAnswer("WA00049", "submitFomula", new JSONObject().put("struct", new JSONArray().put(
 				new JSONObject().put("computelist", new JSONObject().put("key", "nnum").put("value", "3").put("compute",
 						new JSONArray().put(new JSONObject().put("key", "nmny").put("value", "30.00")))))));
-		field(form, "nnum").setEditTextStr("3");
-		host.settle();
+		typeAndLeave(form, "nnum", "3");
 		assertEquals("30.00", field(form, "nmny").getEditTextStr());
 		String sent = host.server().getRequests().get(0).json().toString();
 		assertTrue(sent, sent.contains("submitFomula"));
@@ -77,8 +84,7 @@ public class FomulaSubmitTest {
 	@Test
 	public void formulaWithAnEmptyEffectFieldIsNotSubmitted() throws Exception {
 		TaskCardCommonFormActivity form = open("nnum", "nmny");
-		field(form, "nnum").setEditTextStr("3");
-		host.settle();
+		typeAndLeave(form, "nnum", "3");
 		assertTrue(host.server().getRequests().isEmpty());
 		assertEquals("", field(form, "nmny").getEditTextStr());
 	}
