@@ -105,6 +105,33 @@ public class VisitFragmentTest {
 		}
 	}
 
+	@Test
+	public void aNewPlannedVisitIsSavedAndTheBoardShowsTheDayAgain() throws Exception {
+		StartHost host = new StartHost(new File("target/visit-schedule-test"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("CA34");
+			host.tap(board.findViewById(R.id.list_add));
+			Activity form = host.tap(subType(board, "计划拜访"));
+			assertEquals("ReferValuesActivity", host.tapText("*客户").getClass().getSimpleName());
+			assertEquals(form, host.tapText("华北制造有限公司"));
+			host.tapText("*拜访日期");
+			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // today
+			int from = host.server().getRequests().size();
+			View submit = form.findViewById(com.galnovex.utils.R.id.submit_btn);
+			host.tap(submit); // the first tap takes the focus from the date field
+			host.tap(submit);
+			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
+			String sent = host.bodySince(from, "submitPOPSAScheduleData");
+			String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+			assertTrue(sent, sent.contains("CUST002") && sent.contains(today));
+			assertTrue(host.actionsSince(from).toString(), host.actionsSince(from).contains("WA00049/getCustomerVisitList"));
+			host.dump(host.top());
+		} finally {
+			host.stop();
+		}
+	}
+
 	/** The work item of that name in the row of the visit at that customer (its row opened). */
 	private static View workItem(ListView visits, String customer, String item) {
 		for (int i = 0; i < visits.getChildCount(); i++) {
