@@ -1,19 +1,20 @@
 package wa.android.yonyoucrm.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +36,16 @@ public class VisitorSignDetailActivityTest {
     public void doneSignInShowsItsRemarkAndItsPhotosFromTheOss() throws Exception {
         StartHost host = new StartHost(new File("target/signdetail-test"));
         try {
-            byte[] photo = Files.readAllBytes(new File("src/main/res/drawable/white_background.png").toPath());
-            File object = new File(host.ossFolder, "crm/att1"); // the first photo's attachment id
-            object.getParentFile().mkdirs();
-            Files.write(object.toPath(), photo);
+            int[] colors = { Color.RED, Color.BLUE }; // the photos of att1 and att2, as the OSS keeps them
+            for (int i = 0; i < colors.length; i++) {
+                Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(colors[i]);
+                File object = new File(host.ossFolder, "crm/att" + (i + 1));
+                object.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(object)) {
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
 
             host.launch(null).run();
             Activity board = host.tap("CA34");
@@ -56,17 +63,19 @@ public class VisitorSignDetailActivityTest {
             assertEquals("[WA00049/getVisitorSignDetail]", request.actions().toString());
             assertTrue(request.body, request.body.contains("EV002"));
             assertTrue(StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("某客户"));
-            assertTrue(StartHost.shown(detail.findViewById(R.id.image_photo0)) && StartHost.shown(detail.findViewById(R.id.image_photo1)));
 
-            // the photo's address is the OSS object of its id; the SDK's public address drops the port
-            Activity photos = host.tap(detail.findViewById(R.id.image_photo0));
-            @SuppressWarnings("unchecked")
-            List<String> urls = (List<String>) photos.getIntent().getSerializableExtra("detailurls");
-            URL url = new URL(urls.get(0));
-            assertEquals("http://localhost/att1", url.toString());
-            try (InputStream in = new URL(host.oss.getEndpoint() + url.getPath()).openStream()) {
-                assertArrayEquals(photo, in.readAllBytes());
+            // each slot draws its own photo, fetched from the OSS stand-in
+            int[] slots = { R.id.image_photo0, R.id.image_photo1 };
+            for (int i = 0; i < slots.length; i++) {
+                ImageView slot = (ImageView) detail.findViewById(slots[i]);
+                for (int wait = 0; wait < 50 && !(slot.getDrawable() instanceof BitmapDrawable); wait++) {
+                    host.settle(); // the image loader's threads fetch it
+                }
+                assertTrue(StartHost.shown(slot));
+                Bitmap drawn = ((BitmapDrawable) slot.getDrawable()).getBitmap();
+                assertEquals(colors[i], drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
             }
+            host.dump(detail);
         } finally {
             host.stop();
         }
