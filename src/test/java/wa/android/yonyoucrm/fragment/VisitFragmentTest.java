@@ -132,6 +132,31 @@ public class VisitFragmentTest {
 		}
 	}
 
+	@Test
+	public void aDoneVisitRecordOpensWithItsOwnDetail() throws Exception {
+		StartHost host = new StartHost(new File("target/visit-record-detail-test"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("CA34");
+			ListView visits = (ListView) board.findViewById(R.id.visit_list);
+			for (String[] visit : new String[][] { { "海淀便利店", "EV003", "补货饮料两箱，下周复查陈列" }, { "京客隆超市", "EV004", "新品试销，约定月底结算" } }) {
+				StartHost.touch(visits, visit[0]);
+				host.settle();
+				int from = host.server().getRequests().size();
+				Activity detail = host.tap(workItem(visits, visit[0], "拜访\n记录"));
+				assertEquals("VisitDetailActivity", detail.getClass().getSimpleName());
+				assertTrue(host.bodySince(from, "getVisitorRecordDetail").contains(visit[1]));
+				List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+				assertTrue(shown.toString(), shown.contains(visit[0]) && shown.contains(visit[2]));
+				back(host);
+				StartHost.touch(visits, visit[0]); // folds it again
+				host.settle();
+			}
+		} finally {
+			host.stop();
+		}
+	}
+
 	/** The work item of that name in the row of the visit at that customer (its row opened). */
 	private static View workItem(ListView visits, String customer, String item) {
 		for (int i = 0; i < visits.getChildCount(); i++) {
