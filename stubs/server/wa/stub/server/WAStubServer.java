@@ -20,7 +20,8 @@
 //   address of a server it started on a free port; by hand: -Dname=value.
 //   <componentid>/<actiontype>/<name>.json   answers that depend on what the request asks: each holds
 //                             "when":{key:value,..}, and answers when every key has that value in the
-//                             request's action (as a field, or as a parameter's id and value); the
+//                             request's action (as a field, or as a parameter's id and value or one of its
+//                             list of values); the
 //                             first such file by name wins, else <actiontype>.json answers
 // An action with no data answers flag 1 with a message naming the action.
 package wa.stub.server;
@@ -462,7 +463,8 @@ public class WAStubServer {
 		if (node instanceof JSONObject) {
 			JSONObject o = (JSONObject) node;
 			if (value.equals(o.opt(key) instanceof String ? o.optString(key) : null)
-					|| key.equals(o.opt("id")) && value.equals(o.opt("value"))) {
+					|| key.equals(o.opt("id")) && (value.equals(o.opt("value"))
+							|| o.opt("value") instanceof JSONArray && holds(o.opt("value"), null, value))) {
 				return true;
 			}
 			for (Iterator<String> keys = o.keys(); keys.hasNext();) {
@@ -472,7 +474,7 @@ public class WAStubServer {
 			}
 		} else if (node instanceof JSONArray) {
 			for (int i = 0; i < ((JSONArray) node).length(); i++) {
-				if (holds(((JSONArray) node).opt(i), key, value)) {
+				if (key == null ? value.equals(((JSONArray) node).opt(i)) : holds(((JSONArray) node).opt(i), key, value)) {
 					return true;
 				}
 			}

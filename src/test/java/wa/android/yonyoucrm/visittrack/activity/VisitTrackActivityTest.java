@@ -56,4 +56,37 @@ public class VisitTrackActivityTest {
             host.stop();
         }
     }
+    /** Job 7 (staff track, M04): the person filter lists the users to pick; the track is asked for the one picked. */
+    @Test
+    public void staffTrackIsAskedForThePersonPicked() throws Exception {
+        StartHost host = new StartHost(new File("target/actiontrack-test"));
+        try {
+            host.launch(null).run();
+            Activity track = host.tap("M04");
+            host.tap(track.findViewById(R.id.statechangeBtn)); // the search panel
+            int sent = host.server().getRequests().size();
+            Activity picker = host.tap(track.findViewById(R.id.userRefer));
+            assertEquals("PersonListActivity", picker.getClass().getSimpleName());
+            host.tap(picker.findViewById(R.id.staffsearch_editText)); // the searches so far, and all
+            host.tapText(picker.getString(R.string.all));
+            assertEquals("[WA00049/getActionUserList]", host.actionsSince(sent).toString());
+            host.tapText("李四");
+            host.tap(picker.findViewById(R.id.titlepanel_rightText));
+            assertEquals(track, host.top());
+            assertEquals("李四", ((TextView) track.findViewById(R.id.userRefer)).getText().toString());
+            for (int field : new int[] { R.id.startTime, R.id.endTime }) { // today, as the picker opens
+                host.tap(track.findViewById(field));
+                host.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                        .getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+            }
+            sent = host.server().getRequests().size();
+            host.tap(track.findViewById(R.id.button));
+            String query = host.bodySince(sent, "getActionTrackList");
+            assertTrue(query, query.contains("U2") && !query.contains("U1"));
+            java.util.List<String> shown = StartHost.texts(track.findViewById(R.id.list), new java.util.ArrayList<String>());
+            assertTrue(shown.toString(), shown.contains("李四") && shown.contains("拜访华联超市") && !shown.contains("张三"));
+        } finally {
+            host.stop();
+        }
+    }
 }
