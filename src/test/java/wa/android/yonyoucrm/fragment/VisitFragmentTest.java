@@ -157,6 +157,32 @@ public class VisitFragmentTest {
 		}
 	}
 
+	@Test
+	public void assistOrdersAreListedAndEachOpensItsDetail() throws Exception {
+		StartHost host = new StartHost(new File("target/visit-assist-test"));
+		try {
+			host.launch(null).run();
+			host.tap("CA34");
+			int from = host.server().getRequests().size();
+			Activity list = host.tapText("协访单");
+			assertEquals("MajorObjectListActivity", list.getClass().getSimpleName());
+			assertTrue(host.actionsSince(from).toString(), host.actionsSince(from).contains("WA00049/getAssistOrderVisitList"));
+			for (String[] order : new String[][] { { "华联超市", "AO001", "陪同洽谈年度供货合同" }, { "物美超市", "AO002", "现场调试收银系统" } }) {
+				from = host.server().getRequests().size();
+				Activity detail = host.tapText(order[0]);
+				assertEquals("AssistOrderDetailActivity", detail.getClass().getSimpleName());
+				assertTrue(host.bodySince(from, "getAssistOrderDetail").contains(order[1]));
+				List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+				assertTrue(shown.toString(), shown.contains(order[0]) && shown.contains(order[2]));
+				detail.onBackPressed();
+				host.settle();
+				assertEquals(list, host.top());
+			}
+		} finally {
+			host.stop();
+		}
+	}
+
 	/** The work item of that name in the row of the visit at that customer (its row opened). */
 	private static View workItem(ListView visits, String customer, String item) {
 		for (int i = 0; i < visits.getChildCount(); i++) {
