@@ -78,28 +78,6 @@ public class VisitFragmentTest {
 			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
 
-			// the temporary visit searches the customers: the first page, then the next one once, which ends the list
-			host.tap(board.findViewById(R.id.list_add));
-			Activity temp = host.tap(subType(board, "临时拜访"));
-			assertEquals("TempVisitActivity", temp.getClass().getSimpleName());
-			EditText search = (EditText) temp.findViewById(R.id.staffsearch_editText);
-			assertTrue(StartHost.shown(search));
-			search.setText("超市");
-			from = host.server().getRequests().size();
-			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-			host.settle();
-			host.dump(temp);
-			List<String> pages = new ArrayList<String>();
-			for (WAStubServer.Recorded r : host.server().getRequests().subList(from, host.server().getRequests().size())) {
-				assertEquals("[WA00049/getReferCustomerList]", r.actions().toString());
-				assertEquals("超市", param(r, "condition"));
-				pages.add(param(r, "startline"));
-			}
-			assertEquals("[1, 26]", pages.toString());
-			ListView customers = (ListView) temp.findViewById(R.id.Staff_list);
-			shown = StartHost.texts(customers, new ArrayList<String>());
-			assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("物美超市") && !shown.contains("海淀便利店"));
-			assertEquals(shown.indexOf("华联超市"), shown.lastIndexOf("华联超市"));
 		} finally {
 			host.stop();
 		}
@@ -178,6 +156,44 @@ public class VisitFragmentTest {
 				host.settle();
 				assertEquals(list, host.top());
 			}
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theTemporaryVisitsCustomerSearchPagesToItsEndAndStops() throws Exception {
+		StartHost host = new StartHost(new File("target/visit-customers-test"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("CA34");
+			host.tap(board.findViewById(R.id.list_add));
+			Activity temp = host.tap(subType(board, "临时拜访"));
+			assertEquals("TempVisitActivity", temp.getClass().getSimpleName());
+			EditText search = (EditText) temp.findViewById(R.id.staffsearch_editText);
+			assertTrue(StartHost.shown(search));
+			search.setText("超市");
+			int from = host.server().getRequests().size();
+			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			host.settle();
+			ListView customers = (ListView) temp.findViewById(R.id.Staff_list);
+			assertTrue(StartHost.texts(customers, new ArrayList<String>()).contains("华联超市"));
+			// scrolled to its end the list asks for the next page, then to the new end once more: none comes
+			for (int i = 0; i < 3; i++) {
+				StartHost.findText(customers, "超市发");
+				host.settle();
+			}
+			host.dump(temp);
+			List<String> pages = new ArrayList<String>();
+			for (WAStubServer.Recorded r : host.server().getRequests().subList(from, host.server().getRequests().size())) {
+				assertEquals("[WA00049/getReferCustomerList]", r.actions().toString());
+				assertEquals("超市", param(r, "condition"));
+				pages.add(param(r, "startline"));
+			}
+			assertEquals("[1, 26, 51]", pages.toString());
+			List<String> shown = StartHost.texts(customers, new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("社区超市25") && shown.contains("京客隆超市") && shown.contains("超市发"));
+			assertEquals(shown.indexOf("超市发"), shown.lastIndexOf("超市发"));
 		} finally {
 			host.stop();
 		}
