@@ -38,12 +38,7 @@ public class WorkWeekPlanActivityTest {
         StartHost host = new StartHost(new File("target/weekplan-test"));
         try {
             host.launch(null).run();
-            FragmentActivity board = (FragmentActivity) host.tap("CA34-651");
-            host.tap(board.findViewById(R.id.list_add));
-            DialogFragment menu = (DialogFragment) board.getSupportFragmentManager().findFragmentByTag("bottom_dialog");
-            View panel = menu.getDialog().getWindow().getDecorView();
-            StartHost.touch((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
-            Activity weekPlan = host.run();
+            Activity weekPlan = openWeekPlan(host);
             assertEquals("WorkWeekPlanActivity", weekPlan.getClass().getSimpleName());
             String[] week = weekPlan.getIntent().getStringArrayExtra("daydate");
 
@@ -66,6 +61,77 @@ public class WorkWeekPlanActivityTest {
             WAStubServer.Recorded sent = host.server().getRequests().get(from);
             assertEquals("[WA00049/submitWorkPlans]", sent.actions().toString());
             assertTrue(sent.body, sent.body.contains("华联超市") && sent.body.contains(week[6]));
+        } finally {
+            host.stop();
+        }
+    }
+    /** The week plan as the menu opens it (周计划 of the new visit tab's "+"). */
+    private static Activity openWeekPlan(StartHost host) {
+        FragmentActivity board = (FragmentActivity) host.tap("CA34-651");
+        host.tap(board.findViewById(R.id.list_add));
+        DialogFragment menu = (DialogFragment) board.getSupportFragmentManager().findFragmentByTag("bottom_dialog");
+        StartHost.touch((RecyclerView) menu.getDialog().getWindow().getDecorView().findViewById(R.id.more_menu), "周计划");
+        return host.run();
+    }
+
+    @Test
+    public void anExistingWeekShowsItsApprovalNoteAndEachDaysPlan() throws Exception {
+        StartHost host = new StartHost(new File("target/weekplan-existing-test"));
+        try {
+            // the stand-in's week (2026-12-07) moved to the week the app shows
+            java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+            String week = new String(java.nio.file.Files.readAllBytes(new File(StartHost.DATA,
+                    "WA00049/getVisitPlansDetail/week-2026-12-07.json").toPath()), "UTF-8");
+            host.server().putAnswer("WA00049", "getVisitPlansDetail", new org.json.JSONObject(week
+                    .replace("2026-12-07", monday.toString()).replace("2026-12-09", monday.plusDays(2).toString())));
+            host.launch(null).run();
+            Activity weekPlan = openWeekPlan(host);
+            assertEquals(monday.toString(), weekPlan.getIntent().getStringArrayExtra("daydate")[0]);
+
+            host.tap(weekPlan.findViewById(R.id.approval_status)); // 已驳回: its note
+            android.app.Dialog note = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(StartHost.texts(note.getWindow().getDecorView(), new ArrayList<String>()).contains("周三请加一家便利店"));
+            note.dismiss();
+
+            ListView days = (ListView) weekPlan.findViewById(R.id.listview);
+            for (String[] day : new String[][] { { "华联超市", "WPI01", "新品陈列检查" }, { "物美超市", "WPI02", "促销活动洽谈" } }) {
+                int from = host.server().getRequests().size();
+                StartHost.touch(days, day[0]);
+                Activity form = host.run();
+                assertEquals("WorkPlanNewFormActivity", form.getClass().getSimpleName());
+                assertTrue(host.bodySince(from, "getPlanInitData").contains(day[1]));
+                java.util.List<String> shown = StartHost.texts(form.findViewById(R.id.plan_form_layout), new ArrayList<String>());
+                assertTrue(shown.toString(), shown.contains(day[0]) && shown.contains(day[2]));
+                form.onBackPressed();
+                host.settle();
+                assertEquals(weekPlan, host.top());
+            }
+        } finally {
+            host.stop();
+        }
+    }
+    @Test
+    public void aDayPlanKeptForLaterComesBackWhenTheWeekOpensAgain() throws Exception {
+        StartHost host = new StartHost(new File("target/weekplan-tempsave-test"));
+        try {
+            host.launch(null).run();
+            Activity weekPlan = openWeekPlan(host);
+            StartHost.touch((ListView) weekPlan.findViewById(R.id.listview), weekPlan.getString(R.string.sunday));
+            Activity form = host.run();
+            PlanItemGroupView plan = (PlanItemGroupView) ((PlanFormLayout) form.findViewById(R.id.plan_form_layout)).getChildAt(0);
+            host.type(plan.findViewById(R.id.cfViewTextEdit), "华联超市");
+            host.tap(form.findViewById(R.id.titlepanel_rightText));
+            assertEquals(weekPlan, host.top());
+
+            host.tap(weekPlan.findViewById(R.id.tempsave)); // 暂存: kept on the device, the screen closes
+            assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
+            assertEquals(weekPlan.getString(R.string.temp_save_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            weekPlan = openWeekPlan(host); // asks whether to take what was kept: yes
+            android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            host.tap(ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+            ListView days = (ListView) weekPlan.findViewById(R.id.listview);
+            assertTrue(StartHost.findText(days, "华联超市") != null);
         } finally {
             host.stop();
         }
