@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,7 +25,8 @@ import wa.stub.server.WAStubServer;
 
 /**
  * Job 6 (week plans, from the new visit tab's menu): a day's plan written in the editor is
- * submitted with the week.
+ * submitted with the week, or kept on the device (暂存) until the week opens again; an existing week
+ * shows its approval note and each day's plan.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

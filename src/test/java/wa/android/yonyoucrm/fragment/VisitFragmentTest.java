@@ -30,8 +30,9 @@ import wa.stub.server.WAStubServer;
 /**
  * Job 4 (visit tab, CA34): the day's visits; a visit's work items, whose visit
  * record opens with that visit's customer; "+" fans out the business's sub types: a planned visit
- * opens the schedule form of its type, the temporary visit searches the customers to pick from, a
- * page at a time until the pages end.
+ * opens the schedule form of its type, which saves back to the board; the temporary visit searches the
+ * customers to pick from, a page at a time until the pages end; a done visit's record opens its detail;
+ * the assist orders (协访单) list opens each order's detail.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +78,6 @@ public class VisitFragmentTest {
 			host.settle();
 			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
-
 		} finally {
 			host.stop();
 		}

@@ -21,6 +21,7 @@ import wa.stub.server.WAStubServer;
 /**
  * Job 7 (visit track, CA342006): the department and person picker opens the first department and
  * returns the one person tapped last; the track query asks for that person and marks the visits.
+ * The staff track (M04) filters by a person picked in the same way.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
