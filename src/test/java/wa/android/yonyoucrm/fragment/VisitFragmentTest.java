@@ -30,8 +30,9 @@ import wa.stub.server.WAStubServer;
 /**
  * Job 4 (visit tab, CA34): the day's visits; a visit's work items, whose visit
  * record opens with that visit's customer; "+" fans out the business's sub types: a planned visit
- * opens the schedule form of its type, the temporary visit searches the customers to pick from, a
- * page at a time until the pages end.
+ * opens the schedule form of its type, which saves back to the board; the temporary visit searches the
+ * customers to pick from, a page at a time until the pages end; a done visit's record opens its detail;
+ * the assist orders (协访单) list opens each order's detail.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,17 +78,111 @@ public class VisitFragmentTest {
 			host.settle();
 			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
+		} finally {
+			host.stop();
+		}
+	}
 
-			// the temporary visit searches the customers: the first page, which the screen holds whole, asks no next page
+	@Test
+	public void aNewPlannedVisitIsSavedAndTheBoardShowsTheDayAgain() throws Exception {
+		StartHost host = new StartHost(new File("target/visit-schedule-test"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("CA34");
+			host.tap(board.findViewById(R.id.list_add));
+			Activity form = host.tap(subType(board, "计划拜访"));
+			assertEquals("ReferValuesActivity", host.tapText("*客户").getClass().getSimpleName());
+			assertEquals(form, host.tapText("华北制造有限公司"));
+			host.tapText("*拜访日期");
+			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // today
+			int from = host.server().getRequests().size();
+			View submit = form.findViewById(com.galnovex.utils.R.id.submit_btn);
+			host.tap(submit); // the first tap takes the focus from the date field
+			host.tap(submit);
+			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
+			String sent = host.bodySince(from, "submitPOPSAScheduleData");
+			String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+			assertTrue(sent, sent.contains("CUST002") && sent.contains(today));
+			assertTrue(host.actionsSince(from).toString(), host.actionsSince(from).contains("WA00049/getCustomerVisitList"));
+			host.dump(host.top());
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aDoneVisitRecordOpensWithItsOwnDetail() throws Exception {
+		StartHost host = new StartHost(new File("target/visit-record-detail-test"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("CA34");
+			ListView visits = (ListView) board.findViewById(R.id.visit_list);
+			for (String[] visit : new String[][] { { "海淀便利店", "EV003", "补货饮料两箱，下周复查陈列" }, { "京客隆超市", "EV004", "新品试销，约定月底结算" } }) {
+				StartHost.touch(visits, visit[0]);
+				host.settle();
+				int from = host.server().getRequests().size();
+				Activity detail = host.tap(workItem(visits, visit[0], "拜访\n记录"));
+				assertEquals("VisitDetailActivity", detail.getClass().getSimpleName());
+				assertTrue(host.bodySince(from, "getVisitorRecordDetail").contains(visit[1]));
+				List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+				assertTrue(shown.toString(), shown.contains(visit[0]) && shown.contains(visit[2]));
+				back(host);
+				StartHost.touch(visits, visit[0]); // folds it again
+				host.settle();
+			}
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void assistOrdersAreListedAndEachOpensItsDetail() throws Exception {
+		StartHost host = new StartHost(new File("target/visit-assist-test"));
+		try {
+			host.launch(null).run();
+			host.tap("CA34");
+			int from = host.server().getRequests().size();
+			Activity list = host.tapText("协访单");
+			assertEquals("MajorObjectListActivity", list.getClass().getSimpleName());
+			assertTrue(host.actionsSince(from).toString(), host.actionsSince(from).contains("WA00049/getAssistOrderVisitList"));
+			for (String[] order : new String[][] { { "华联超市", "AO001", "陪同洽谈年度供货合同" }, { "物美超市", "AO002", "现场调试收银系统" } }) {
+				from = host.server().getRequests().size();
+				Activity detail = host.tapText(order[0]);
+				assertEquals("AssistOrderDetailActivity", detail.getClass().getSimpleName());
+				assertTrue(host.bodySince(from, "getAssistOrderDetail").contains(order[1]));
+				List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+				assertTrue(shown.toString(), shown.contains(order[0]) && shown.contains(order[2]));
+				detail.onBackPressed();
+				host.settle();
+				assertEquals(list, host.top());
+			}
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theTemporaryVisitsCustomerSearchPagesToItsEndAndStops() throws Exception {
+		StartHost host = new StartHost(new File("target/visit-customers-test"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("CA34");
 			host.tap(board.findViewById(R.id.list_add));
 			Activity temp = host.tap(subType(board, "临时拜访"));
 			assertEquals("TempVisitActivity", temp.getClass().getSimpleName());
 			EditText search = (EditText) temp.findViewById(R.id.staffsearch_editText);
 			assertTrue(StartHost.shown(search));
-			search.setText("超市");
-			from = host.server().getRequests().size();
+			host.type(search, "超市");
+			int from = host.server().getRequests().size();
 			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.settle();
+			ListView customers = (ListView) temp.findViewById(R.id.Staff_list);
+			assertTrue(StartHost.texts(customers, new ArrayList<String>()).contains("华联超市"));
+			// scrolled to its end the list asks for the next page, then to the new end once more: none comes
+			for (int i = 0; i < 3; i++) {
+				StartHost.findText(customers, "超市发");
+				host.settle();
+			}
 			host.dump(temp);
 			List<String> pages = new ArrayList<String>();
 			for (WAStubServer.Recorded r : host.server().getRequests().subList(from, host.server().getRequests().size())) {
@@ -95,11 +190,10 @@ public class VisitFragmentTest {
 				assertEquals("超市", param(r, "condition"));
 				pages.add(param(r, "startline"));
 			}
-			assertEquals("[1]", pages.toString());
-			ListView customers = (ListView) temp.findViewById(R.id.Staff_list);
-			shown = StartHost.texts(customers, new ArrayList<String>());
-			assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("物美超市") && !shown.contains("海淀便利店"));
-			assertEquals(shown.indexOf("华联超市"), shown.lastIndexOf("华联超市"));
+			assertEquals("[1, 26, 51]", pages.toString());
+			List<String> shown = StartHost.texts(customers, new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("社区超市25") && shown.contains("京客隆超市") && shown.contains("超市发"));
+			assertEquals(shown.indexOf("超市发"), shown.lastIndexOf("超市发"));
 		} finally {
 			host.stop();
 		}

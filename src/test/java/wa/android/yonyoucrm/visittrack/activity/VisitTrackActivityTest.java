@@ -21,6 +21,7 @@ import wa.stub.server.WAStubServer;
 /**
  * Job 7 (visit track, CA342006): the department and person picker opens the first department and
  * returns the one person tapped last; the track query asks for that person and marks the visits.
+ * The staff track (M04) filters by a person picked in the same way.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,39 @@ public class VisitTrackActivityTest {
             assertTrue(query.body, query.body.contains("U3") && !query.body.contains("U1"));
             AMapFragment map = (AMapFragment) track.getFragmentManager().findFragmentById(R.id.stage);
             assertTrue(map.getaMap().getMapScreenMarkers().size() >= 2);
+        } finally {
+            host.stop();
+        }
+    }
+    /** Job 7 (staff track, M04): the person filter lists the users to pick; the track is asked for the one picked. */
+    @Test
+    public void staffTrackIsAskedForThePersonPicked() throws Exception {
+        StartHost host = new StartHost(new File("target/actiontrack-test"));
+        try {
+            host.launch(null).run();
+            Activity track = host.tap("M04");
+            host.tap(track.findViewById(R.id.statechangeBtn)); // the search panel
+            int sent = host.server().getRequests().size();
+            Activity picker = host.tap(track.findViewById(R.id.userRefer));
+            assertEquals("PersonListActivity", picker.getClass().getSimpleName());
+            host.tap(picker.findViewById(R.id.staffsearch_editText)); // the searches so far, and all
+            host.tapText(picker.getString(R.string.all));
+            assertEquals("[WA00049/getActionUserList]", host.actionsSince(sent).toString());
+            host.tapText("李四");
+            host.tap(picker.findViewById(R.id.titlepanel_rightText));
+            assertEquals(track, host.top());
+            assertEquals("李四", ((TextView) track.findViewById(R.id.userRefer)).getText().toString());
+            for (int field : new int[] { R.id.startTime, R.id.endTime }) { // today, as the picker opens
+                host.tap(track.findViewById(field));
+                host.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                        .getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+            }
+            sent = host.server().getRequests().size();
+            host.tap(track.findViewById(R.id.button));
+            String query = host.bodySince(sent, "getActionTrackList");
+            assertTrue(query, query.contains("U2") && !query.contains("U1"));
+            java.util.List<String> shown = StartHost.texts(track.findViewById(R.id.list), new java.util.ArrayList<String>());
+            assertTrue(shown.toString(), shown.contains("李四") && shown.contains("拜访华联超市") && !shown.contains("张三"));
         } finally {
             host.stop();
         }
