@@ -15,6 +15,7 @@ import android.net.InetAddresses;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,6 @@ import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.CompoundButton;
 import android.widget.HorizontalScrollView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -479,26 +479,25 @@ public class StartHost {
 		}
 	}
 
-	/** Clicks the view as a finger would: the clickable view that holds it, or the list item; fails unless it is shown. */
+	/**
+	 * A finger's tap on the middle of the view's shown part, through its window as a device delivers it: the view
+	 * there takes it (a text field takes the focus at its first tap, a clickable view or list row clicks once the
+	 * app runs on); fails unless the view is shown and something takes the touch.
+	 */
 	private static void click(View v) {
 		reveal(v);
-		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-			if (p.hasOnClickListeners() || p instanceof CompoundButton) {
-				p.performClick();
-				return;
-			}
-			if (p instanceof EditText) {
-				p.requestFocus(); // a finger on a text field puts the cursor there
-				return;
-			}
-			if (p.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) p.getParent();
-				int pos = list.getPositionForView(p);
-				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-				return;
+		Rect r = new Rect();
+		v.getGlobalVisibleRect(r);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0);
+			e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+			boolean taken = v.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+			if (!taken && action == MotionEvent.ACTION_DOWN) {
+				throw new IllegalStateException("nothing to click at " + name(v));
 			}
 		}
-		throw new IllegalStateException("nothing to click at " + name(v));
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class CommonFormTest {
 			host.tapText("+ 增加明细");
 			assertEquals(2, body.getBodyGroupViewList().size());
 			View line = body.getBodyGroupViewList().get(1);
-			Activity page = host.tap(LibsForms.field(line, "拜访产品"));
+			Activity page = host.tap(StartHost.findText(line, "拜访产品")); // its name: a tap on its text field would focus that
 			assertTrue(page instanceof CommonFormChildActivity);
 			assertEquals("2/2", ((TextView) page.findViewById(R.id.page)).getText().toString());
 			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "拜访产品"), "展示架");
@@ -115,7 +115,7 @@ public class CommonFormTest {
 			assertEquals(1, body.getBodyGroupViewList().size());
 			View line = body.getBodyGroupViewList().get(0);
 			assertTrue(StartHost.findText(line, "立式加工中心 VMC850") != null);
-			Activity page = host.tap(LibsForms.field(line, "数量*"));
+			Activity page = host.tap(StartHost.findText(line, "数量*"));
 			assertEquals("AgentOrderEditChildActivity", page.getClass().getSimpleName());
 			assertEquals("1/1", ((TextView) page.findViewById(R.id.page)).getText().toString());
 			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "数量*"), "3");

@@ -47,9 +47,6 @@ public class DictationUtilTest {
 			host.tap(board.findViewById(R.id.list_add));
 			View panel = ((DialogFragment) board.getSupportFragmentManager().findFragmentByTag("bottom_dialog")).getDialog()
 					.getWindow().getDecorView();
-			panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-			panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
 			StartHost.touch((RecyclerView) panel.findViewById(R.id.more_menu), "周计划");
 			Activity weekPlan = host.run();
 			StartHost.touch((ListView) weekPlan.findViewById(R.id.listview), "周日");
