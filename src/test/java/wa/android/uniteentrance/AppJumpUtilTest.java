@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import wa.android.common.activity.WelcomeActivity;
 import wa.android.start.StartHost;
 import wa.android.uniteentrance.service.DownloadAppService;
+import wa.android.yonyoucrm.R;
 
 /**
  * Job 9: another app hands over its login at the start (WelcomeActivity1, SpeLoginUtil); the home
@@ -44,7 +45,13 @@ public class AppJumpUtilTest {
 			handOver.putExtra("loginName", "demo");
 			handOver.putExtra("loginPass", "demo123");
 			app.startActivity(handOver);
-			Activity board = host.run();
+			// the user passes the guide; from there on no one types: the login handed over logs in
+			Activity guide = host.settle();
+			for (int i = 0; i < 5 && (guide.findViewById(R.id.guide_enter) == null || !StartHost.shown(guide.findViewById(R.id.guide_enter))); i++) {
+				StartHost.swipe(guide.findViewById(R.id.viewflow));
+				host.settle();
+			}
+			Activity board = host.press(guide.findViewById(R.id.guide_enter));
 			assertEquals("wa.android.yonyoucrm.activity.MainBoardActivity", board.getClass().getName());
 			// the connection came with the login: the login screen did not ask for it
 			assertFalse(ShadowToast.showedToast(app.getString(wa.android.common.R.string.login_server_empty)));
