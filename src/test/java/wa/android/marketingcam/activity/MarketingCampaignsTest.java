@@ -85,7 +85,7 @@ public class MarketingCampaignsTest {
 			// the search screen's words come back as the list's condition
 			host.server().clearRequests();
 			EditText words = (EditText) host.tap(list.findViewById(R.id.search_content)).findViewById(R.id.staffsearch_editText);
-			words.setText("新品");
+			host.type(words, "新品");
 			words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.run();
 			assertTrue(sent(host, "getMarketingCamList").contains("{\"id\":\"condition\",\"value\":\"新品\"}"));
@@ -118,10 +118,11 @@ public class MarketingCampaignsTest {
 			Activity next = host.tapText("下一步");
 			host.tapText("+ 增加明细");
 			List<EditText> line = edits(next.getWindow().getDecorView(), new ArrayList<EditText>());
-			line.get(0).setText("冬季保暖杯 350ml");
-			line.get(1).setText("1200");
+			host.type(line.get(0), "冬季保暖杯 350ml");
+			host.type(line.get(1), "1200");
 			host.server().clearRequests();
 			host.tapText("提交");
+			host.tapText("提交"); // the first tap takes the focus off the line and closes the keyboard, as on a device
 			String saved = sent(host, "submitMarketingCamData");
 			assertTrue(saved, saved.contains("{\"id\":\"submittype\",\"value\":\"2\"},{\"id\":\"mainid\",\"value\":\"MC001\"}")
 					&& saved.contains("\"vname\":{\"itemkey\":\"vname\",\"realvalue\":\"2026冬季新品推广\"}")
@@ -137,16 +138,17 @@ public class MarketingCampaignsTest {
 			String asked = sent(host, "getMarketingCamTemplate");
 			assertTrue(asked, asked.contains("{\"id\":\"objecttype\",\"value\":\"MarketingCam\"},{\"id\":\"id\",\"value\":\"\"}")
 					&& asked.contains("\"subbnstype\":\"SB01\""));
-			edits(create.getWindow().getDecorView(), new ArrayList<EditText>()).get(0).setText("2027春季新品推广");
+			host.type(edits(create.getWindow().getDecorView(), new ArrayList<EditText>()).get(0), "2027春季新品推广");
 			// its second step: a line of the child document, submitted with the head as a new campaign
 			Activity step2 = host.tapText("下一步");
 			assertEquals(MarketEditNextActivity.class, step2.getClass());
 			assertTrue(shown(step2).toString(), shown(step2).containsAll(Arrays.asList("2027春季新品推广", "活动产品", "暂存", "提交")));
 			host.tapText("+ 增加明细");
 			line = edits(step2.getWindow().getDecorView(), new ArrayList<EditText>());
-			line.get(0).setText("春季保温壶 1L");
-			line.get(1).setText("800");
+			host.type(line.get(0), "春季保温壶 1L");
+			host.type(line.get(1), "800");
 			host.server().clearRequests();
+			host.tapText("提交");
 			host.tapText("提交");
 			saved = sent(host, "submitMarketingCamData");
 			assertTrue(saved, saved.contains("{\"id\":\"submittype\",\"value\":\"1\"},{\"id\":\"mainid\",\"value\":\"\"}")
