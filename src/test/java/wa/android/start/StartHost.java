@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.internal.bytecode.Sandbox;
@@ -92,6 +93,7 @@ public class StartHost {
 		protected Class<?>[] getExtraShadows(FrameworkMethod method) {
 			List<Class<?>> shadows = new ArrayList<Class<?>>(java.util.Arrays.asList(super.getExtraShadows(method)));
 			shadows.add(DeviceInetAddresses.class);
+			shadows.add(DeviceActivity.class);
 			return shadows.toArray(new Class<?>[0]);
 		}
 
@@ -122,6 +124,15 @@ public class StartHost {
 		@Implementation
 		protected static boolean isNumericAddress(String address) {
 			return address.matches("[0-9]{1,3}(\\.[0-9]{1,3}){3}") || address.contains(":");
+		}
+	}
+
+	/** As on a device, an activity's current focus is the focused view of its window (Robolectric keeps one set by tests). */
+	@Implements(Activity.class)
+	public static class DeviceActivity extends ShadowActivity {
+		@Implementation
+		protected View getCurrentFocus() {
+			return realActivity.getWindow() == null ? null : realActivity.getWindow().getCurrentFocus();
 		}
 	}
 

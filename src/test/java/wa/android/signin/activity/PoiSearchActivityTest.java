@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +72,8 @@ public class PoiSearchActivityTest {
 	@Test
 	public void aPlaceChosenOnTheMapBecomesTheAddressOfACustomerApplication() throws Exception {
 		StartHost.places("华联超市|39.9825|116.3107|中关村大街1号|北京市|110108|购物服务\n"
-				+ "中关村广场|39.9830|116.3110|中关村大街2号|北京市|110108|商务住宅\n");
+				+ "中关村广场|39.9830|116.3110|中关村大街2号|北京市|110108|商务住宅\n"
+				+ "王府井百货|39.9149|116.4108|王府井大街255号|北京市|110101|购物服务\n");
 		System.setProperty("amap.location", "39.9823,116.3105,北京市海淀区中关村大街1号");
 		StartHost host = new StartHost(new File("target/place-search"));
 		try {
@@ -86,12 +88,17 @@ public class PoiSearchActivityTest {
 			// the map button beside the address: the places around the device's position
 			Activity search = host.tap(button(address));
 			assertEquals(PoiSearchActivity.class, search.getClass());
-			host.tapText("中关村广场");
+			assertTrue(StartHost.findText(search.findViewById(R.id.poi2), "王府井百货") == null);
+			// a search: the tip of the words typed, tapped, lists the places around it
+			host.type(search.findViewById(com.galnovex.utils.R.id.staffsearch_editText), "王府井");
+			host.tapText("王府井百货");
+			StartHost.touch((ListView) search.findViewById(R.id.poi2), "王府井百货");
+			host.run();
 			host.tapText(search.getString(com.galnovex.utils.R.string.sure));
 			assertEquals(form, host.top());
-			assertEquals("中关村广场", address.getText().toString());
-			assertEquals("39.983", field(form.getWindow().getDecorView(), "纬度").getText().toString());
-			assertEquals("116.311", field(form.getWindow().getDecorView(), "经度").getText().toString());
+			assertEquals("王府井百货", address.getText().toString());
+			assertEquals("39.9149", field(form.getWindow().getDecorView(), "纬度").getText().toString());
+			assertEquals("116.4108", field(form.getWindow().getDecorView(), "经度").getText().toString());
 		} finally {
 			host.stop();
 		}
