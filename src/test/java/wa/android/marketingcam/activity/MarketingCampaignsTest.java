@@ -160,4 +160,44 @@ public class MarketingCampaignsTest {
 			host.stop();
 		}
 	}
+
+	@Test
+	public void theDetailsSecondTabShowsTheStoresThatTakePart() throws Exception {
+		StartHost host = new StartHost(new File("target/marketing-campaign-stores"));
+		try {
+			host.launch(null).run();
+			Activity detail = host.tap(detailButton(host.tap("CA102020"), "2026冬季新品推广"));
+			host.tapText("参与门店");
+			assertTrue(shown(detail).toString(), shown(detail).contains("华联超市 南京西路店") && !shown(detail).contains("冬季保暖杯 350ml"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theSummaryCardActionSendsASummaryOfTheCampaignWithItsStores() throws Exception {
+		StartHost host = new StartHost(new File("target/marketing-campaign-summary"));
+		try {
+			host.launch(null).run();
+			Activity list = host.tap("CA102020");
+			host.tapText("2026冬季新品推广");
+			Activity form = host.tapText("活动总结");
+			host.type(edits(form.getWindow().getDecorView(), new ArrayList<EditText>()).get(1), "端架陈列带动销量");
+			// its second step: the campaign's stores, each line's sales typed in
+			Activity step2 = host.tapText("下一步");
+			assertTrue(shown(step2).toString(), shown(step2).containsAll(Arrays.asList("2026冬季新品推广", "门店效果", "华联超市 南京西路店")));
+			host.type(edits(step2.getWindow().getDecorView(), new ArrayList<EditText>()).get(1), "860");
+			host.server().clearRequests();
+			host.tapText("提交");
+			host.tapText("提交");
+			String saved = sent(host, "submitMarketingSummaryData");
+			assertTrue(saved, saved.contains("{\"id\":\"mainid\",\"value\":\"MC001\"},{\"id\":\"relatedid\",\"value\":\"SUM01\"}")
+					&& saved.contains("\"vsummary\":{\"itemkey\":\"vsummary\",\"realvalue\":\"端架陈列带动销量\"}")
+					&& saved.contains("\"store\":{\"itemkey\":\"store\",\"realvalue\":\"华联超市 南京西路店\"},"
+							+ "\"sales\":{\"itemkey\":\"sales\",\"realvalue\":\"860\"}"));
+			assertEquals(list, host.top());
+		} finally {
+			host.stop();
+		}
+	}
 }
