@@ -24,6 +24,9 @@ public class StartTest {
 		try {
 			Activity board = host.launch(null).run();
 			assertEquals("wa.android.yonyoucrm.activity.MainBoardActivity", board.getClass().getName());
+			// as on a device: the target SDK of the manifest, the window in touch mode (the launcher was tapped)
+			assertEquals(34, board.getApplicationInfo().targetSdkVersion);
+			assertTrue(board.getWindow().getDecorView().isInTouchMode());
 			host.more();
 			List<String> shown = StartHost.texts(board.getWindow().getDecorView(), new ArrayList<String>());
 			for (String name : StartHost.functionNames().values()) {
