@@ -90,8 +90,7 @@ public final class CrmJobs {
 	/** Types the text into the top screen's search box (which the finger's tap focuses) and presses enter, as a user searches a list. */
 	public static Activity search(StartHost host, String text) {
 		EditText box = (EditText) view(host.top(), "staffsearch_editText");
-		box.requestFocus();
-		box.setText(text);
+		host.type(box, text);
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		return host.run();
 	}

@@ -47,15 +47,13 @@ public final class LibsForms {
 		return (VisitRecordActivity) host.tapText("拜访\n记录");
 	}
 
-	/** Types into the field's edit line as a user does: focus, the text, then on to the next. */
-	public static void type(View field, String text) {
+	/** Types into the field's edit line as a user does: a tap on it, then the text over what it holds. */
+	public static void type(StartHost host, View field, String text) {
 		EditText edit = StartHost.find(field, EditText.class);
 		if (!StartHost.shown(edit)) {
 			throw new AssertionError("not shown: " + field);
 		}
-		edit.requestFocus();
-		edit.setText(text);
-		edit.clearFocus();
+		host.type(edit, text);
 	}
 
 	/** The field of that name in the group (a body line, a header group). */

@@ -219,12 +219,17 @@ public class StartHost {
 		return run();
 	}
 
-	/** Taps the text field (shown) and types the text at its cursor as a keyboard does, then follows what it starts. */
+	/** Taps the text field (shown), selects what it holds and types the text over it as a keyboard does, then lets the
+	 *  app run (settle; on the login screens too, with no one else acting) and dumps the screen. */
 	public Activity type(View field, String text) {
-		tap(field);
+		press(field);
 		note("type " + text);
-		field.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(text, 1);
-		return run();
+		android.view.inputmethod.InputConnection input = field.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+		input.setSelection(0, ((android.widget.TextView) field).getText().length());
+		input.commitText(text, 1);
+		Activity top = settle();
+		dump(top);
+		return top;
 	}
 
 	/** Taps the view as tap does, and lets the app run (settle) with no one acting on the guide or login screens. */

@@ -56,12 +56,12 @@ public class WAFileSelectActivityTest {
 			assertTrue(shown.contains("3KB"));
 			Activity persons = host.tap(mail.findViewById(R.id.addrecvers));
 			EditText search = (EditText) persons.findViewById(R.id.staffsearch_editText);
-			search.setText("王");
+			host.type(search, "王");
 			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.run();
 			host.tapText("王经理");
 			host.tap(persons.findViewById(R.id.titlepanel_rightText));
-			((EditText) mail.findViewById(R.id.mailcontents)).setText("本月拜访报告见附件");
+			host.type(mail.findViewById(R.id.mailcontents), "本月拜访报告见附件");
 			host.server().clearRequests();
 			host.tap(mail.findViewById(R.id.titlepanel_rightText));
 			JSONObject send = host.server().getRequests().get(0).json().getJSONObject("wacomponents")

@@ -91,14 +91,14 @@ public class SessionAndAccountTest {
 		host.server().clearRequests();
 		Activity account = host.tap(login.findViewById(R.id.login_forgetpassword));
 		assertEquals(CheckAccountActivity.class, account.getClass());
-		StartAndLoginTest.type(account, R.id.emailEditText, "demo@example.com");
+		StartAndLoginTest.type(host, account, R.id.emailEditText, "demo@example.com");
 		host.tap(account.findViewById(R.id.get_verification_btn));
-		StartAndLoginTest.type(account, R.id.verification_code, "123456");
+		StartAndLoginTest.type(host, account, R.id.verification_code, "123456");
 		Activity reset = host.tap(account.findViewById(R.id.next_step));
 		assertEquals(ResetPasswdActivity.class, reset.getClass());
 		assertEquals("密码长度6-20位", ((TextView) reset.findViewById(R.id.password_rule)).getText().toString());
-		StartAndLoginTest.type(reset, R.id.passwordEditText, "newpass1");
-		StartAndLoginTest.type(reset, R.id.passwordConfirmEditText, "newpass1");
+		StartAndLoginTest.type(host, reset, R.id.passwordEditText, "newpass1");
+		StartAndLoginTest.type(host, reset, R.id.passwordConfirmEditText, "newpass1");
 		assertEquals(LoginActivity.class, tapToLogin(reset.findViewById(R.id.confirm)).getClass());
 		assertEquals("[[WA00001/getVerificationCode], [WA00001/verifyVerificationCode], [WA00001/resetPassword]]",
 				sentActions().toString());

@@ -43,8 +43,8 @@ public class StartAndLoginTest {
 		host.stop();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+	static void type(StartHost host, Activity a, int id, String text) {
+		host.type(a.findViewById(id), text);
 	}
 
 	@Test
@@ -76,18 +76,18 @@ public class StartAndLoginTest {
 	public void wrongOrEmptyLoginIsRefusedAndAutoLoginLogsInOnTheNextStart() {
 		Activity login = host.launch(null).settle();
 		host.server().clearRequests();
-		type(login, R.id.login_username, "");
+		type(host, login, R.id.login_username, "");
 		host.press(login.findViewById(R.id.login_button));
 		assertEquals(login.getString(R.string.login_username_empty), ShadowToast.getTextOfLatestToast());
 		assertTrue(host.server().getRequests().isEmpty());
 
-		type(login, R.id.login_username, "demo");
-		type(login, R.id.login_password, "wrong");
+		type(host, login, R.id.login_username, "demo");
+		type(host, login, R.id.login_password, "wrong");
 		assertEquals(login, host.press(login.findViewById(R.id.login_button)));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(((App) RuntimeEnvironment.getApplication()).isLogin());
 
-		type(login, R.id.login_password, "demo123");
+		type(host, login, R.id.login_password, "demo123");
 		host.press(login.findViewById(R.id.login_autologin));
 		assertEquals(BOARD, host.press(login.findViewById(R.id.login_button)).getClass().getName());
 

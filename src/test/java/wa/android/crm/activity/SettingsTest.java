@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.widget.EditText;
 import android.widget.TimePicker;
 
 import java.io.File;
@@ -58,9 +57,9 @@ public class SettingsTest {
 	private Activity typePasswords(String old, String repeat) {
 		Activity pwd = host.tapText(board.getString(R.string.settings_changePassword));
 		assertEquals(ChangePwdActivity.class, pwd.getClass());
-		((EditText) pwd.findViewById(R.id.pwdOG)).setText(old);
-		((EditText) pwd.findViewById(R.id.pwdNew)).setText("new456");
-		((EditText) pwd.findViewById(R.id.pwdAg)).setText(repeat);
+		host.type(pwd.findViewById(R.id.pwdOG), old);
+		host.type(pwd.findViewById(R.id.pwdNew), "new456");
+		host.type(pwd.findViewById(R.id.pwdAg), repeat);
 		return host.tap(pwd.findViewById(R.id.submit));
 	}
 

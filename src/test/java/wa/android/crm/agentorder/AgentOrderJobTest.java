@@ -78,10 +78,8 @@ public class AgentOrderJobTest {
 		Activity form = editTheFirstOrder();
 		EditText num = StartHost.find(field(form, "总数量"), EditText.class);
 		assertTrue(StartHost.shown(num));
-		num.requestFocus();
-		num.setText("5");
-		num.clearFocus(); // leaving the field runs its formula
-		host.run();
+		host.type(num, "5");
+		host.tap(StartHost.find(field(form, "单价"), EditText.class)); // leaving the field for the next runs its formula
 		assertTrue(CrmJobs.shown(form).toString(), CrmJobs.shown(form).contains("60000.00"));
 
 		host.tap(field(form, "可用信用"));

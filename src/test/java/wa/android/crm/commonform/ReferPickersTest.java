@@ -45,7 +45,7 @@ public class ReferPickersTest {
 			assertEquals(form, host.tapText("华北制造有限公司"));
 			CrmJobs.shows(form, "华北制造有限公司");
 
-			CrmJobs.field(form, "名称").setText("回访华北制造");
+			host.type(CrmJobs.field(form, "名称"), "回访华北制造");
 			CrmJobs.submit(host);
 			JSONObject saved = CrmJobs.sent(host, "WA00049/saveActionData");
 			assertTrue(String.valueOf(saved), String.valueOf(saved).contains("CUST002"));

@@ -26,9 +26,9 @@ public class FormRulesTest {
 		try {
 			host.launch(null).run();
 			Activity form = CrmJobs.newForm(host, "CA330002");
-			CrmJobs.field(form, "*名称").setText("东方电气股份有限公司");
+			host.type(CrmJobs.field(form, "*名称"), "东方电气股份有限公司");
 			for (String bad : new String[] { "021-6234567", "123456", "1391234567" }) {
-				CrmJobs.field(form, "电话").setText(bad);
+				host.type(CrmJobs.field(form, "电话"), bad);
 				CrmJobs.submit(host);
 				AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 				assertTrue(bad, refused.isShowing());
@@ -37,7 +37,7 @@ public class FormRulesTest {
 				host.tap(refused.getButton(AlertDialog.BUTTON_POSITIVE));
 				assertTrue(bad, CrmJobs.sent(host, "WA00049/saveCustomerData") == null);
 			}
-			CrmJobs.field(form, "电话").setText("62345678");
+			host.type(CrmJobs.field(form, "电话"), "62345678");
 			CrmJobs.submit(host);
 			assertTrue(CrmJobs.sent(host, "WA00049/saveCustomerData").toString().contains("62345678"));
 		} finally {

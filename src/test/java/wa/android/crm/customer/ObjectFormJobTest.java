@@ -38,8 +38,8 @@ public class ObjectFormJobTest {
 			assertTrue(CrmJobs.sent(host, "WA00049/saveCustomerData") == null);
 			host.tap(refused.getButton(AlertDialog.BUTTON_POSITIVE));
 
-			CrmJobs.field(form, "名称").setText("东方电气股份有限公司");
-			CrmJobs.field(form, "电话").setText("13912345678");
+			host.type(CrmJobs.field(form, "名称"), "东方电气股份有限公司");
+			host.type(CrmJobs.field(form, "电话"), "13912345678");
 			Activity detail = CrmJobs.submit(host);
 			JSONObject saved = CrmJobs.sent(host, "WA00049/saveCustomerData");
 			assertTrue(saved.toString(), saved.toString().contains("东方电气股份有限公司") && saved.toString().contains("13912345678"));
@@ -58,7 +58,7 @@ public class ObjectFormJobTest {
 			assertEquals("CustomerNewFormActivity", edit.getClass().getSimpleName());
 			assertEquals("C003", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectInitData"), "id"));
 			assertEquals("东方电气股份有限公司", CrmJobs.field(edit, "名称").getText().toString());
-			CrmJobs.field(edit, "备注").setText("年度框架协议客户");
+			host.type(CrmJobs.field(edit, "备注"), "年度框架协议客户");
 			CrmJobs.submit(host);
 			saved = CrmJobs.sent(host, "WA00049/saveCustomerData");
 			assertTrue(saved.toString(), saved.toString().contains("年度框架协议客户") && saved.toString().contains("东方电气股份有限公司"));
@@ -79,7 +79,7 @@ public class ObjectFormJobTest {
 				Activity form = CrmJobs.newForm(host, t[0]);
 				assertEquals(t[0], "CustomerNewFormActivity", form.getClass().getSimpleName());
 				assertTrue(t[1], CrmJobs.sent(host, "WA00049/" + t[1]) != null);
-				CrmJobs.field(form, "名称").setText("新建 " + t[2]);
+				host.type(CrmJobs.field(form, "名称"), "新建 " + t[2]);
 				Activity next = CrmJobs.submit(host);
 				assertTrue(t[2], CrmJobs.sent(host, "WA00049/" + t[2]).toString().contains("新建 " + t[2]));
 				assertEquals(t[2], t[3], next.getClass().getSimpleName());
@@ -104,7 +104,7 @@ public class ObjectFormJobTest {
 				Activity edit = host.tap(StartHost.findText(actions.getListView(), "编辑"));
 				assertEquals("CustomerNewFormActivity", edit.getClass().getSimpleName());
 				assertEquals(t[2], CrmJobs.field(edit, "名称").getText().toString());
-				CrmJobs.field(edit, "备注").setText("已更新 " + t[1]);
+				host.type(CrmJobs.field(edit, "备注"), "已更新 " + t[1]);
 				CrmJobs.submit(host);
 				String saved = CrmJobs.sent(host, "WA00049/" + t[3]).toString();
 				assertTrue(saved, saved.contains(t[1]) && saved.contains(t[2]) && saved.contains("已更新 " + t[1]));

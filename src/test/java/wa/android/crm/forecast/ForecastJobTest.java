@@ -74,12 +74,12 @@ public class ForecastJobTest {
 	}
 
 	/** Types into the edit box of the row captioned so (the list scrolled to it). */
-	private static void type(Activity screen, String caption, String text) {
+	private void type(Activity screen, String caption, String text) {
 		View label = StartHost.findText(screen.findViewById(R.id.list), caption);
 		assertNotNull("no row " + caption, label);
 		EditText field = (EditText) ((ViewGroup) label.getParent()).getChildAt(1);
 		assertTrue(StartHost.shown(field));
-		field.setText(text);
+		host.type(field, text);
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class ForecastJobTest {
 		condition(screen, R.string.crm_forecast_time, "本季度");
 		EditText rate = (EditText) screen.findViewById(R.id.forecast_rate);
 		assertTrue(StartHost.shown(rate));
-		rate.setText("60");
+		host.type(rate, "60");
 		host.tapText(screen.getString(R.string.crm_query));
 		assertEquals("60", CrmJobs.param(CrmJobs.sent(host, "WA00049/saleForecastQuery"), "successrate"));
 		CrmJobs.shows(screen, "初步接触", "成功率60%以上的商机\n个2", "商务谈判", "预计成交\n¥50000");

@@ -87,7 +87,7 @@ public class MiniMailTest {
 		assertEquals(letter, CrmJobs.tap(host, "titlepanel_rightText"));
 		CrmJobs.shows(letter, "赵敏");
 
-		((EditText) letter.findViewById(R.id.mailcontents)).setText("16日的巡检可以。");
+		host.type(letter.findViewById(R.id.mailcontents), "16日的巡检可以。");
 		host.server().clearRequests();
 		CrmJobs.tap(host, "titlepanel_rightBtn");
 		String sent = CrmJobs.lastBody(host, "WA00049/sendYYMiniMail");
@@ -104,7 +104,7 @@ public class MiniMailTest {
 
 		EditText text = (EditText) reply.findViewById(R.id.mailcontents);
 		assertTrue("the mail replied to is quoted", text.getText().toString().contains("12月服务排期表"));
-		text.setText("");
+		host.type(text, "");
 		CrmJobs.tap(host, "titlepanel_rightBtn");
 		AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(reply.getString(R.string.empty_content), shadowOf(empty).getMessage().toString());
@@ -118,7 +118,7 @@ public class MiniMailTest {
 		assertFalse(CrmJobs.shown(reply).contains("赵敏"));
 
 		host.server().putAnswer("WA00049", "sendYYMiniMail", new JSONObject("{\"flag\":1,\"desc\":\"收件人已离职\",\"struct\":[]}"));
-		text.setText("周五前回复");
+		host.type(text, "周五前回复");
 		assertEquals(reply, CrmJobs.tap(host, "titlepanel_rightBtn"));
 		assertEquals("收件人已离职", ShadowToast.getTextOfLatestToast());
 		assertTrue(CrmJobs.lastBody(host, "WA00049/sendYYMiniMail").contains("周五前回复"));

@@ -83,7 +83,7 @@ public class DetailsJobTest {
 			edits(CrmJobs.view(trans, "lead_trans_content"), fields);
 			assertEquals("北方重工", fields.get(0).getText().toString()); // the customer from the lead's company
 			assertEquals("王经理", fields.get(2).getText().toString()); // the contact from its name
-			fields.get(1).setText("13700002222");
+			host.type(fields.get(1), "13700002222");
 			CrmJobs.tap(host, "lead_trans_submit");
 			JSONObject sent = CrmJobs.sent(host, "WA00049/leadTrans");
 			assertEquals("L001", CrmJobs.param(sent, "id"));

@@ -78,7 +78,7 @@ public class ScheduleTest {
 	public void eventsAreAddedAndEditedFromTheDayList() {
 		Activity add = CrmJobs.tap(host, "newschedule");
 		assertEquals(NewEventDetailActivity.class, add.getClass());
-		firstField(add.findViewById(R.id.messagedetail_detailContentScrollView)).setText("拜访南方机械厂");
+		host.type(firstField(add.findViewById(R.id.messagedetail_detailContentScrollView)), "拜访南方机械厂");
 		assertEquals(list, host.tapText(add.getString(R.string.save)));
 		String saved = CrmJobs.lastBody(host, "WA00049/saveNewEventSFA");
 		assertTrue(saved, saved != null && saved.contains("拜访南方机械厂"));
@@ -88,7 +88,7 @@ public class ScheduleTest {
 		assertEquals(EventDetailActivity.class, edit.getClass());
 		EditText theme = firstField(edit.findViewById(R.id.messagedetail_detailContentScrollView));
 		assertEquals("客户回访：华东电器", theme.getText().toString());
-		theme.setText("客户回访：华东电器（改期）");
+		host.type(theme, "客户回访：华东电器（改期）");
 		assertEquals(list, host.tapText(edit.getString(R.string.save)));
 		String changed = CrmJobs.lastBody(host, "WA00049/saveOldEventSFA");
 		assertTrue(changed, changed != null && changed.contains("EV001") && changed.contains("（改期）"));

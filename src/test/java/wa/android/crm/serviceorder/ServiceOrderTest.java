@@ -118,8 +118,8 @@ public class ServiceOrderTest {
 			assertEquals("ServiceOrder", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTemplate"), "objecttype"));
 			assertEquals("广州市黄埔区", CrmJobs.field(form, "地址").getText().toString()); // init data
 
-			CrmJobs.field(form, "名称").setText("注塑机年度保养");
-			CrmJobs.field(form, "客户编码").setText("CUST002");
+			host.type(CrmJobs.field(form, "名称"), "注塑机年度保养");
+			host.type(CrmJobs.field(form, "客户编码"), "CUST002");
 			// the contact is picked among the contacts of that customer
 			Activity contacts = host.tapText("联系人");
 			assertEquals(ServiceOrderReferValuesActivity.class, contacts.getClass());

@@ -42,9 +42,9 @@ public class LocalDraftTest {
 		try {
 			VisitRecordActivity form = LibsForms.openVisitRecord(host);
 			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);
-			LibsForms.type(LibsForms.field(LibsForms.header(form), "拜访主题*"), "草稿里的名称");
+			LibsForms.type(host, LibsForms.field(LibsForms.header(form), "拜访主题*"), "草稿里的名称");
 			host.tapText("+ 增加明细");
-			LibsForms.type(LibsForms.field(body.getBodyGroupViewList().get(1), "拜访产品"), "展示架");
+			LibsForms.type(host, LibsForms.field(body.getBodyGroupViewList().get(1), "拜访产品"), "展示架");
 			host.tap(form.findViewById(R.id.tempsave_btn));
 			host.tap("M03");
 			Activity cache = host.tapText(host.top().getString(R.string.localcache));

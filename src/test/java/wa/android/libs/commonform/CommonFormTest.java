@@ -59,8 +59,8 @@ public class CommonFormTest {
 			Activity page = host.tap(StartHost.findText(line, "拜访产品")); // its name: a tap on its text field would focus that
 			assertTrue(page instanceof CommonFormChildActivity);
 			assertEquals("2/2", ((TextView) page.findViewById(R.id.page)).getText().toString());
-			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "拜访产品"), "展示架");
-			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "意向数量"), "5");
+			LibsForms.type(host, LibsForms.field(page.findViewById(R.id.viewpager), "拜访产品"), "展示架");
+			LibsForms.type(host, LibsForms.field(page.findViewById(R.id.viewpager), "意向数量"), "5");
 			assertTrue(host.tap(page.findViewById(R.id.addback)) == form);
 			assertEquals("展示架", ((CFEditSimpleView) LibsForms.field(line, "拜访产品")).getEditTextStr());
 
@@ -72,7 +72,7 @@ public class CommonFormTest {
 			assertTrue(host.server().getRequests().isEmpty());
 			host.tap(refused.getButton(AlertDialog.BUTTON_POSITIVE));
 
-			LibsForms.type(name, "华东客户拜访");
+			LibsForms.type(host, name, "华东客户拜访");
 			host.tap(form.findViewById(R.id.submit_btn));
 			assertTrue(form.isDestroyed());
 			String sent = host.server().getRequests().get(0).body;
@@ -108,7 +108,7 @@ public class CommonFormTest {
 			host.settle();
 			assertTrue(StartHost.findText(materials.findViewById(R.id.Staff_list), "数控车床 CK6140") == null); // the search's answer
 			View row = StartHost.findText(materials.findViewById(R.id.Staff_list), "立式加工中心 VMC850");
-			LibsForms.type((View) row.getParent(), "2");
+			LibsForms.type(host, (View) row.getParent(), "2");
 			assertTrue(host.tap(materials.findViewById(R.id.titlepanel_rightBtn)) == form);
 
 			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);
@@ -118,7 +118,7 @@ public class CommonFormTest {
 			Activity page = host.tap(StartHost.findText(line, "数量*"));
 			assertEquals("AgentOrderEditChildActivity", page.getClass().getSimpleName());
 			assertEquals("1/1", ((TextView) page.findViewById(R.id.page)).getText().toString());
-			LibsForms.type(LibsForms.field(page.findViewById(R.id.viewpager), "数量*"), "3");
+			LibsForms.type(host, LibsForms.field(page.findViewById(R.id.viewpager), "数量*"), "3");
 			assertTrue(host.tap(page.findViewById(R.id.addback)) == form);
 			assertEquals("3", ((CFEditSimpleView) LibsForms.field(line, "数量*")).getEditTextStr());
 

@@ -48,7 +48,7 @@ public class SalaryMainActivityTest {
 	private static void answerPassword(StartHost host, String password) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		findEdit(dialog.getWindow().getDecorView()).setText(password);
+		host.type(findEdit(dialog.getWindow().getDecorView()), password);
 		host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 

@@ -83,7 +83,7 @@ public class ApprovalTasksTest {
 			// the search screen hands its words back to the list's request
 			host.server().clearRequests();
 			EditText input = (EditText) host.tap(list.findViewById(R.id.titlePanel_rightBtn)).findViewById(R.id.staffsearch_editText);
-			input.setText("报销");
+			host.type(input, "报销");
 			input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.run();
 			assertTrue(sent(host, "getNC63TaskList").contains("{\"id\":\"condition\",\"value\":[\"报销\"]}"));
@@ -104,7 +104,7 @@ public class ApprovalTasksTest {
 			host.server().clearRequests();
 			host.tapText("批准");
 			AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
-			findEdit(note.getWindow().getDecorView()).setText("同意");
+			host.type(findEdit(note.getWindow().getDecorView()), "同意");
 			host.tap(note.getButton(DialogInterface.BUTTON_POSITIVE));
 			String approve = sent(host, "approve");
 			assertTrue(approve, approve.contains("{\"id\":\"note\",\"value\":[\"同意\"]}") && approve.contains("T001"));

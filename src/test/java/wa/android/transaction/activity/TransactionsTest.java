@@ -113,7 +113,7 @@ public class TransactionsTest {
 			host.tapText(Pictures.path);
 			host.tapText(RuntimeEnvironment.getApplication().getString(android.R.string.ok));
 
-			((EditText) compose.findViewById(R.id.mailcontents)).setText("请今天下班前回复陈列照片");
+			host.type(compose.findViewById(R.id.mailcontents), "请今天下班前回复陈列照片");
 			host.server().clearRequests();
 			host.tap(compose.findViewById(R.id.titlepanel_rightBtn));
 			String submitted = sent(host, "submitSourceTransaction");
@@ -138,7 +138,7 @@ public class TransactionsTest {
 			Activity received = host.tapText("周五前更新永辉超市库存表");
 			assertTrue(shown(received).contains("请在周五前更新永辉超市（浦东店）的库存表并上传。"));
 			Activity reply = host.tap(received.findViewById(R.id.sendBtn));
-			((EditText) reply.findViewById(R.id.mailcontents)).setText("已更新，见附件");
+			host.type(reply.findViewById(R.id.mailcontents), "已更新，见附件");
 			host.server().clearRequests();
 			host.tap(reply.findViewById(R.id.titlepanel_rightBtn));
 			String replied = sent(host, "submitAcceptTransaction");

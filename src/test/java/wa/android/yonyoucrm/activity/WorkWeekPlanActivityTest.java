@@ -52,7 +52,7 @@ public class WorkWeekPlanActivityTest {
             PlanItemGroupView plan = (PlanItemGroupView) plans.getChildAt(0);
             EditText text = (EditText) plan.findViewById(R.id.cfViewTextEdit);
             assertTrue(StartHost.shown(text));
-            text.setText("华联超市");
+            host.type(text, "华联超市");
             host.tap(form.findViewById(R.id.titlepanel_rightText));
             assertEquals(weekPlan, host.top());
 

@@ -54,8 +54,7 @@ public class CommentListFragmentTest {
 			CrmJobs.shows(detail, "已拜访，陈列良好", "明天补拍货架照片");
 
 			EditText text = (EditText) shown(detail.getWindow().getDecorView(), R.id.comment_send_edittext_send);
-			text.requestFocus();
-			text.setText("明天再去一次");
+			host.type(text, "明天再去一次");
 			int from = host.server().getRequests().size();
 			host.tap(shown(detail.getWindow().getDecorView(), R.id.comment_send_button_send));
 			WAStubServer.Recorded save = host.server().getRequests().get(from);

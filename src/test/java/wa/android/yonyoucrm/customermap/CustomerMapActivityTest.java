@@ -58,7 +58,7 @@ public class CustomerMapActivityTest {
 			host.tap(map.findViewById(R.id.titlepanel_xbtn)); // the search panel
 			EditText name = (EditText) map.findViewById(R.id.cus_map_cus_input);
 			assertTrue(StartHost.shown(name));
-			name.setText("华联");
+			host.type(name, "华联");
 			before = host.server().getRequests().size();
 			host.tap(map.findViewById(R.id.cus_map_search_icon));
 			body = host.server().getRequests().get(before).body;

@@ -41,7 +41,7 @@ public class AvaliableTermActivityTest {
 
 			EditText name = (EditText) terms.findViewById(R.id.cfViewTextEdit);
 			assertTrue(StartHost.shown(name));
-			name.setText("办公椅");
+			host.type(name, "办公椅");
 			int sent = host.server().getRequests().size();
 			host.tap(terms.findViewById(R.id.ava_sure));
 			String query = host.bodySince(sent, "getAvaDataList");

@@ -58,7 +58,7 @@ public class ReferValuesTest {
 			EditText search = (EditText) list.findViewById(R.id.staffsearch_editText);
 			host.tap(search);
 			assertEquals(Arrays.asList("全部"), shown(list, R.id.search_state));
-			search.setText("华北");
+			host.type(search, "华北");
 			search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			host.settle();
 			assertTrue(sent(host), sent(host).contains("{\"id\":\"condition\",\"value\":\"华北\"}"));
