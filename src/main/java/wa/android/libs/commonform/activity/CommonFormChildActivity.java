@@ -174,6 +174,9 @@ public class CommonFormChildActivity extends CommonFormActivity
 	 */
 	@Override
 	public void onBackPressed() {
+		if (getCurrentFocus() != null) {
+			getCurrentFocus().clearFocus(); // the field being typed in takes its text
+		}
 		Intent data = new Intent();
 		data.putExtra(EXTRA_BODY_STR, bodyLineList);
 		data.putExtra(EXTRA_HEAD_STR, headLineList);
