@@ -681,13 +681,17 @@ public class StartHost {
 		note("screen " + base);
 		View root = a.getWindow().getDecorView();
 		DisplayMetrics dm = a.getResources().getDisplayMetrics();
-		root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, dm.widthPixels, dm.heightPixels);
 		Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(Color.WHITE);
-		root.draw(canvas);
+		// as a device draws frame after frame: what a drawing starts (a view placing its children) shows in the next
+		for (int frame = 0; frame < 2; frame++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+			canvas.drawColor(Color.WHITE);
+			root.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		StringBuilder text = new StringBuilder(a.getClass().getName()).append('\n');
 		tree(root, 0, text);
 		Dialog dialog = ShadowDialog.getLatestDialog();
