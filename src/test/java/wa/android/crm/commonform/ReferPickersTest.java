@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import java.io.File;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -18,7 +17,7 @@ import wa.android.start.StartHost;
 /**
  * The refer picker of the forms and of the availability query (crm ReferValuesActivity): it lists
  * the values on open, shows the search history and gives it up again, searches, and hands the
- * tapped value back.
+ * tapped value back; the related-object lookup (ReferTOActivity) of the same form hands back its type.
  */
 @RunWith(StartHost.Runner.class)
 public class ReferPickersTest {
@@ -45,21 +44,7 @@ public class ReferPickersTest {
 			assertEquals(form, host.tapText("华北制造有限公司"));
 			CrmJobs.shows(form, "华北制造有限公司");
 
-			host.type(CrmJobs.field(form, "名称"), "回访华北制造");
-			CrmJobs.submit(host);
-			JSONObject saved = CrmJobs.sent(host, "WA00049/saveActionData");
-			assertTrue(String.valueOf(saved), String.valueOf(saved).contains("CUST002"));
-		} finally {
-			host.stop();
-		}
-	}
-
-	@Test
-	public void aFormsRelatedObjectFieldTakesTheTypeChosenInItsLookup() throws Exception {
-		StartHost host = new StartHost(new File("target/crm-refer-to"));
-		try {
-			host.launch(null).run();
-			Activity form = CrmJobs.newForm(host, "CA010008"); // a new activity record
+			// the related object's lookup (ReferTOActivity) lists the types the server gives
 			Activity lookup = host.tapText("相关对象");
 			assertEquals("ReferTOActivity", lookup.getClass().getSimpleName());
 			assertEquals("1", CrmJobs.param(CrmJobs.sent(host, "WA00049/getActionRelatedList"), "type"));
@@ -67,10 +52,10 @@ public class ReferPickersTest {
 			assertEquals(form, CrmJobs.tap(host, "titlepanel_leftBtn"));
 			CrmJobs.shows(form, "商机");
 
-			host.type(CrmJobs.field(form, "名称"), "跟进商机");
+			host.type(CrmJobs.field(form, "名称"), "回访华北制造");
 			CrmJobs.submit(host);
 			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveActionData"));
-			assertTrue(saved, saved.contains("RT04"));
+			assertTrue(saved, saved.contains("CUST002") && saved.contains("RT04"));
 		} finally {
 			host.stop();
 		}
