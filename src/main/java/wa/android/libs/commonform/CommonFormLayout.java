@@ -490,7 +490,6 @@ public class CommonFormLayout extends LinearLayout {
 			ElementDataVO vo = v.getViewAttribute();
 			if (v instanceof CFReferView && values.containsKey(v.getItemKey()) && (refer != null || vo != null)) {
 				HashMap<String, Object> map = values.get(v.getItemKey());
-				map.put("value", refer != null ? refer.getName() : vo.getDefaultValue());
 				try {
 					map.put("viewAttribute", vo == null ? null : vo.clone());
 				} catch (CloneNotSupportedException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 
 import java.io.File;
@@ -25,15 +26,28 @@ import wa.android.start.StartHost;
 
 /**
  * Job 5: a visit record kept as a local draft (保存到本地) with two body lines (the init data's
- * and one added) is listed by the local cache screen of the settings tab, opens again with each
- * line once and its values (without asking the server for the template), and is sent from there,
- * which takes it off the list.
+ * and one added) opens again from its work item and from the local cache screen of the settings tab,
+ * with each line once and its values (without asking the server for the template), and is sent from
+ * there, which takes it off the list.
  */
 @RunWith(StartHost.Runner.class)
 public class LocalDraftTest {
 
 	private static String value(CommonFormLayout form, int line, String name) {
 		return ((CFEditSimpleView) LibsForms.field(form.getBodyGroupViewList().get(line), name)).getEditTextStr();
+	}
+
+	/** The draft opened again, without asking the server for the template: its name, customer and each line once. */
+	private static void showsTheDraft(StartHost host, Activity draft) {
+		assertTrue(draft instanceof VisitRecordActivity);
+		assertTrue(host.server().getRequests().toString(), host.server().getRequests().isEmpty());
+		CommonFormLayout body = (CommonFormLayout) draft.findViewById(R.id.cf_main);
+		assertEquals("草稿里的名称", ((CFEditSimpleView) LibsForms.field(LibsForms.header(draft), "拜访主题*")).getEditTextStr());
+		assertTrue(StartHost.texts(LibsForms.field(LibsForms.header(draft), "客户"), new ArrayList<String>()).contains("华联超市"));
+		assertEquals(2, body.getBodyGroupViewList().size());
+		assertEquals("冷柜A型", value(body, 0, "拜访产品"));
+		assertEquals("2", value(body, 0, "意向数量"));
+		assertEquals("展示架", value(body, 1, "拜访产品"));
 	}
 
 	@Test
@@ -46,6 +60,12 @@ public class LocalDraftTest {
 			host.tapText("+ 增加明细");
 			LibsForms.type(host, LibsForms.field(body.getBodyGroupViewList().get(1), "拜访产品"), "展示架");
 			host.tap(form.findViewById(R.id.tempsave_btn));
+			host.server().clearRequests();
+			host.tapText("拜访\n记录"); // the same work item again offers its draft; 确定 takes it up
+			Activity draft = host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+			showsTheDraft(host, draft);
+			host.press(draft.findViewById(R.id.titlepanel_leftBtn)); // 取消, then 放弃编辑: the draft is kept
+			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 			host.tap("M03");
 			Activity cache = host.tapText(host.top().getString(R.string.localcache));
 			assertTrue(cache instanceof CacheDataActivity);
@@ -57,16 +77,8 @@ public class LocalDraftTest {
 			StartHost.touch(list, "拜访记录");
 			host.settle();
 			StartHost.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), cache.getString(R.string.action_edit));
-			Activity draft = host.run();
-			assertTrue(draft instanceof VisitRecordActivity);
-			assertTrue(host.server().getRequests().toString(), host.server().getRequests().isEmpty());
-			body = (CommonFormLayout) draft.findViewById(R.id.cf_main);
-			assertEquals("草稿里的名称", ((CFEditSimpleView) LibsForms.field(LibsForms.header(draft), "拜访主题*")).getEditTextStr());
-			assertTrue(StartHost.texts(LibsForms.field(LibsForms.header(draft), "客户"), new ArrayList<String>()).contains("华联超市"));
-			assertEquals(2, body.getBodyGroupViewList().size());
-			assertEquals("冷柜A型", value(body, 0, "拜访产品"));
-			assertEquals("2", value(body, 0, "意向数量"));
-			assertEquals("展示架", value(body, 1, "拜访产品"));
+			draft = host.run();
+			showsTheDraft(host, draft);
 
 			assertTrue(host.tap(draft.findViewById(R.id.submit_btn)) == cache);
 			String sent = host.server().getRequests().get(0).body;

@@ -154,7 +154,6 @@ public abstract class VisitCommonFormBaseActivity extends CommonFormActivity
 
 			// A draft already carries its template, so the form is built directly with no server
 			// fetch and the save button is shown at once.
-			commonForm.setEdit(isedit = storageVO.getIsedit());
 			commonForm.initContent(templateVO, new ElementViewFactory(this));
 			this.findViewById(R.id.cf_btns).setVisibility(View.VISIBLE);
 			initdata();
