@@ -17,8 +17,8 @@ import wa.android.common.libs.R;
 /**
  * The pull-to-refresh and load-more behaviour of the load lists: a header that a pull down from
  * the top of the list opens (released past its height it asks for a refresh), and a footer shown
- * while the next page loads: reaching the last row by scrolling asks for it once, until the list grows, is
- * refreshed or is scrolled away from its end; setCanLoad(false) ends the asking.
+ * while the next page loads: the last row in view asks for it once (until the list grows, is refreshed or
+ * is scrolled away from its end) once a page has filled the list; setCanLoad(false) ends the asking.
  */
 public class PullRefreshHelper {
 
@@ -38,7 +38,7 @@ public class PullRefreshHelper {
 	private final ImageView headerArrow;
 	private Callback callback;
 	private boolean canLoad = true, canDrag = true, canPullUp = true;
-	private boolean refreshing, loading, pulling;
+	private boolean refreshing, loading, pulling, paged;
 	private float downY;
 	private int headerHeight;
 	/** The row count at which the end last asked for the next page; -1 while the end is not in view. */
@@ -77,7 +77,7 @@ public class PullRefreshHelper {
 				int rows = total - list.getHeaderViewsCount() - list.getFooterViewsCount();
 				if (rows <= 0 || first + visible < total) {
 					endAsked = -1;
-				} else if (first > 0 && rows != endAsked && startLoad()) { // the end reached by scrolling: a list that fits asks nothing
+				} else if (paged && rows != endAsked && startLoad()) { // a list no page filled (a local one) asks nothing
 					endAsked = rows;
 				}
 			}
@@ -144,7 +144,7 @@ public class PullRefreshHelper {
 		callback.onUpRefresh();
 	}
 
-	/** Ends a refresh or a load: the header closes, the footer hides. */
+	/** Ends a refresh or a load (a page came): the header closes, the footer hides. */
 	public void onRefreshComplete() {
 		if (refreshing) {
 			headerInfo.setText(list.getContext().getString(R.string.LastRefresh) + ":"
@@ -153,6 +153,7 @@ public class PullRefreshHelper {
 		refreshing = false;
 		loading = false;
 		pulling = false;
+		paged = true;
 		setHeaderPadding(-headerHeight);
 		headerState.setText(R.string.PullToRefresh);
 		footer.setVisibility(View.GONE);

@@ -1,23 +1,30 @@
 package wa.android.crm.commonform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
 
 /**
  * The refer picker of the forms and of the availability query (crm ReferValuesActivity): it lists
  * the values on open, shows the search history and gives it up again, searches, and hands the
- * tapped value back; the related-object lookup (ReferTOActivity) of the same form hands back its type.
+ * tapped value back (a list of its own values asks for no page; a full page asks for the next); the
+ * related-object lookup (ReferTOActivity) of the same form marks the chosen type and hands it back.
  */
 @RunWith(StartHost.Runner.class)
 public class ReferPickersTest {
@@ -34,7 +41,7 @@ public class ReferPickersTest {
 			CrmJobs.shows(picker, "华东贸易有限公司", "华北制造有限公司"); // the values, on open
 
 			host.tap(CrmJobs.view(picker, "staffsearch_editText")); // the history instead of the values
-			CrmJobs.shows(picker, picker.getString(wa.android.yonyoucrm.R.string.all));
+			CrmJobs.shows(picker, picker.getString(R.string.all));
 			assertTrue(!CrmJobs.shown(picker).contains("华东贸易有限公司"));
 			CrmJobs.tap(host, "cancel"); // and back
 			CrmJobs.shows(picker, "华东贸易有限公司", "华北制造有限公司");
@@ -48,7 +55,10 @@ public class ReferPickersTest {
 			Activity lookup = host.tapText("相关对象");
 			assertEquals("ReferTOActivity", lookup.getClass().getSimpleName());
 			assertEquals("1", CrmJobs.param(CrmJobs.sent(host, "WA00049/getActionRelatedList"), "type"));
+			ListView types = (ListView) CrmJobs.view(lookup, "Staff_list");
+			assertEquals(mark(types, "客户"), mark(types, "商机")); // neither chosen yet
 			host.tapText("商机");
+			assertNotEquals(mark(types, "客户"), mark(types, "商机")); // the chosen row shows its mark
 			assertEquals(form, CrmJobs.tap(host, "titlepanel_leftBtn"));
 			CrmJobs.shows(form, "商机");
 
@@ -72,12 +82,31 @@ public class ReferPickersTest {
 			Activity picker = host.tapText("库存组织");
 			assertEquals("ReferValuesActivity", picker.getClass().getSimpleName());
 			CrmJobs.shows(picker, "北京分公司", "上海分公司"); // the orgs given with the terms, asked of nobody
+			toTheEnd(host, (ListView) CrmJobs.view(picker, "Staff_list")); // all 30, longer than the screen: no page to ask
 			assertEquals("[]", host.actionsSince(from).toString());
-			assertEquals(terms, host.tapText("上海分公司"));
-			CrmJobs.shows(terms, "上海分公司");
+			assertEquals(terms, host.tapText("乌鲁木齐分公司"));
+			CrmJobs.shows(terms, "乌鲁木齐分公司");
 		} finally {
 			host.stop();
 		}
+	}
+
+	/** The colour a user sees in the middle of the mark beside the row's text (the row drawn as the list shows it). */
+	private static int mark(ListView list, String text) {
+		View label = StartHost.findText(list, text);
+		View row = label;
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		View mark = row.findViewById(R.id.image);
+		int[] at = new int[2], labelAt = new int[2];
+		mark.getLocationInWindow(at);
+		label.getLocationInWindow(labelAt);
+		assertTrue(text + ": no mark beside it", StartHost.shown(mark) && at[1] < labelAt[1] + label.getHeight()
+				&& labelAt[1] < at[1] + mark.getHeight());
+		Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+		row.draw(new Canvas(drawn));
+		return drawn.getPixel(mark.getLeft() + mark.getWidth() / 2, mark.getTop() + mark.getHeight() / 2);
 	}
 
 	/** Scrolls the list down to its last row as a user does; the app then does what that asks. */
@@ -89,6 +118,7 @@ public class ReferPickersTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h2000dp") // a screen that the first page of 25 fits
 	public void aPickerPagesToTheEndOfItsValuesAndStops() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-refer-pages"));
 		try {
@@ -96,9 +126,7 @@ public class ReferPickersTest {
 			Activity terms = host.tap("AVA001");
 			Activity picker = host.tapText("仓库");
 			ListView list = (ListView) CrmJobs.view(picker, "Staff_list");
-			assertEquals(25, CrmJobs.rows(list));
-			toTheEnd(host, list);
-			assertEquals("26", CrmJobs.param(CrmJobs.sent(host, "WA00049/getReferValues"), "startline"));
+			assertEquals("26", CrmJobs.param(CrmJobs.sent(host, "WA00049/getReferValues"), "startline")); // the full first page, all in view, asks for the next
 			assertEquals(28, CrmJobs.rows(list));
 			int from = host.server().getRequests().size();
 			toTheEnd(host, list);
