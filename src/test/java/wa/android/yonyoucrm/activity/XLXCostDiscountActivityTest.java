@@ -31,8 +31,8 @@ public class XLXCostDiscountActivityTest {
         StartHost host = new StartHost(new File("target/xlxdiscount-test"));
         try {
             host.launch(null).run();
-            host.tap("XLXSALE");
-            Activity form = host.tap(host.top().findViewById(R.id.titlepanel_rightBtn));
+            Activity list = host.tap("XLXSALE");
+            Activity form = host.tap(list.findViewById(R.id.titlepanel_rightBtn));
             View amount = StartHost.findText(form.getWindow().getDecorView(), "冲销金额");
             View field = (View) amount.getParent();
             int from = host.server().getRequests().size();
@@ -49,6 +49,13 @@ public class XLXCostDiscountActivityTest {
             assertTrue(host.tap(discount.findViewById(R.id.titlepanel_rightText)) == form);
             assertTrue(host.bodySince(from, "checkDiscount").contains("150.5"));
             assertEquals("150.50", ((EditText) field.findViewById(R.id.cfViewTextEdit)).getText().toString());
+
+            // the save carries each bill chosen with its amount, and the form closes
+            from = host.server().getRequests().size();
+            assertEquals(list, host.tap(form.findViewById(R.id.submit_btn)));
+            String saved = host.bodySince(from, "saveFormData");
+            assertTrue(saved, saved.contains("{\"paramid\":\"salesid\",\"paramvalue\":\"B1,100\"},"
+                    + "{\"paramid\":\"salesid\",\"paramvalue\":\"B2,50.5\"}"));
         } finally {
             host.stop();
         }

@@ -988,6 +988,13 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 				}
 				paramitem.add(new ParamItem("marketid", xlxMainId));
 			}
+			// As in submit: each bill amount from the discount screen goes out as its own "salesid".
+			if (xlxdismoneylist != null && xlxdismoneylist.size() > 0) {
+				paramitem = paramitem == null ? new ArrayList<ParamItem>() : new ArrayList<ParamItem>(paramitem);
+				for (String s : xlxdismoneylist) {
+					paramitem.add(new ParamItem("salesid", s));
+				}
+			}
 			saveData.setParamitemlist(paramitem);
 			requester.request(saveData);
 		} else {
