@@ -117,6 +117,8 @@ public class ObjectListJobTest {
 			host.tapText("本月无销售");
 			assertEquals("XS02", CrmJobs.param(CrmJobs.sent(host, "WA00049/getFormList"), "queryid"));
 			CrmJobs.shows(list, "家乐福 12月销售");
+			CrmJobs.shows(host.tapText("家乐福 12月销售"), "家乐福", "王五"); // its own detail
+			CrmJobs.tap(host, "titlepanel_leftBtn");
 			assertTrue(!CrmJobs.shown(list).contains("华联超市 12月销售"));
 			host.tapText("排序");
 			host.tapText("日期");
