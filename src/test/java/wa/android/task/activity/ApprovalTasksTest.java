@@ -18,6 +18,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class ApprovalTasksTest {
 		return null;
 	}
 
+	private static void shows(Activity a, String... texts) {
+		List<String> shown = StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
+		for (String t : texts) {
+			assertTrue(t + " not in " + shown, shown.contains(t));
+		}
+	}
+
 	@Test
 	public void tasksPageSwitchStatusSearchAndAnApprovalGoesOutWithItsNote() throws Exception {
 		StartHost host = new StartHost(new File("target/approval-tasks"));
@@ -93,11 +101,18 @@ public class ApprovalTasksTest {
 			host.tapText("已阅");
 			assertTrue(sent(host, "getNC63TaskList").contains("{\"id\":\"statuskey\",\"value\":[\"mypieces\"]}"));
 
-			// a task's detail and its flow chart
+			// each task's detail shows its own bill and flow chart
+			Activity other = host.tapText("提交月度拜访总结");
+			shows(other, "月度拜访总结", "ZJ2026120002", "物美超市");
+			Activity chart = host.tapText(other.getString(R.string.taskflowchart));
+			assertEquals("拜访总结审批流程", ((TextView) chart.findViewById(R.id.titlePanel_titleTextView)).getText().toString());
+			host.tap(chart.findViewById(R.id.titlePanel_backBtn));
+			host.tap(other.findViewById(R.id.titlepanel_leftBtn));
 			Activity detail = host.tapText("回访华联超市");
 			assertEquals(V63TaskDetailActivity.class, detail.getClass());
-			Activity chart = host.tapText(detail.getString(R.string.taskflowchart));
-			assertEquals("费用报销审批流程", ((TextView) chart.findViewById(R.id.titlePanel_titleTextView)).getText().toString());
+			shows(detail, "客户回访单", "HF2026120014", "华联超市", "核对端架陈列");
+			chart = host.tapText(detail.getString(R.string.taskflowchart));
+			assertEquals("客户回访审批流程", ((TextView) chart.findViewById(R.id.titlePanel_titleTextView)).getText().toString());
 			host.tap(chart.findViewById(R.id.titlePanel_backBtn));
 
 			// approve with a note: the server's answer is shown
