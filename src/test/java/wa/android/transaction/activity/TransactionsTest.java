@@ -1,14 +1,17 @@
 package wa.android.transaction.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import wa.android.app.transaction.R;
+import wa.android.libs.photoselector.PhotoItem;
 import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
@@ -80,6 +84,15 @@ public class TransactionsTest {
 		return bodies.toString();
 	}
 
+	/** The last file handed to a viewer is the named picture, as downloaded. */
+	private static void opens(StartHost host, String name) {
+		Intent view = host.elsewhere().get(host.elsewhere().size() - 1);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getType(), view.getType().startsWith("image/"));
+		assertEquals(name, new File(view.getData().getPath()).getName());
+		assertNotNull(BitmapFactory.decodeFile(view.getData().getPath()));
+	}
+
 	private static List<String> shown(Activity a) {
 		return StartHost.texts(a.getWindow().getDecorView(), new ArrayList<String>());
 	}
@@ -126,9 +139,17 @@ public class TransactionsTest {
 			List<String> texts = shown(detail);
 			assertTrue(texts.toString(), texts.contains("端架已按方案陈列，请确认照片并回复意见。")
 					&& texts.contains("已收到，下午去门店核对。"));
-			// the reply step's attachments
+			// its own photo and the reply step's attachment each download and open as a picture
+			host.server().clearRequests();
+			host.tap(StartHost.find(detail.getWindow().getDecorView(), PhotoItem.class));
+			assertTrue(sent(host, "getAttachment").contains("{\"id\":\"id\",\"value\":\"F001\"}"));
+			opens(host, "端架陈列.jpg");
 			Activity files = host.tap(detail.findViewById(R.id.writeflag));
 			assertTrue(shown(files).toString(), shown(files).contains("门店核对.jpg"));
+			host.server().clearRequests();
+			host.tapText("门店核对.jpg");
+			assertTrue(sent(host, "getAttachment").contains("{\"id\":\"id\",\"value\":\"F101\"}"));
+			opens(host, "门店核对.jpg");
 			host.tap(files.findViewById(R.id.miniemaildetail_backBtn));
 			host.tap(detail.findViewById(R.id.miniemaildetail_backBtn));
 
