@@ -1,10 +1,13 @@
 package wa.android.crm.object;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.provider.ContactsContract.Intents.Insert;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
 
 /** Job 4: contact detail; lead detail and its conversion; customer form detail; visit summary detail. */
 @RunWith(StartHost.Runner.class)
@@ -48,11 +52,24 @@ public class DetailsJobTest {
 			host.launch(null).run();
 			Activity contact = detail(host, "CA330200", "ContactDetailActivity", "getContactorDetail", "P001");
 			CrmJobs.shows(contact, "赵敏", "华东机电有限公司", "采购经理", "13800001111");
-			assertEquals("P001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getContactorROList"), "id"));
-			host.tapText(contact.getString(wa.android.yonyoucrm.R.string.savelocal)); // to the device's contacts
-			android.content.Intent kept = host.elsewhere().get(host.elsewhere().size() - 1);
-			assertEquals("采购经理", kept.getStringExtra(android.provider.ContactsContract.Intents.Insert.JOB_TITLE));
-			assertEquals("华东机电有限公司 采购部", kept.getStringExtra(android.provider.ContactsContract.Intents.Insert.COMPANY));
+			host.tapText(contact.getString(R.string.savelocal)); // to the device's contacts
+			Intent kept = host.elsewhere().get(host.elsewhere().size() - 1);
+			assertEquals("采购经理", kept.getStringExtra(Insert.JOB_TITLE));
+			assertEquals("华东机电有限公司 采购部", kept.getStringExtra(Insert.COMPANY));
+			String[][] records = { { "P001", "约定样机试用时间", "确认二季度备件需求" }, { "P002", "确认二季度备件需求", "约定样机试用时间" } };
+			for (int i = 0; i < records.length; i++) { // each contact's activity records, listed from its detail
+				if (i > 0) {
+					CrmJobs.home(host);
+					host.tap("CA330200");
+					CrmJobs.row(host, "Staff_list", i);
+				}
+				assertEquals(records[i][0], CrmJobs.param(CrmJobs.sent(host, "WA00049/getContactorROList"), "id"));
+				Activity list = host.tapText("活动记录");
+				assertEquals("SubROActivity", list.getClass().getSimpleName());
+				assertTrue(CrmJobs.lastBody(host, "WA00049/getContactorNoMajorROList").contains(records[i][0]));
+				CrmJobs.shows(list, records[i][1]);
+				assertFalse(CrmJobs.shown(list).contains(records[i][2])); // not the other contact's
+			}
 			CrmJobs.home(host);
 
 			Activity form = detail(host, "CA350001", "CustomerFormDetailActivity", "getCFormDetail", "F001");
@@ -72,7 +89,7 @@ public class DetailsJobTest {
 
 			Activity lead = detail(host, "CA210002", "LeadDetailActivity", "getLeadObjectDetail", "L001");
 			CrmJobs.shows(lead, "王经理", "北方重工", "年内采购20台数控机床");
-			host.tapText(lead.getString(wa.android.yonyoucrm.R.string.leadtranslate));
+			host.tapText(lead.getString(R.string.leadtranslate));
 			assertEquals("L001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTransObject"), "id"));
 			AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			host.tap(StartHost.findText(choose.getListView(), "客户"));

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import wa.android.crm.CrmJobs;
 import wa.android.crm.object.view.BOActionReferRow;
 import wa.android.start.StartHost;
+import wa.android.yonyoucrm.R;
 
 /** Job 5: opportunities: list, detail, promote, win and drop (BOActionActivity). */
 @RunWith(StartHost.Runner.class)
@@ -35,16 +40,16 @@ public class OpportunityJobTest {
 
 	/** Taps the n-th refer row of the action screen and picks the first entry the server offers (a single one is taken at once). */
 	private static void pick(StartHost host, int n) {
-		View row = rows(CrmJobs.view(host.top(), "boactionScrollView"), new java.util.ArrayList<View>()).get(n);
-		android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
+		View row = rows(CrmJobs.view(host.top(), "boactionScrollView"), new ArrayList<View>()).get(n);
+		Dialog before = ShadowAlertDialog.getLatestDialog();
 		host.tap(row);
 		if (ShadowAlertDialog.getLatestDialog() != before) {
-			android.widget.ListView entries = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+			ListView entries = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
 			host.tap(entries.getChildAt(0));
 		}
 	}
 
-	private static java.util.List<View> rows(View v, java.util.List<View> out) {
+	private static List<View> rows(View v, List<View> out) {
 		if (v instanceof BOActionReferRow) {
 			out.add(v);
 		}
@@ -70,7 +75,7 @@ public class OpportunityJobTest {
 
 			action(host, "推进");
 			CrmJobs.tap(host, "titlepanel_rightText"); // without a stage: refused
-			assertEquals(host.top().getString(wa.android.yonyoucrm.R.string.selectPhase), ShadowToast.getTextOfLatestToast());
+			assertEquals(host.top().getString(R.string.selectPhase), ShadowToast.getTextOfLatestToast());
 			assertEquals("BOActionActivity", host.top().getClass().getSimpleName());
 			pick(host, 0); // the next stage
 			assertEquals("BO001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getNextStageList"), "id"));
@@ -83,20 +88,24 @@ public class OpportunityJobTest {
 			Activity win = action(host, "赢单");
 			pick(host, 0); // the success type
 			View note = StartHost.findText(win.getWindow().getDecorView(), "说明"); // the note's label, over its box
-			host.type(((ViewGroup) note.getParent().getParent()).findViewById(wa.android.yonyoucrm.R.id.bo_view_text_view), "合同已签订");
+			host.type(((ViewGroup) note.getParent().getParent()).findViewById(R.id.bo_view_text_view), "合同已签订");
 			CrmJobs.tap(host, "titlepanel_rightText");
 			sent = CrmJobs.sent(host, "WA00049/submitBOAction");
 			assertTrue(sent.toString(), sent.toString().contains("shutSuccess") && sent.toString().contains("SU1")
 					&& sent.toString().contains("合同已签订"));
 			assertEquals("BODetailActivity", host.top().getClass().getSimpleName());
 
-			action(host, "丢单");
+			Activity drop = action(host, "丢单");
 			CrmJobs.tap(host, "titlepanel_rightText"); // without a reason: refused
 			assertEquals("BOActionActivity", host.top().getClass().getSimpleName());
+			pick(host, 0); // the drop object, of the server's two
+			assertEquals("BO001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getDropObjectList"), "id"));
+			CrmJobs.shows(drop, "德力精机");
 			pick(host, 1); // the reason
 			CrmJobs.tap(host, "titlepanel_rightText");
 			sent = CrmJobs.sent(host, "WA00049/submitBOAction");
-			assertTrue(sent.toString(), sent.toString().contains("shutFailed") && sent.toString().contains("DR1"));
+			assertTrue(sent.toString(), sent.toString().contains("shutFailed") && sent.toString().contains("DR1")
+					&& sent.toString().contains("DO1"));
 			assertEquals("BODetailActivity", host.top().getClass().getSimpleName());
 		} finally {
 			host.stop();
