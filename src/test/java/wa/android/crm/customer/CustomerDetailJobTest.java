@@ -1,42 +1,74 @@
 package wa.android.crm.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
-/** Job 2: a customer's detail with its tabs, related objects and employees, its more-detail, and its conversion to an official customer. */
+/** Job 2: a customer's detail with its tabs, activity records, related objects and employees, its more-detail, and its conversion to an official customer. */
 @RunWith(StartHost.Runner.class)
 public class CustomerDetailJobTest {
 
 	@Test
-	public void aProspectsDetailShowsItsTabsAndRelationsAndTheChosenTypeMakesItOfficial() throws Exception {
+	public void eachCustomersRecordAndContactOpenTheirOwnDetailsAndAProspectsChosenTypeMakesItOfficial() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-customer-detail"));
 		try {
 			host.launch(null).run();
-			Activity detail = CrmJobs.openFirstRow(host, "CA330002");
-			assertEquals("CustomerDetailActivity", detail.getClass().getSimpleName());
-			assertEquals("C001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectDetail"), "id"));
-			CrmJobs.shows(detail, "工业客户", "021-62345678", "上海市闵行区莘庄工业区春东路88号", // header
-					"活动记录", "相关内容", "更多", // tabs
-					"介绍新型号设备，客户有采购意向"); // the first tab: its activity records
-			host.tapText("相关内容");
-			CrmJobs.shows(detail, "联系人", "赵敏", "采购经理"); // a related list and its contact row
+			String[][] customers = { { "C002", "020-38881234", "确认二季度备件需求", "华南精密制造厂", "陈刚", "P002", "设备科长" },
+					{ "C001", "021-62345678", "介绍新型号设备，客户有采购意向", "华东机电有限公司", "赵敏", "P001", "采购经理" } };
+			Activity detail = null;
+			for (String[] c : customers) { // the second customer, then the first, whose detail stays open
+				CrmJobs.home(host);
+				host.tap("CA330002");
+				detail = CrmJobs.row(host, "Staff_list", c[0].equals("C001") ? 0 : 1);
+				assertEquals("CustomerDetailActivity", detail.getClass().getSimpleName());
+				assertEquals(c[0], CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectDetail"), "id"));
+				CrmJobs.shows(detail, c[1], "活动记录", "相关内容", "更多", c[2]); // header, tabs, the first tab's activity record
+				Activity record = host.tapText(c[2]);
+				assertEquals("NewActionDetailActivity", record.getClass().getSimpleName());
+				CrmJobs.shows(record, "活动记录明细", c[3], c[2]); // the record's own detail
+				host.tap(CrmJobs.view(record, "titlepanel_leftBtn"));
+				host.tapText("相关内容");
+				CrmJobs.shows(detail, "联系人", c[4], c[6]); // a related list and its contact row
+				Activity contact = host.tapText(c[4]);
+				assertEquals("MORDetailActivity", contact.getClass().getSimpleName());
+				assertTrue(CrmJobs.lastBody(host, "WA00049/getCustomerRelatedObjectDetail").contains(c[5]));
+				CrmJobs.shows(contact, "联系人明细", c[4], c[6]);
+				assertFalse(CrmJobs.shown(contact).contains("更多")); // no actions: no title button
+				assertEquals(detail, CrmJobs.tap(host, "titlepanel_leftBtn"));
+			}
+			CrmJobs.shows(detail, "工业客户", "上海市闵行区莘庄工业区春东路88号");
 			host.tapText("更多");
 			CrmJobs.shows(detail, detail.getString(R.string.relate_staff), "李四"); // an employee of the customer
 			assertTrue(CrmJobs.sent(host, "WA00049/getStaffRelateObject") != null);
@@ -68,30 +100,9 @@ public class CustomerDetailJobTest {
 		}
 	}
 
-	@Test
-	public void eachCustomersRelatedContactOpensItsOwnDetail() throws Exception {
-		StartHost host = new StartHost(new File("target/crm-related-detail"));
-		try {
-			host.launch(null).run();
-			String[][] customers = { { "赵敏", "P001", "采购经理", "021-62345678" }, { "陈刚", "P002", "设备科长", "020-38881234" } };
-			for (int i = 0; i < customers.length; i++) {
-				host.tap("CA330002");
-				CrmJobs.shows(CrmJobs.row(host, "Staff_list", i), customers[i][3]); // the customer's own header
-				host.tapText("相关内容");
-				Activity detail = host.tapText(customers[i][0]);
-				assertEquals("MORDetailActivity", detail.getClass().getSimpleName());
-				assertTrue(CrmJobs.lastBody(host, "WA00049/getCustomerRelatedObjectDetail").contains(customers[i][1]));
-				CrmJobs.shows(detail, "联系人明细", customers[i][0], customers[i][2]);
-				CrmJobs.home(host);
-			}
-		} finally {
-			host.stop();
-		}
-	}
-
 	/** The device's pictures, newest first, for the photo picker. */
-	public static class Pictures extends android.content.ContentProvider {
-		static final java.util.List<String> paths = new java.util.ArrayList<String>();
+	public static class Pictures extends ContentProvider {
+		static final List<String> paths = new ArrayList<String>();
 
 		@Override
 		public boolean onCreate() {
@@ -99,28 +110,28 @@ public class CustomerDetailJobTest {
 		}
 
 		@Override
-		public String getType(android.net.Uri uri) {
+		public String getType(Uri uri) {
 			return null;
 		}
 
 		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+		public Uri insert(Uri uri, ContentValues values) {
 			return null;
 		}
 
 		@Override
-		public int delete(android.net.Uri uri, String selection, String[] args) {
+		public int delete(Uri uri, String selection, String[] args) {
 			return 0;
 		}
 
 		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
 
 		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-			android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
 			for (String p : paths) {
 				cursor.addRow(new Object[] { p });
 			}
@@ -135,23 +146,23 @@ public class CustomerDetailJobTest {
 			Pictures.paths.clear();
 			for (String name : new String[] { "shelf.jpg", "door.jpg", "stock.jpg" }) {
 				File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-				java.io.OutputStream out = new java.io.FileOutputStream(photo);
-				android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+				OutputStream out = new FileOutputStream(photo);
+				Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 				picture.eraseColor(0xff000000 | name.hashCode()); // a colour of its own
-				picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+				picture.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				out.close();
 				Pictures.paths.add(photo.getPath());
 			}
-			org.robolectric.Robolectric.setupContentProvider(Pictures.class, android.provider.MediaStore.AUTHORITY);
+			Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 			host.launch(null).run();
 			Activity detail = CrmJobs.openFirstRow(host, "CA330002");
 			host.tapText("更多");
 			View row = (View) StartHost.findText(detail.getWindow().getDecorView(), "附件").getParent();
 			host.tap(row.findViewById(R.id.ro_list_item_btn1)); // its +
-			android.app.AlertDialog ways = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+			AlertDialog ways = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			Activity picker = host.tap(StartHost.findText(ways.getListView(), detail.getString(R.string.picFile)));
 			assertEquals("PhotoPickerActivity", picker.getClass().getSimpleName());
-			android.widget.GridView grid = StartHost.find(picker.getWindow().getDecorView(), android.widget.GridView.class);
+			GridView grid = StartHost.find(picker.getWindow().getDecorView(), GridView.class);
 			host.tap(grid.getChildAt(0));
 			host.tap(grid.getChildAt(2));
 			assertEquals(detail, host.tapText(picker.getString(R.string.ok)));
