@@ -46,10 +46,6 @@ public class ObjectFormJobTest {
 			assertEquals("CustomerDetailActivity", detail.getClass().getSimpleName()); // the new customer is shown
 			assertEquals("C003", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectDetail"), "id"));
 
-			// the init data of an edit are the saved values
-			host.server().putAnswer("WA00049", "getCustomerObjectInitData", new JSONObject("{\"struct\":[{\"forminitdata\":"
-					+ "{\"hinitvaluelist\":[{\"itemkey\":\"vname\",\"realvalue\":\"东方电气股份有限公司\",\"showvalue\":\"东方电气股份有限公司\"},"
-					+ "{\"itemkey\":\"vmobile\",\"realvalue\":\"13912345678\",\"showvalue\":\"13912345678\"}]}}]}"));
 			Activity more = CrmJobs.tap(host, "cus_detail");
 			CrmJobs.tap(host, "titlepanel_rightText"); // edit or delete
 			AlertDialog actions = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -57,7 +53,7 @@ public class ObjectFormJobTest {
 			Activity edit = host.tap(StartHost.findText(actions.getListView(), "编辑"));
 			assertEquals("CustomerNewFormActivity", edit.getClass().getSimpleName());
 			assertEquals("C003", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectInitData"), "id"));
-			assertEquals("东方电气股份有限公司", CrmJobs.field(edit, "名称").getText().toString());
+			assertEquals("东方电气股份有限公司", CrmJobs.field(edit, "名称").getText().toString()); // the init data of an edit are the saved values
 			host.type(CrmJobs.field(edit, "备注"), "年度框架协议客户");
 			CrmJobs.submit(host);
 			saved = CrmJobs.sent(host, "WA00049/saveCustomerData");

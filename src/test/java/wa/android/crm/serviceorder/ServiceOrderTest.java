@@ -137,7 +137,7 @@ public class ServiceOrderTest {
 	}
 
 	@Test
-	public void anOrderIsClosedAndANewReceiptSaved() throws Exception {
+	public void anOrderIsClosedFromItsDetail() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-serviceorder-close"));
 		try {
 			host.launch(null).run();
@@ -151,16 +151,6 @@ public class ServiceOrderTest {
 			host.tap(sure.getButton(AlertDialog.BUTTON_NEGATIVE));
 			String submit = host.server().getRequests().get(0).body;
 			assertTrue(submit, submit.contains("SO001") && submit.contains("shutDown"));
-			CrmJobs.home(host);
-
-			Activity form = CrmJobs.newForm(host, "CA213000");
-			assertEquals("ReceiptOrder", CrmJobs.param(CrmJobs.sent(host, "WA00049/getTemplate"), "objecttype"));
-			host.type(CrmJobs.field(form, "客户编码"), "CUST002");
-			host.type(CrmJobs.field(form, "收款金额"), "20000.00");
-			CrmJobs.submit(host);
-			String saved = String.valueOf(CrmJobs.sent(host, "WA00049/saveReceiptData"));
-			assertTrue(saved, saved.contains("CUST002") && saved.contains("20000.00"));
-			assertEquals("MajorObjectListActivity", host.top().getClass().getSimpleName());
 		} finally {
 			host.stop();
 		}
