@@ -138,7 +138,9 @@ public class MarketingCampaignsTest {
 			String asked = sent(host, "getMarketingCamTemplate");
 			assertTrue(asked, asked.contains("{\"id\":\"objecttype\",\"value\":\"MarketingCam\"},{\"id\":\"id\",\"value\":\"\"}")
 					&& asked.contains("\"subbnstype\":\"SB01\""));
-			host.type(edits(create.getWindow().getDecorView(), new ArrayList<EditText>()).get(0), "2027春季新品推广");
+			EditText name = edits(create.getWindow().getDecorView(), new ArrayList<EditText>()).get(0);
+			assertEquals("", name.getText().toString()); // it opens empty, not with the campaign just edited
+			host.type(name, "2027春季新品推广");
 			// its second step: a line of the child document, submitted with the head as a new campaign
 			Activity step2 = host.tapText("下一步");
 			assertEquals(MarketEditNextActivity.class, step2.getClass());
@@ -166,9 +168,15 @@ public class MarketingCampaignsTest {
 		StartHost host = new StartHost(new File("target/marketing-campaign-stores"));
 		try {
 			host.launch(null).run();
-			Activity detail = host.tap(detailButton(host.tap("CA102020"), "2026冬季新品推广"));
+			Activity list = host.tap("CA102020");
+			Activity detail = host.tap(detailButton(list, "2026冬季新品推广"));
 			host.tapText("参与门店");
 			assertTrue(shown(detail).toString(), shown(detail).contains("华联超市 南京西路店") && !shown(detail).contains("冬季保暖杯 350ml"));
+			// another campaign's tab shows its own stores
+			host.tap(detail.findViewById(R.id.titlepanel_leftBtn));
+			detail = host.tap(detailButton(list, "年货节终端陈列"));
+			host.tapText("参与门店");
+			assertTrue(shown(detail).toString(), shown(detail).contains("物美超市 西单店") && !shown(detail).contains("华联超市 南京西路店"));
 		} finally {
 			host.stop();
 		}
@@ -196,6 +204,13 @@ public class MarketingCampaignsTest {
 					&& saved.contains("\"store\":{\"itemkey\":\"store\",\"realvalue\":\"华联超市 南京西路店\"},"
 							+ "\"sales\":{\"itemkey\":\"sales\",\"realvalue\":\"860\"}"));
 			assertEquals(list, host.top());
+			// another campaign's summary lists its own stores
+			host.tapText("年货节终端陈列");
+			form = host.tapText("活动总结");
+			host.type(edits(form.getWindow().getDecorView(), new ArrayList<EditText>()).get(1), "年货节陈列到位");
+			step2 = host.tapText("下一步");
+			assertTrue(shown(step2).toString(), shown(step2).containsAll(Arrays.asList("年货节终端陈列", "物美超市 西单店"))
+					&& !shown(step2).contains("华联超市 南京西路店"));
 		} finally {
 			host.stop();
 		}
