@@ -14,6 +14,7 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,7 +36,7 @@ import wa.android.yonyoucrm.R;
 
 /**
  * Mini mail (job 11): the inbox of the main board's mail entry, a mail with its attachment
- * fetched, and a new mail to a recipient picked from the server's list; a reply with nothing
+ * fetched, and a new mail with a file to a recipient searched for; a reply with nothing
  * written is not sent, one the server refuses is kept, and leaving the picker by its back button
  * picks nobody.
  */
@@ -61,6 +62,19 @@ public class MiniMailTest {
 		host.stop();
 	}
 
+	private static final String PLAN = "12-16 南方机械厂";
+
+	/** Puts a file on the memory card and adds it to the mail (添加附件 → 文件 → docs → the file). */
+	private void attachAFile(Activity mail) throws Exception {
+		File docs = new File(Environment.getExternalStorageDirectory(), "docs");
+		docs.mkdirs();
+		Files.write(new File(docs, "巡检计划.txt").toPath(), PLAN.getBytes(StandardCharsets.UTF_8));
+		host.tapText(mail.getString(R.string.to_addAtt));
+		host.tap(StartHost.findText(ShadowAlertDialog.getLatestAlertDialog().getListView(), mail.getString(R.string.file)));
+		host.tapText("docs");
+		assertEquals(mail, host.tapText("巡检计划.txt"));
+	}
+
 	private Activity openTheMail() {
 		Activity mail = host.tapText("12月服务排期");
 		assertEquals(MiniEmailDetailActivity.class, mail.getClass());
@@ -82,16 +96,22 @@ public class MiniMailTest {
 		Activity people = CrmJobs.tap(host, "addrecvers");
 		assertEquals(PersonListActivity.class, people.getClass());
 		CrmJobs.tap(host, "staffsearch_editText");
-		host.tapText(people.getString(com.galnovex.utils.R.string.all));
+		host.tapText(people.getString(R.string.all));
+		CrmJobs.shows(people, "王经理", "赵敏");
+		CrmJobs.search(host, "赵"); // a name searched lists only whom it finds
+		assertFalse(CrmJobs.shown(people).contains("王经理"));
 		host.tapText("赵敏");
 		assertEquals(letter, CrmJobs.tap(host, "titlepanel_rightText"));
 		CrmJobs.shows(letter, "赵敏");
 
+		attachAFile(letter);
+		CrmJobs.shows(letter, "赵敏", "巡检计划.txt");
 		host.type(letter.findViewById(R.id.mailcontents), "16日的巡检可以。");
 		host.server().clearRequests();
 		CrmJobs.tap(host, "titlepanel_rightBtn");
 		String sent = CrmJobs.lastBody(host, "WA00049/sendYYMiniMail");
-		assertTrue(sent, sent.contains("16日的巡检可以。") && sent.contains("U003"));
+		assertTrue(sent, sent.contains("16日的巡检可以。") && sent.contains("U003") && sent.contains("巡检计划.txt")
+				&& sent.contains(Base64.getEncoder().encodeToString(PLAN.getBytes(StandardCharsets.UTF_8))));
 		assertEquals(inbox, host.top());
 	}
 
@@ -127,22 +147,16 @@ public class MiniMailTest {
 
 	@Test
 	public void aReplyGoesWithAFilePickedOnTheDevice() throws Exception {
-		File docs = new File(Environment.getExternalStorageDirectory(), "docs");
-		docs.mkdirs();
-		Files.write(new File(docs, "巡检计划.txt").toPath(), "12-16 南方机械厂".getBytes(StandardCharsets.UTF_8));
 		openTheMail();
 		Activity reply = host.tapText(inbox.getString(R.string.reply));
-		host.tapText(reply.getString(R.string.to_addAtt));
-		host.tap(StartHost.findText(ShadowAlertDialog.getLatestAlertDialog().getListView(), reply.getString(R.string.file)));
-		host.tapText("docs");
-		assertEquals(reply, host.tapText("巡检计划.txt"));
+		attachAFile(reply);
 		CrmJobs.shows(reply, "王经理", "巡检计划.txt", reply.getString(R.string.to_addAtt));
 
 		host.server().clearRequests();
 		CrmJobs.tap(host, "titlepanel_rightBtn");
 		String sent = CrmJobs.lastBody(host, "WA00049/sendYYMiniMail");
-		assertTrue(sent, sent.contains("巡检计划.txt") && sent.contains(java.util.Base64.getEncoder()
-				.encodeToString("12-16 南方机械厂".getBytes(StandardCharsets.UTF_8))));
+		assertTrue(sent, sent.contains("巡检计划.txt")
+				&& sent.contains(Base64.getEncoder().encodeToString(PLAN.getBytes(StandardCharsets.UTF_8))));
 		assertEquals(MiniEmailDetailActivity.class, host.top().getClass()); // back on the mail replied to
 	}
 }

@@ -74,12 +74,14 @@ public class PersonListProvider extends WAVORequester {
 	}
 
 	/**
-	 * Handled by this class's onRequested, which needs both results to report success. It relies
-	 * on type being "getYYPersonList" from an earlier getPersonList call; otherwise the person
-	 * list is not recognised.
+	 * Handled by this class's onRequested, which needs both results to report success. It sets
+	 * type and the keys of "getYYPersonList" itself, so a fresh provider recognises the person list.
 	 */
 	public void getPersonListAndCondition(String url, String startline, String condition) {
 		WARequestVO waARequestVO = new WARequestVO(this);
+		type = "getYYPersonList";
+		mainkey = "personlist";
+		key = "person";
 		WAReqActionVO actionVO1 = WAReqActionVO.createCommonActionVO("getYYSearchRecipientsCondition");
 		WAReqActionVO actionVO2 = WAReqActionVO.createCommonActionVO("getYYPersonList");
 		actionVO2.addPar("startline", startline);
@@ -120,7 +122,7 @@ public class PersonListProvider extends WAVORequester {
 				try {
 					WAResStructVO structVO = resVO.responseList.get(0);
 					// Matches the type field rather than a fixed name, so it depends on the last
-					// value set by getPersonList.
+					// value set by getPersonList or getPersonListAndCondition.
 					if (actionType.equals(type)) {
 						@SuppressWarnings("unchecked")
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue.get(0);
