@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -20,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import wa.android.crm.CrmJobs;
 import wa.android.libs.webview.WAWebViewActivity;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -82,9 +82,9 @@ public class MiniMailsTest {
 
 			Activity reply = host.tapText("回复");
 			Activity persons = host.tap(reply.findViewById(R.id.addrecvers));
-			host.type(persons.findViewById(R.id.staffsearch_editText), "赵");
-			persons.findViewById(R.id.staffsearch_editText).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-			host.run();
+			CrmJobs.search(host, "赵六"); // finds nobody
+			assertFalse(shown(persons).toString(), shown(persons).contains("王经理") || shown(persons).contains("赵敏"));
+			CrmJobs.search(host, "赵");
 			assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no data")); // the search's hint came too
 			assertFalse(shown(persons).contains("王经理"));
 			host.tapText("赵敏");

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import wa.android.crm.CrmJobs;
 import wa.android.crm.map.AMapFragment;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -21,7 +27,7 @@ import wa.stub.server.WAStubServer;
 /**
  * Job 7 (visit track, CA342006): the department and person picker opens the first department and
  * returns the one person tapped last; the track query asks for that person and marks the visits.
- * The staff track (M04) filters by a person picked in the same way.
+ * The staff track (M04) filters by a person picked in the same way; a name that finds nobody lists nobody.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +74,11 @@ public class VisitTrackActivityTest {
             int sent = host.server().getRequests().size();
             Activity picker = host.tap(track.findViewById(R.id.userRefer));
             assertEquals("PersonListActivity", picker.getClass().getSimpleName());
+            CrmJobs.search(host, "赵六"); // finds nobody
+            List<String> found = StartHost.texts(picker.getWindow().getDecorView(), new ArrayList<String>());
+            assertTrue(found.toString(), !found.contains("张三") && !found.contains("李四"));
+            sent = host.server().getRequests().size();
+            host.tap(picker.findViewById(R.id.staffsearch_editText)); // the first tap after a search opens nothing
             host.tap(picker.findViewById(R.id.staffsearch_editText)); // the searches so far, and all
             host.tapText(picker.getString(R.string.all));
             assertEquals("[WA00049/getActionUserList]", host.actionsSince(sent).toString());
@@ -77,14 +88,13 @@ public class VisitTrackActivityTest {
             assertEquals("李四", ((TextView) track.findViewById(R.id.userRefer)).getText().toString());
             for (int field : new int[] { R.id.startTime, R.id.endTime }) { // today, as the picker opens
                 host.tap(track.findViewById(field));
-                host.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                        .getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+                host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
             }
             sent = host.server().getRequests().size();
             host.tap(track.findViewById(R.id.button));
             String query = host.bodySince(sent, "getActionTrackList");
             assertTrue(query, query.contains("U2") && !query.contains("U1"));
-            java.util.List<String> shown = StartHost.texts(track.findViewById(R.id.list), new java.util.ArrayList<String>());
+            List<String> shown = StartHost.texts(track.findViewById(R.id.list), new ArrayList<String>());
             assertTrue(shown.toString(), shown.contains("李四") && shown.contains("拜访华联超市") && !shown.contains("张三"));
         } finally {
             host.stop();
