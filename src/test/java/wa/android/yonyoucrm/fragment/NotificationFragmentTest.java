@@ -21,7 +21,7 @@ import wa.android.yonyoucrm.R;
 /**
  * Job 9 (notifications): the inbox of the messages tab (M01) with its counts, an alert opening its
  * detail and a customer message opening the customer list filtered by the message; the message
- * groups tab (M011) with a group's messages and a message's detail, and the inbox group's mails.
+ * groups tab (M011) with a group's messages and two messages' details, and the inbox group's mails.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +70,11 @@ public class NotificationFragmentTest {
 			detail = host.tapText("华联超市已30天未拜访，请安排拜访。");
 			assertEquals("AlertNotifyMsgDetailActivity", detail.getClass().getSimpleName());
 			assertTrue(host.bodySince(sent, "getYYReceiveMessageDetail").contains("GM001"));
+			detail.onBackPressed(); // the group's messages again: the second one shows its own detail
+			host.settle();
+			detail = host.tapText("物美超市的应收余额已超过信用额度。");
+			shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("客户信用额度超限") && shown.contains("物美超市的应收余额已超过信用额度。"));
 			back(host);
 
 			// the inbox group lists the mails
