@@ -138,6 +138,12 @@ public class ScheduleTest {
 			CrmJobs.shows(detail, a[0], a[1]);
 			CrmJobs.tap(host, "titlepanel_leftBtn");
 		}
+		CrmJobs.tap(host, "subro_title_backBtn");
+		host.tapText("服务单评审会"); // EV002's only action shows its own detail
+		related = host.tapText(list.getString(R.string.relateAction));
+		CrmJobs.shows(related, "服务单评审会", "电话拜访", "(1)");
+		Activity detail = host.tapText("电话拜访");
+		CrmJobs.shows(detail, "电话拜访", "华东电器安装已完成八成，约定周五验收");
 	}
 
 	@Test
