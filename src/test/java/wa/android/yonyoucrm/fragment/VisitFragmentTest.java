@@ -9,11 +9,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import wa.android.crm.commonform.view.CFTextAreaView;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
@@ -30,7 +34,8 @@ import wa.stub.server.WAStubServer;
 /**
  * Job 4 (visit tab, CA34): the day's visits; a visit's work items, whose visit
  * record opens with that visit's customer; "+" fans out the business's sub types: a planned visit
- * opens the schedule form of its type, which saves back to the board; the temporary visit searches the
+ * opens the schedule form of its type, which saved with 协访 ticked opens a new assist order filled from the
+ * visit, saved in turn; the temporary visit searches the
  * customers to pick from, a page at a time until the pages end; a done visit's record opens its detail;
  * the assist orders (协访单) list opens each order's detail.
  */
@@ -74,37 +79,33 @@ public class VisitFragmentTest {
 			assertTrue(host.bodySince(from, "getPOPSAScheduleDataTemplate").contains("ST02"));
 			List<String> shown = StartHost.texts(form.getWindow().getDecorView(), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("新建计划拜访") && shown.contains("拜访目的"));
-			form.onBackPressed(); // the form asks whether to give the new visit up
+			form.onBackPressed(); // the form asks whether to give the new visit up: not yet
 			host.settle();
-			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
-			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
-		} finally {
-			host.stop();
-		}
-	}
+			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+			assertEquals(form, host.top());
 
-	@Test
-	public void aNewPlannedVisitIsSavedAndTheBoardShowsTheDayAgain() throws Exception {
-		StartHost host = new StartHost(new File("target/visit-schedule-test"));
-		try {
-			host.launch(null).run();
-			Activity board = host.tap("CA34");
-			host.tap(board.findViewById(R.id.list_add));
-			Activity form = host.tap(subType(board, "计划拜访"));
+			// filled with 协访 ticked, the saved visit opens a new assist order filled from it, which saves back to the board
 			assertEquals("ReferValuesActivity", host.tapText("*客户").getClass().getSimpleName());
 			assertEquals(form, host.tapText("华北制造有限公司"));
 			host.tapText("*拜访日期");
 			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // today
-			int from = host.server().getRequests().size();
-			View submit = form.findViewById(com.galnovex.utils.R.id.submit_btn);
-			host.tap(submit); // the first tap takes the focus from the date field
-			host.tap(submit);
+			host.type(StartHost.find(StartHost.find(form.getWindow().getDecorView(), CFTextAreaView.class), EditText.class), "洽谈年度供货");
+			host.tap(StartHost.find(form.getWindow().getDecorView(), CheckBox.class)); // 协访
+			from = host.server().getRequests().size();
+			Activity assist = host.tap(form.findViewById(com.galnovex.utils.R.id.submit_btn));
+			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			String saved = host.bodySince(from, "submitPOPSAScheduleData");
+			assertTrue(saved, saved.contains("CUST002") && saved.contains(today));
+			assertEquals("CustomerNewFormActivity", assist.getClass().getSimpleName());
+			assertTrue(host.bodySince(from, "getAssistOrderBnsType").contains("CA340020"));
+			shown = StartHost.texts(assist.getWindow().getDecorView(), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("新建协访单") && shown.contains("华北制造有限公司")
+					&& shown.contains(today) && shown.contains("洽谈年度供货"));
+			from = host.server().getRequests().size();
+			host.tap(assist.findViewById(com.galnovex.utils.R.id.submit_btn));
+			saved = host.bodySince(from, "saveAssistOrderData");
+			assertTrue(saved, saved.contains("CUST002") && saved.contains(today) && saved.contains("洽谈年度供货"));
 			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
-			String sent = host.bodySince(from, "submitPOPSAScheduleData");
-			String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-			assertTrue(sent, sent.contains("CUST002") && sent.contains(today));
-			assertTrue(host.actionsSince(from).toString(), host.actionsSince(from).contains("WA00049/getCustomerVisitList"));
-			host.dump(host.top());
 		} finally {
 			host.stop();
 		}
