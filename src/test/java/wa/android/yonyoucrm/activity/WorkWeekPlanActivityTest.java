@@ -4,18 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -78,29 +90,36 @@ public class WorkWeekPlanActivityTest {
     public void anExistingWeekShowsItsApprovalNoteAndEachDaysPlan() throws Exception {
         StartHost host = new StartHost(new File("target/weekplan-existing-test"));
         try {
-            // the stand-in's week (2026-12-07) moved to the week the app shows
-            java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
-            String week = new String(java.nio.file.Files.readAllBytes(new File(StartHost.DATA,
-                    "WA00049/getVisitPlansDetail/week-2026-12-07.json").toPath()), "UTF-8");
-            host.server().putAnswer("WA00049", "getVisitPlansDetail", new org.json.JSONObject(week
-                    .replace("2026-12-07", monday.toString()).replace("2026-12-09", monday.plusDays(2).toString())));
             host.launch(null).run();
             Activity weekPlan = openWeekPlan(host);
-            assertEquals(monday.toString(), weekPlan.getIntent().getStringArrayExtra("daydate")[0]);
+
+            // the plan's calendar, turned to December 2026: its Wednesday the 9th picks the week of 2026-12-07
+            host.tap(weekPlan.findViewById(R.id.year_month));
+            View calendar = weekPlan.findViewById(R.id.compactcalendar_view);
+            Calendar now = Calendar.getInstance();
+            for (int m = (2026 - now.get(Calendar.YEAR)) * 12 + Calendar.DECEMBER - now.get(Calendar.MONTH); m != 0; m -= Integer.signum(m)) {
+                finger(calendar, m > 0 ? 0.8f : 0.2f, m > 0 ? 0.2f : 0.8f, 0.5f); // a fling to the next or the previous month
+            }
+            Calendar first = new GregorianCalendar(2026, Calendar.DECEMBER, 1);
+            int cell = (first.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7 + 9 - 1; // Monday first, under a row of names
+            int from = host.server().getRequests().size();
+            finger(calendar, (cell % 7 + 0.5f) / 7, (cell % 7 + 0.5f) / 7, (cell / 7 + 1.5f) / 7);
+            host.run();
+            assertTrue(host.bodySince(from, "getVisitPlansDetail").contains("2026-12-07"));
 
             host.tap(weekPlan.findViewById(R.id.approval_status)); // 已驳回: its note
-            android.app.Dialog note = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            Dialog note = ShadowDialog.getLatestDialog();
             assertTrue(StartHost.texts(note.getWindow().getDecorView(), new ArrayList<String>()).contains("周三请加一家便利店"));
             note.dismiss();
 
             ListView days = (ListView) weekPlan.findViewById(R.id.listview);
             for (String[] day : new String[][] { { "华联超市", "WPI01", "新品陈列检查" }, { "物美超市", "WPI02", "促销活动洽谈" } }) {
-                int from = host.server().getRequests().size();
+                from = host.server().getRequests().size();
                 StartHost.touch(days, day[0]);
                 Activity form = host.run();
                 assertEquals("WorkPlanNewFormActivity", form.getClass().getSimpleName());
                 assertTrue(host.bodySince(from, "getPlanInitData").contains(day[1]));
-                java.util.List<String> shown = StartHost.texts(form.findViewById(R.id.plan_form_layout), new ArrayList<String>());
+                List<String> shown = StartHost.texts(form.findViewById(R.id.plan_form_layout), new ArrayList<String>());
                 assertTrue(shown.toString(), shown.contains(day[0]) && shown.contains(day[2]));
                 form.onBackPressed();
                 host.settle();
@@ -125,15 +144,30 @@ public class WorkWeekPlanActivityTest {
 
             host.tap(weekPlan.findViewById(R.id.tempsave)); // 暂存: kept on the device, the screen closes
             assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
-            assertEquals(weekPlan.getString(R.string.temp_save_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(weekPlan.getString(R.string.temp_save_success), ShadowToast.getTextOfLatestToast());
 
             weekPlan = openWeekPlan(host); // asks whether to take what was kept: yes
-            android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            host.tap(ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            host.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
             ListView days = (ListView) weekPlan.findViewById(R.id.listview);
             assertTrue(StartHost.findText(days, "华联超市") != null);
         } finally {
             host.stop();
+        }
+    }
+
+    /** A finger through the window across the view (from x0 to x1 at y, in parts of its size): a tap where they meet. */
+    private static void finger(View v, float x0, float x1, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        int[] kinds = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < 3; i++) {
+            float x = at[0] + v.getWidth() * (x0 + (x1 - x0) * i / 2);
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, kinds[i], x, at[1] + v.getHeight() * y, 0);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 }
