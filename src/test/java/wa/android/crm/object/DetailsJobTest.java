@@ -56,7 +56,8 @@ public class DetailsJobTest {
 			Intent kept = host.elsewhere().get(host.elsewhere().size() - 1);
 			assertEquals("采购经理", kept.getStringExtra(Insert.JOB_TITLE));
 			assertEquals("华东机电有限公司 采购部", kept.getStringExtra(Insert.COMPANY));
-			String[][] records = { { "P001", "约定样机试用时间", "确认二季度备件需求" }, { "P002", "确认二季度备件需求", "约定样机试用时间" } };
+			String[][] records = { { "P001", "约定样机试用时间", "确认二季度备件需求", "赵敏", "介绍新型号设备，客户有采购意向" },
+					{ "P002", "确认二季度备件需求", "约定样机试用时间", "陈刚", "确认二季度备件需求" } };
 			for (int i = 0; i < records.length; i++) { // each contact's activity records, listed from its detail
 				if (i > 0) {
 					CrmJobs.home(host);
@@ -69,6 +70,9 @@ public class DetailsJobTest {
 				assertTrue(CrmJobs.lastBody(host, "WA00049/getContactorNoMajorROList").contains(records[i][0]));
 				CrmJobs.shows(list, records[i][1]);
 				assertFalse(CrmJobs.shown(list).contains(records[i][2])); // not the other contact's
+				Activity record = CrmJobs.row(host, "subro_list", 0); // its first record's own detail
+				assertEquals("MORDetailActivity", record.getClass().getSimpleName());
+				CrmJobs.shows(record, records[i][3], records[i][4]);
 			}
 			CrmJobs.home(host);
 

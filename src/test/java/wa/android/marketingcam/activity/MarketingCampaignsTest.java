@@ -175,6 +175,9 @@ public class MarketingCampaignsTest {
 			// another campaign's tab shows its own stores
 			host.tap(detail.findViewById(R.id.titlepanel_leftBtn));
 			detail = host.tap(detailButton(list, "年货节终端陈列"));
+			// its own head and products
+			assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("年货节终端陈列", "物美超市（华北）", "新春坚果礼盒 1kg"))
+					&& !shown(detail).contains("华联超市（华东）") && !shown(detail).contains("冬季保暖杯 350ml"));
 			host.tapText("参与门店");
 			assertTrue(shown(detail).toString(), shown(detail).contains("物美超市 西单店") && !shown(detail).contains("华联超市 南京西路店"));
 		} finally {
