@@ -180,6 +180,8 @@ public class MarketingCampaignsTest {
 					&& !shown(detail).contains("华联超市（华东）") && !shown(detail).contains("冬季保暖杯 350ml"));
 			host.tapText("参与门店");
 			assertTrue(shown(detail).toString(), shown(detail).contains("物美超市 西单店") && !shown(detail).contains("华联超市 南京西路店"));
+			Activity edit = host.tapText("编辑"); // its edit opens with its own name
+			assertTrue(shown(edit).toString(), shown(edit).contains("年货节终端陈列") && !shown(edit).contains("2026冬季新品推广"));
 		} finally {
 			host.stop();
 		}
