@@ -18,11 +18,14 @@ import android.util.DisplayMetrics;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -54,9 +57,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import wa.android.common.CoreTests;
@@ -224,8 +229,8 @@ public class StartHost {
 	public Activity type(View field, String text) {
 		press(field);
 		note("type " + text);
-		android.view.inputmethod.InputConnection input = field.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
-		input.setSelection(0, ((android.widget.TextView) field).getText().length());
+		InputConnection input = field.onCreateInputConnection(new EditorInfo());
+		input.setSelection(0, ((TextView) field).getText().length());
 		input.commitText(text, 1);
 		Activity top = settle();
 		dump(top);
@@ -239,23 +244,11 @@ public class StartHost {
 		return settle();
 	}
 
-	/** Holds a finger on the view (shown, scrolled to as a user would): the long click of it or of what holds it. */
+	/** Holds a finger on the view (shown, scrolled to as a user would) past the long-press timeout, through its window. */
 	public Activity longPress(View v) {
 		note("long press " + name(v));
-		reveal(v);
-		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-			if (p.isLongClickable()) {
-				p.performLongClick();
-				return run();
-			}
-			if (p.getParent() instanceof AdapterView && ((AdapterView<?>) p.getParent()).getOnItemLongClickListener() != null) {
-				AdapterView<?> list = (AdapterView<?>) p.getParent();
-				int pos = list.getPositionForView(p);
-				list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
-				return run();
-			}
-		}
-		throw new IllegalStateException("nothing to hold at " + name(v));
+		finger(v, ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout(), .5f, .5f, .5f, .5f);
+		return run();
 	}
 
 	/** Taps the text shown on the top screen (a list row, a button, a row of a panel) and follows what it starts. */
@@ -482,17 +475,9 @@ public class StartHost {
 		field.setText(text);
 	}
 
-	/** A fast swipe from right to left across the view. */
+	/** A fast swipe from right to left across the view (shown), through its window. */
 	public static void swipe(View v) {
-		long t = SystemClock.uptimeMillis();
-		float y = v.getHeight() / 2f;
-		float[] xs = { v.getWidth() * 0.8f, v.getWidth() * 0.5f, v.getWidth() * 0.2f };
-		int[] kinds = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 3; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + 10 * i, kinds[i], xs[i], y, 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		finger(v, 0, .8f, .5f, .5f, .5f, .2f, .5f);
 	}
 
 	/**
@@ -501,28 +486,67 @@ public class StartHost {
 	 * app runs on); fails unless the view is shown and something takes the touch.
 	 */
 	private static void click(View v) {
+		finger(v, 0, .5f, .5f, .5f, .5f);
+	}
+
+	/**
+	 * A finger on the view's shown part (scrolled to), through its window as a device delivers it: down at the first
+	 * point (x, y as shares of the part), moved on through the next ones 10 ms apart, held there the time given (the app
+	 * running on), up at the last; fails unless the view is shown and something takes the touch.
+	 */
+	private static void finger(View v, long held, float... xy) {
 		reveal(v);
 		Rect r = new Rect();
 		v.getGlobalVisibleRect(r);
 		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent e = MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0);
+		for (int i = 0; i < xy.length; i += 2) {
+			boolean up = i == xy.length - 2;
+			if (up && held > 0) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+			}
+			MotionEvent e = MotionEvent.obtain(t, Math.max(t + 5 * i, SystemClock.uptimeMillis()),
+					i == 0 ? MotionEvent.ACTION_DOWN : up ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					r.left + xy[i] * r.width(), r.top + xy[i + 1] * r.height(), 0);
 			e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
 			boolean taken = v.getRootView().dispatchTouchEvent(e);
 			e.recycle();
-			if (!taken && action == MotionEvent.ACTION_DOWN) {
-				throw new IllegalStateException("nothing to click at " + name(v));
+			if (!taken && i == 0) {
+				throw new IllegalStateException("nothing to touch at " + name(v));
 			}
 		}
 	}
 
+	/** The windows of the device in z-order, lowest first (an activity's, a dialog's, a popup's). */
+	private static List<View> windows() {
+		return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews();
+	}
+
+	/** The next window above the window that v is the root of (null if none, or v is no window's root). */
+	private static View next(View v) {
+		List<View> windows = v.getParent() instanceof View ? null : windows();
+		int at = windows == null ? -1 : windows.indexOf(v);
+		return at < 0 || at == windows.size() - 1 ? null : windows.get(at + 1);
+	}
+
 	/**
-	 * Whether a user sees the view: visible up its parents, wider and higher than nothing, and inside
-	 * each parent and the window, once a scroll view that holds it is scrolled to it.
+	 * Whether a user sees the view: visible up its parents, wider and higher than nothing, inside each parent
+	 * and the window, once a scroll view that holds it is scrolled to it, and not under a window shown above its
+	 * window that takes every touch (a dialog) or lies over it (a popup).
 	 */
 	public static boolean shown(View v) {
 		if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
 			return false;
+		}
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		Rect on = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+		for (View w = next(v.getRootView()); w != null; w = next(w)) {
+			int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
+			w.getLocationOnScreen(at);
+			if (w.isShown() && ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0
+					|| Rect.intersects(on, new Rect(at[0], at[1], at[0] + w.getWidth(), at[1] + w.getHeight())))) {
+				return false;
+			}
 		}
 		RectF r = new RectF(0, 0, v.getWidth(), v.getHeight());
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
@@ -571,8 +595,9 @@ public class StartHost {
 	}
 
 	/**
-	 * The first view shown under v (v too) that is a text showing exactly that text; where none is,
-	 * the lists under v are scrolled on, most of a screen at a time, as a user looks for it. Null if none.
+	 * The first view shown under v (v too; when v is a window's root, in the windows above too) that is a text showing
+	 * exactly that text; where none is, the lists there are scrolled on, most of a screen at a time, as a user looks
+	 * for it. Null if none.
 	 */
 	public static View findText(View v, String text) {
 		View found = shownText(v, text);
@@ -603,7 +628,7 @@ public class StartHost {
 				return found;
 			}
 		}
-		return null;
+		return next(v) == null ? null : shownText(next(v), text);
 	}
 
 	private static void scrollables(View v, List<View> into) {
@@ -612,6 +637,9 @@ public class StartHost {
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			scrollables(((ViewGroup) v).getChildAt(i), into);
+		}
+		if (next(v) != null) {
+			scrollables(next(v), into);
 		}
 	}
 
@@ -649,22 +677,12 @@ public class StartHost {
 		throw new IllegalStateException("no " + text + " in " + texts(list, new ArrayList<String>()));
 	}
 
-	/** A finger's tap on the middle of a row of a list (a RecyclerView's too, which takes no item click). */
+	/** A finger's tap on the middle of a row of a list (a RecyclerView's too, which takes no item click), through its window. */
 	public static void touch(ViewGroup list, View row) {
-		if (!shown(row)) {
-			throw new AssertionError("not shown: " + name(row));
-		}
-		float x = row.getLeft() + row.getWidth() / 2f;
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-			list.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		click(row);
 	}
 
-	/** The texts shown on a screen (in view, or in a scroll view's reach). */
+	/** The texts shown on a screen (in view, or in a scroll view's reach; when v is a window's root, of the windows above too). */
 	public static List<String> texts(View v, List<String> into) {
 		if (v instanceof TextView && shown(v)) {
 			into.add(((TextView) v).getText().toString());
@@ -672,7 +690,7 @@ public class StartHost {
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			texts(((ViewGroup) v).getChildAt(i), into);
 		}
-		return into;
+		return next(v) == null ? into : texts(next(v), into);
 	}
 
 	/** Writes NN-Activity.png (the window drawn) and NN-Activity.txt (its view tree, and a dialog's). */

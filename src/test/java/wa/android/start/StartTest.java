@@ -1,6 +1,7 @@
 package wa.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: from the launcher, through the login against the stand-in server, to the main board. */
 @RunWith(StartHost.Runner.class)
@@ -32,6 +34,13 @@ public class StartTest {
 			for (String name : StartHost.functionNames().values()) {
 				assertTrue(name + " not in " + shown, shown.contains(name));
 			}
+			// the exit dialog of the settings covers them: it is read, 关于 under it is not found, the dialog stays
+			Activity settings = host.tapText("系统设置");
+			host.tapText("退出");
+			assertTrue(StartHost.texts(settings.getWindow().getDecorView(), new ArrayList<String>()).contains("确定退出吗？"));
+			assertThrows(IllegalStateException.class, () -> host.tapText("关于"));
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(settings, host.top());
 		} finally {
 			host.stop();
 		}
