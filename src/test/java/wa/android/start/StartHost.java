@@ -247,7 +247,7 @@ public class StartHost {
 	/** Holds a finger on the view (shown, scrolled to as a user would) past the long-press timeout, through its window. */
 	public Activity longPress(View v) {
 		note("long press " + name(v));
-		finger(v, ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout(), .5f, .5f, .5f, .5f);
+		finger(v, 2 * ViewConfiguration.getLongPressTimeout(), .5f, .5f, .5f, .5f);
 		return run();
 	}
 
