@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -437,7 +438,7 @@ public class StartHost {
 		if (prev != null) {
 			prev.stop();
 			if (prev.get().isFinishing()) {
-				prev.destroy();
+				destroy(prev);
 				stack.remove(prev);
 			}
 		}
@@ -447,7 +448,7 @@ public class StartHost {
 	private void back() {
 		ActivityController<? extends Activity> done = stack.pop();
 		note("finished " + done.get().getClass().getName());
-		done.pause().stop().destroy();
+		destroy(done.pause().stop());
 		Integer request = requestCodes.remove(done.get());
 		if (!stack.isEmpty() && request != null && request >= 0) {
 			note("result " + shadowOf(done.get()).getResultCode() + " to " + stack.peek().get().getClass().getName());
@@ -456,6 +457,16 @@ public class StartHost {
 		}
 		if (!stack.isEmpty()) {
 			stack.peek().restart().resume();
+		}
+	}
+
+	/** Destroys the activity and, as a device does, closes the windows it leaves (its own, a dialog still up). */
+	private static void destroy(ActivityController<? extends Activity> done) {
+		Object token = done.destroy().get().getWindow().getAttributes().token;
+		for (View w : windows()) {
+			if (((WindowManager.LayoutParams) w.getLayoutParams()).token == token) {
+				done.get().getWindowManager().removeViewImmediate(w);
+			}
 		}
 	}
 
@@ -516,9 +527,31 @@ public class StartHost {
 		}
 	}
 
-	/** The windows of the device in z-order, lowest first (an activity's, a dialog's, a popup's). */
+	/**
+	 * The windows of the device in z-order, lowest first, stacked as a device stacks them: each activity's own window
+	 * in the order they were added, its dialogs above it (one shown in its onCreate too), a popup just above its window.
+	 */
 	private static List<View> windows() {
-		return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews();
+		List<View> added = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews();
+		Map<Object, Double> z = new HashMap<Object, Double>();
+		for (int i = 0; i < added.size(); i++) {
+			WindowManager.LayoutParams p = (WindowManager.LayoutParams) added.get(i).getLayoutParams();
+			if (p.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+				z.put(p.token, 2.0 * i);
+			}
+		}
+		for (int i = 0; i < added.size(); i++) {
+			View w = added.get(i);
+			WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
+			boolean sub = p.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && p.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+			double at = p.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? z.get(p.token)
+					: z.getOrDefault(p.token, 2.0 * i) + (sub ? .5 : 1); // a popup's token is the window it pops up on
+			z.put(w, at);
+			z.put(w.getWindowToken(), at);
+		}
+		List<View> stacked = new ArrayList<View>(added);
+		stacked.sort(Comparator.comparing(z::get));
+		return stacked;
 	}
 
 	/** The next window above the window that v is the root of (null if none, or v is no window's root). */
@@ -531,7 +564,7 @@ public class StartHost {
 	/**
 	 * Whether a user sees the view: visible up its parents, wider and higher than nothing, inside each parent
 	 * and the window, once a scroll view that holds it is scrolled to it, and not under a window shown above its
-	 * window that takes every touch (a dialog) or lies over it (a popup).
+	 * window that takes every touch (a dialog) or lies over its middle (a popup).
 	 */
 	public static boolean shown(View v) {
 		if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
@@ -539,12 +572,12 @@ public class StartHost {
 		}
 		int[] at = new int[2];
 		v.getLocationOnScreen(at);
-		Rect on = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+		int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
 		for (View w = next(v.getRootView()); w != null; w = next(w)) {
 			int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
 			w.getLocationOnScreen(at);
 			if (w.isShown() && ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0
-					|| Rect.intersects(on, new Rect(at[0], at[1], at[0] + w.getWidth(), at[1] + w.getHeight())))) {
+					|| new Rect(at[0], at[1], at[0] + w.getWidth(), at[1] + w.getHeight()).contains(x, y))) {
 				return false;
 			}
 		}

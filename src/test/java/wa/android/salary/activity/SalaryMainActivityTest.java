@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.start.StartHost;
@@ -90,6 +91,12 @@ public class SalaryMainActivityTest {
 			assertTrue(salaryRequests(host.server()).toString().contains("wrong1"));
 			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			host.server().clearRequests();
+			List<Dialog> up = ShadowDialog.getShownDialogs(); // the pages' password dialogs cover the months: cancelled, top first
+			for (int i = up.size() - 1; i >= 0; i--) {
+				if (up.get(i).isShowing()) {
+					host.tap(((AlertDialog) up.get(i)).getButton(DialogInterface.BUTTON_NEGATIVE));
+				}
+			}
 			host.tapText("2026-10");
 			assertFalse(salaryRequests(host.server()).toString(), salaryRequests(host.server()).toString().contains("salarypswd"));
 			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

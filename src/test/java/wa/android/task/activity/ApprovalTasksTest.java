@@ -68,8 +68,9 @@ public class ApprovalTasksTest {
 
 			// the last row, scrolled to, asks for the next page
 			host.server().clearRequests();
-			assertNotNull(StartHost.findText(list.getWindow().getDecorView(), "年度预算调整"));
+			StartHost.findText(list.getWindow().getDecorView(), "年度预算调整"); // the next page loads under 加载中 meanwhile
 			host.settle();
+			assertNotNull(StartHost.findText(list.getWindow().getDecorView(), "年度预算调整"));
 			assertTrue(sent(host, "getNC63TaskList").contains("{\"id\":\"startline\",\"value\":[\"26\"]}"));
 
 			// the second button of the status lists its own tasks from the first line
