@@ -151,6 +151,9 @@ public class StartHost {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Map<Activity, Integer> actions = new HashMap<Activity, Integer>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
+	/** Who started each activity; an activity that finished as it started another, held for the one below it. */
+	private final Map<Activity, Activity> starters = new HashMap<Activity, Activity>();
+	private final Map<Activity, ActivityController<? extends Activity>> held = new HashMap<Activity, ActivityController<? extends Activity>>();
 	private final StringBuilder log = new StringBuilder();
 	private final List<Intent> elsewhere = new ArrayList<Intent>();
 	private int screens;
@@ -437,11 +440,15 @@ public class StartHost {
 		ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
 		if (prev != null) {
 			prev.stop();
-			if (prev.get().isFinishing()) {
+			if (prev.get().isFinishing()) { // its result goes to the one below when that one shows again
 				destroy(prev);
 				stack.remove(prev);
+				if (!stack.isEmpty()) {
+					held.put(stack.peek().get(), prev);
+				}
 			}
 		}
+		starters.put(next.get(), prev == null ? null : prev.get());
 		stack.push(next);
 	}
 
@@ -449,14 +456,24 @@ public class StartHost {
 		ActivityController<? extends Activity> done = stack.pop();
 		note("finished " + done.get().getClass().getName());
 		destroy(done.pause().stop());
+		if (!stack.isEmpty()) {
+			if (starters.remove(done.get()) == stack.peek().get()) {
+				result(done);
+			}
+			if (held.containsKey(stack.peek().get())) {
+				result(held.remove(stack.peek().get()));
+			}
+			stack.peek().restart().resume();
+		}
+	}
+
+	/** Hands the finished activity's result to the one below it when that one started it for a result. */
+	private void result(ActivityController<? extends Activity> done) {
 		Integer request = requestCodes.remove(done.get());
-		if (!stack.isEmpty() && request != null && request >= 0) {
+		if (request != null && request >= 0) {
 			note("result " + shadowOf(done.get()).getResultCode() + " to " + stack.peek().get().getClass().getName());
 			shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
 					shadowOf(done.get()).getResultIntent());
-		}
-		if (!stack.isEmpty()) {
-			stack.peek().restart().resume();
 		}
 	}
 
@@ -505,7 +522,7 @@ public class StartHost {
 	 * point (x, y as shares of the part), moved on through the next ones 10 ms apart, held there the time given (the app
 	 * running on), up at the last; fails unless the view is shown and something takes the touch.
 	 */
-	private static void finger(View v, long held, float... xy) {
+	public static void finger(View v, long held, float... xy) {
 		reveal(v);
 		Rect r = new Rect();
 		v.getGlobalVisibleRect(r);

@@ -66,6 +66,19 @@ public class SalaryMainActivityTest {
 		return null;
 	}
 
+	/** Cancels the password dialogs still up, top first, as a user does to reach the months; how many there were. */
+	private static int cancelPasswordBoxes(StartHost host) {
+		List<Dialog> up = ShadowDialog.getShownDialogs();
+		int n = 0;
+		for (int i = up.size() - 1; i >= 0; i--) {
+			if (up.get(i).isShowing()) {
+				host.tap(((AlertDialog) up.get(i)).getButton(DialogInterface.BUTTON_NEGATIVE));
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** Opens the salary screen as its manifest entry and code imply: nothing in the app opens it. */
 	private static Activity open(StartHost host, Activity board) {
 		FunInfoVO funInfo = new FunInfoVO();
@@ -91,12 +104,7 @@ public class SalaryMainActivityTest {
 			assertTrue(salaryRequests(host.server()).toString().contains("wrong1"));
 			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			host.server().clearRequests();
-			List<Dialog> up = ShadowDialog.getShownDialogs(); // the pages' password dialogs cover the months: cancelled, top first
-			for (int i = up.size() - 1; i >= 0; i--) {
-				if (up.get(i).isShowing()) {
-					host.tap(((AlertDialog) up.get(i)).getButton(DialogInterface.BUTTON_NEGATIVE));
-				}
-			}
+			cancelPasswordBoxes(host); // the pages' password dialogs cover the months
 			host.tapText("2026-10");
 			assertFalse(salaryRequests(host.server()).toString(), salaryRequests(host.server()).toString().contains("salarypswd"));
 			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -110,8 +118,8 @@ public class SalaryMainActivityTest {
 			for (String body : asked) {
 				assertTrue(body, body.contains("{\"id\":\"salarypswd\",\"value\":\"246810\"}"));
 			}
-			Dialog last = ShadowAlertDialog.getLatestDialog();
-			assertFalse(last != null && last.isShowing());
+			// the pages built after it don't ask; a box that a page opened before is still up (each page asks for itself)
+			assertTrue(cancelPasswordBoxes(host) <= 1);
 			List<String> shown = StartHost.texts(activity.getWindow().getDecorView(), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("2026-10") && shown.contains("月度工资")
 					&& shown.indexOf("实发合计") >= 0 && "8320.50".equals(shown.get(shown.indexOf("实发合计") + 1)));

@@ -7,12 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.InputDevice;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,12 +95,12 @@ public class WorkWeekPlanActivityTest {
             View calendar = weekPlan.findViewById(R.id.compactcalendar_view);
             Calendar now = Calendar.getInstance();
             for (int m = (2026 - now.get(Calendar.YEAR)) * 12 + Calendar.DECEMBER - now.get(Calendar.MONTH); m != 0; m -= Integer.signum(m)) {
-                finger(calendar, m > 0 ? 0.8f : 0.2f, m > 0 ? 0.2f : 0.8f, 0.5f); // a fling to the next or the previous month
+                StartHost.finger(calendar, 0, m > 0 ? .8f : .2f, .5f, .5f, .5f, m > 0 ? .2f : .8f, .5f); // a fling to the next or the previous month
             }
             Calendar first = new GregorianCalendar(2026, Calendar.DECEMBER, 1);
             int cell = (first.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7 + 9 - 1; // Monday first, under a row of names
             int from = host.server().getRequests().size();
-            finger(calendar, (cell % 7 + 0.5f) / 7, (cell % 7 + 0.5f) / 7, (cell / 7 + 1.5f) / 7);
+            StartHost.finger(calendar, 0, (cell % 7 + .5f) / 7, (cell / 7 + 1.5f) / 7, (cell % 7 + .5f) / 7, (cell / 7 + 1.5f) / 7);
             host.run();
             assertTrue(host.bodySince(from, "getVisitPlansDetail").contains("2026-12-07"));
 
@@ -153,21 +150,6 @@ public class WorkWeekPlanActivityTest {
             assertTrue(StartHost.findText(days, "华联超市") != null);
         } finally {
             host.stop();
-        }
-    }
-
-    /** A finger through the window across the view (from x0 to x1 at y, in parts of its size): a tap where they meet. */
-    private static void finger(View v, float x0, float x1, float y) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        int[] kinds = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-        for (int i = 0; i < 3; i++) {
-            float x = at[0] + v.getWidth() * (x0 + (x1 - x0) * i / 2);
-            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, kinds[i], x, at[1] + v.getHeight() * y, 0);
-            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            v.getRootView().dispatchTouchEvent(e);
-            e.recycle();
         }
     }
 }

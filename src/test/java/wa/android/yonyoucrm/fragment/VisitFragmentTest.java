@@ -106,6 +106,7 @@ public class VisitFragmentTest {
 			saved = host.bodySince(from, "saveAssistOrderData");
 			assertTrue(saved, saved.contains("CUST002") && saved.contains(today) && saved.contains("洽谈年度供货"));
 			assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
+			assertTrue(host.actionsSince(from).toString(), host.actionsSince(from).contains("WA00049/getCustomerVisitList")); // the day again
 		} finally {
 			host.stop();
 		}
