@@ -42,9 +42,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -97,7 +99,7 @@ public class StartHost {
 
 		@Override
 		protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-			List<Class<?>> shadows = new ArrayList<Class<?>>(java.util.Arrays.asList(super.getExtraShadows(method)));
+			List<Class<?>> shadows = new ArrayList<Class<?>>(Arrays.asList(super.getExtraShadows(method)));
 			shadows.add(DeviceInetAddresses.class);
 			shadows.add(DeviceActivity.class);
 			return shadows.toArray(new Class<?>[0]);
@@ -285,7 +287,7 @@ public class StartHost {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(
 					new File(DATA, "WA00049/getYYCRMFunList.json").toPath()), StandardCharsets.UTF_8));
 			JSONArray funcs = data.getJSONArray("struct").getJSONObject(0).getJSONObject("funlist").getJSONArray("func");
-			Map<String, String> names = new java.util.LinkedHashMap<String, String>();
+			Map<String, String> names = new LinkedHashMap<String, String>();
 			for (int i = 0; i < funcs.length(); i++) {
 				if ("datazone".equals(funcs.getJSONObject(i).optString("position"))) {
 					continue;
