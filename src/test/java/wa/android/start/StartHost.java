@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.InetAddresses;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -147,6 +152,45 @@ public class StartHost {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File out;
 	private final WAStubServer server = new WAStubServer(DATA);
+	/** The device's pictures (MediaStore), newest first, for the photo pickers: the paths a test puts. */
+	public static class Pictures extends ContentProvider {
+		public static final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String p : paths) {
+				cursor.addRow(new Object[] { p });
+			}
+			return cursor;
+		}
+	}
+
 	/** The OSS stand-in's folder (objects under "<bucket>/<key>"). */
 	public final File ossFolder;
 	public final OssServer oss;

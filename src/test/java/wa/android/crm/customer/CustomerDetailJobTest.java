@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -20,8 +15,6 @@ import android.widget.PopupWindow;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
+import wa.android.start.StartHost.Pictures;
 import wa.android.yonyoucrm.R;
 
 /** Job 2: a customer's detail with its tabs, activity records, related objects and employees, its more-detail, and its conversion to an official customer. */
@@ -97,45 +91,6 @@ public class CustomerDetailJobTest {
 			assertEquals("CustomerDetailActivity", host.top().getClass().getSimpleName());
 		} finally {
 			host.stop();
-		}
-	}
-
-	/** The device's pictures, newest first, for the photo picker. */
-	public static class Pictures extends ContentProvider {
-		static final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (String p : paths) {
-				cursor.addRow(new Object[] { p });
-			}
-			return cursor;
 		}
 	}
 

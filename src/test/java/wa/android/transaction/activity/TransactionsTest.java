@@ -5,16 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,49 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 import wa.android.app.transaction.R;
 import wa.android.libs.photoselector.PhotoItem;
 import wa.android.start.StartHost;
+import wa.android.start.StartHost.Pictures;
 import wa.stub.server.WAStubServer;
 
 /** Job 2: transactions, from the approval tasks' transaction tab. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransactionsTest {
-
-	/** The device's pictures, for the photo picker. */
-	public static class Pictures extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	static String sent(StartHost host, String action) {
 		StringBuilder bodies = new StringBuilder();
@@ -120,10 +78,11 @@ public class TransactionsTest {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.close();
 			// the device's pictures: that one
-			Pictures.path = photo.getPath();
+			Pictures.paths.clear();
+			Pictures.paths.add(photo.getPath());
 			Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 			host.tapText("+");
-			host.tapText(Pictures.path);
+			host.tapText(photo.getPath());
 			host.tapText(RuntimeEnvironment.getApplication().getString(android.R.string.ok));
 
 			host.type(compose.findViewById(R.id.mailcontents), "请今天下班前回复陈列照片");
