@@ -9,6 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import wa.android.common.libs.R;
+
 /**
  * One cell of a photo strip: the photo (or, for the placeholder, the add tile). A tap on a photo
  * goes to the screen as onItemClick with the cell's position.
@@ -37,7 +41,10 @@ public class PhotoItem extends FrameLayout {
 		addView(add, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** Shows the photo, or the add tile when the model is no photo. */
+	/**
+	 * Shows the photo (a web one through the image loader, over a plain tile till it has come), or
+	 * the add tile when the model is no photo.
+	 */
 	public void setPhoto(PicImage photo) {
 		boolean isPhoto = photo.isPic() && photo.getOriginalPath() != null;
 		add.setVisibility(isPhoto ? View.GONE : View.VISIBLE);
@@ -46,6 +53,11 @@ public class PhotoItem extends FrameLayout {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 4;
 			image.setImageBitmap(BitmapFactory.decodeFile(photo.getOriginalPath(), options));
+		} else if (isPhoto) {
+			image.setImageResource(R.drawable.errornone);
+			if (photo.getOriginalPath().length() > 0) {
+				ImageLoader.getInstance().displayImage(photo.getOriginalPath(), image);
+			}
 		}
 	}
 }

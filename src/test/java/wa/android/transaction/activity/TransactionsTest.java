@@ -1,6 +1,7 @@
 package wa.android.transaction.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -98,9 +101,15 @@ public class TransactionsTest {
 			List<String> texts = shown(detail);
 			assertTrue(texts.toString(), texts.contains("端架已按方案陈列，请确认照片并回复意见。")
 					&& texts.contains("已收到，下午去门店核对。"));
+			// its own photo's cell shows (no address given: a plain tile), drawn on the white screen
+			PhotoItem cell = StartHost.find(detail.getWindow().getDecorView(), PhotoItem.class);
+			Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+			drawn.eraseColor(Color.WHITE);
+			cell.draw(new Canvas(drawn));
+			assertNotEquals(Color.WHITE, drawn.getPixel(cell.getWidth() / 2, cell.getHeight() / 2));
 			// its own photo and the reply step's attachment each download and open as a picture
 			host.server().clearRequests();
-			host.tap(StartHost.find(detail.getWindow().getDecorView(), PhotoItem.class));
+			host.tap(cell);
 			assertTrue(sent(host, "getAttachment").contains("{\"id\":\"id\",\"value\":\"F001\"}"));
 			opens(host, "端架陈列.jpg");
 			Activity files = host.tap(detail.findViewById(R.id.writeflag));
