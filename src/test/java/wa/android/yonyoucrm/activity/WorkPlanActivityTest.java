@@ -9,24 +9,23 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import wa.android.crm.schedule.calendar.DateCalendarView;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 6 (day plans, the visit tab's work plan): the week's plans are asked for the week shown and
- * listed under their days; the editor adds a customer picked from the customer list to a day and
- * submits the week with it.
+ * Job 6 (day plans, the visit tab's work plan): the week's plans are asked for the week shown (this
+ * week, or the one picked on the plan's calendar) and listed under their days; the editor adds a
+ * customer picked from the customer list to a day and submits the week with it.
  */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,19 +43,31 @@ public class WorkPlanActivityTest {
             WAStubServer.Recorded request = host.server().getRequests().get(from);
             assertEquals("[WA00049/getWorkPlansList]", request.actions().toString());
 
-            // the stand-in's plans fall on the Monday and Wednesday of the week the app asked for; the user comes back
+            // this week is asked, Monday to Sunday
             String monday = request.body.replaceAll("(?s).*?(\\d{4}-\\d{2}-\\d{2}).*", "$1");
-            String wednesday = java.time.LocalDate.parse(monday).plusDays(2).toString();
             String sunday = java.time.LocalDate.parse(monday).plusDays(6).toString();
             assertTrue(request.body, request.body.contains(sunday));
-            String data = new String(Files.readAllBytes(new File(StartHost.DATA, "WA00049/getWorkPlansList.json").toPath()), StandardCharsets.UTF_8);
-            host.server().putAnswer("WA00049", "getWorkPlansList",
-                    new JSONObject(data.replace("2026-12-14", monday).replace("2026-12-16", wednesday)));
+
+            // the plan's calendar, turned to December 2026 (each month turned folds it): its Wednesday the 16th picks
+            // the week of 2026-12-14, where the stand-in's plans fall on the Monday and the Wednesday
+            View calendar = StartHost.find(plans.findViewById(R.id.calendar_lay), DateCalendarView.class);
+            Calendar now = Calendar.getInstance();
+            for (int m = (2026 - now.get(Calendar.YEAR)) * 12 + Calendar.DECEMBER - now.get(Calendar.MONTH); m != 0; m -= Integer.signum(m)) {
+                host.tap(plans.findViewById(R.id.year_month));
+                StartHost.finger(calendar, 0, m > 0 ? .8f : .2f, .5f, .5f, .5f, m > 0 ? .2f : .8f, .5f); // a fling to the next or the previous month
+                host.run();
+            }
+            host.tap(plans.findViewById(R.id.year_month));
+            from = host.server().getRequests().size();
+            host.tap(StartHost.findText(calendar, "16"));
+            String week = host.bodySince(from, "getWorkPlansList");
+            assertTrue(week, week.contains("2026-12-14") && week.contains("2026-12-20"));
+            List<String> shown = StartHost.texts(plans.findViewById(R.id.plan_container), new ArrayList<String>());
+            assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("新品陈列检查") && shown.contains("海淀便利店"));
+            // the user comes back: the plans open on this week again
             plans.onBackPressed();
             host.settle();
             plans = host.tapText("工作计划");
-            List<String> shown = StartHost.texts(plans.findViewById(R.id.plan_container), new ArrayList<String>());
-            assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("新品陈列检查") && shown.contains("海淀便利店"));
 
             // the editor: Sunday's add button picks customers from the list, which come back under the day
             Activity editor = host.tap(plans.findViewById(R.id.edit_btn));
