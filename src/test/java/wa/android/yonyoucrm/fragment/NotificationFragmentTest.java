@@ -1,11 +1,18 @@
 package wa.android.yonyoucrm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,6 +44,17 @@ public class NotificationFragmentTest {
 			host.dump(board); // lays the rows out
 			List<String> shown = StartHost.texts(board.findViewById(R.id.frag_container), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("通知(2)") && shown.contains("回款预警") && shown.contains("本周有3个客户待回访"));
+
+			// the tabs' labels read on their bar, the chosen one in a colour of its own, which moves with a tap
+			TextView notify = tab(board, "通知(2)"), mail = tab(board, "微邮件(1)");
+			int chosen = notify.getCurrentTextColor(), other = mail.getCurrentTextColor();
+			assertNotEquals(chosen, other);
+			double chosenReads = readable(board, notify), otherReads = readable(board, mail);
+			assertTrue(chosenReads + " " + otherReads, chosenReads >= 4.5 && otherReads >= 4.5);
+			host.tapText("微邮件(1)");
+			assertEquals(chosen, tab(board, "微邮件(1)").getCurrentTextColor());
+			assertEquals(other, tab(board, "通知(2)").getCurrentTextColor());
+			host.tapText("通知(2)");
 
 			// an alert opens its detail, which is fetched by its id
 			ExpandableListView inbox = (ExpandableListView) board.findViewById(R.id.messagemain_messageListView);
@@ -86,6 +104,23 @@ public class NotificationFragmentTest {
 		} finally {
 			host.stop();
 		}
+	}
+
+	/** A tab's label on the messages tab's bar. */
+	private static TextView tab(Activity board, String label) {
+		return (TextView) StartHost.findText(board.findViewById(R.id.messagemain_buttonGroupView), label);
+	}
+
+	/** The contrast of a label's text with the bar drawn under it, at the label's corner (on a white base, as the screen dumps). */
+	private static double readable(Activity board, TextView label) {
+		View root = board.getWindow().getDecorView();
+		Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(drawn);
+		canvas.drawColor(Color.WHITE);
+		root.draw(canvas);
+		int[] at = new int[2];
+		label.getLocationInWindow(at);
+		return ColorUtils.calculateContrast(label.getCurrentTextColor(), drawn.getPixel(at[0] + 2, at[1] + 2));
 	}
 
 	/** The message groups of the M011 tab. */
