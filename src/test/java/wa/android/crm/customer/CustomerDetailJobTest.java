@@ -39,8 +39,8 @@ public class CustomerDetailJobTest {
 		StartHost host = new StartHost(new File("target/crm-customer-detail"));
 		try {
 			host.launch(null).run();
-			String[][] customers = { { "C002", "020-38881234", "确认二季度备件需求", "华南精密制造厂", "陈刚", "P002", "设备科长" },
-					{ "C001", "021-62345678", "介绍新型号设备，客户有采购意向", "华东机电有限公司", "赵敏", "P001", "采购经理" } };
+			String[][] customers = { { "C002", "02038881234", "确认二季度备件需求", "华南精密制造厂", "陈刚", "P002", "设备科长" },
+					{ "C001", "02162345678", "介绍新型号设备，客户有采购意向", "华东机电有限公司", "赵敏", "P001", "采购经理" } };
 			Activity detail = null;
 			for (String[] c : customers) { // the second customer, then the first, whose detail stays open
 				CrmJobs.home(host);

@@ -22,7 +22,7 @@ import wa.android.start.StartHost;
 public class ObjectFormJobTest {
 
 	@Test
-	public void aNewCustomerWithoutItsNameIsRefusedThenSavedAndAnEditSavesUnderItsId() throws Exception {
+	public void aNewCustomerWithoutItsNameIsRefusedThenSavedAndAShippedCustomerEditedShowsItselfAfter() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-object-form"));
 		try {
 			host.launch(null).run();
@@ -46,38 +46,50 @@ public class ObjectFormJobTest {
 			assertEquals("CustomerDetailActivity", detail.getClass().getSimpleName()); // the new customer is shown
 			assertEquals("C003", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectDetail"), "id"));
 
+			CrmJobs.tap(host, "titlepanel_leftBtn"); // back to the list
+			CrmJobs.row(host, "Staff_list", 1); // a shipped customer, edited as it is
 			Activity more = CrmJobs.tap(host, "cus_detail");
+			assertEquals("CustomerDetailDetailActivity", more.getClass().getSimpleName());
 			CrmJobs.tap(host, "titlepanel_rightText"); // edit or delete
 			AlertDialog actions = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			assertEquals("编辑", CrmJobs.items(actions).get(0));
 			Activity edit = host.tap(StartHost.findText(actions.getListView(), "编辑"));
 			assertEquals("CustomerNewFormActivity", edit.getClass().getSimpleName());
-			assertEquals("C003", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectInitData"), "id"));
-			assertEquals("东方电气股份有限公司", CrmJobs.field(edit, "名称").getText().toString()); // the init data of an edit are the saved values
-			host.type(CrmJobs.field(edit, "备注"), "年度框架协议客户");
-			CrmJobs.submit(host);
+			assertEquals("华南精密制造厂", CrmJobs.field(edit, "名称").getText().toString()); // the init data of an edit are the customer's values
+			assertEquals(more, CrmJobs.submit(host));
 			saved = CrmJobs.sent(host, "WA00049/saveCustomerData");
-			assertTrue(saved.toString(), saved.toString().contains("年度框架协议客户") && saved.toString().contains("东方电气股份有限公司"));
+			assertEquals("C002", CrmJobs.param(saved, "mainid"));
+			assertTrue(saved.toString(), saved.toString().contains("华南精密制造厂") && saved.toString().contains("02038881234"));
+			assertEquals("C002", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerObjectDetail"), "id")); // reloaded by the id the save answered
+			CrmJobs.shows(more, "华南精密制造厂", "02038881234");
 		} finally {
 			host.stop();
 		}
 	}
 
 	@Test
-	public void aNewLeadContactAndActivityRecordAreEachSavedUnderTheirOwnAction() throws Exception {
+	public void aNewLeadContactActivityRecordAndReceiptAreEachSavedUnderTheirOwnAction() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-object-forms"));
 		try {
 			host.launch(null).run();
 			String[][] types = { { "CA210002", "getLeadObjectInitData", "saveLeadData", "MajorObjectListActivity" },
 					{ "CA330200", "getContactorOInit", "saveContactor", "ContactDetailActivity" }, // a new contact is shown
-					{ "CA010008", "getActionObjectInitData", "saveActionData", "MajorObjectListActivity" } };
+					{ "CA010008", "getActionObjectInitData", "saveActionData", "MajorObjectListActivity" },
+					{ "CA213000", "getReceiptObjectInitData", "saveReceiptData", "MajorObjectListActivity", "客户编码", "CUST002", "收款金额", "20000.00" } };
 			for (String[] t : types) {
 				Activity form = CrmJobs.newForm(host, t[0]);
 				assertEquals(t[0], "CustomerNewFormActivity", form.getClass().getSimpleName());
 				assertTrue(t[1], CrmJobs.sent(host, "WA00049/" + t[1]) != null);
 				host.type(CrmJobs.field(form, "名称"), "新建 " + t[2]);
+				for (int f = 4; f < t.length; f += 2) { // the form's other required fields
+					host.type(CrmJobs.field(form, t[f]), t[f + 1]);
+				}
 				Activity next = CrmJobs.submit(host);
-				assertTrue(t[2], CrmJobs.sent(host, "WA00049/" + t[2]).toString().contains("新建 " + t[2]));
+				String saved = String.valueOf(CrmJobs.sent(host, "WA00049/" + t[2]));
+				assertTrue(saved, saved.contains("新建 " + t[2]));
+				for (int f = 5; f < t.length; f += 2) {
+					assertTrue(saved, saved.contains(t[f]));
+				}
 				assertEquals(t[2], t[3], next.getClass().getSimpleName());
 				CrmJobs.home(host);
 			}
