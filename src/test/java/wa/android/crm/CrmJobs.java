@@ -95,11 +95,10 @@ public final class CrmJobs {
 		return host.run();
 	}
 
-	/** Closes the screens down to the main board. */
+	/** The user's back key on each screen down to the main board. */
 	public static void home(StartHost host) {
 		while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
-			host.top().finish();
-			host.run();
+			host.back();
 		}
 	}
 

@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.InputDevice;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -275,9 +277,13 @@ public class StartHost {
 	}
 
 	/** Taps the text field (shown), selects what it holds and types the text over it as a keyboard does, then lets the
-	 *  app run (settle; on the login screens too, with no one else acting) and dumps the screen. */
+	 *  app run (settle; on the login screens too, with no one else acting) and dumps the screen. Fails unless the tap
+	 *  gave the field the focus in the window that has it (a field whose tap opens a picker takes no typing). */
 	public Activity type(View field, String text) {
 		press(field);
+		if (!field.isFocused() || focused() != field.getRootView()) {
+			throw new AssertionError("the tap gave no focus to " + name(field) + ": no keyboard types \"" + text + "\" into it");
+		}
 		note("type " + text);
 		InputConnection input = field.onCreateInputConnection(new EditorInfo());
 		input.setSelection(0, ((TextView) field).getText().length());
@@ -292,6 +298,43 @@ public class StartHost {
 		note("tap " + name(v));
 		click(v);
 		return settle();
+	}
+
+	/**
+	 * The device's back key, through the window that has the focus as a device delivers it: the top window that takes
+	 * keys (a dialog, a focusable popup, else the activity's own window) gets it down and, held a moment, up; a window
+	 * that takes the focus meanwhile (a box the key opened) leaves the first one's up cancelled, as a device's
+	 * dispatcher does. Then lets the app run (settle; no one acting on the login screens) and dumps the screen.
+	 */
+	public Activity back() {
+		View w = focused();
+		note("back on " + name(w));
+		long t = SystemClock.uptimeMillis();
+		w.dispatchKeyEvent(key(t, KeyEvent.ACTION_DOWN, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		w.dispatchKeyEvent(key(t, KeyEvent.ACTION_UP, focused() == w ? 0 : KeyEvent.FLAG_CANCELED));
+		Activity top = settle();
+		if (top != null) {
+			dump(top);
+		}
+		return top;
+	}
+
+	private static KeyEvent key(long down, int action, int flags) {
+		return new KeyEvent(down, SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD,
+				0, flags | KeyEvent.FLAG_FROM_SYSTEM | KeyEvent.FLAG_VIRTUAL_HARD_KEY, InputDevice.SOURCE_KEYBOARD);
+	}
+
+	/** The window that has the keys' focus: the top one shown that takes it. */
+	private static View focused() {
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View w = windows.get(i);
+			if (w.isShown() && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+				return w;
+			}
+		}
+		throw new IllegalStateException("no window takes keys");
 	}
 
 	/** Holds a finger on the view (shown, scrolled to as a user would) past the long-press timeout, through its window. */
@@ -411,7 +454,7 @@ public class StartHost {
 				open(next);
 				requestCodes.put(top(), request);
 			} else if (top() != null && top().isFinishing()) {
-				back();
+				pop();
 			} else if (sent == requests) {
 				quiet++;
 				try {
@@ -498,7 +541,7 @@ public class StartHost {
 		stack.push(next);
 	}
 
-	private void back() {
+	private void pop() {
 		ActivityController<? extends Activity> done = stack.pop();
 		note("finished " + done.get().getClass().getName());
 		destroy(done.pause().stop());

@@ -1,6 +1,7 @@
 package wa.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,10 @@ public class StartTest {
 			assertTrue(StartHost.texts(settings.getWindow().getDecorView(), new ArrayList<String>()).contains("确定退出吗？"));
 			assertThrows(IllegalStateException.class, () -> host.tapText("关于"));
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(settings, host.top());
+			// the back key goes to the window on top: the dialog closes, the settings stay
+			host.back();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(settings, host.top());
 		} finally {
 			host.stop();

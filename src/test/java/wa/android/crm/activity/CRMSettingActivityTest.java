@@ -33,8 +33,7 @@ public class CRMSettingActivityTest {
 			CrmJobs.shows(settings, "切换组织", "修改密码", "本地存储", "关于", "退出");
 
 			assertEquals(AboutActivity.class, host.tapText("关于").getClass());
-			host.top().finish();
-			assertEquals(settings, host.run());
+			assertEquals(settings, host.back());
 			assertEquals(1, Collections.frequency(CrmJobs.shown(settings), "关于"));
 			assertEquals(1, Collections.frequency(CrmJobs.shown(settings), "切换组织"));
 			// its back button closes it

@@ -93,8 +93,7 @@ public class SettingsTest {
 		assertEquals(ChangePwdActivity.class, pwd.getClass());
 		assertEquals(board.getString(R.string.settings_pwdError), ShadowToast.getTextOfLatestToast());
 		assertNull(CrmJobs.sent(host, "WA00049/modifyPwd"));
-		pwd.finish();
-		host.run();
+		host.back();
 
 		Activity remind = host.tapText(board.getString(R.string.eventRemindTime));
 		set(remind, R.id.timePicker1, 18, 0);

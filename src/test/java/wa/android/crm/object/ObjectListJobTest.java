@@ -98,8 +98,7 @@ public class ObjectListJobTest {
 				assertEquals(l[2], CrmJobs.param(CrmJobs.sent(host, "WA00049/getQueryScheme"), "objecttype"));
 				assertEquals(l[0], Integer.parseInt(l[4]), CrmJobs.rows((ListView) CrmJobs.view(list, "Staff_list")));
 				assertTrue(l[0] + ": " + CrmJobs.shown(list), CrmJobs.shown(list).contains(l[3]));
-				list.finish();
-				host.run();
+				host.back();
 			}
 		} finally {
 			host.stop();

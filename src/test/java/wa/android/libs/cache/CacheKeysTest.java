@@ -47,8 +47,7 @@ public class CacheKeysTest {
 			String first = host.server().getRequests().toString();
 			assertTrue(first, first.contains("{\"id\":\"templatepk\",\"value\":\"\"}"));
 			int fields = LibsForms.header(form).getFormViews().size();
-			form.finish();
-			Activity board = host.settle();
+			Activity board = host.back();
 
 			host.server().putAnswer("WA00049", "getWorkItemTemplate", new JSONObject().put("flag", 0)
 					.put("struct", new JSONArray().put(new JSONObject())));

@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import java.io.File;
 
@@ -63,8 +62,7 @@ public class PollServiceTest {
 			assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
 			assertEquals("{\"y\":\"3\"}", tap.getStringExtra("mnc"));
 
-			board.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			host.settle();
+			host.back();
 			android.view.View exit = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
 			StartHost.touch((android.view.ViewGroup) exit.getParent(), exit); // the start host would log in again
 			shadowOf(android.os.Looper.getMainLooper()).idle();

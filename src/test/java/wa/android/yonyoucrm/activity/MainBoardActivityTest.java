@@ -1,6 +1,7 @@
 package wa.android.yonyoucrm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,6 +78,12 @@ public class MainBoardActivityTest {
 				assertEquals(route.getKey(), route.getValue(), host.tap(route.getKey()).getClass().getSimpleName());
 				back(host);
 			}
+
+			// the back key on the board asks before leaving: cancelled, the board stays
+			host.back();
+			assertTrue(StartHost.texts(board.getWindow().getDecorView(), new ArrayList<String>()).contains(board.getString(R.string.is_eixt)));
+			assertEquals(board, host.tapText(board.getString(R.string.cancel)));
+			assertFalse(StartHost.texts(board.getWindow().getDecorView(), new ArrayList<String>()).contains(board.getString(R.string.is_eixt)));
 		} finally {
 			host.stop();
 		}
@@ -85,8 +92,7 @@ public class MainBoardActivityTest {
 	/** The user's back key until the main board shows again. */
 	private static void back(StartHost host) {
 		for (int i = 0; i < 3 && !(host.top() instanceof MainBoardActivity); i++) {
-			host.top().onBackPressed();
-			host.settle();
+			host.back();
 		}
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MainBoardActivity);
 	}

@@ -62,8 +62,7 @@ public class ReportFormActivityTest {
             assertTrue(request.body.contains("MRF0001"));
             assertTrue(new String(Files.readAllBytes(new File(dir, "MRF0001_default.html").toPath()), StandardCharsets.UTF_8).contains("本月销售额"));
 
-            report.onBackPressed();
-            host.settle();
+            host.back();
             sent = host.server().getRequests().size();
             Activity again = open(host);
             assertEquals(url, shownUrl(again));

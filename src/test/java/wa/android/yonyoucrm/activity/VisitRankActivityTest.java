@@ -67,9 +67,11 @@ public class VisitRankActivityTest {
             assertEquals("[WA00049/getVisitRankList]", host.server().getRequests().get(sent).actions().toString());
             assertEquals(RANK_SCRIPT, served(rank));
 
+            // the page, its data read, finishes loading (the WebView's part), which takes the loading box down
+            shadowOf(rank.visitRank).getWebViewClient().onPageFinished(rank.visitRank, shadowOf(rank.visitRank).getLastLoadedUrl());
+
             // within the server's interval the month is shown from the saved copy
-            rank.onBackPressed();
-            host.settle();
+            host.back();
             sent = host.server().getRequests().size();
             VisitRankActivity again = open(host);
             assertEquals(RANK_SCRIPT, served(again));

@@ -52,7 +52,7 @@ public class WorkPlanActivityTest {
             String data = new String(Files.readAllBytes(new File(StartHost.DATA, "WA00049/getWorkPlansList.json").toPath()), StandardCharsets.UTF_8);
             host.server().putAnswer("WA00049", "getWorkPlansList",
                     new JSONObject(data.replace("2026-12-14", monday).replace("2026-12-16", wednesday)));
-            plans.onBackPressed();
+            host.back();
             host.settle();
             plans = host.tapText("工作计划");
             List<String> shown = StartHost.texts(plans.findViewById(R.id.plan_container), new ArrayList<String>());

@@ -118,8 +118,7 @@ public class WorkWeekPlanActivityTest {
                 assertTrue(host.bodySince(from, "getPlanInitData").contains(day[1]));
                 List<String> shown = StartHost.texts(form.findViewById(R.id.plan_form_layout), new ArrayList<String>());
                 assertTrue(shown.toString(), shown.contains(day[0]) && shown.contains(day[2]));
-                form.onBackPressed();
-                host.settle();
+                host.back();
                 assertEquals(weekPlan, host.top());
             }
         } finally {

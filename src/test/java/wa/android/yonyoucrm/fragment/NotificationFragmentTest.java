@@ -70,8 +70,7 @@ public class NotificationFragmentTest {
 			detail = host.tapText("华联超市已30天未拜访，请安排拜访。");
 			assertEquals("AlertNotifyMsgDetailActivity", detail.getClass().getSimpleName());
 			assertTrue(host.bodySince(sent, "getYYReceiveMessageDetail").contains("GM001"));
-			detail.onBackPressed(); // the group's messages again: the second one shows its own detail
-			host.settle();
+			host.back(); // the group's messages again: the second one shows its own detail
 			detail = host.tapText("物美超市的应收余额已超过信用额度。");
 			shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("客户信用额度超限") && shown.contains("物美超市的应收余额已超过信用额度。"));
@@ -96,8 +95,7 @@ public class NotificationFragmentTest {
 	/** The user's back key on each screen above the main board. */
 	private static void back(StartHost host) {
 		for (int i = 0; i < 3 && !host.top().getClass().getSimpleName().equals("MainBoardActivity"); i++) {
-			host.top().onBackPressed();
-			host.settle();
+			host.back();
 		}
 		assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
 	}

@@ -44,8 +44,7 @@ public class SalesOrderFragmentTest {
                 assertTrue(asked.body, asked.actions().contains("WA00043/getOrderDetail") && asked.body.contains(order[2]));
                 List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
                 assertTrue(shown.toString(), shown.contains(order[0]) && shown.contains(order[1]));
-                detail.onBackPressed();
-                host.settle();
+                host.back();
                 assertEquals(board, host.top());
             }
         } finally {

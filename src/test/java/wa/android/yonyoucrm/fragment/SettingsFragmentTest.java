@@ -31,8 +31,7 @@ public class SettingsFragmentTest {
             for (String[] option : options) {
                 Activity opened = host.tapText(option[0]);
                 assertEquals(option[0], option[1], opened.getClass().getSimpleName());
-                opened.onBackPressed();
-                host.settle();
+                host.back();
                 assertEquals(board, host.top());
             }
             assertNotNull(StartHost.findText(board.findViewById(R.id.frag_container), board.getString(R.string.eixt)));

@@ -79,8 +79,7 @@ public class VisitFragmentTest {
 			assertTrue(host.bodySince(from, "getPOPSAScheduleDataTemplate").contains("ST02"));
 			List<String> shown = StartHost.texts(form.getWindow().getDecorView(), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("新建计划拜访") && shown.contains("拜访目的"));
-			form.onBackPressed(); // the form asks whether to give the new visit up: not yet
-			host.settle();
+			host.back(); // the form asks whether to give the new visit up: not yet
 			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 			assertEquals(form, host.top());
 
@@ -154,8 +153,7 @@ public class VisitFragmentTest {
 				assertTrue(host.bodySince(from, "getAssistOrderDetail").contains(order[1]));
 				List<String> shown = StartHost.texts(detail.getWindow().getDecorView(), new ArrayList<String>());
 				assertTrue(shown.toString(), shown.contains(order[0]) && shown.contains(order[2]));
-				detail.onBackPressed();
-				host.settle();
+				host.back();
 				assertEquals(list, host.top());
 			}
 		} finally {
@@ -223,8 +221,7 @@ public class VisitFragmentTest {
 
 	/** The user's back key on the screen above the main board. */
 	private static void back(StartHost host) {
-		host.top().onBackPressed();
-		host.settle();
+		host.back();
 		assertEquals("MainBoardActivity", host.top().getClass().getSimpleName());
 	}
 

@@ -77,8 +77,7 @@ public class MiniMailsTest {
 			assertEquals(WAWebViewActivity.class, file.getClass());
 			String url = shadowOf(StartHost.find(file.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
 			assertEquals(host.oss.getEndpoint() + "/crm/F101.pdf", url);
-			file.onBackPressed();
-			host.settle();
+			host.back();
 
 			Activity reply = host.tapText("回复");
 			Activity persons = host.tap(reply.findViewById(R.id.addrecvers));

@@ -59,10 +59,8 @@ public class AvaliableTermActivityTest {
 			assertTrue(shown.toString(), shown.contains("可用量") && shown.contains("120"));
 
 			// closed and opened again: the kept terms' version goes with the request
-			detail.onBackPressed();
-			host.settle();
-			terms.onBackPressed();
-			host.settle();
+			host.back();
+			host.back();
 			sent = host.server().getRequests().size();
 			host.tap("AVA001");
 			assertTrue(host.bodySince(sent, "getAvaQueryTerms").contains("{\"id\":\"ts\",\"value\":\"20261201080000\"}"));
