@@ -65,8 +65,7 @@ public class WorkPlanActivityTest {
             List<String> shown = StartHost.texts(plans.findViewById(R.id.plan_container), new ArrayList<String>());
             assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("新品陈列检查") && shown.contains("海淀便利店"));
             // the user comes back: the plans open on this week again
-            plans.onBackPressed();
-            host.settle();
+            host.back();
             plans = host.tapText("工作计划");
 
             // the editor: Sunday's add button picks customers from the list, which come back under the day
