@@ -18,6 +18,7 @@ import android.graphics.RectF;
 import android.net.InetAddresses;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.InputDevice;
@@ -526,7 +527,11 @@ public class StartHost {
 			throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
 		}
 		note("open " + type.getName());
-		ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+		Parcel copy = Parcel.obtain(); // the activity gets a copy of the intent, as on a device
+		intent.writeToParcel(copy, 0);
+		copy.setDataPosition(0);
+		ActivityController<? extends Activity> next = Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(copy)).setup();
+		copy.recycle();
 		if (prev != null) {
 			prev.stop();
 			if (prev.get().isFinishing()) { // its result goes to the one below when that one shows again
