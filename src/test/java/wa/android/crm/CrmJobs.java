@@ -97,7 +97,8 @@ public final class CrmJobs {
 
 	/** The user's back key on each screen down to the main board. */
 	public static void home(StartHost host) {
-		while (!host.top().getClass().getSimpleName().equals("MainBoardActivity")) {
+		for (int presses = 0; !host.top().getClass().getSimpleName().equals("MainBoardActivity"); presses++) {
+			assertTrue("back does not lead to the main board: " + host.top(), presses < 10);
 			host.back();
 		}
 	}
