@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 
@@ -25,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import wa.android.libs.commonform.R;
 import wa.android.start.StartHost;
+import wa.android.start.StartHost.Pictures;
 
 
 /**
@@ -34,43 +31,6 @@ import wa.android.start.StartHost;
  */
 @RunWith(StartHost.Runner.class)
 public class CameraActivityTest {
-
-	/** The gallery: one picture whose file path is the "_data" column. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private static View view(Activity a, String idName) {
 		return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
@@ -83,8 +43,9 @@ public class CameraActivityTest {
 		Files.write(card.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 0 });
 		Files.write(new File(dir, "card.jpg.card").toPath(),
 				"0|姓名|李四\n10|公司|东方电气股份有限公司\n6|手机|13800138000\n".getBytes(StandardCharsets.UTF_8));
-		Gallery.path = card.getAbsolutePath();
-		Robolectric.setupContentProvider(Gallery.class, "cards.gallery");
+		Pictures.paths.clear();
+		Pictures.paths.add(card.getAbsolutePath()); // the gallery: one picture, its file path the "_data" column
+		Robolectric.setupContentProvider(Pictures.class, "cards.gallery");
 
 		StartHost host = new StartHost(new File("target/libs-cardscan"));
 		try {
