@@ -122,6 +122,7 @@ public class WAStubServer {
 	private final Map<String, JSONObject> answers = Collections.synchronizedMap(new HashMap<String, JSONObject>());
 	private final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
 	private final AtomicInteger sessionCounter = new AtomicInteger();
+	private final AtomicInteger answering = new AtomicInteger();
 	private final Map<String, String> settings = Collections.synchronizedMap(new HashMap<String, String>());
 
 	public WAStubServer(File dataDir) {
@@ -139,6 +140,7 @@ public class WAStubServer {
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
+				answering.incrementAndGet();
 				try {
 					serve(exchange);
 				} catch (RuntimeException e) {
@@ -146,6 +148,7 @@ public class WAStubServer {
 					exchange.sendResponseHeaders(500, -1);
 				} finally {
 					exchange.close();
+					answering.decrementAndGet();
 				}
 			}
 		});
@@ -261,6 +264,11 @@ public class WAStubServer {
 		synchronized (requests) {
 			return new ArrayList<Recorded>(requests);
 		}
+	}
+
+	/** Whether a request is still being answered. */
+	public boolean answering() {
+		return answering.get() > 0;
 	}
 
 	public void clearRequests() {

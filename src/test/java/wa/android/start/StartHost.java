@@ -456,7 +456,7 @@ public class StartHost {
 				requestCodes.put(top(), request);
 			} else if (top() != null && top().isFinishing()) {
 				pop();
-			} else if (sent == requests) {
+			} else if (sent == requests && !server.answering()) { // quiet: no new request, none still being answered
 				quiet++;
 				try {
 					Thread.sleep(20); // real time: Volley's threads talk to the server
