@@ -57,6 +57,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,6 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import wa.android.common.App;
 import wa.android.common.CoreTests;
 
 import standin.oss.OssServer;
@@ -153,6 +157,8 @@ public class StartHost {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The app's Volley requests queued and not yet delivered (its queue's events, watched from the start). */
+	private final AtomicInteger volley = new AtomicInteger();
 	private final File out;
 	private final WAStubServer server = new WAStubServer(DATA);
 	/** The device's pictures (MediaStore), newest first, for the photo pickers: the paths a test puts. */
@@ -211,6 +217,16 @@ public class StartHost {
 	/** Starts the stand-in server; screens go to the folder given (emptied first). */
 	public StartHost(File out) throws IOException {
 		this.out = out;
+		RequestQueue queue = app instanceof App ? ((App) app).getRequestQueue() : null;
+		if (queue != null) {
+			queue.addRequestEventListener((request, event) -> {
+				if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+					volley.incrementAndGet();
+				} else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+					volley.decrementAndGet();
+				}
+			});
+		}
 		out.mkdirs();
 		for (File f : out.listFiles()) {
 			f.delete();
@@ -456,7 +472,8 @@ public class StartHost {
 				requestCodes.put(top(), request);
 			} else if (top() != null && top().isFinishing()) {
 				pop();
-			} else if (sent == requests && !server.answering()) { // quiet: no new request, none still being answered
+			} else if (sent == requests && !server.answering() && volley.get() == 0) {
+				// quiet: no new request, none still being answered or on its way (Volley's threads)
 				quiet++;
 				try {
 					Thread.sleep(20); // real time: Volley's threads talk to the server
