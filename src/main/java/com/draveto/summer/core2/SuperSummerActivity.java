@@ -74,6 +74,11 @@ public abstract class SuperSummerActivity extends SupportActivity {
                     mFragment = SuperSummerFragment.newInstance();//新建一个SummerPageFragment
                     mFragment.setParam(params);
                     loadRootFragment(R.id.fragment_default , mFragment);
+                } else {
+                    Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_default);
+                    if (restored instanceof SuperSummerFragment) {
+                        mFragment = (SuperSummerFragment) restored;
+                    }
                 }
             }else{
                 this.setContentView(this.getErrorView(),
