@@ -760,12 +760,14 @@ public class SuperSummerFragment extends SupportFragment implements
      * 显示进度条
      */
     private static LoadingProgressDialog progressDialog = null;
+    private static Activity progressDialogOwner = null;
 
     public void showProgressDialog(String message)
     {
-        if (progressDialog == null)
+        if (progressDialog == null || progressDialogOwner != _ctx)
         {
             progressDialog = new LoadingProgressDialog(_ctx, message);
+            progressDialogOwner = _ctx;
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
         }
