@@ -121,6 +121,33 @@ public class AliyunProviderTest {
     }
 
     @Test
+    public void aMissingObjectKeepsTheOthersDownloadedInKeyOrder() throws Exception {
+        OSSProvider provider = provider(server.getEndpoint(), "secret-crm");
+        final Results results = new Results();
+        provider.setOnUploadEndListener(results);
+        provider.setOnDownloadEndListener(results);
+        byte[] photo = "second photo".getBytes("UTF-8");
+        provider.uploadObject(Collections.singletonMap("visit/5.jpg", photo));
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return results.uploaded.size() == 1;
+            }
+        });
+
+        provider.downloadObject(java.util.Arrays.asList("visit/none.jpg", "visit/5.jpg"));
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return !results.downloaded.isEmpty();
+            }
+        });
+        assertEquals(2, results.downloaded.size());
+        assertEquals(null, results.downloaded.get(0));
+        assertArrayEquals(photo, results.downloaded.get(1));
+    }
+
+    @Test
     public void aRefusedUploadShowsTheUnsupportedMessageAndAnUnreachableServerTheNetworkOne() throws Exception {
         OSSProvider refused = provider(server.getEndpoint(), "wrong-secret");
         final Results results = new Results();

@@ -137,8 +137,8 @@ public class AliyunProvider extends OSSProvider {
                         OSS oss = createOSS();
                         for (int i = 0; i < params.length; i++) {
                             // Failures are caught per object, so one bad key does not stop the
-                            // rest; the result list then skips it and no longer lines up with the
-                            // keys.
+                            // rest; the result list then holds null for it so it still lines up
+                            // with the keys.
                             try {
                                 GetObjectResult getResult = oss.getObject(params[i]);
 
@@ -160,6 +160,7 @@ public class AliyunProvider extends OSSProvider {
                                 // ones.
                                 publishProgress(i + 1);
                             } catch (Exception e) {
+                                datas.add(null);
                                 onOSSException(e);
                                 e.printStackTrace();
                             }
