@@ -221,6 +221,9 @@ public class UMXTabBarItem extends TextView implements UMControl, OnClickListene
 				}
 			}
 		} else {
+			if (name.equalsIgnoreCase("value")) {
+				this.value = value;
+			}
 			mControl.setProperty(name, value);
 		}
 
@@ -269,6 +272,9 @@ public class UMXTabBarItem extends TextView implements UMControl, OnClickListene
 			}
 		}
 		
+		if (params.containsKey("value")) {
+			this.value = params.get("value");
+		}
 		mControl.setProperty(params);
 	}
 
@@ -342,12 +348,17 @@ public class UMXTabBarItem extends TextView implements UMControl, OnClickListene
 			setText(null);
 			Bitmap bmbg = BitmapUtil.loadIdImage(imgBackgroundPic, mContext);
 			Bitmap bmp = BitmapUtil.loadIdImage(imgPressPic, mContext);
-			int x = (getMeasuredWidth() - bmp.getWidth()) / 2;
-			int y = (getMeasuredHeight() - bmp.getHeight()) / 2;
-			if (isChecked) {
-				canvas.drawBitmap(bmp, x, y, null);
-			} else {
-				canvas.drawBitmap(bmbg, x, y, null);
+			if (bmp == null) {
+				bmp = bmbg;
+			}
+			if (bmp != null) {
+				int x = (getMeasuredWidth() - bmp.getWidth()) / 2;
+				int y = (getMeasuredHeight() - bmp.getHeight()) / 2;
+				if (isChecked) {
+					canvas.drawBitmap(bmp, x, y, null);
+				} else if (bmbg != null) {
+					canvas.drawBitmap(bmbg, x, y, null);
+				}
 			}
 
 			if (tabIndexNum > 0) {
