@@ -116,9 +116,9 @@ public class UMGraphics
 		
 		canvasTemp.save(Canvas.ALL_SAVE_FLAG);// 保存
 		canvasTemp.restore();// 恢复
-		// saveBitmap recycles newb in its finally block, so the bitmap returned here has already
-		// been recycled by the time the caller gets it.
-		saveBitmap(newb,target,args);
+		// saveBitmap recycles the bitmap it is given in its finally block, so a copy is passed
+		// and the bitmap returned here stays usable by the caller.
+		saveBitmap(newb.copy(Bitmap.Config.ARGB_8888, false),target,args);
      
 		// The callback runs only on the text path. setImage returns without invoking it.
 		RTHelper.execCallBack(args);
@@ -147,10 +147,10 @@ public class UMGraphics
     	int right = UMAttributeHelper.getSize(textStyle.optString("right", "50"));
 		int top = UMAttributeHelper.getSize(textStyle.optString("top", ""));
 		
-		// A nonzero right offset forces left to 0, which then triggers right-anchored placement
-		// below. The same pattern applies to top over bottom. With the defaults, right=50 always
-		// overrides left.
-		if (right != 0) {
+		// An explicit nonzero right offset forces left to 0, which then triggers right-anchored
+		// placement below. The same pattern applies to top over bottom. The default right=50 is
+		// used only when left is 0.
+		if (right != 0 && textStyle.has("right")) {
 	        left = 0;
 	    }
 	    if (top != 0)
@@ -245,7 +245,7 @@ public class UMGraphics
 		cv.save(Canvas.ALL_SAVE_FLAG);// 保存
 		cv.restore();// 恢复
 	    //保存图片到本地
-		saveBitmap(newb, target, args);
+		saveBitmap(newb.copy(Bitmap.Config.ARGB_8888, false), target, args);
 		return newb;
 	}
 	
