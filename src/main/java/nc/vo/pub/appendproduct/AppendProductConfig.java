@@ -108,13 +108,18 @@ public class AppendProductConfig {
 			file.getParentFile().mkdirs();
 		}
 		String comments = product + " config file";
+		FileOutputStream out = null;
 		try {
 			// The whole cached Properties object is written, so every pending in-memory change to
 			// that product is persisted together.
-			prop.store(new FileOutputStream(file), comments);
+			out = new FileOutputStream(file);
+			prop.store(out, comments);
 		} catch (Exception e) {
 			Logger.error(e.getMessage(),e);
 			throw e;
+		} finally {
+			if(out != null)
+				out.close();
 		}
 		
 	}
