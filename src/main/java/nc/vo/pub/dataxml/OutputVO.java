@@ -63,12 +63,12 @@ public OutputVO clone() {
 	// recursively.
 	OutputVO o = new OutputVO();
 	o.setTableVO( this.getTableVO() );
-	// A null table name or foreign column name makes the String copy constructor throw, so both
+	// A null table name makes the String copy constructor throw, so it
 	// must be set before cloning.
 	o.setTableName( new String( this.getTableName() ) );
 	o.setDirty( this.isDirty() );
 	// Where and table where conditions are not copied and stay null on the clone.
-	o.setForeignColumnName( new String( this.getForeignColumnName() ) );
+	o.setForeignColumnName( this.getForeignColumnName() );
 	if( this.getSubstitutionVOs() != null ) {
 		SubstitutionVO[] ary = new SubstitutionVO[ this.getSubstitutionVOs().length ];
 		for( int i = 0; i < ary.length; i++ )
