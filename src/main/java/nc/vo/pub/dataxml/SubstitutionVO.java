@@ -16,12 +16,11 @@ public class SubstitutionVO extends ValueObject {
  */
 public Object clone() {
 	SubstitutionVO o = new SubstitutionVO();
-	// Every string field must be non-null before cloning, since the String copy constructor throws
-	// on null.
-	o.setColumnName( new String( this.getColumnName() ) );
-	o.setOriginValue( new String( this.getOriginValue() ) );
-	o.setReplaceValue( new String( this.getReplaceValue() ) );
-	// A null notLogic flag also throws here when unboxed.
+	// String fields are immutable, so their references are shared and may be null.
+	o.setColumnName( this.getColumnName() );
+	o.setOriginValue( this.getOriginValue() );
+	o.setReplaceValue( this.getReplaceValue() );
+	// A null notLogic flag throws here when unboxed.
 	o.setNotLogic(new Boolean( this.isNotLogic().booleanValue() ) );
 	o.setDirty( this.isDirty() );
 	return o;
