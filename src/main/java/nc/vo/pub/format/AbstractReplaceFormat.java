@@ -18,11 +18,10 @@ public abstract class AbstractReplaceFormat extends AbstractFormat {
 		String express = this.getExpress();
 		String[] vars = this.getVars();
 		String text = express;
-		// Each variable is used as a regular expression and each value as a replacement string, so
-		// characters like $ or backslash in them change the result. Replacements apply in array
+		// Each variable and each value is used as literal text. Replacements apply in array
 		// order, so a later variable can match text an earlier value inserted.
 		for (int i = 0, loop = vars.length; i < loop; i++)
-			text = text.replaceAll(vars[i], this.getVarValue(vars[i], obj));
+			text = text.replace(vars[i], this.getVarValue(vars[i], obj));
 
 		return new FormatResult(text);
 	}
