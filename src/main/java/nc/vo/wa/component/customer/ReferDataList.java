@@ -39,6 +39,14 @@ public class ReferDataList extends ValueObject implements IMapToVO
 	@JsonIgnore
 	private boolean isnull = true;
 
+	public List<ReferData> getReferdatalist() {
+		return referdatalist;
+	}
+
+	public void setReferdatalist(List<ReferData> referdatalist) {
+		this.referdatalist = referdatalist;
+	}
+
 	@Override
 	@JsonIgnore
 	public Map getAttributesMap() {
