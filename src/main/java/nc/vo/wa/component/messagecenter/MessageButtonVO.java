@@ -97,8 +97,9 @@ public class MessageButtonVO extends ValueObject implements IMapToVO, IVOToVO {
 		MessageButtonVO newbuttonvo = null;
 		if (vo != null) {
 			newbuttonvo=((MessageButtonVO)vo);
+			String oldkey = newbuttonvo.getStatuskey();
 			newbuttonvo.setStatuskey(((MessageButtonVO)vo).getStatuscode());
-			newbuttonvo.setStatuscode(((MessageButtonVO)vo).getStatuskey());
+			newbuttonvo.setStatuscode(oldkey);
 		}		
 		return newbuttonvo;
 	}
