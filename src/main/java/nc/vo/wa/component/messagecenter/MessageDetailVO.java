@@ -243,10 +243,10 @@ public class MessageDetailVO extends ValueObject implements IMapToVO {
 					if (rowvo==null) {
 						style="0";
 					}
-					// Every pass reads row 0, so only the first row decides the style: "2" if it
-					// has children, "1" if not, and "0" if there are no rows.
+					// The style is "2" if any row has children, "1" if none has, and "0" if
+					// there are no rows.
 					for (int i = 0; rowvo!=null && i < rowvo.size(); i++) {
-						RowVO rowvo0 = rowvo.get(0);
+						RowVO rowvo0 = rowvo.get(i);
 						if (rowvo0!=null) {
 							List<ChildRowVO> list2 = rowvo0.getChild();
 							if (list2!=null && list2.size() > 0) {
