@@ -37,6 +37,9 @@ public class ActionsService extends ValueObject {
 			m_serviceactiontype = new HashMap();
 			ArrayList<String> actions = new ArrayList();
 			for (final ActionService service : m_actionservice) {
+				if (service.getServiceDetailVO() == null) {
+					continue;
+				}
 				for (final ServiceDetailVO vo : service.getServiceDetailVO()) {
 					final String servicecode = vo.getServicecode();
 					if (m_serviceactiontype.containsKey(servicecode)) {
