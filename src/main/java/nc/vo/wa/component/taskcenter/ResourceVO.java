@@ -72,6 +72,7 @@ public class ResourceVO extends ValueObject implements IMapToVO{
             if(resourcefile != null)
                 this.setResourcefile(Base64Util.encodeBase64String(resourcefile));
             this.setResourcename((String)mapvalue.get("resourcename"));
+            this.isnull = this.resourcefile == null && this.resourcename == null;
         }
         
     }
@@ -92,7 +93,7 @@ public class ResourceVO extends ValueObject implements IMapToVO{
     }
 
 
-    // Always true, since setAttributes never changes the flag.
+    // True until setAttributes fills the resource file or name.
     @JsonIgnore
     @Override
     public boolean isNull() {
