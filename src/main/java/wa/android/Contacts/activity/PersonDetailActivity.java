@@ -120,7 +120,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
     	                  item.setIndicator("phone");
     	                  list.add(item);
     	                  // personVO keeps its own phone, email and department copies because
-    	                  // sharing, adding to the device contacts and the department row read
+    	                  // sharing and adding to the device contacts read
     	                  // from personVO rather than from the list rows.
     	                  personVO.getMobile_phone_list().add(mobiles.get(i));
     	              }
@@ -154,8 +154,8 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
     	                  item.setPsndeptid(depts.get(i).get("psndeptid"));
     	                  list.add(item);
     	                  // With several departments, each pass overwrites the previous one, so
-    	                  // personVO ends up holding the last department. Every department row
-    	                  // then opens that one department.
+    	                  // personVO ends up holding the last department. Each department row
+    	                  // opens the department id stored on that row.
     	                  personVO.setDepartment(depts.get(i).get("psndeptname"));
     	                  personVO.setDepartment_id(depts.get(i).get("psndeptid"));
     	              }
@@ -260,7 +260,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
             			  Intent intent=new Intent();
             			  Bundle bundle=new Bundle();
             			  bundle.putSerializable("funinfo", funinfo);
-            			  bundle.putString("deptid", personVO.getDepartment_id());
+            			  bundle.putString("deptid", item.getPsndeptid());
             			  intent.putExtras(bundle);
             			  intent.setClass(PersonDetailActivity.this, DeptPsnListActivity.class);
             			  startActivity(intent);

@@ -128,6 +128,30 @@ public class PhoneBookTest {
 	}
 
 	@Test
+	public void eachDepartmentRowOfAPersonInTwoDepartmentsListsItsOwnDepartment() throws Exception {
+		StartHost host = new StartHost(new File("target/phone-book-depts"));
+		try {
+			host.launch(null).run();
+			host.server().putAnswer("WA00048", "getPersonDetail", new JSONObject().put("struct", new JSONArray().put(
+					new JSONObject().put("persondetail", new JSONObject().put("psnid", "P001").put("psnname", "张伟")
+							.put("psnposition", "销售经理").put("psnmobilephone", new JSONArray().put("13800138001"))
+							.put("psnofficephone", new JSONArray()).put("psnemail", new JSONArray())
+							.put("psndept", new JSONArray().put(new JSONObject().put("psndeptid", "D01").put("psndeptname", "销售部"))
+									.put(new JSONObject().put("psndeptid", "D02").put("psndeptname", "市场部")))
+							.put("psngroup", new JSONArray())))));
+			host.tap("M16");
+			host.tapText("销售部");
+			host.tapText("张伟");
+			host.server().clearRequests();
+			assertEquals(DeptPsnListActivity.class, host.tapText("销售部").getClass());
+			String body = host.server().getRequests().get(0).body;
+			assertTrue(body, body.contains("{\"id\":\"psndeptid\",\"value\":\"D01\"}"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
 	public void aFoundPersonsPositionFromAPushShowsOnTheMap() throws Exception {
 		StartHost.places("华联超市|39.9825|116.3107|北京市海淀区中关村大街1号|北京市|110108|购物服务\n");
 		StartHost host = new StartHost(new File("target/person-map"));
