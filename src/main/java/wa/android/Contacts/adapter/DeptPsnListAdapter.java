@@ -75,9 +75,9 @@ public class DeptPsnListAdapter extends BaseAdapter {
     }
 
     private void addValueToView(int size, List<String> values, ViewHolder holder) {
-        // Only counts 1 to 4 fill fields. With zero values or more than four values, every field
-        // keeps its inflated default.
-        switch(size){
+        // More than four values fill the four fields with the first four. With zero values, every
+        // field keeps its inflated default.
+        switch(Math.min(size, 4)){
             case 1:
                 holder.textname.setText(values.get(0));
                 break;
