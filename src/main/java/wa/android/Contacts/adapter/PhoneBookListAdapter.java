@@ -152,7 +152,7 @@ public class PhoneBookListAdapter extends BaseAdapter implements SectionIndexer{
 		final ImageView imagewmes = holder.imagewmes;
 		
 		// isSelected is one flag shared by the whole adapter, and it is reset each time any row is
-		// bound, so a toggle in one row sees state left by whichever row was bound last.
+		// bound, so the toggle reads each row's own arrow selected state instead.
 		isSelected = false;
 		imageView.setSelected(false);
 		layout.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class PhoneBookListAdapter extends BaseAdapter implements SectionIndexer{
 
 			@Override
 			public void onClick(View v) {
-				if (!isSelected) {
+				if (!imageView.isSelected()) {
 					isSelected = true;
 					imageView.setSelected(true);
 					layout.setVisibility(View.VISIBLE);
