@@ -74,6 +74,7 @@ public class CheckAccountActivity extends BaseActivity {
                     // The button is disabled to block repeat requests. It is re-enabled only on a
                     // fail message or when the countdown ends.
                     getVerificationBtn.setEnabled(false);
+                    recLen = 60;
                     ResetPasswordProvider resetPasswordProvider = new ResetPasswordProvider(CheckAccountActivity.this,
                             mHandler);
                     resetPasswordProvider.getVerificationCode(username, email);
@@ -174,6 +175,7 @@ public class CheckAccountActivity extends BaseActivity {
                         // A missing pdrule is sent as an empty string, never null.
                         pdrule = map.get("pdrule") == null ? "" : map.get("pdrule");
                     }
+                    loadingDialog.hide();
                     Intent intent = new Intent();
                     intent.putExtra("usercode", usercode);
                     intent.putExtra("pdrule", pdrule);
@@ -201,9 +203,8 @@ public class CheckAccountActivity extends BaseActivity {
                 // restores the original label and colour, re-enables the button and stops the
                 // timer.
                 case TIME:
-                    // recLen is not reset after the countdown ends. A later send with no counter
-                    // value starts from zero or below, so the button is re-enabled on the first
-                    // tick.
+                    // recLen is reset to the default before each send, so a later send with no
+                    // counter value starts a full countdown.
                     if (recLen > 0) {
                         getVerificationBtn.setText(recLen + "s"
                                 + CheckAccountActivity.this.getResources().getString(R.string.post_resend));
@@ -256,7 +257,7 @@ public class CheckAccountActivity extends BaseActivity {
     }
 
     public boolean checkEmail(String email) {
-        String format = "\\p{Alpha}\\w{2,15}[@][a-z0-9]{3,}[.]\\p{Lower}{2,}";
+        String format = "[\\w.+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}";
         return email.matches(format);
     }
 }

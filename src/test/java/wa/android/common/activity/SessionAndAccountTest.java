@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.common.App;
 import wa.android.common.R;
@@ -104,6 +105,17 @@ public class SessionAndAccountTest {
 				sentActions().toString());
 		assertTrue(host.server().getRequests().get(0).body.contains("{\"id\":\"usercode\",\"value\":\"demo\"}"));
 		assertTrue(host.server().getRequests().get(2).body.contains("{\"id\":\"newpassword\",\"value\":\"newpass1\"}"));
+	}
+
+	@Test
+	public void aCodeIsSentToAnEmailWithADotAndASubdomain() {
+		Activity login = host.launch(null).settle();
+		host.server().clearRequests();
+		Activity account = host.tap(login.findViewById(R.id.login_forgetpassword));
+		StartAndLoginTest.type(host, account, R.id.emailEditText, "zhang.wei@mail.example.com.cn");
+		host.tap(account.findViewById(R.id.get_verification_btn));
+		assertEquals("验证码已发送至注册邮箱", ShadowToast.getTextOfLatestToast());
+		assertEquals("[[WA00001/getVerificationCode]]", sentActions().toString());
 	}
 
 	@Test
