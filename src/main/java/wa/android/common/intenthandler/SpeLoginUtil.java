@@ -23,7 +23,7 @@ public class SpeLoginUtil {
 			String name = intent.getStringExtra(EXTRA_NAME);
 			String pass = intent.getStringExtra(EXTRA_PASS);
 			String address="http://"+serverIp+":"+serverPort;
-			if (-1!=serverPort) {
+			if (-1!=serverPort && serverIp!=null) {
 				Network.getInstance(context).getLoginManager().setServerAddress("http",serverIp,""+serverPort);
 			}
 			if(name!=null&&!"".equals(name)){
