@@ -83,16 +83,16 @@ public class LocalStorageHandler extends Thread {
                     JSONObject jsonTemp = new JSONObject(resultList.get(i));
                     JSONArray arrayTemp = getActions(jsonTemp);
 
-                    if (arrayTemp.length() > 0) {
+                    if (arrays != null && arrayTemp != null && arrayTemp.length() > 0) {
                         for (int j = 0; j < arrayTemp.length(); j++) {
                             arrays.put(arrayTemp.get(j));
                         }
                     }
                 }
+                result = jsonObject.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            result = jsonObject.toString();
         }
         return result;
     }
