@@ -119,10 +119,12 @@ public class NetWorkDispatchService {
 	    
 	    try {
         	JSONObject jsonObject = new JSONObject(resJson);
-        	// No null check on "servers" or "server": a response without them throws
-        	// NullPointerException, which the JSONException catch does not handle.
-        	JSONObject jsonServers = (JSONObject) jsonObject.opt("servers");
-        	JSONArray jsonServerlist = (JSONArray) jsonServers.opt("server");
+        	// A response without "servers" or "server" is ignored.
+        	JSONObject jsonServers = jsonObject.optJSONObject("servers");
+        	JSONArray jsonServerlist = jsonServers == null ? null : jsonServers.optJSONArray("server");
+        	if (jsonServerlist == null) {
+        	    return;
+        	}
         	for(int i=0; i<jsonServerlist.length(); i++) {
             	JSONObject jsonServer = jsonServerlist.getJSONObject(i);
             	String url = jsonServer.optString("url");
@@ -143,9 +145,11 @@ public class NetWorkDispatchService {
             	if (jsonServiceDetailList != null) {
                 	for(int j = 0; j<jsonServiceDetailList.length(); j++) {
                 	    JSONObject jsonServiceDetail = jsonServiceDetailList.optJSONObject(j);
-                	    // A servicedetail entry without "componentactions" makes this null and the
-                	    // next loop throws.
+                	    // A servicedetail entry without "componentactions" is skipped.
                 	    JSONArray jsonComponentactions = jsonServiceDetail.optJSONArray("componentactions");
+                	    if (jsonComponentactions == null) {
+                	        continue;
+                	    }
                 	    for(int k=0; k<jsonComponentactions.length(); k++ ) {
                 	        String componentaction = jsonComponentactions.optString(k);
                 	        // Keys are component id plus action type joined with no separator,
