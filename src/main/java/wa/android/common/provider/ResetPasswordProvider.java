@@ -44,7 +44,7 @@ public class ResetPasswordProvider extends WAVORequester {
 			String actionType = action.getActiontype();
 			// Codes for getting a code: 1 success with data, 2 server error text, 5 local failure.
 			if(GET_VERIFICATION_CODE.equals(actionType)){
-				if (resVO.flag == 0) {
+				if (resVO != null && resVO.flag == 0) {
 					try {
 						// A reply with no response or return value throws here and is reported as
 						// code 5.
@@ -65,7 +65,7 @@ public class ResetPasswordProvider extends WAVORequester {
 							2, errorDesc));
 				}
 			}else if(VERIFY_VERIFICATION_CODE.equals(actionType)){
-				if (resVO.flag == 0) {
+				if (resVO != null && resVO.flag == 0) {
 					try {
 						WAResStructVO structVO = resVO.responseList.get(0);
 						Map<String, Map> data ;
@@ -91,7 +91,7 @@ public class ResetPasswordProvider extends WAVORequester {
 							4, errorDesc));
 				}
 			}else if(RESET_PASSWORD.equals(actionType)){
-				if (resVO.flag == 0) {
+				if (resVO != null && resVO.flag == 0) {
 					try {
 						// A successful reset carries no data.
 						handler.sendMessage(makeMessage(
