@@ -278,13 +278,15 @@ public class VOAdapter {
 								// "a.html" stays "a.html" and "a.htm" becomes "a.html". ".html"
 								// must be removed first, or "a.html" would first lose ".htm" and
 								// end up as "al.html".
-								htmlContentVO.setHtmlname(((String)htmlContentMap.get("htmlname")).replace(".html", "").replace(".htm", "")+".html");
-								// The HTML body is Base64 text. It is decoded and saved under the
-								// normalized name, and a missing body writes nothing.
-								writeFile((String)(htmlContentMap.get("htmlfile")==null?"":htmlContentMap.get("htmlfile")),htmlContentVO.getHtmlname());
+								if(htmlContentMap.get("htmlname")!=null){
+									htmlContentVO.setHtmlname(((String)htmlContentMap.get("htmlname")).replace(".html", "").replace(".htm", "")+".html");
+								}
 								if(htmlContentVO.getHtmlname()==null){
 									htmlContentVO.setHtmlname("unkown.html");
 								}
+								// The HTML body is Base64 text. It is decoded and saved under the
+								// normalized name, and a missing body writes nothing.
+								writeFile((String)(htmlContentMap.get("htmlfile")==null?"":htmlContentMap.get("htmlfile")),htmlContentVO.getHtmlname());
 								//获取资源列表
 								htmlContentVO.setResoucedir((String)htmlContentMap.get("resoucedir"));
 								ArrayList<HashMap<String, String>> resList = (ArrayList)htmlContentMap.get("resource");
@@ -448,6 +450,7 @@ public class VOAdapter {
 							attachmentGroupVOList.add(attachmentGroupVO);
 						}
 						attachment.setAttachmentgrouplist(attachmentGroupVOList);
+						attachmentlist.add(attachment);
 					}else{
 						attachment=new AttachmentVO();
 						attachment.setFileid((String)map.get("fileid"));
