@@ -219,14 +219,15 @@ public class ActionDetailProvider extends WAVORequester {
 					attlist = new CFAttachListVO();
 					Map dataM = data.get("attendattachlist");
 					attlist.setAttributes(dataM);
-				} else if (action.getActiontype().equals(actiontype[0])) {
+				} else if (actiontype != null && action.getActiontype().equals(actiontype[0])) {
 					WAResStructVO structVO = resVO.responseList.get(0);
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 							.get(0);
 					rra = new ShowFormDataVO();
 					Map dataM = data.get("objectdetail");
 					rra.setAttributes(dataM);
-				} else if (action.getActiontype().equals(actiontype[1])) {
+				} else if (actiontype != null && actiontype.length > 1
+						&& action.getActiontype().equals(actiontype[1])) {
 					WAResStructVO structVO = resVO.responseList.get(0);
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 							.get(0);
