@@ -409,6 +409,7 @@ public class NewActionDetailActivity extends V631BaseActivity implements Handler
                 content.removeAllViews();
             }
             listrow.clear();
+            urls.clear();
             try {
                 List<RowVO> list = data.getHeader().get(0).getListgroup().get(0).getRow();
 

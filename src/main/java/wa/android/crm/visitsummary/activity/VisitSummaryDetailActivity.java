@@ -332,9 +332,8 @@ public class VisitSummaryDetailActivity extends V631BaseActivity implements Hand
 
             try {
                 List<RowVO> list;
-            // listrow is cleared but urls is not, so repeated loads append the same detail image
-            // URLs again.
             listrow.clear();
+            urls.clear();
             // Special rows are moved out of the first header group so the generic form builder
             // does not render them; item index 1 holds the field id and value. Any unexpected
             // shape is logged and the remaining rows render as usual.
