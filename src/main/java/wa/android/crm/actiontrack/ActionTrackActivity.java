@@ -89,10 +89,11 @@ public class ActionTrackActivity extends BaseActivity implements OnClickListener
 		
 		//默认显示上周一到上周日的数据
 		Calendar instance = Calendar.getInstance();
-		// DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so subtracting it plus 5 lands on last
-		// week's Monday; e.g. on a Wednesday (4) this moves back 9 days to the Monday before last.
-		// On a Sunday (1) it moves back 6 days, to the Monday of the week that Sunday closes.
-		instance.add(Calendar.DATE, -instance.get(Calendar.DAY_OF_WEEK)-5);
+		// DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so (DAY_OF_WEEK + 5) % 7 is the number of
+		// days since Monday; moving back that many plus 7 lands on last week's Monday; e.g. on a
+		// Wednesday (4) this moves back 9 days to the Monday before last.
+		// On a Sunday (1) it moves back 13 days, to the Monday of the week before the one that Sunday closes.
+		instance.add(Calendar.DATE, -((instance.get(Calendar.DAY_OF_WEEK) + 5) % 7) - 7);
 		String startT = getParamStart(instance);
 		// The same Calendar is shifted in place, so adding 6 days to that Monday gives the
 		// matching Sunday; the stop string must be taken after the start string.
@@ -121,16 +122,16 @@ public class ActionTrackActivity extends BaseActivity implements OnClickListener
 					startT = ActionTrackActivity.this.getParamStart(instance);
 					break;
 				case 2://本周
-					// Subtracting DAY_OF_WEEK and adding 2 gives this week's Monday, e.g. Thursday
-					// (5) moves back 3 days. On a Sunday (1) it moves forward 1 day, to the next
-					// Monday.
-					instance.add(Calendar.DATE, -instance.get(Calendar.DAY_OF_WEEK) + 2);
+					// Moving back (DAY_OF_WEEK + 5) % 7 days gives this week's Monday, e.g. Thursday
+					// (5) moves back 3 days. On a Sunday (1) it moves back 6 days, to the Monday of
+					// the week that Sunday closes.
+					instance.add(Calendar.DATE, -((instance.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 					startT = ActionTrackActivity.this.getParamStart(instance);
 					instance.add(Calendar.DATE, 6);
 					stopT = ActionTrackActivity.this.getParamStop(instance);						
 					break;
 				case 3://上周
-					instance.add(Calendar.DATE, -instance.get(Calendar.DAY_OF_WEEK)-5);
+					instance.add(Calendar.DATE, -((instance.get(Calendar.DAY_OF_WEEK) + 5) % 7) - 7);
 					startT = ActionTrackActivity.this.getParamStart(instance);
 					instance.add(Calendar.DATE, 6);
 					stopT = ActionTrackActivity.this.getParamStop(instance);	
@@ -401,11 +402,11 @@ public class ActionTrackActivity extends BaseActivity implements OnClickListener
 			persons = (List<PersonVO>) data.getSerializableExtra("personlist");
 			String  personname = "";
 			// Builds ",a,b" and substring(1) removes the leading comma. An empty returned list
-			// makes substring(1) throw on "".
+			// leaves the name empty.
 			for(PersonVO person : persons){
 				personname = personname + "," + person.getName();
 			}
-			personname = personname.substring(1);
+			personname = personname.length() > 0 ? personname.substring(1) : personname;
 			txt_user.setText(personname);
 		}else{
 			// Any other result clears the person filter and its label.
