@@ -86,6 +86,7 @@ public class SalesOrderFragment extends Fragment implements
 
 	protected boolean isKeyUp = false;
 	protected int pageCount = 1;
+	private boolean isLoadingMore = false;
 	protected String orgid = "";
 	protected String condition = "";
 	protected String type = "1";
@@ -117,6 +118,7 @@ public class SalesOrderFragment extends Fragment implements
 				switch (msg.what) {
 
 				case -10:
+					undoLoadMore();
 					ToastUtil.toast(getActivity(), R.string.network_error);
 					progressDlg.dismiss();
 					listViewComplete();
@@ -125,6 +127,7 @@ public class SalesOrderFragment extends Fragment implements
 				case 0:
 					Map map = (Map) msg.obj;
 					progressDlg.dismiss();
+					isLoadingMore = false;
 					updateUI(map);
 					listViewComplete();
 					// The scheme shortcuts are built only for responses that carry a scheme list,
@@ -142,6 +145,7 @@ public class SalesOrderFragment extends Fragment implements
 							.get("exception"));
 					// Only the first message of the exception is shown to the user.
 					ToastUtil.toast(getActivity(), ex.getMessageList().get(0));
+					undoLoadMore();
 					progressDlg.dismiss();
 					listViewComplete();
 					break;
@@ -152,6 +156,7 @@ public class SalesOrderFragment extends Fragment implements
 							.get("flagexception"));
 					ToastUtil.toast(getActivity(), exflge.getFlagmessageList()
 							.get(0));
+					undoLoadMore();
 					progressDlg.dismiss();
 					listViewComplete();
 					break;
@@ -339,6 +344,7 @@ public class SalesOrderFragment extends Fragment implements
 						// moves it forward by one page size, so with count 25 it goes 1, 26, 51
 						// and so on.
 						pageCount += count;
+						isLoadingMore = true;
 						mOrderListProvider.getOrderList(orgid, "", condition,
 								type, "" + pageCount, "" + count);
 						progressDlg.show();
@@ -679,6 +685,13 @@ public class SalesOrderFragment extends Fragment implements
 		searchState.setVisibility(View.GONE);
 		noDataPanel.setVisibility(View.VISIBLE);
 
+	}
+
+	private void undoLoadMore() {
+		if (isLoadingMore) {
+			pageCount -= count;
+			isLoadingMore = false;
+		}
 	}
 
 	/**

@@ -69,6 +69,7 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 	private Button addButton;
 	protected WAEXLoadListView orderListView;
 	private String queryID;
+	private boolean isLoadingMore = false;
 	private String url;
 	private TextView schemeShowText;
 
@@ -98,6 +99,7 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 				case 0:
 					map = (Map) msg.obj;
 					progressDlg.dismiss();
+					isLoadingMore = false;
 					updateUI(map);
 					listViewComplete();
 					// Only the initial load returns a scheme list. Plain list queries skip
@@ -109,6 +111,7 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 					break;
 
 				case -10:
+					undoLoadMore();
 					toastMsg(R.string.network_error);
 					progressDlg.dismiss();
 					listViewComplete();
@@ -120,6 +123,7 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 							.get("exception");
 					// Only the first message of the exception is shown.
 					toastMsg(ex.getMessageList().get(0));
+					undoLoadMore();
 					progressDlg.dismiss();
 					listViewComplete();
 					break;
@@ -129,6 +133,7 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) map
 							.get("flagexception");
 					toastMsg(exflge.getFlagmessageList().get(0));
+					undoLoadMore();
 					progressDlg.dismiss();
 					listViewComplete();
 					break;
@@ -264,6 +269,7 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 				// requests start at 1, 26, 51 and so on. onUpRefresh and every new query reset it
 				// to 1.
 				pageCount += count;
+				isLoadingMore = true;
 				mOrderListProvider.getOrderList(orgid, queryID,
 						condition, type, pageCount + "", count + "");
 				progressDlg.show();
@@ -393,7 +399,9 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 								pageCount = 1;
 								// Shortcut queries always send an empty condition, so any typed
 								// search text is ignored.
-								mOrderListProvider.getOrderList(orgid, v.getTag().toString(), "",
+								queryID = v.getTag().toString();
+								condition = "";
+								mOrderListProvider.getOrderList(orgid, queryID, condition,
 										type, pageCount + "", "" + count);
 							}
 						});
@@ -462,9 +470,17 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 		startActivityForResult(i, REQUEST_CODE_ADD);
 	}
 
+	private void undoLoadMore() {
+		if (isLoadingMore) {
+			pageCount -= count;
+			isLoadingMore = false;
+		}
+	}
+
 	private void searchOnKeyListener() {
 		pageCount = 1;
-		mOrderListProvider.getOrderList(orgid, "", condition, type,
+		queryID = "";
+		mOrderListProvider.getOrderList(orgid, queryID, condition, type,
 				pageCount + "", count + "");
 		progressDlg.show();
 	}
@@ -640,7 +656,8 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 		progressDlg.show();
 		searchEditText.setText(condition);
 		pageCount = 1;
-		mOrderListProvider.getOrderList(orgid, "", condition,
+		queryID = "";
+		mOrderListProvider.getOrderList(orgid, queryID, condition,
 				type, pageCount + "", count + "");
 		// INVISIBLE keeps the search panel's space in the layout, unlike the GONE used elsewhere.
 		searchState.setVisibility(View.INVISIBLE);

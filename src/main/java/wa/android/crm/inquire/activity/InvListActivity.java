@@ -83,6 +83,7 @@ public class InvListActivity extends BaseActivity {
 	 * advances it by count, not by 1.
 	 */
 	protected int pageCount = 1;//第几页的计数
+	private boolean isLoadingMore = false;
 	protected boolean up = false;
 	protected boolean issearchstate = false;
 	
@@ -110,12 +111,14 @@ public class InvListActivity extends BaseActivity {
 					// Every branch ends the pull-to-refresh state and closes the progress dialog.
 					// Otherwise the list would stay stuck in its loading state.
 					case -10:
+						undoLoadMore();
 						toastMsg(getResources().getString(R.string.network_error));
 						listViewComplete();
 						progressDlg.dismiss();
 						break;
 					case 0:
 						Map map = (Map) msg.obj;
+						isLoadingMore = false;
 						updateUI(map);
 						progressDlg.dismiss();
 						listViewComplete();
@@ -130,17 +133,26 @@ public class InvListActivity extends BaseActivity {
 						// Only the first message is shown. This assumes the provider always puts
 						// at least one entry in the list.
 						toastMsg((String) exception.getMessageList().get(0));
+						undoLoadMore();
 						listViewComplete();
 						progressDlg.dismiss();
 						break;
 					case 10:
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) ((Map) msg.obj).get("flagexception");
 						toastMsg((String) exflge.getFlagmessageList().get(0));
+						undoLoadMore();
 						listViewComplete();
 						progressDlg.dismiss();
 						break;
 					default:
 						break;
+				}
+			}
+
+			private void undoLoadMore() {
+				if (isLoadingMore) {
+					pageCount -= count;
+					isLoadingMore = false;
 				}
 			}
 
@@ -238,6 +250,7 @@ public class InvListActivity extends BaseActivity {
 			public void onDownRefresh() {
 				progressDlg.show();
 				pageCount += count;
+				isLoadingMore = true;
 				InvListProvider dp = new InvListProvider(InvListActivity.this, handler);
 				dp.getInvList(condition,pageCount+"",count+"");
 			}
