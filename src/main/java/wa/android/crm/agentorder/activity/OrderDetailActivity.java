@@ -244,7 +244,7 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
                                 if(childs!=null){
                                     WAGroupView groupview = new WAGroupView(this);
                                     // When the body has fewer than 3 rows, each child is added as
-                                    // a name/value row that starts hidden (GONE). With 3 or more
+                                    // a visible name/value row. With 3 or more
                                     // rows, each row is drawn as a compact clickable cell that
                                     // opens the full child list.
                                     if(listrow.size()<3){//判断是否要展示来一列
@@ -265,7 +265,7 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
                                             // still filled here.
                                             childview.setValue((String)((ItemVO)(child.getItem().get(0))).getValue().get(0),
                                                     (String)((ItemVO)(child.getItem().get(1))).getValue().get(0));
-                                            childview.setVisibility(View.GONE);
+                                            childview.setVisibility(View.VISIBLE);
                                             groupview.addRow(childview);
                                         }
                                     }else{
@@ -665,8 +665,12 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
             // off before parsing; for example "45%" gives 45, which is at most 50, so the text
             // turns red. A value of "60%" gives 60 and keeps the default color. This test runs
             // only when the item id equals "nprobability".
-            if(id.equals("nprobability")&&Integer.valueOf(value.substring(0, value.length()-1))<=50){
-                view.setValueColor(0xFFFF0000);//如果赢率不大于50%则字体颜色设为红色
+            try {
+                if(id.equals("nprobability")&&Integer.valueOf(value.substring(0, value.length()-1))<=50){
+                    view.setValueColor(0xFFFF0000);//如果赢率不大于50%则字体颜色设为红色
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             ArrayList<ParamItem> pl;
             // Drill-down parameters are taken from the label item first. The value item is used

@@ -427,7 +427,7 @@ public class ReferDetailActivity extends V631BaseActivity {
                                     if (childs != null) {
                                         WAGroupView groupview = new WAGroupView(this);
                                         // With fewer than 3 body rows, each child row is added to
-                                        // the group but hidden with GONE. With 3 or more, each row
+                                        // the group and shown. With 3 or more, each row
                                         // becomes one summary line that opens its children on
                                         // click.
                                         if (listrow.size() < 3) {
@@ -443,7 +443,7 @@ public class ReferDetailActivity extends V631BaseActivity {
                                                 // and stops the rest of the rendering.
                                                 childview.setValue((String) ((ItemVO) child.getItem().get(0)).getValue().get(0),
                                                         (String) ((ItemVO) child.getItem().get(1)).getValue().get(0));
-                                                childview.setVisibility(View.GONE);
+                                                childview.setVisibility(View.VISIBLE);
                                                 groupview.addRow(childview);
                                             }
                                         } else {

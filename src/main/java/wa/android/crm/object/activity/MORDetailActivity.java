@@ -741,8 +741,8 @@ public class MORDetailActivity extends V631BaseActivity{
 								if(childs != null){
 									WAGroupView groupview = new WAGroupView(this);
 									settitletext(listrow,i,detailView);
-									// Bodies with fewer than 3 rows build their child views
-									// hidden. Bodies with 3 or more show one numbered summary row
+									// Bodies with fewer than 3 rows show their child views.
+									// Bodies with 3 or more show one numbered summary row
 									// per entry that opens the children on click.
 									if(listrow.size() < 3){
 										for(ChildRowVO child:childs){
@@ -757,7 +757,7 @@ public class MORDetailActivity extends V631BaseActivity{
 											// processItemTypeB, which replaces any "%" suffix that
 											// method added.
 											childview.setValue(child.getItem().get(0).getValue().get(0),child.getItem().get(1).getValue().get(0));
-											childview.setVisibility(View.GONE);
+											childview.setVisibility(View.VISIBLE);
 											groupview.addRow(childview);
 											
 										}
