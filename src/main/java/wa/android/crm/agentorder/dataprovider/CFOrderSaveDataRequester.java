@@ -122,7 +122,7 @@ public class CFOrderSaveDataRequester extends WAVORequester {
 			String actionType = action.getActiontype();
 			// Flag 0 means success, 2 means the server wants confirmation, a negative value means
 			// channel failure, and any other value is a logical error with a desc.
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				try {
 					WAResStructVO structVO = resVO.responseList.get(0);
 					Map data = (Map) structVO.returnValue.get(0);
@@ -134,10 +134,10 @@ public class CFOrderSaveDataRequester extends WAVORequester {
 					e.printStackTrace();
 				}
 
-			} else if (resVO.flag == 2) {
+			} else if (resVO != null && resVO.flag == 2) {
 				handler.sendMessage(handler.obtainMessage(NEED_COMFIRM,
 						resVO.desc));
-			} else if (resVO.flag < 0) {
+			} else if (resVO != null && resVO.flag < 0) {
 				// A negative flag stops processing at once, so actions later in the list are
 				// ignored and the failure goes through the caching path.
 				onRequestFailed(CFOrderSaveDataRequester.PART_ACTION_FAILED);
