@@ -173,16 +173,16 @@ public class GetOrderTemplateVOProvider extends WAVORequester {
 							templateVO = TemplateVO.loadVO(data);
 							// A valid fresh template is saved to the cache. An invalid one on the
 							// first attempt ends processing and asks for a retry. On the second
-							// attempt it is skipped silently, leaving templateVO as loaded, and no
-							// error is recorded.
+							// attempt it records a part failure.
 							if (templateVO != null && templateVO.isVaild()) {
 								cacheManager.saveTemplateVO(templateVO);
 							}
 							else {
 								// 模版下载有误情况下，只允许请求两次模版，包括第一次
 								if (times == 2) {
-									// Leaves the loop body. This can still end with the success
-									// message carrying an invalid or null template.
+									// Records a part failure and leaves the loop body.
+									templateVO = null;
+									partExceptionvo.getMessageList().add(actionType + " error");
 									continue;
 								}
 								times = 2;
