@@ -193,6 +193,11 @@ public class OrderDetailProvider extends WAVORequester{
         // messages in the same reply. A delete-only reply sends nothing here.
         if (dataMap.size() != 0)
 	    handler.sendMessage(makeMessage(ACTION_OK, dataMap));
+        else if (partExceptionvo.getMessageList().size() != 0) {
+            excpMap.clear();
+            excpMap.put("exception", partExceptionvo);
+            handler.sendMessage(makeMessage(PART_ACTION_FAILED, excpMap));
+        }
     }
 
     @Override
