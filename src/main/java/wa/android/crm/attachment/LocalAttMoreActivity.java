@@ -140,7 +140,7 @@ public class LocalAttMoreActivity<E> extends BaseActivity implements
 	public boolean onContextItemSelected(MenuItem item) {
 		// Returning true marks the selection as handled whatever branch ran.
 		super.onContextItemSelected(item);
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		final LocalAttchmentVO att = adapter.getItem(info.position);
 		Intent intent;
 		switch (item.getItemId()) {
@@ -219,9 +219,9 @@ public class LocalAttMoreActivity<E> extends BaseActivity implements
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					AttchmentUtils.deleteAttchment(LocalAttMoreActivity.this, att.getFile());
-					// Removal is by identity from the shared list, so notifying the adapter is
+					// Removal is by position from the shared list, so notifying the adapter is
 					// enough to drop the row.
-					data.remove(att);
+					data.remove(info.position);
 					adapter.notifyDataSetChanged();
 				}
 			});

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import wa.android.crm.attachment.AttchmentUtils;
+import wa.android.crm.attachment.LocalAttMoreActivity;
 import wa.android.crm.attachment.LocalAttchmentActivity;
 import wa.android.crm.customer.activity.CustomerDetailDetailActivity;
 import wa.android.crm.relatedobject.activity.AddRelateUnitActivity;
@@ -87,6 +89,31 @@ public class NearbyAttachmentsRelatedTest {
 			assertEquals(Intent.ACTION_VIEW, open.getAction());
 			assertEquals(kept.getAbsolutePath(), open.getData().getPath());
 			host.run();
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void anAttachmentDeletedFromATypesFullListLeavesIt() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-localatt-more"));
+		try {
+			Activity board = host.launch(null).run();
+			for (int i = 1; i <= 6; i++) { // more than a type lists on the first screen
+				File download = new File(RuntimeEnvironment.getApplication().getCacheDir(), "报告" + i + ".txt");
+				Files.write(download.toPath(), ("第" + i + "份").getBytes(StandardCharsets.UTF_8));
+				assertNotNull(AttchmentUtils.saveAttchment(board, download.getAbsolutePath(), "F10" + i, "SO001", "CA402000",
+						"SO20261201001"));
+			}
+			Activity local = host.tap("M02");
+			Activity more = host.tap(local.findViewById(R.id.moreBtn));
+			assertEquals(LocalAttMoreActivity.class, more.getClass());
+			host.longPress(StartHost.findText(more.getWindow().getDecorView(), "报告3.txt"));
+			View menu = StartHost.findText(more.getWindow().getDecorView(), "报告3.txt").getRootView(); // its long-press menu
+			host.tap(StartHost.findText(menu, more.getString(com.galnovex.utils.R.string.delete)));
+			host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+			assertFalse(CrmJobs.shown(more).toString(), CrmJobs.shown(more).contains("报告3.txt"));
+			assertTrue(CrmJobs.shown(more).contains("报告4.txt"));
 		} finally {
 			host.stop();
 		}
