@@ -376,7 +376,7 @@ public class AttachmentListActivity extends V631BaseActivity {
 					filetype = filename.substring(filename.lastIndexOf(".") + 1);
 				}
 				final String fileId = attachment.getFileid();
-				final String filesize = attachment.getFilesize();
+				final String filesize = attachment.getFilesize() != null ? attachment.getFilesize() : "";
 				final String downflag = attachment.getDownflag();
 				AttachmentListView attachmentRow = new AttachmentListView(this);
 				attachmentRow.setTitle(filename);
@@ -428,6 +428,7 @@ public class AttachmentListActivity extends V631BaseActivity {
 							// both bars and firstPlay. Without this the next tap would resume the
 							// old player instead of loading the new file.
 							if(seekBar != null && seekBar != seek){
+								stopProgressUpdate();
 								stopMediaPlayer();
 								seekBar.setProgress(0);
 								seek.setProgress(0);
@@ -535,6 +536,13 @@ public class AttachmentListActivity extends V631BaseActivity {
 		long blockSize = sf.getBlockSize();
 		long freeBlocks = sf.getAvailableBlocks();
 		return (freeBlocks * blockSize) / 1024 / 1024;
+	}
+	
+	private void stopProgressUpdate(){
+		if(dThread != null){
+			dThread.running = false;
+			dThread = null;
+		}
 	}
 	
 	private void stopMediaPlayer(){
@@ -748,6 +756,7 @@ public class AttachmentListActivity extends V631BaseActivity {
 	
 	@Override
 	public void finish() {
+		stopProgressUpdate();
 		if( deleted ){
 			setResult(1);
 		}
