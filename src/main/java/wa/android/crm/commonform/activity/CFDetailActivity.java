@@ -547,10 +547,9 @@ public class CFDetailActivity extends V631BaseActivity {
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            // The file name and type come from attachmentTemp, which processItemType or
-            // processItemTypeB set while rendering the most recent "pic" row, not from the
-            // downloaded attachment itself; if no pic row has been rendered, attachmentTemp is
-            // null here.
+            // The file name and type come from attachmentTemp, which the tapped picture row's
+            // PicAttachOnClickListener sets to that row's values before the download, not from
+            // the downloaded attachment itself.
             File file = new File(dirFile, attachmentTemp.getFilename());
             try {
                 // The canonical-path prefix check rejects a server-supplied file name that would
@@ -634,6 +633,7 @@ public class CFDetailActivity extends V631BaseActivity {
 
                                     List<RowVO> listrow = g.getRow();
                                     if (listrow != null && listrow.size() > 0) {
+                                        hasPic = false;
                                         for (RowVO rv : listrow) {
                                             NameValueView rowview = new NameValueView(
                                                     CFDetailActivity.this);
@@ -935,9 +935,10 @@ public class CFDetailActivity extends V631BaseActivity {
     protected void updatePicMetrics(Object vo) {
         try {
             ArrayList<AttachmentVO> zipattachlist;
-            // An empty tempFileId means the reply is a zip list of pictures; otherwise it is the
-            // single attachment requested for tempFileId, which is reset after it is used.
-            if (TextUtils.isEmpty(tempFileId)) {
+            // A ZipAttachmentListVO reply is a zip list of pictures; otherwise it is the single
+            // attachment requested for tempFileId, which is reset after it is used. Each reply is
+            // added to the pictures already shown.
+            if (vo instanceof ZipAttachmentListVO) {
 
                 ZipAttachmentListVO zipVo = (ZipAttachmentListVO) vo;
                 zipattachlist = zipVo.getZipattachlist();
@@ -958,7 +959,12 @@ public class CFDetailActivity extends V631BaseActivity {
             if (zipattachlist == null) {
                 zipattachlist = new ArrayList<AttachmentVO>();
             }
-            photoMetricsView.setPhotoMetrics(zipattachlist);
+            ArrayList<AttachmentVO> shownList = new ArrayList<AttachmentVO>();
+            if (photoMetricsView.getList() != null) {
+                shownList.addAll(photoMetricsView.getList());
+            }
+            shownList.addAll(zipattachlist);
+            photoMetricsView.setPhotoMetrics(shownList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1459,8 +1465,8 @@ public class CFDetailActivity extends V631BaseActivity {
                             List<FunInfoVO> funinfos = item.getFuninfo();
                             if (funinfos != null && funinfos.size() > 0) {
                                 funinfos.get(0).setName(getString(R.string.crm_contact));
+                                i.putExtra("funinfo", funinfos.get(0));
                             }
-                            i.putExtra("funinfo", funinfos.get(0));
                             i.setClass(CFDetailActivity.this, RelateSelectObjList.class);
                             startActivityForResult(i, REQUEST_CODE_BO_CONTACT);
                         } else {
@@ -2403,13 +2409,16 @@ public class CFDetailActivity extends V631BaseActivity {
 
     class PicAttachOnClickListener implements OnClickListener{
         String fileid = "";
+        AttachmentVO attachment;
 
         public PicAttachOnClickListener(final String fileid) {
             this.fileid = fileid;
+            this.attachment = attachmentTemp;
         }
 
         @Override
         public void onClick(View v) {
+            attachmentTemp = attachment;
             File attchmentFile = AttchmentUtils.getAttchment(CFDetailActivity.this,fileid);
             if (attchmentFile == null) {
                 CFDetailActivity.this.progressDlg.show();
@@ -2552,7 +2561,7 @@ public class CFDetailActivity extends V631BaseActivity {
                 value = value + "%";
             } else if (type.equals("redirecturl")) {
                 TextView t = view.getSizeTextView();
-                view.setOnClickListener(new ItemOnClickListener("REDIRECTURL", t));
+                view.setOnClickListener(new ItemOnClickListener("REDIRECTURL", t, listItem.get(1).getParamitemlist()));
             }
 
             view.setValue(listItem.get(0).getValue().get(0), value);
