@@ -114,4 +114,21 @@ public class DetailsJobTest {
 			host.stop();
 		}
 	}
+
+	@Test
+	public void aFormDetailShowsAChildRowWhoseItemsHaveNoMode() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-details-child"));
+		try {
+			host.launch(null).run();
+			host.server().putAnswer("WA00049", "getCFormDetail", new JSONObject("{\"struct\":[{\"objectdetail\":{\"id\":\"F001\","
+					+ "\"detailtype\":\"1\",\"style\":\"1\",\"header\":[{\"group\":[{\"groupid\":\"base\",\"groupname\":\"巡店记录\",\"row\":["
+					+ "{\"item\":[{\"name\":\"门店\",\"value\":\"门店\"},{\"mode\":\"string\",\"name\":\"门店\",\"value\":\"华东机电有限公司\"}]}]}]}],"
+					+ "\"body\":[{\"row\":[{\"item\":[{\"name\":\"货架\",\"value\":\"货架\"},{\"name\":\"货架\",\"value\":\"三号货架已补货\"}],"
+					+ "\"child\":[{\"row\":[{\"item\":[{\"name\":\"货架\",\"value\":\"货架\"},{\"name\":\"货架\",\"value\":\"三号货架已补货\"}]}]}]}]}]}}]}"));
+			Activity form = detail(host, "CA350001", "CustomerFormDetailActivity", "getCFormDetail", "F001");
+			CrmJobs.shows(form, "华东机电有限公司", "三号货架已补货"); // the plain text child row, label and value
+		} finally {
+			host.stop();
+		}
+	}
 }

@@ -140,7 +140,7 @@ public class CFDetailChildDetailActivity extends CommitBaseActivity {
 			String type = listItem.get(1).getMode();
 			// An empty mode on the value item falls back to the label item's mode.
 			if (type == null || type.equals("")) {
-				type = type0;
+				type = type0 == null ? "" : type0;
 			}
 			String value = (String) listItem.get(1).getValue().get(0);
 			final String message=value;

@@ -760,7 +760,7 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
             // The mode of the value item wins. The label item's mode is used only when the value
             // item's mode is null or empty.
             if(type==null || type.equals("")){
-                type = type0;
+                type = type0 == null ? "" : type0;
             }
             final String value = (String)listItem.get(1).getValue().get(0);
 
@@ -776,8 +776,7 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
                 });
             }
 
-            // Only "email", "phone" and "link" modes make the row clickable. A null mode from both
-            // items would fail here.
+            // Only "email", "phone" and "link" modes make the row clickable.
             if(type.equals("email")){
                 TextView t = view.getSizeTextView();
                 view.setOnClickListener(new ItemOnClickListener("MAIL",t));

@@ -2487,7 +2487,7 @@ public class CFDetailActivity extends V631BaseActivity {
             String type0 = listItem.get(0).getMode();
             String type = listItem.get(1).getMode();
             if (type == null || type.equals("")) {
-                type = type0;
+                type = type0 == null ? "" : type0;
             }
             String value = listItem.get(1).getValue().get(0);
             final String message = listItem.get(1).getValue().get(0);

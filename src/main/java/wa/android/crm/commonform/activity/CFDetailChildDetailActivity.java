@@ -96,7 +96,7 @@ public class CFDetailChildDetailActivity extends V631BaseActivity {
             String type = listItem.get(1).getMode();
             // When the value item has no mode, the label item's mode decides the click action.
             if (type == null || type.equals(""))
-                type = firstType;
+                type = firstType == null ? "" : firstType;
             String value = (String) listItem.get(1).getValue().get(0);
             final String message = value;
             // A long press shows the whole value in a dialog, for values that are too long for the

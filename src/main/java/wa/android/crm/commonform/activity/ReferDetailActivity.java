@@ -1054,7 +1054,7 @@ public class ReferDetailActivity extends V631BaseActivity {
             String type0 = listItem.get(0).getMode();
             String type = listItem.get(1).getMode();
             // If the value item carries no mode, the label item's mode is used instead.
-            if (type == null || type.equals("")) type = type0;
+            if (type == null || type.equals("")) type = type0 == null ? "" : type0;
             String value = (String) listItem.get(1).getValue().get(0);
             final String message = value;
             if (message != null && !"".equals(message)) {
@@ -1068,8 +1068,6 @@ public class ReferDetailActivity extends V631BaseActivity {
                         }
                 );
             }
-            // Unlike processItemType, a null mode from both items throws here. The callers catch
-            // it and log it.
             if (type.equals("email")) {// email
                 TextView t = view.getSizeTextView();
                 view.setOnClickListener(new ItemOnClickListener("MAIL", t));

@@ -1092,7 +1092,7 @@ public class MORDetailActivity extends V631BaseActivity{
 			String type = listItem.get(1).getMode();
 			// When the value item has no mode, the label item's mode is used instead.
 			if(type == null || type.equals("")){
-				type = type0;
+				type = type0 == null ? "" : type0;
 			}
 			String value = listItem.get(1).getValue().get(0);
 			final String message = value;
