@@ -264,6 +264,8 @@ public class CFListActivity extends V631BaseActivity
 		// Marks the reload as a return from the detail page, so a single remaining form is shown
 		// in the list instead of being reopened.
 		isdelback = true;
+		up = false;
+		pageCount = 1;
 		CFListProvider rvr = new CFListProvider(CFListActivity.this,handler);
 		progressDlg.show();
 		rvr.getCFList(visitid, workitemid, "1");
