@@ -533,7 +533,7 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 								// Here the value written is taken from the first related item that
 								// also appears in the compute list, not from this entry's own real
 								// value. The labelled break stops after that first match.
-								List<RelatedItemVO> items=((CFReferView) view).getViewAttribute().getRelatedItemList();
+								List<RelatedItemVO> items=dateview.getViewAttribute().getRelatedItemList();
 								relatedLoop:
 								for (RelatedItemVO relatedItemVO : items) {
 									String re_pk=relatedItemVO.getRelatedItemKey();
@@ -574,14 +574,14 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 							CFTextEditView dateview=(CFTextEditView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 							}
 						} else if (view instanceof CFDatePickerView) {
 							CFDatePickerView dateview=(CFDatePickerView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 								
 							}
@@ -589,21 +589,21 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 							CFReferView dateview=(CFReferView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 							}
 						}else if (view instanceof CFReferToView) {
 							CFReferToView dateview=(CFReferToView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 							}
 						} else if (view instanceof CFEnumView) {
 							CFEnumView dateview=(CFEnumView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 								
 							}
@@ -611,7 +611,7 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 							CFEditBooleanView dateview=(CFEditBooleanView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 								
 							}
@@ -1748,17 +1748,22 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 				for (EnumRelationVO enumrelation : enumrelationlist) {
 					List<EffectEnumValueVO> revlist = enumrelation.getEffectenumvaluelist();
 					// A relation matches only when it has as many entries as the collected values
-					// and every compared pair has the same key and real value.
+					// and every entry has a collected value with the same key and real value.
 					if(revlist.size() == effectEnumValueList.size()){
 						boolean tempExistRelation = true;
 						relationCheck:
 						for(EffectEnumValueVO eev : revlist){
+							boolean found = false;
 							for(EffectEnumValueVO effectEnumValue : effectEnumValueList){
-								if(!(eev.getEffectitemkey().equals(effectEnumValue.getEffectitemkey())
-										&& eev.getRealval().equals(effectEnumValue.getRealval()))){
-									tempExistRelation = false;
-									break relationCheck;
+								if(eev.getEffectitemkey().equals(effectEnumValue.getEffectitemkey())
+										&& eev.getRealval().equals(effectEnumValue.getRealval())){
+									found = true;
+									break;
 								}
+							}
+							if(!found){
+								tempExistRelation = false;
+								break relationCheck;
 							}
 						}
 						if(tempExistRelation){
@@ -1850,7 +1855,7 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 							AbsCommonFormView view = line.findViewByItemKey(effected
 									.getItemkey());
 							if (view != null) {
-								if (view.getValue().getRealValueEmpty()) {
+								if (!view.getValue().getRealValueEmpty()) {
 									if (view != null) {
 										if (!view.getValue().getRealValueEmpty()) {
 											if(view instanceof CFEnumView){
@@ -1886,7 +1891,7 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 							AbsCommonFormView view = groupView
 									.findViewByItemKey(effected.getItemkey());
 							if (view != null) {
-								if (view.getValue().getRealValueEmpty()) {
+								if (!view.getValue().getRealValueEmpty()) {
 									if (view != null) {
 										if (!view.getValue().getRealValueEmpty()) {
 											if(view instanceof CFEnumView){

@@ -345,7 +345,7 @@ public abstract class CommonFormFragment extends V631BaseFragment {
 								// Here the value written is taken from the first related item that
 								// also appears in the compute list, not from this entry's own real
 								// value. The labelled break stops after that first match.
-								List<RelatedItemVO> items=((CFReferView) view).getViewAttribute().getRelatedItemList();
+								List<RelatedItemVO> items=dateview.getViewAttribute().getRelatedItemList();
 								relatedLoop:
 								for (RelatedItemVO relatedItemVO : items) {
 									String re_pk=relatedItemVO.getRelatedItemKey();
@@ -386,14 +386,14 @@ public abstract class CommonFormFragment extends V631BaseFragment {
 							CFTextEditView dateview=(CFTextEditView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 							}
 						} else if (view instanceof CFDatePickerView) {
 							CFDatePickerView dateview=(CFDatePickerView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 								
 							}
@@ -401,21 +401,21 @@ public abstract class CommonFormFragment extends V631BaseFragment {
 							CFReferView dateview=(CFReferView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 							}
 						}else if (view instanceof CFReferToView) {
 							CFReferToView dateview=(CFReferToView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 							}
 						} else if (view instanceof CFEnumView) {
 							CFEnumView dateview=(CFEnumView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 								
 							}
@@ -423,7 +423,7 @@ public abstract class CommonFormFragment extends V631BaseFragment {
 							CFEditBooleanView dateview=(CFEditBooleanView) view;
 							String otherkey = dateview.getItemKey();
 							if (itemkey != null && otherkey != null
-									&& (otherkey.equals(itemkey)&&position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
+									&& otherkey.equals(itemkey)&&(position.equals("2"+(i+1))||position.equals("2"))) { //表体。22
 								dateview.setDefaultValue(null, value);
 								
 							}
