@@ -142,8 +142,10 @@ public class ReLocationObjectMapActivity extends BaseActivity implements
 				// getMyLocation is read right after the layer is enabled. activate below never
 				// passes a fix to its listener, so no position is ever supplied from here. The
 				// point built here is not passed to addMarks.
-				base.latitude = aMap.getMyLocation().getAltitude();
-				base.longitude = aMap.getMyLocation().getLongitude();
+				if (aMap.getMyLocation() != null) {
+					base.latitude = aMap.getMyLocation().getAltitude();
+					base.longitude = aMap.getMyLocation().getLongitude();
+				}
 				aMapFragment.addMarks(new ArrayList<BaseMark>());
 			}
 		});
