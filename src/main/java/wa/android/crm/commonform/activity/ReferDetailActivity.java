@@ -1219,15 +1219,18 @@ public class ReferDetailActivity extends V631BaseActivity {
 
     class PicAttachOnClickListener implements OnClickListener {
         String fileid = "";
+        AttachmentVO attachment;
 
         public PicAttachOnClickListener(String fileid) {
             this.fileid = fileid;
+            this.attachment = attachmentTemp;
         }
 
         @Override
         public void onClick(View v) {
             // A locally stored copy is opened directly. Otherwise a download starts, and the bytes
             // arrive as message 2.
+            attachmentTemp = attachment;
             File attchmentFile = AttchmentUtils.getAttchment(ReferDetailActivity.this, fileid);
 
             if (attchmentFile == null) {
@@ -1237,8 +1240,7 @@ public class ReferDetailActivity extends V631BaseActivity {
                 msgDetailP.getCFAttachment(fileid, "1", "pic");
 
             } else {
-                // The file type comes from the shared attachmentTemp, meaning the last picture
-                // rendered.
+                // The file type comes from the attachment captured for this picture.
                 startActivity(OnAttachmentOpenedActions.getAttachmentIntent(attchmentFile, attachmentTemp.getFiletype()));
             }
         }
