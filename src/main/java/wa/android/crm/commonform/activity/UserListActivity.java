@@ -237,7 +237,7 @@ public class UserListActivity extends V631BaseActivity {
 		Map map = new HashMap<>();
 		UserListVO pl = new UserListVO();
 		pl.setReferlist(getSavedReciversHistry());
-		map.put("personlist", pl);
+		map.put("userlist", pl);
 		updateList(map);
 		
 	}
