@@ -1,6 +1,7 @@
 package wa.android.crm.commonform.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,8 +50,10 @@ public class ViewCFUtil {
 		List<HeaderVO> headers=data.getHeader();
 		if(headers!=null&&!headers.isEmpty()){//加载头
 			ArrayList<WAGroupView> processHeader=processHeader(context,headers.get(0),headListener);
-			for(WAGroupView header:processHeader){
-				detailView.addGroup(header);
+			if(processHeader!=null){
+				for(WAGroupView header:processHeader){
+					detailView.addGroup(header);
+				}
 			}
 		}
 		List<Body> bodis = data.getBodylist();
@@ -103,8 +106,10 @@ public class ViewCFUtil {
 		List<HeaderVO> headers=data.getHeader();
 		if(headers!=null&&!headers.isEmpty()){//加载头
 			ArrayList<WAGroupView> processHeader=processHeader(context,headers.get(0),headListener);
-			for(WAGroupView header:processHeader){
-				detailView.addGroup(header);
+			if(processHeader!=null){
+				for(WAGroupView header:processHeader){
+					detailView.addGroup(header);
+				}
 			}
 		}
 		List<Body> bodis = data.getBodylist();
@@ -225,8 +230,8 @@ public class ViewCFUtil {
 	
 	public static ArrayList<WAGroupView> processHeader(Context context,HeaderVO header, OnItemClickListener l) {
 		if(header==null){
-			// Returns null for a null header or group list. The first and third createAllBy loop
-			// over the result without a null check.
+			// Returns null for a null header or group list, so each createAllBy checks the
+			// result for null before looping over it.
 			return null;
 		}
 		List<Group> listgroup= header.getListgroup();
@@ -478,11 +483,16 @@ public class ViewCFUtil {
 					public void onClick(DialogInterface dialog,int which) {
 						dialog.dismiss();
 						Intent it = new Intent("android.intent.action.VIEW",Uri.parse(url));
-						// This pins the browser component, so the link fails to open on devices
-						// without that package.
+						// This prefers the browser component, and falls back to any handler on
+						// devices without that package.
 						it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 						it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(it);
+						try {
+							context.startActivity(it);
+						} catch (ActivityNotFoundException e) {
+							it.setComponent(null);
+							context.startActivity(it);
+						}
 					}
 				});
 				 
