@@ -154,16 +154,16 @@ public class StaticString {
 	 */
 	public static Date today = new Date();
 	/**
-	 * The "ZZZZZ" pattern yields an RFC 822 offset such as "+0800".
+	 * The "ZZZZZ" pattern yields an offset such as "+0800", or "+08:00" on some platforms.
 	 */
 	public static SimpleDateFormat format = new SimpleDateFormat("ZZZZZ");
 	public static String tempString = format.format(today);
 	/**
-	 * This drops the sign and inserts a colon, so "+0800" becomes "08:00" and "-0500" also becomes
-	 * "05:00". Only the magnitude of the offset is kept.
+	 * This keeps a minus sign and writes one colon, so "+0800" becomes "08:00" and "-0500" becomes
+	 * "-05:00".
 	 */
-	public static String timezone = tempString.substring(1, 3) + ":"
-			+ tempString.substring(3);
+	public static String timezone = tempString.substring(0, 3).replace("+", "") + ":"
+			+ tempString.replace(":", "").substring(3);
 	/**
 	 * This SimpleDateFormat is shared and static; SimpleDateFormat is not thread-safe, so
 	 * concurrent callers must not use it at the same time.
