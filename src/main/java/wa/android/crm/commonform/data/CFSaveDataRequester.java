@@ -75,9 +75,10 @@ public class CFSaveDataRequester extends WAVORequester {
 					
 					Map<String,Map> data = (Map<String,Map>) structVO.returnValue.get(0);
 					
-					rra = new SaveCFVOSuc();
+					SaveCFVOSuc parsed = new SaveCFVOSuc();
 					
-					rra.setAttributes(data.get("saveformdata"));
+					parsed.setAttributes(data.get("saveformdata"));
+					rra = parsed;
 				} catch (Exception e) {
 					partExceptionvo.getMessageList().add(actionType+" ");
 					

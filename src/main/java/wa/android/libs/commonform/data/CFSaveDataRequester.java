@@ -103,8 +103,9 @@ public class CFSaveDataRequester extends WAVORequester {
 				try {
 					WAResStructVO structVO = resVO.responseList.get(0);
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue.get(0);
-					rra = new SaveCFVOSuc();
-					rra.setAttributes(data.get("saveformdata"));
+					SaveCFVOSuc parsed = new SaveCFVOSuc();
+					parsed.setAttributes(data.get("saveformdata"));
+					rra = parsed;
 				} catch (Exception e) {
 					partExceptionvo.getMessageList().add(actionType + " ");
 					continue;

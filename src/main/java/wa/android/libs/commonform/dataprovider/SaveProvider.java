@@ -74,8 +74,9 @@ public class SaveProvider extends WAVORequester {
 						WAResStructVO structVO = resVO.responseList.get(0);
 						Map<String, Map> data = (Map) structVO.returnValue
 								.get(0);
-						rra = new SaveCFVOSuc();
-						rra.setAttributes(data.get("saveformdata"));
+						SaveCFVOSuc parsed = new SaveCFVOSuc();
+						parsed.setAttributes(data.get("saveformdata"));
+						rra = parsed;
 						
 						List<ItemCollectVO> list = rra.getList();
 						// The flag is set only when a visitstatus entry with a blank value was
