@@ -55,10 +55,10 @@ public class CFAttListProvider extends wa.android.libs.commonform.dataprovider.W
 		if (funinfo != null) {
 			actionVO.addPar(funinfo.getParams("funinfo"));
 		}
-        // Integer.valueOf throws NumberFormatException when objecttype is null or not numeric,
-        // which happens whenever the two constructors that leave objecttype unset were used. Codes
+        // Integer.valueOf throws NumberFormatException when objecttype is not numeric. A null
+        // objecttype, left by the two constructors that do not set it, adds no "type". Codes
         // 6 and any value above 7 add no "type" parameter at all.
-        switch (Integer.valueOf(objecttype)) {
+        switch (objecttype == null ? 0 : Integer.valueOf(objecttype)) {
             case 1:
                 actionVO.addPar("type", "Customer");
                 break;
@@ -102,7 +102,7 @@ public class CFAttListProvider extends wa.android.libs.commonform.dataprovider.W
 		}
         // This has the same objecttype requirement as the other overload, and codes 6 and any
         // value above 7 again add no "type".
-        switch (Integer.valueOf(objecttype)) {
+        switch (objecttype == null ? 0 : Integer.valueOf(objecttype)) {
             case 1:
                 actionVO.addPar("type", "Customer");
                 break;
