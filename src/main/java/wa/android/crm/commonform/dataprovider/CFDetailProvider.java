@@ -243,9 +243,8 @@ public class CFDetailProvider extends wa.android.libs.commonform.dataprovider.WA
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 
-			// This reads resVO.flag before the null check below, so a null resVO throws here
-			// instead of reaching that check.
-			if (resVO.flag == 0) {
+			// A null resVO goes to the no-data error branch below.
+			if (resVO != null && resVO.flag == 0) {
 				try {
 					if (action.getActiontype().equals(
 							"getCFDetail")) {
