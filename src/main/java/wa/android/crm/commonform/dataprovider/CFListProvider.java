@@ -41,7 +41,7 @@ public class CFListProvider extends wa.android.libs.commonform.dataprovider.WAVO
 
 	/**
 	 * Pages through forms 25 at a time starting at startline. This request goes under "WA00049",
-	 * but onRequested reads only "WA00038".
+	 * which onRequested reads when "WA00038" is absent.
 	 */
 	public void getCFList(String visitid, String workitemid, String startline) {
 		WAReqActionVO actionVO = WAReqActionVO
@@ -95,8 +95,9 @@ public class CFListProvider extends wa.android.libs.commonform.dataprovider.WAVO
 	public void onRequested(WARequestVO vo) {
 		// 按componentID获取list
 
-		List<WAReqActionVO> listAction = vo
-				.getReqComponentVO("WA00038").actionList;
+		List<WAReqActionVO> listAction = vo.getReqComponentVO("WA00038") != null ? vo
+				.getReqComponentVO("WA00038").actionList : vo
+				.getReqComponentVO("WA00049").actionList;
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		// 用来存放异常的信息
 		ExceptionEncapsulationVO partExceptionvo = new ExceptionEncapsulationVO();
