@@ -100,7 +100,7 @@ public class ReferDetailProvider extends  wa.android.libs.commonform.dataprovide
 			String actionType = action.getActiontype();
 			
 			
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				try {
 					
 					// Any failure here, such as an empty response list or a missing "objectdetail"
@@ -108,9 +108,10 @@ public class ReferDetailProvider extends  wa.android.libs.commonform.dataprovide
 					WAResStructVO structVO = resVO.responseList.get(0);
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 							.get(0); 
-					showFormData = new ShowFormDataVO();
+					ShowFormDataVO formData = new ShowFormDataVO();
 					Map dataM = (Map) data.get("objectdetail") ;
-					showFormData.setAttributes(dataM);
+					formData.setAttributes(dataM);
+					showFormData = formData;
 					
 				} catch (Exception e) {
 					partExceptionvo.getMessageList().add(actionType + " " );
@@ -118,8 +119,7 @@ public class ReferDetailProvider extends  wa.android.libs.commonform.dataprovide
 				}
 			} else {
 				String errorDesc = null ;
-				// resVO was already dereferenced by the flag check above, so a null resVO throws
-				// before this branch is reached.
+				// A null resVO means the action carried no result object.
 				if(resVO != null){
 					errorDesc = resVO.desc;
 				}else{
