@@ -54,12 +54,13 @@ public class SubmitFomulaProvider extends  wa.android.libs.commonform.dataprovid
 	}
 	
 	/**
-	 * This overload never sets commpentId, so onRequested looks up whatever component id an
-	 * earlier call stored; with none, the lookup uses null.
+	 * This overload always submits under "WA00049" as a non-delete submission.
 	 */
 	public void submitFomula( String id,
 			FunInfoVO funInfo ,
 			List<SubmitFomulaVO> submitfomulalist) {
+		commpentId = "WA00049";
+		this.isdelete = false ;
 		WAReqActionVO actionVO = WAReqActionVO.createCommonActionVO(actionType);
 		WAParValueVO paramVO = new WAParValueVO();
 		paramVO.addField("orgid",
@@ -335,10 +336,12 @@ public class SubmitFomulaProvider extends  wa.android.libs.commonform.dataprovid
 
 	/**
 	 * Each formula is converted with toParam1 and paramExtra, and the request always goes to
-	 * "WA00049" without setting commpentId or isdelete.
+	 * "WA00049" as a non-delete submission.
 	 */
 	public void submitFomula(String objectid, FunInfoVO funInfo,
 			List<SubmitFomulaVO> submitfomulalist, WAParValueVO paramExtra) {
+		commpentId = "WA00049";
+		this.isdelete = false ;
 		WAReqActionVO actionVO = WAReqActionVO.createCommonActionVO(actionType);
 		WAParValueVO paramVO = new WAParValueVO();
 		paramVO.addField("orgid",
