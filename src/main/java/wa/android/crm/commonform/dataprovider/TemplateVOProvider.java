@@ -492,7 +492,7 @@ try{
 		if (childid != null && binitvaluelist != null && templateVO != null) {
 			List<ElementGroupVO4Body> bList = templateVO.getBodyList();
 			List<ElementGroupVO4Body> bmList = templateVO.getLinesBodyList();
-			if (bList != null) {
+			if (bList != null && !bList.isEmpty()) {
 				//默认第一个值为一行 
 				ElementGroupVO4Body obody = bList.get(0);
 					if (obody!=null&&obody.getChilddocid() != null
