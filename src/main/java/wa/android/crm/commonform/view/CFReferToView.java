@@ -54,8 +54,8 @@ public class CFReferToView extends AbsCommonFormView implements
 
 		rootView = null;
 		eView = null;
-		// Cleared only when a picker returns no value. Nothing in this class sets it back to true,
-		// and while it is false processResultIntent skips pushing the choice to other fields.
+		// Cleared when a picker returns no value and set back at the start of each
+		// processResultIntent; while it is false that call skips pushing the choice to other fields.
 		isSelected = true;
 		funinfo = null;
 		this.mode = mode;
@@ -115,8 +115,8 @@ public class CFReferToView extends AbsCommonFormView implements
 	}
 
 	/**
-	 * Keys mirror setMapValue. The fallback branch reads archive, so setRefer or setMapValue must
-	 * have run before.
+	 * Keys mirror setMapValue. The fallback branch reads archive when setRefer or setMapValue has
+	 * run before.
 	 */
 	@Override
 	public HashMap getMapValue() {
@@ -125,7 +125,7 @@ public class CFReferToView extends AbsCommonFormView implements
 		if (getValue() != null)
 			hashmap.put("value", getValue().getValue());
 		else
-			hashmap.put("value", archive.getName());
+			hashmap.put("value", archive != null ? archive.getName() : null);
 		hashmap.put("viewAttribute", viewAttribute);
 		hashmap.put("refer", getRefer());
 
@@ -143,8 +143,10 @@ public class CFReferToView extends AbsCommonFormView implements
 		}
 		// Runs after the refer is rebuilt, so setDefaultValue keeps that refer instead of creating
 		// one with a null id. It also clears the default key.
-		if (map != null && map.get("value") != null)
+		if (map != null && map.get("value") != null) {
 			setDefaultValue(null, map.get("value").toString());
+			setAddrInfo(refer.getId());
+		}
 		if (map != null && map.get("viewAttribute") != null)
 			setViewAttribute((ElementDataVO) map.get("viewAttribute"));
 
@@ -325,6 +327,7 @@ public class CFReferToView extends AbsCommonFormView implements
 		// Code 4 carries an ActionRefInfoVO and code 6 a MajorObjectVO, both under "refervalue".
 		// Data must be non-null for these codes. Any other code goes straight to the propagation
 		// step below.
+		isSelected = true;
 		if (4 == requestCode) {
 			ActionRefInfoVO actionRef = (ActionRefInfoVO) data
 					.getSerializableExtra("refervalue");
