@@ -183,13 +183,13 @@ public class CFReferView extends AbsCommonFormView implements View.OnClickListen
 
     public void setMapValue(Map map) {
 
-        // The order matters. setRefer runs first, then setDefaultValue reuses that archive and
-        // overwrites its id with null while keeping the name.
+        // A stored archive is copied into a new archive with its id and name. Only when no
+        // archive is stored is the plain value used.
         if (map != null && map.get("refer") != null) {
-            setRefer((ArchiveVO) map.get("refer"));
-        }
-
-        if (map != null && map.get("value") != null) {
+            ArchiveVO source = (ArchiveVO) map.get("refer");
+            archive = null;
+            setDefaultValue(source.getId(), source.getName());
+        } else if (map != null && map.get("value") != null) {
             setDefaultValue(null, map.get("value").toString());
         }
 
