@@ -511,6 +511,8 @@ public class ReferValuesActivity extends ObjectListActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 8) {
+			up = false;
+			pageCount = 1;
 			progress.show();
 			ReferValuesRequester rvr = new ReferValuesRequester(this, handler, withFilter);
 			rvr.getReferValues(orgid, referto, condition, "1", relist);
