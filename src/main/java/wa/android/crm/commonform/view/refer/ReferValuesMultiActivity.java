@@ -130,23 +130,28 @@ public class ReferValuesMultiActivity extends SerarchListActivity{
 		}else{
 			type = mlbv.getType();
 			List<ArchiveVO> templist =  mlbv.getArchivelist();
-			// Preselect the items passed in via pk_value only on the first load
+			// Preselect the items passed in via pk_value as they are loaded
 			if(!TextUtils.isEmpty(pk_value)){
-				// pk_value is cleared right after it is split, so the preselection from the intent
-				// happens once; every later page takes its selection from selectedreferList
-				// instead.
+				// pk_value keeps only the ids not found yet, so each preselected id is taken
+				// once, on the page where it first shows up; found ones move to selectedreferList.
 				String[] pks = pk_value.split(",");
 				pk_value = "";
 				for(String pk : pks){
+					boolean found = false;
 					for(ArchiveVO vo : templist){
 						if(pk.equals(vo.getId())){
 							vo.setIsSelected(true);
 							selectedreferList.add(vo);
+							found = true;
 							break;
 						}
 					}
+					if(!found){
+						pk_value = TextUtils.isEmpty(pk_value) ? pk : pk_value + "," + pk;
+					}
 				}
-			}else{
+			}
+			if(!selectedreferList.isEmpty()){
 				// Items on later pages, or items reloaded by a refresh, are new objects, so the
 				// selection is matched by id and never by reference.
 				for(ArchiveVO pk : selectedreferList){
@@ -158,7 +163,7 @@ public class ReferValuesMultiActivity extends SerarchListActivity{
 					}
 				}
 			}
-			updateOkBtn(selectedreferList.size());
+			updateOkBtn(selectedreferList.size() + (TextUtils.isEmpty(pk_value) ? 0 : pk_value.split(",").length));
 			// A pull-down refresh or a new search replaces the list, and loading more appends to
 			// it.
 			if (!up)
