@@ -67,6 +67,7 @@ public class ReferOpportunityListAdapter extends BaseAdapter {
         // A recycled row still holds the previous item's text, so every field is cleared before
         // the new values are filled in.
         viewHolder.num.setText("");
+        viewHolder.num.setVisibility(View.VISIBLE);
         viewHolder.name.setText("");
         viewHolder.state.setText("");
         viewHolder.day.setText("");
