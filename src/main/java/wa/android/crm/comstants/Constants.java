@@ -243,7 +243,7 @@ public class Constants {
 
         for (FuncVO vo : show_list) {
             String funId = vo.getCode();
-            if (funId.equals(funcode)) {
+            if (funId != null && funId.equals(funcode)) {
                 object = FunInfoVO.getFunInfoVO(vo, context);
                 break;
             }
@@ -251,7 +251,7 @@ public class Constants {
 
         for (FuncVO vo : remove_list) {
             String funId = vo.getCode();
-            if (funId.equals(funcode)) {
+            if (funId != null && funId.equals(funcode)) {
                 object = FunInfoVO.getFunInfoVO(vo, context);
                 break;
             }
@@ -259,7 +259,7 @@ public class Constants {
 
         for (FuncVO vo : bottom_bar) {
             String funId = vo.getCode();
-            if (funId.equals(funcode)) {
+            if (funId != null && funId.equals(funcode)) {
                 object = FunInfoVO.getFunInfoVO(vo, context);
                 break;
             }
@@ -267,7 +267,7 @@ public class Constants {
             if (funlist == null) continue;
             for (FuncVO vo1 : funlist) {
                 String funId1 = vo1.getCode();
-                if (funId1.equals(funcode)) {
+                if (funId1 != null && funId1.equals(funcode)) {
                     object = FunInfoVO.getFunInfoVO(vo1, context);
                     // This break leaves only the child loop. The outer bottom_bar loop keeps
                     // going, and a later match can still replace this one.
