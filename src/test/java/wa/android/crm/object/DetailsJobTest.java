@@ -52,6 +52,7 @@ public class DetailsJobTest {
 			host.launch(null).run();
 			Activity contact = detail(host, "CA330200", "ContactDetailActivity", "getContactorDetail", "P001");
 			CrmJobs.shows(contact, "赵敏", "华东机电有限公司", "采购经理", "13800001111");
+			assertEquals("Contact", CrmJobs.param(CrmJobs.sent(host, "WA00049/getObjectActionList"), "objecttype")); // a contact's actions
 			host.tapText(contact.getString(R.string.savelocal)); // to the device's contacts
 			Intent kept = host.elsewhere().get(host.elsewhere().size() - 1);
 			assertEquals("采购经理", kept.getStringExtra(Insert.JOB_TITLE));

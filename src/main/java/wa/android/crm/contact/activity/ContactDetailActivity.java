@@ -275,7 +275,7 @@ public class ContactDetailActivity extends CFDetailActivity {
 		TransObjectActionProvider submitActionProvider = new TransObjectActionProvider(ContactDetailActivity.this,
 				 handler);
 		 progressDlg.show();
-		submitActionProvider.getActions("Customer",objectid, funInfo);
+		submitActionProvider.getActions(objectTypeStr,objectid, funInfo);
 	}
 	
 	private void handleAction(String type) {
@@ -283,6 +283,6 @@ public class ContactDetailActivity extends CFDetailActivity {
 				 handler);
 		// The dialog is shown with false so the submission in progress can't be dismissed.
 		progressDlg.show(false);
-		submitActionProvider.submitiActions(objectid, clientId, type, "Customer",funInfo,getGpsInfo());
+		submitActionProvider.submitiActions(objectid, clientId, type, objectTypeStr,funInfo,getGpsInfo());
 	}
 }
