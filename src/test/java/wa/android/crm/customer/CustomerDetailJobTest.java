@@ -1,6 +1,7 @@
 package wa.android.crm.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,11 @@ public class CustomerDetailJobTest {
 			assertEquals("CustomerTypeListActivity", types.getClass().getSimpleName());
 			CrmJobs.tap(host, "titlepanel_rightText"); // no type chosen yet: asked for one
 			assertEquals(types.getString(R.string.selectCustomerType), ShadowToast.getTextOfLatestToast());
+			assertEquals(types, host.top());
+			host.tapText("普通客户");
+			CrmJobs.search(host, "客户"); // a search loads the types again, none shown as chosen
+			CrmJobs.tap(host, "titlepanel_rightText");
+			assertNull(CrmJobs.sent(host, "WA00049/changeCustomToOfficial"));
 			assertEquals(types, host.top());
 			host.tapText("普通客户");
 			CrmJobs.tap(host, "titlepanel_rightText");

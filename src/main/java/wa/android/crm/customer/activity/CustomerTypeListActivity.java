@@ -165,6 +165,7 @@ public class CustomerTypeListActivity extends V631BaseActivity{
             if (baseCustomTypeListVO.getBasecustyplist()!=null){
                 if(pageCount == 1){
                     baseCustTypeList.clear();
+                    baseclassid = "";
                 }
                 baseCustTypeList.addAll(baseCustomTypeListVO.getBasecustyplist());
                 adapter.notifyDataSetChanged();
