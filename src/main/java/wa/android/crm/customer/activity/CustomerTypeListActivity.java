@@ -303,10 +303,11 @@ public class CustomerTypeListActivity extends V631BaseActivity{
                                         history.add(0, condition);
                                 }
                             }
-                            // The whole file is rewritten each time. Only the first five entries
+                            // The history keys are rewritten each time. Only the first five entries
                             // survive, so a sixth term drops off the end. The key "" is set to the
                             // "all" label.
-                            editor.clear();
+                            for (int i = 1; i <= 5; i++)
+                                editor.remove(Integer.valueOf(i).toString());
                             editor.putString("", allLabel);
                             for (int i = 1; i <= 5 && history.get(i - 1) != null; i++)
                                 editor.putString(Integer.valueOf(i).toString(),

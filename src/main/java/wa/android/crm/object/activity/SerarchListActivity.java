@@ -119,7 +119,9 @@ public abstract class SerarchListActivity extends V631BaseActivity
 							}
 							// Clearing first keeps stale higher keys from surviving when fewer
 							// entries are written back.
-							editor.clear();
+							for (int i = 1; i <= 5; i++) {
+								editor.remove(Integer.valueOf(i).toString());
+							}
 							editor.putString("", allText);
 							// Writing stops at the first null, so the stored keys stay contiguous
 							// from "1" and readers never meet a gap.

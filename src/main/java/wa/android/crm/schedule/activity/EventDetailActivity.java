@@ -436,7 +436,10 @@ public class EventDetailActivity extends V631BaseActivity
 							// Rewrites the keys event1..event5 in order and stops at the first
 							// null entry, so at most the five newest keywords are kept. For
 							// example, if history holds [k, a, b, c, d, e], then e is dropped.
-							editor.clear();
+							for (int i = 1; i <= 5; i++)
+							{
+								editor.remove("event" + Integer.valueOf(i).toString());
+							}
 							editor.putString("", allText);
 							for (int i = 1; i <= 5; i++)
 							{

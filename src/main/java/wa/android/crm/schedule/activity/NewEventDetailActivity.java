@@ -346,9 +346,12 @@ import wa.android.yonyoucrm.R;
 							{
 								history.add(0, condition);
 							}
-							// Rewriting from a cleared store drops the sixth entry once a new term
-							// has been inserted, so at most five survive.
-							editor.clear();
+							// Rewriting the cleared history keys drops the sixth entry once a new
+							// term has been inserted, so at most five survive.
+							for (int i = 1; i <= 5; i++)
+							{
+								editor.remove("event" + Integer.valueOf(i).toString());
+							}
 							editor.putString("", allText);
 							// Stops at the first null, so a gap in the stored slots cuts off every
 							// later entry.

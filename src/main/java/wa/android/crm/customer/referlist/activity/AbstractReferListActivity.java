@@ -118,9 +118,9 @@ public abstract class AbstractReferListActivity extends BaseActivity
 						if (!searchEditText.getText().toString().equals(""))
 						{
 
-							// The empty-named file and Editor.clear() both reach other code that
-							// uses the same preference file with mode 0, so any other keys stored
-							// there are lost on each search.
+							// The empty-named file is shared with other code that uses the same
+							// preference file with mode 0, so only the history keys are touched
+							// here.
 							SharedPreferences sharedPre = getSharedPreferences("", 0);
 							SharedPreferences.Editor editor = sharedPre.edit();
 							// The list always holds five slots, with null for each missing key.
@@ -143,9 +143,12 @@ public abstract class AbstractReferListActivity extends BaseActivity
 									string_history.add(0, condition);
 								}
 							}
-							// clear() is applied before the puts on commit, so the history ends up
+							// The removals are overridden by the puts below, so the history ends up
 							// being exactly the entries written below.
-							editor.clear();
+							for (int i = 1; i <= 5; i++)
+							{
+								editor.remove(Integer.valueOf(i).toString());
+							}
 							editor.putString("", allText);
 							// Stops at the first null, so the saved history never has gaps. For
 							// example, if slot 3 was empty, only "1" and "2" are rewritten.
