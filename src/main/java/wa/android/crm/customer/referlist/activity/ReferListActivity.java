@@ -111,8 +111,10 @@ public class ReferListActivity extends SerarchListActivity
 			toastMsg(getResources().getString(wa.android.yonyoucrm.R.string.no_more_data));
 			staffListView.setCanLoad(false);
 		}
-		else if (visitItemList.size() == 0)
+		else
 		{
+			visitItemList.clear();
+			adapter.notifyDataSetChanged();
 			showNoDataView();
 		}
 	}
