@@ -156,7 +156,7 @@ public class FunlView extends View{
 				// units.
 				sumHeight+=width/2/scaledWidth;
 			}else{
-				sumHeight+=funl.heightLength*scaledWidth;
+				sumHeight+=funl.heightLength;
 			}
 		}
 		scaledHeight = scaledWidth;
