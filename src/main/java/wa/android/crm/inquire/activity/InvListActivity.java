@@ -262,11 +262,16 @@ public class InvListActivity extends BaseActivity {
 	 * @param map
 	 */
 	private void updateUI(Map map){
-		// An empty reply shows the no-data panel and leaves invList as it was.
+		// An empty first page shows the no-data panel, and an empty later page turns off loading
+		// more. Either way invList is left as it was.
 		if(map.get("invList") != null){
 			InvListVO invListVO = (InvListVO)map.get("invList");
 				if(invListVO.getInvList() == null || invListVO.getInvList().size() == 0){
-					showNoDataView();
+					if(pageCount == 1){
+						showNoDataView();
+					}else{
+						invListView.setCanLoad(false);
+					}
 				}else{
 
 					// A refresh or a new search clears the old rows. A later page appends to them.
@@ -293,6 +298,7 @@ public class InvListActivity extends BaseActivity {
 			FileOutputStream fi=openFileOutput("invListHistory", Context.MODE_PRIVATE);
 			ObjectOutputStream os = new ObjectOutputStream(fi);
 			os.writeObject(historyClicked);
+			os.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
