@@ -92,12 +92,16 @@ public class InvListProvider extends WAVORequester{
 						e.printStackTrace();
 					}
 				} else if (GETCONDITIONDESCRIPTION.equals(actionType)) {
-					// This branch has no try block, so a missing "searchcondition" or empty
-					// response throws out of onRequested.
-					WAResStructVO structVO = resVO.responseList.get(0);
-					Map<String, Map> data = (Map<String, Map>) structVO.returnValue.get(0);
-					Map<String, String> datamap = data.get("searchcondition");
-					conditiondesc = datamap.get("conditiondesc");
+					// A missing "searchcondition" or empty response is recorded as a part failure.
+					try {
+						WAResStructVO structVO = resVO.responseList.get(0);
+						Map<String, Map> data = (Map<String, Map>) structVO.returnValue.get(0);
+						Map<String, String> datamap = data.get("searchcondition");
+						conditiondesc = datamap.get("conditiondesc");
+					} catch (Exception e) {
+						partExceptionvo.getMessageList().add(actionType + " ");
+						e.printStackTrace();
+					}
 				}
 
 			} else {
