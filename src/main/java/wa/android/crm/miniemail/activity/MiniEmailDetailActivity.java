@@ -626,6 +626,7 @@ public class MiniEmailDetailActivity extends V631BaseActivity {
 				// The current user, matched by USER_NAME against receiver names, is left out of
 				// reply-all recipients. Receivers with a null name are left out too. The sender is
 				// always added first.
+				if (dataforother.getReceivers() != null)
 				for (PersonVO p : dataforother.getReceivers()) {
 					PersonVO per = new PersonVO();
 					String username = PreferencesUtil.readPreference(
