@@ -116,6 +116,12 @@ public class MiniMailTest {
 	}
 
 	@Test
+	public void aMailIsOpenedFromTheInboxTabChosen() {
+		host.tapText("收件箱(1)"); // the tab
+		openTheMail();
+	}
+
+	@Test
 	public void aReplyNeedsTextIsKeptWhenRefusedAndTheBackedOutPickerAddsNobody() throws Exception {
 		openTheMail();
 		Activity reply = host.tapText(inbox.getString(R.string.reply));

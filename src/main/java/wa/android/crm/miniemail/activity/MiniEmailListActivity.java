@@ -230,13 +230,13 @@ public class MiniEmailListActivity extends V631BaseActivity implements ButtonGro
 						int pagecnt = 1;
 						switch (state.getState()) {
 						case -2:{
-							// The first refresh moves the initial state (-2) to 1. Because state 1
-							// has no case in this switch, later refreshes send no request while
-							// the progress dialog stays shown.
+							// The first refresh moves the initial state (-2) to 1. Later refreshes
+							// in state 1 send the same request as state 0.
 							state.setState(1);
 							mp.requestNotify(url,String.valueOf(pagecnt), strStatus);
 						}
 							break;
+						case 1:
 						case 0:
 							
 							mp.requestNotify(url,String.valueOf(pagecnt), strStatus);
@@ -271,6 +271,7 @@ public class MiniEmailListActivity extends V631BaseActivity implements ButtonGro
 							state.setPageCount(state.getPageCount() + 1);
 						}
 							break;
+						case 1:
 						case 0: {
 							state.setState(1);
 							int startLine = 1;
@@ -303,7 +304,7 @@ public class MiniEmailListActivity extends V631BaseActivity implements ButtonGro
 				Intent intent = new Intent();
 				intent.putExtra("msgid", msgid);
 				// State 3 (sent mails) opens the sent-mail detail view without a typename. States
-				// -2 and 0 open the received-mail detail view. Any other state, such as 1, sets no
+				// -2, 0 and 1 open the received-mail detail view. Any other state sets no
 				// target class for the intent.
 				switch (state.getState()) {
 				case -2:{
@@ -311,6 +312,7 @@ public class MiniEmailListActivity extends V631BaseActivity implements ButtonGro
 					intent.setClass(MiniEmailListActivity.this, MiniEmailDetailActivity.class);
 					break;
 				}
+				case 1:
 				case 0:{
 					intent.putExtra("typename", typename);
 					intent.setClass(MiniEmailListActivity.this, MiniEmailDetailActivity.class);
