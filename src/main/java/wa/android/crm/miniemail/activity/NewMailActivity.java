@@ -808,13 +808,13 @@ public class NewMailActivity extends V631BaseActivity {
                 @Override
                 public void onSelected(SparseBooleanArray sparseBooleanArray) {
                     stationSelectDialog.dismiss();
+                    list.clear();
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < sparseBooleanArray.size(); i++) {
                         if (sparseBooleanArray.get(i)) {
                             sb.append(stationsMean[i] + ",");
-                            // The list captured on the first call keeps growing across selections;
-                            // the clear below empties it too, because the same list object is
-                            // already stored as the send type.
+                            // The list captured on the first call is refilled on each selection;
+                            // a copy of it is stored as the send type.
                             list.add(idforsend[i]);
                         }
                     }
@@ -826,7 +826,7 @@ public class NewMailActivity extends V631BaseActivity {
                     if (sendMiniMail.getSendtype() != null) {
                         sendMiniMail.getSendtype().clear();
                     }
-                    sendMiniMail.setSendtype(list);
+                    sendMiniMail.setSendtype(new ArrayList<String>(list));
                 }
             });
             mutipleChoiceView.setOnCancelListener(new CustomMultipleChoiceView.onCancelListener() {
