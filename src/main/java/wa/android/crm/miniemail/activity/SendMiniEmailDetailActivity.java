@@ -163,8 +163,15 @@ public class SendMiniEmailDetailActivity extends V631BaseActivity{
 												.replace("kb", "");
 										// Size is compared in KB after stripping a "KB"/"kb"
 										// suffix, so 2048 means 2 MB; "1536 KB" passes, "2049kb"
-										// is refused. Any other unit text makes parseDouble throw.
-										if (Double.parseDouble(filesizeTemp.trim()) <= 2048) {
+										// is refused. Any other unit text is refused with a load error.
+										double sizeKb;
+										try {
+											sizeKb = Double.parseDouble(filesizeTemp.trim());
+										} catch (NumberFormatException e) {
+											toastMsg(R.string.att_load_error);
+											return;
+										}
+										if (sizeKb <= 2048) {
 											if (hasSD) {
 												// getSDFreeSize returns whole MB rounded down, so
 												// this needs at least 2 MB free; 1.9 MB reads as 1
