@@ -57,8 +57,10 @@ public class SendMiniEmailDetailVOProvider extends WAVORequester {
 		channelList = new MessageAttachmentListVO();
 		for (WAReqActionVO action : listAction) {
 			WAResActionVO resVO = action.resActionVO;
-			// A missing reply object throws a NullPointerException here, because resVO is not
-			// checked for null.
+			// A missing reply object is skipped, so the empty result for that action is kept.
+			if (resVO == null) {
+				continue;
+			}
 			if(resVO.flag != 0){
 				handler.sendMessage(makeMessage(MSG_CHANNEL_FAILED, resVO.desc));
 				return ;
