@@ -114,8 +114,10 @@ public class MiniEmailBtnFieldViewAdapter<T> extends BaseAdapter
 		}
 		else if(position == this.getCount() - 1)
 		{
-			// Uses the stored image; with the two-argument constructor it is null and this line
-			// throws.
+			// Uses the stored image; with the two-argument constructor a plain ImageView is
+			// created here.
+			if(image == null)
+				image = new ImageView(context);
 			image.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
