@@ -131,10 +131,9 @@ public class DuplicateCheckActivity extends ObjectListActivity {
                     } catch (IllegalArgumentException e) {
                         Log.i("dialog", "the dialogdismiss failed.");
                         progressDlg.show();
-                        // provider holds the last instance built by a history-item click; a
-                        // dismiss failure after a keyboard search or a refresh also goes through
-                        // this provider.
-                        provider.getDuplicateCheckList(condition, pageCount);
+                        // A new provider is built here, since a keyboard search or a refresh
+                        // does not set the provider field.
+                        new DuplicateCheckProvider(DuplicateCheckActivity.this, handler, objectName, funInfo).getDuplicateCheckList(condition, pageCount);
                     }
                 }
             }
@@ -220,10 +219,10 @@ public class DuplicateCheckActivity extends ObjectListActivity {
                 if (((int) id) < (listadapter.getCount() - 1)) {
                     condition = listadapter.getItem((int) id);
                     progressDlg.show();
-                    // A history-item search always starts at offset 1, but pageCount is not reset
-                    // here, so updateList may append to the old results if pageCount was advanced
-                    // before.
-                    provider.getDuplicateCheckList(condition, 1);
+                    // A history-item search always starts at offset 1, so pageCount is reset
+                    // here and updateList replaces the old results.
+                    pageCount = 1;
+                    provider.getDuplicateCheckList(condition, pageCount);
                 } else {
                     condition = "";
                     clearSearchHistory();
