@@ -635,9 +635,8 @@ public class MORDetailActivity extends V631BaseActivity{
 			File dirFile = new File(sdPath + File.separator + "com" + File.separator + "galnovex" );
 			if(!dirFile.exists())
 				dirFile.mkdirs();
-			// The file name comes from attachmentTemp, which holds whatever "pic" item was parsed
-			// last in processItemType or processItemTypeB. That is not necessarily the picture
-			// whose file id was requested.
+			// The file name comes from attachmentTemp, which the tapped picture's click listener
+			// sets to that picture's name and type before requesting its file id.
 			File file = new File(dirFile, attachmentTemp.getFilename());
 			try {
 				// The canonical-path check keeps the write inside the target directory. A file
@@ -1316,11 +1315,14 @@ public class MORDetailActivity extends V631BaseActivity{
 	
 	class PicAttachOnClickListener implements OnClickListener{
 		String fileid = "";
+		private AttachmentVO attachment;
 		public PicAttachOnClickListener(String fileid){
 			this.fileid = fileid;
+			this.attachment = attachmentTemp;
 		}
 		@Override
 		public void onClick(View v) {
+			attachmentTemp = attachment;
 			progressDlg.show();
 			CFAttachProvider msgDetailP = new CFAttachProvider(MORDetailActivity.this, handler);
 			// The reply arrives as handler code 2, which writes the file and opens it.
