@@ -829,7 +829,7 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 		// but empty list hides the shortcut area.
 		SchemeList schemelisttmp = (SchemeList) map.get("schemelist");
 		if (schemelisttmp != null) {
-			schemelist = schemelisttmp.getSchemeList();
+			schemelist = schemelisttmp.getSchemeList() != null ? schemelisttmp.getSchemeList() : new ArrayList<SchemeVO>();
 		} else {
 			return;
 		}
@@ -1199,8 +1199,7 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 			intent.putExtra("id", objectid);
 			intent.putExtra("actiontype", actionType);
 			intent.putExtra("objectType", objectType);
-			// getDetailClass has no case for 10, so result code 2 from a visit summary leaves the
-			// intent without a class.
+			// getDetailClass picks the detail screen for the current object type.
 			intent.setClass(this, getDetailClass(objectType));
 			startActivityForResult(intent, 8);
 			progressDlg.show();
@@ -1249,6 +1248,9 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 			break;
 		case 9:
 			objListActionType = AssistOrderDetailActivity.class;
+			break;
+		case 10:
+			objListActionType = VisitSummaryDetailActivity.class;
 			break;
 		default:
 			break;

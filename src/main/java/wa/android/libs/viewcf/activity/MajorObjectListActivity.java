@@ -361,7 +361,7 @@ public abstract class MajorObjectListActivity extends ObjectListActivity
 		SchemeList schemelisttmp = (SchemeList) map.get("schemelist");
 
 		if (schemelisttmp != null) {
-			schemelist = schemelisttmp.getSchemeList();
+			schemelist = schemelisttmp.getSchemeList() != null ? schemelisttmp.getSchemeList() : new ArrayList<SchemeVO>();
 
 			if (schemelist != null && schemelist.size() > 0) {
 				try {
