@@ -217,7 +217,8 @@ public class RelateSelectObjList extends ObjectListActivity {
 							adapter.notifyDataSetChanged();
 						} else {
 							referList.get((int) id).setIsSelected(true);
-							ids.add(referList.get((int) id).getId());
+							if (!ids.contains(referList.get((int) id).getId()))
+								ids.add(referList.get((int) id).getId());
 							adapter.notifyDataSetChanged();
 						}
 						addButton.setText(getString(com.galnovex.utils.R.string.sure)+"("+ids.size()+")");
@@ -534,6 +535,7 @@ public class RelateSelectObjList extends ObjectListActivity {
 		case 1:
 			// 从新建/编辑页面返回后刷新
 			progressDlg.show();
+			pageCount = 1;
 			ObjectListProvider provider = new ObjectListProvider(this, handler,
 					objectType, funInfo);
 			provider.getObjectandSchemeList(condition, queryID);
