@@ -99,6 +99,9 @@ public class SubROActivity extends V631BaseActivity {
                     // is shown.
                     case 4: {
                         subList.onRefreshComplete();
+                        if (pageCount > 1 && referList.size() < pageCount) {
+                            pageCount = pageCount - 25;
+                        }
                         @SuppressWarnings({"rawtypes", "unchecked"})
 						Map<String, ExceptionEncapsulationVO> m = (Map) msg.obj;
                         ExceptionEncapsulationVO ex = m.get("exception");
@@ -111,6 +114,9 @@ public class SubROActivity extends V631BaseActivity {
                     // its flag message list.
                     case 5: {
                         subList.onRefreshComplete();
+                        if (pageCount > 1 && referList.size() < pageCount) {
+                            pageCount = pageCount - 25;
+                        }
                         @SuppressWarnings({"rawtypes", "unchecked"})
 						Map<String, ExceptionEncapsulationVO> flagm = (Map) msg.obj;
                         ExceptionEncapsulationVO exflge = flagm.get("flagexception");
@@ -288,6 +294,7 @@ public class SubROActivity extends V631BaseActivity {
 
                         }
                     }).show();
+                    return true;
                 }
                 // Returning false lets the list also handle the touch as a normal long press.
                 return false;
@@ -511,8 +518,11 @@ public class SubROActivity extends V631BaseActivity {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
 	private void updateList(Map map) {
-        mlbv = (NoMajorList) map.get("nomajorlist");
-        if (mlbv == null || mlbv.getNoMajorList() == null || mlbv.getNoMajorList().size() == 0) {
+        NoMajorList page = (NoMajorList) map.get("nomajorlist");
+        if (page != null) {
+            mlbv = page;
+        }
+        if (page == null || page.getNoMajorList() == null || page.getNoMajorList().size() == 0) {
             // An empty page that came from loading more only stops further loading, and rows
             // already shown stay visible.
             if (pageCount > 1) {
