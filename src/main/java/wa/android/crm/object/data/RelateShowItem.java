@@ -156,10 +156,12 @@ public class RelateShowItem implements Serializable{
 			// replaced with a new list.
 			List<Map<String,Object>> paramitemlist=(List<Map<String,Object>>)(map.get("paramitem"));
 			ParamItem paramItem;
-			for (Map<String,Object> parammap:paramitemlist){
-				paramItem=new ParamItem();
-				paramItem.setAttributes(parammap);
-				this.paramitemlist.add(paramItem);
+			if (paramitemlist != null) {
+				for (Map<String,Object> parammap:paramitemlist){
+					paramItem=new ParamItem();
+					paramItem.setAttributes(parammap);
+					this.paramitemlist.add(paramItem);
+				}
 			}
 			
 			List<Map<String,Object>> funinfolist=(List<Map<String,Object>>)(map.get("funinfo"));
