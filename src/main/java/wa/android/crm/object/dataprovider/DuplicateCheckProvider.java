@@ -59,9 +59,7 @@ public class DuplicateCheckProvider extends WAVORequester{
 			
 			if (resVO != null && resVO.flag == 0) {
 				// The action type is matched against the name getObjectListActionList actually
-				// sent, which is why types 9 and 10010 map to their own names. Type 10011 sends
-				// getFormListActionList but is checked against getObjectListActionList, so its
-				// answer is never parsed.
+				// sent, which is why types 9, 10010 and 10011 map to their own names.
 				if (getObjectListActionListType().equals(actionType)) {
 					try {
 						WAResStructVO structVO = (WAResStructVO) resVO.responseList
@@ -135,7 +133,7 @@ public class DuplicateCheckProvider extends WAVORequester{
 	 */
 	private String getObjectListActionListType(){
 		return ("9".equals(objectName))?"getAssistOrderListActionList":
-			(String.valueOf(10010).equals(objectName))?"getFormListActionList":"getObjectListActionList";
+			(String.valueOf(10010).equals(objectName)||String.valueOf(10011).equals(objectName))?"getFormListActionList":"getObjectListActionList";
 	}
 
 	@Override
