@@ -80,7 +80,7 @@ public class getActionTrackProvider extends WAVORequester {
 			String actionType = action.getActiontype();
 			// A flag of 0 means the action succeeded; any other value is sent on as
 			// FAILED_SERVER_REFUSED with the server's desc if present.
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				try {
 					WAResStructVO structVO = resVO.responseList.get(0);
 					Map map = (Map) structVO.returnValue.get(0);
@@ -102,7 +102,7 @@ public class getActionTrackProvider extends WAVORequester {
 				noError =false;
 				// Without parentheses this reads desc when it is present, otherwise the action
 				// type followed by the no-data text.
-				String content = resVO.desc != null ? resVO.desc : actionType
+				String content = resVO != null && resVO.desc != null ? resVO.desc : actionType
 						+ context.getString(R.string.noDataReturn);
 				Message msg = handler.obtainMessage(FAILED_SERVER_REFUSED,content);
 				handler.sendMessage(msg);

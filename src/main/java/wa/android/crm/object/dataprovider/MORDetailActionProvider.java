@@ -94,7 +94,7 @@ public class MORDetailActionProvider extends WAVORequester {
 		 for(WAReqActionVO action:listAction) {
 	            WAResActionVO resVO = action.resActionVO;
 			 String actionType = action.getActiontype();
-			 if(resVO.flag == 0 ){
+			 if(resVO != null && resVO.flag == 0 ){
 	            try {
 	            	if(action.getActiontype().equals("getROActionList") || action.getActiontype().equals("getTaskcardDetailActionList")){
 	                    // Reads only the first return value of the first response; a missing or
@@ -113,7 +113,7 @@ public class MORDetailActionProvider extends WAVORequester {
 					e.printStackTrace();
 				}
 		 }else{
-			 String errorDesc = resVO.desc;
+			 String errorDesc = resVO == null ? null : resVO.desc;
              // Falls back to the action name plus a localized text when the server sent no
              // description.
              if(errorDesc ==null){

@@ -77,9 +77,9 @@ public class MORDetailSubmitActionProvider extends WAVORequester {
 	            WAResActionVO resVO = action.resActionVO;
 			 String actionType = action.getActiontype();
 			 // Responses with a zero flag are not parsed; a zero flag alone counts as success.
-			 if(resVO.flag != 0) {
+			 if(resVO == null || resVO.flag != 0) {
 				 String errorDesc ;
-				 if(resVO.desc != null) {
+				 if(resVO != null && resVO.desc != null) {
 	                 errorDesc = resVO.desc;
 					 
 				 }

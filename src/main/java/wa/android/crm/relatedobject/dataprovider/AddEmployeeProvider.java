@@ -63,7 +63,7 @@ public class AddEmployeeProvider extends WAVORequester{
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 			
-			if(resVO.flag == 0)
+			if(resVO != null && resVO.flag == 0)
 			{
 				handler.sendEmptyMessage(OK);
 				
@@ -72,7 +72,7 @@ public class AddEmployeeProvider extends WAVORequester{
 			{
 				String errorDesc;
 				
-				if(resVO.desc  != null)
+				if(resVO != null && resVO.desc  != null)
 				{
 					errorDesc = resVO.desc;
 				}

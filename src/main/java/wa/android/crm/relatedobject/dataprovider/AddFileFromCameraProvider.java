@@ -101,13 +101,13 @@ public class AddFileFromCameraProvider extends WAVORequester {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				handler.sendEmptyMessage(OK);
 
 			} else {
 				String errorDesc;
 
-				if (resVO.desc != null) {
+				if (resVO != null && resVO.desc != null) {
 					errorDesc = resVO.desc;
 				} else {
 					errorDesc = actionType

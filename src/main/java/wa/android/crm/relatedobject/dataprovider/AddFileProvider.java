@@ -74,7 +74,7 @@ public class AddFileProvider extends WAVORequester{
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 			
-			if(resVO.flag == 0)
+			if(resVO != null && resVO.flag == 0)
 			{
 				handler.sendEmptyMessage(OK);
 				
@@ -83,7 +83,7 @@ public class AddFileProvider extends WAVORequester{
 			{
 				String errorDesc;
 				
-				if(resVO.desc  != null)
+				if(resVO != null && resVO.desc  != null)
 				{
 					errorDesc = resVO.desc;
 				}

@@ -58,14 +58,14 @@ public class AddRelativeUnitProvider extends WAVORequester {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				// Success carries no payload; callers must reload to see the saved units.
 				handler.sendEmptyMessage(OK);
 
 			} else {
 				String errorDesc;
 
-				if (resVO.desc != null) {
+				if (resVO != null && resVO.desc != null) {
 					errorDesc = resVO.desc;
 				} else {
 					errorDesc = actionType

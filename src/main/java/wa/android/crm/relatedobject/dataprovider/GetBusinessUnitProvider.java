@@ -48,7 +48,7 @@ public class GetBusinessUnitProvider extends WAVORequester{
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 			
-			if(resVO.flag == 0)
+			if(resVO != null && resVO.flag == 0)
 			{
 				try
 				{
@@ -77,7 +77,7 @@ public class GetBusinessUnitProvider extends WAVORequester{
 			{
 				String errorDesc;
 				
-				if(resVO.desc  != null)
+				if(resVO != null && resVO.desc  != null)
 				{
 					errorDesc = resVO.desc;
 				}

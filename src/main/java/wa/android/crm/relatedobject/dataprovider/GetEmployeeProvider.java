@@ -60,7 +60,7 @@ public class GetEmployeeProvider extends WAVORequester{
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 			
-			if(resVO.flag == 0)
+			if(resVO != null && resVO.flag == 0)
 			{
 				try
 				{
@@ -87,7 +87,7 @@ public class GetEmployeeProvider extends WAVORequester{
 			{
 				String errorDesc;
 				
-				if(resVO.desc  != null)
+				if(resVO != null && resVO.desc  != null)
 				{
 					errorDesc = resVO.desc;
 				}

@@ -65,7 +65,7 @@ public class GetRelatedObjectPicProvider extends WAVORequester{
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 			
-			if(resVO.flag == 0)
+			if(resVO != null && resVO.flag == 0)
 			{
 				try
 				{
@@ -96,7 +96,7 @@ public class GetRelatedObjectPicProvider extends WAVORequester{
 				
 				// Flag 2 is handled apart from other failures: an empty message -3 is sent and the
 				// desc is skipped.
-				if(resVO.flag == 2)
+				if(resVO != null && resVO.flag == 2)
 				{
 					handler.sendEmptyMessage(-3);
 					// continue skips the generic error message so flag 2 yields only -3.
@@ -106,7 +106,7 @@ public class GetRelatedObjectPicProvider extends WAVORequester{
 				
 				String errorDesc;
 				
-				if(resVO.desc  != null)
+				if(resVO != null && resVO.desc  != null)
 				{
 					errorDesc = resVO.desc;
 				}

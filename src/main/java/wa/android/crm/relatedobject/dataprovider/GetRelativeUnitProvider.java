@@ -68,7 +68,7 @@ public class GetRelativeUnitProvider extends WAVORequester {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 			// 正常返回
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				// Any missing list element, wrong cast or absent key below ends in the catch, so a
 				// malformed reply becomes FAILED_SERVER_REFUSED with the return-data-error text
 				// instead of a crash.
@@ -87,7 +87,7 @@ public class GetRelativeUnitProvider extends WAVORequester {
 				// 后台出现错误
 			} else {
 				String errorDesc = null;
-				if (resVO.desc != null) {
+				if (resVO != null && resVO.desc != null) {
 					errorDesc = resVO.desc;
 				} else {
 					// With no server description, the action type is prefixed to the no-data text

@@ -55,7 +55,7 @@ public class ROMSaveDataRequester extends WAVORequester {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 			// 正常返回
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				try {
 					WAResStructVO structVO = (WAResStructVO) resVO.responseList.get(0);
 					Map data = (Map) structVO.returnValue.get(0);
@@ -69,7 +69,7 @@ public class ROMSaveDataRequester extends WAVORequester {
 					partExceptionvo.getMessageList().add(actionType + " ");
 					e.printStackTrace();
 				}
-			}else if(resVO.flag==2){
+			}else if(resVO != null && resVO.flag==2){
 				WAResStructVO structVO = (WAResStructVO) resVO.responseList.get(0);
 				Map data = (Map) structVO.returnValue.get(0);
 				rra = new SaveCFVOSuc();
@@ -83,7 +83,7 @@ public class ROMSaveDataRequester extends WAVORequester {
 				return;
 			} else {
 				String errorDesc = null;
-				if(resVO.desc!=null){
+				if(resVO != null && resVO.desc!=null){
 					errorDesc = resVO.desc;
 				}else{
 					errorDesc = actionType

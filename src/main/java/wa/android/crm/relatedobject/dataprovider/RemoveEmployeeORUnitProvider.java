@@ -74,14 +74,14 @@ public class RemoveEmployeeORUnitProvider extends WAVORequester {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 			// 正常返回
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				// One message is sent per action. On success the message carries only the stored
 				// id, not reply data.
 				handler.sendMessage(handler.obtainMessage(OK, employeeId));
 				// 后台出现错误
 			} else {
 				String errorDesc = null;
-				if (resVO.desc != null) {
+				if (resVO != null && resVO.desc != null) {
 					errorDesc = resVO.desc;
 				} else {
 					errorDesc = actionType
