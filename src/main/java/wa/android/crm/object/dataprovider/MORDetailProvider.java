@@ -94,6 +94,10 @@ public class MORDetailProvider extends WAVORequester {
         for(WAReqActionVO action:listAction) {
             WAResActionVO resVO = action.resActionVO;
             String actionType = action.getActiontype();
+            if(resVO == null) {
+                partExceptionvo.getMessageList().add(actionType+" ");
+                continue;
+            }
             if(resVO.flag == 0 ){
 
                 try {
