@@ -468,9 +468,8 @@ public class ObjectListProvider extends WAVORequester {
 			action = (WAReqActionVO) i.next();
 			resVO = action.resActionVO;
 			String actionType = action.getActiontype();
-			// resVO is dereferenced here before the null check in the else branch, so that check
-			// only matters for a non-null resVO with a nonzero flag.
-			if (resVO.flag == 0) {
+			// A missing resVO goes to the else branch, which reports it as returning no data.
+			if (resVO != null && resVO.flag == 0) {
 
 				// Replies are told apart by comparing against the scheme action for the current
 				// objectType. Any other action type is parsed as a majorlist.
@@ -528,7 +527,7 @@ public class ObjectListProvider extends WAVORequester {
 			dataMap.put("schemelist", shclist);
 		}
 		// Success needs the list result. A reply with only a scheme list falls through to the
-		// error branches, and if there are no errors no message is sent at all.
+		// error branches, and if there are no errors it is sent as OK.
 		if (dataMap.size() > 0 && dataMap.get("formlistdata") != null) {
 			// isneedstore is always true in this class, so the code sent is OK (0). Code 11 is
 			// reached only if the field is changed.
@@ -545,6 +544,8 @@ public class ObjectListProvider extends WAVORequester {
 		} else if (partExceptionvo.getMessageList().size() != 0) {
 			dataMap.put("exception", partExceptionvo);
 			handler.sendMessage(makeMessage(PART_ACTION_FAILED, dataMap));
+		} else if (shclist != null) {
+			handler.sendMessage(makeMessage(OK, dataMap));
 		}
 
 	}
