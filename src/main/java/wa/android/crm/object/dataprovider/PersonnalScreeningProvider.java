@@ -109,7 +109,7 @@ public class PersonnalScreeningProvider extends WAVORequester
             action = (WAReqActionVO)i.next();
             resVO = action.resActionVO;
             String actionType = action.getActiontype();
-            if(resVO.flag == 0)
+            if(resVO != null && resVO.flag == 0)
             {
                 try
                 {
@@ -143,9 +143,8 @@ public class PersonnalScreeningProvider extends WAVORequester
             }
         }
         // Without a server error, a result goes out as code 0 only when a PersonnalVO was parsed.
-        // After a parse exception errorFlag stays false, so the PART_ACTION_FAILED branch is not
-        // reached and no message is sent.
-        if (!errorFlag) {
+        // After a parse exception without a server error, PART_ACTION_FAILED is sent instead.
+        if (!errorFlag && partExceptionvo.getMessageList().size() == 0) {
 			if (personnalVO != null) {
 				dataMap.put("personnallist", personnalVO);
 				mHandler.sendMessage(makeMessage(0, dataMap));
