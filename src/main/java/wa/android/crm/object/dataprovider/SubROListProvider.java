@@ -206,9 +206,9 @@ public class SubROListProvider extends WAVORequester
         {
             WAResActionVO resVO = action.resActionVO;
             String actionType = action.getActiontype();
-            // resVO is dereferenced here, so the null check in the else branch is never reached
-            // with a null resVO.
-            if (resVO.flag == 0)
+            // A missing resVO falls through to the else branch, which reports it as no data
+            // returned.
+            if (resVO != null && resVO.flag == 0)
             {
                 try
                 {
@@ -241,7 +241,9 @@ public class SubROListProvider extends WAVORequester
             dataMap.put("nomajorlist",nml);
         }
         // rsiMap is keyed by the relate type and may hold a null list when nothing parsed.
-        rsiMap.put(relateShowItem.getRelatetype(), nml);
+        if (relateShowItem != null) {
+            rsiMap.put(relateShowItem.getRelatetype(), nml);
+        }
         // Data takes priority: a successful list is sent even if other actions failed, and failure
         // messages go out only when there is no data.
         if (dataMap.size() > 0)
