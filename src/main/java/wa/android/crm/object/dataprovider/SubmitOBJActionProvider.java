@@ -142,9 +142,8 @@ public class SubmitOBJActionProvider extends WAVORequester {
             WAResActionVO resVO = action.resActionVO;
             String actionType = action.getActiontype();
 
-            // resVO is dereferenced here, so the null check below is never reached with a null
-            // resVO.
-            if (resVO.flag == 0) {
+            // A null resVO falls through to the else branch and is reported as no data returned.
+            if (resVO != null && resVO.flag == 0) {
                 try {
                     // Only delete (what 1) and return (what 3) send a success message; any other
                     // action type succeeds silently. ActionType must not be null or equals throws,
