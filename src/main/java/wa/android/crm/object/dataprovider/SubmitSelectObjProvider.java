@@ -61,7 +61,7 @@ public class SubmitSelectObjProvider extends WAVORequester {
             String actionType = action.getActiontype();
             // A message goes out for every successful action, so several actions give several OK
             // messages that share one dataMap.
-            if (resVO.flag == 0)
+            if (resVO != null && resVO.flag == 0)
             {
                 handler.sendMessage(makeMessage(OK,dataMap));
             }else{
