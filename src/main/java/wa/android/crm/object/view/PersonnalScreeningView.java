@@ -227,7 +227,9 @@ public class PersonnalScreeningView extends LinearLayout implements View.OnClick
 				// With no history at all nothing is checked and the saved address filter values
 				// stay untouched.
 				if (addrTempList.size() > 0) {
-					Map<String, AddressVO> temp = addrTempList.get(0);
+					for (Map<String, AddressVO> temp : addrTempList) {
+					mAddressRecord.clear();
+					flag = false;
 					if (provincePKId != null && temp.containsKey(PROVINCE)) {
 						AddressVO addressVO = temp.get(PROVINCE);
 						if (provincePKId.equals(addressVO.getId())) {
@@ -256,6 +258,10 @@ public class PersonnalScreeningView extends LinearLayout implements View.OnClick
 						} else {
 							flag = false;
 						}
+					}
+					if (flag) {
+						break;
+					}
 					}
 					// flag stays false when the province itself did not match, so an unmatched
 					// province also removes the city and region.
