@@ -124,6 +124,11 @@ public class ObjectListJobTest {
 			assertEquals("day", CrmJobs.param(CrmJobs.sent(host, "WA00049/getFormList"), "sortcondition"));
 			host.tapText("筛选");
 			host.tapText("北京");
+			CrmJobs.tap(host, "screeningReset"); // picked, then reset: nothing is filtered
+			CrmJobs.tap(host, "screeningConfirm");
+			assertTrue(!String.valueOf(CrmJobs.sent(host, "WA00049/getFormList")).contains("BJ"));
+			host.tapText("筛选");
+			host.tapText("北京");
 			CrmJobs.tap(host, "screeningConfirm");
 			assertTrue(String.valueOf(CrmJobs.sent(host, "WA00049/getFormList")).contains("BJ"));
 		} finally {

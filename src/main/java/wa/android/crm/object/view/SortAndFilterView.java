@@ -125,6 +125,7 @@ public class SortAndFilterView extends LinearLayout implements
                 // 重置筛选条件
                 mFilterContainer.removeAllViews();
                 mFilterViewList.clear();
+                resultFilterCondition.clear();
                 initData();
                 if (mListener != null) {
                     mListener.onResetFilterListener();
@@ -603,10 +604,17 @@ public class SortAndFilterView extends LinearLayout implements
                                 //选中参照之后，更新结果属性
                                 if (currentReferClickView != null) {
                                     currentReferClickView.setValue(filterDataVOS);
-                                    // The new reference condition is appended without first
-                                    // removing an older entry with the same itemkey, so picking
-                                    // twice can leave two entries for one item.
-                                    resultFilterCondition.add(currentReferClickView.getValue());
+                                    // An older entry with the same itemkey is removed before the
+                                    // new reference condition is appended, so one item keeps one
+                                    // entry.
+                                    FilterConditionVO referVO = currentReferClickView.getValue();
+                                    for (FilterConditionVO oldFilterConditionVO : resultFilterCondition) {
+                                        if (oldFilterConditionVO.getItemkey().equals(referVO.getItemkey())) {
+                                            resultFilterCondition.remove(oldFilterConditionVO);
+                                            break;
+                                        }
+                                    }
+                                    resultFilterCondition.add(referVO);
                                 }
                             }
                             break;
