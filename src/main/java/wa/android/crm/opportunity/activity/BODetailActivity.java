@@ -349,7 +349,7 @@ public class BODetailActivity extends CFDetailActivity {
 		// Checking getRepeatCount() == 0 handles only the first back event of a held key.
 		// Returning false means the event is not marked handled here.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (isneedrefresh) {
+			if (isFromMajorList && isneedrefresh) {
 				Intent intent = new Intent();
 				intent.putExtra("funInfo", listf.get(0));
 				intent.putExtra("id", objectid);
