@@ -408,11 +408,11 @@ public class BOObjectListActivity extends V631BaseActivity implements Handler.Ca
         List<BOAction> actionList = ((BOActionList) obj.get("actionList")).getActionlist();
         for (BOAction action :
                 actionList) {
-            // Each action overwrites the visibility, so only the last action in the list decides
-            // whether the add button shows.
-            if (action.getType().equals("add"))
+            // The add button shows as soon as an add action is found; otherwise it stays hidden.
+            if (action.getType().equals("add")) {
                 tasktitlepanelRightBtn.setVisibility(View.VISIBLE);
-            else
+                break;
+            } else
                 tasktitlepanelRightBtn.setVisibility(View.GONE);
         }
 
@@ -447,6 +447,7 @@ public class BOObjectListActivity extends V631BaseActivity implements Handler.Ca
                                 staffsearchEditText.setText("");
                                 pageCount = 1;
                                 queryid = v.getTag().toString();
+                                condition = "";
                                 ObjectListProvider rvr = new ObjectListProvider(BOObjectListActivity.this, mhandler, type, funInfo);
                                 rvr.getObjectList("", v.getTag().toString(), pageCount + "",paramitemlist);
                             }
