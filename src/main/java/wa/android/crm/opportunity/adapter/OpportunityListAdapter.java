@@ -80,6 +80,7 @@ public class OpportunityListAdapter extends BaseAdapter {
         // Clears every field first, because a recycled row would otherwise keep text from an
         // earlier position when this item has fewer entries.
         viewHolder.num.setText("");
+        viewHolder.num.setVisibility(View.VISIBLE);
         viewHolder.name.setText("");
         viewHolder.state.setText("");
         viewHolder.day.setText("");
@@ -107,8 +108,8 @@ public class OpportunityListAdapter extends BaseAdapter {
             }
         }
 
-        // Five views left means no "nprobability" item was found, so num is hidden. Once hidden,
-        // num stays GONE on a recycled row, because nothing here makes it visible again.
+        // Five views left means no "nprobability" item was found, so num is hidden. A recycled
+        // row has num made visible again above before this check.
         if (listview.size() == 5) {
             listview.remove(viewHolder.num);
             viewHolder.num.setVisibility(View.GONE);
