@@ -20,17 +20,19 @@ public class BOActionList implements Serializable{
     }
 
     /**
-     * A map without "boaction" throws NullPointerException in the loop, and the list is replaced
+     * A map without "boaction" yields an empty list, and the list is replaced
      * before the loop runs.
      */
     public void setAttributes(Map dataM) {
         if (null != dataM) {
             List<Map<String, Object>> maplist = (List<Map<String, Object>>) dataM.get("boaction");
             actionlist = new ArrayList<BOAction>();
-            for (Map<String, Object> actionmap : maplist) {
-                BOAction boaction = new BOAction();
-                boaction.setAttributes(actionmap);
-                actionlist.add(boaction);
+            if (null != maplist) {
+                for (Map<String, Object> actionmap : maplist) {
+                    BOAction boaction = new BOAction();
+                    boaction.setAttributes(actionmap);
+                    actionlist.add(boaction);
+                }
             }
         }
 
