@@ -130,9 +130,8 @@ public class BOActionReferProvider extends WAVORequester {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();	
 			
-			// resVO is dereferenced here before the null check in the else branch, so a null resVO
-			// throws at this line instead of reaching the noDataReturn text.
-			if (resVO.flag == 0) {
+			// A null resVO goes to the else branch, which reports the noDataReturn text.
+			if (resVO != null && resVO.flag == 0) {
 				if("getDropReasonList".equals(actionType)){
 					try{
 						// The expected shape is responseList[0].returnValue[0], a map keyed by the
