@@ -304,8 +304,8 @@ public class ReceiptDetailActivity extends CFDetailActivity  {
 
 		}
 
-		// With exactly one action, the button shows that action's name, but the click always opens
-		// the edit form whatever the action type is.
+		// With exactly one action, the button shows that action's name, and the click submits a
+		// return action or otherwise opens the edit form.
 		if (actionlist.getActionlist().size() == 1)
 		{
 			editBtn.setText(actionlist.getActionlist().get(0).getName());
@@ -334,7 +334,20 @@ public class ReceiptDetailActivity extends CFDetailActivity  {
 			@Override
 			public void onClick(View v)
 			{
-				handleEdit(v);
+				if ("return".equals(boa.getType()))
+				{
+					progressDlg.show();
+					SubmitOBJActionProvider returnProvider = new SubmitOBJActionProvider(
+							ReceiptDetailActivity.this, handler);
+					returnProvider.doAction("submitReceiptAction", "1",
+							objectid, listf.get(0),
+							V631BaseActivity.getGpsInfo(), "return",
+							new ArrayList<ParamItem>());
+				}
+				else
+				{
+					handleEdit(v);
+				}
 			}
 		});
 
