@@ -38,6 +38,7 @@ public class AddRelateUnitActivity extends V631BaseActivity implements WALoadLis
     private FunInfoVO funinfo;
 
     private Handler handler;
+    private boolean saving;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,11 @@ public class AddRelateUnitActivity extends V631BaseActivity implements WALoadLis
                         updateUI();
                         break;
                     case -1:
+                        saving=false;
                         toastMsg((String)msg.obj);
+                        break;
+                    case -2:
+                        saving=false;
                         break;
                 }
             }
@@ -121,8 +126,8 @@ public class AddRelateUnitActivity extends V631BaseActivity implements WALoadLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The selection lives on the data item and the row's check view only mirrors it, so a
-        // recycled row can show another item's tick until it is rebuilt.
+        // The selection lives on the data item and the row's check view only mirrors it; getView
+        // restores the tick when a row is reused.
         Tag tag=(Tag) view.getTag();
         RelativeUnitVO item=(RelativeUnitVO) parent.getItemAtPosition(position);
         item.setSelected(!item.isSelected());
@@ -145,6 +150,11 @@ public class AddRelateUnitActivity extends V631BaseActivity implements WALoadLis
             setResult(RESULT_CANCELED);
             super.finish();
         }else {
+            if (saving) {
+                return;
+            }
+            saving=true;
+            progress.show();
             AddRelativeUnitProvider provider=new AddRelativeUnitProvider(this, handler);
             provider.postRelativeUnit(objectId, funinfo, getGpsInfo(), list, clientId);
         }
@@ -181,8 +191,7 @@ public class AddRelateUnitActivity extends V631BaseActivity implements WALoadLis
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Only a new row sets its check visible; getView never sets the tick state, so
-            // onItemClick is the only place that updates it.
+            // Only a new row sets its check visible; every row's tick state is set from its item.
             if (convertView==null) {
                 convertView=LayoutInflater.from(context).inflate(R.layout.item_oneline_with_check, null);
                 Tag tag=new Tag();
@@ -194,6 +203,7 @@ public class AddRelateUnitActivity extends V631BaseActivity implements WALoadLis
             Tag tag=(Tag) convertView.getTag();
             RelativeUnitVO employeeVO=data.get(position);
             tag.main.setText(employeeVO.getName());
+            tag.check.setSelected(employeeVO.isSelected());
             return convertView;
         }
     }
