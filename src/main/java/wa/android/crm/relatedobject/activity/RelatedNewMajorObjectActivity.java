@@ -582,8 +582,8 @@ public class RelatedNewMajorObjectActivity extends CommonFormActivity implements
 				}
 			}
 			toastMsg(R.string.requestSuccess);
-			// Coming from a work item, result 22 is set first; the later setResult(1) still runs
-			// in this method and replaces it before the activity closes.
+			// Coming from a work item, result 22 is set and the method returns before the
+			// later setResult(1) can replace it.
 			if (isFromWorkItem) {
 				Intent intent = new Intent();
 				intent.putExtra("position",
@@ -598,6 +598,7 @@ public class RelatedNewMajorObjectActivity extends CommonFormActivity implements
 						this.getIntent().getStringExtra("taskid"));
 				setResult(22, intent);
 				finish();
+				return;
 			}
 			
 			Intent i;
