@@ -144,6 +144,16 @@ public class WAFileSelectActivity extends V631BaseActivity implements
 				AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 		mlocationClient.startLocation();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * items is the same list the adapter holds, so clearing, refilling and notifying refreshes the
 	 * view. A null array, for example an unreadable directory, leaves the list empty.
