@@ -102,7 +102,8 @@ public class ROMSaveDataRequester extends WAVORequester {
 
 		// Flag errors outrank parse errors. If no action succeeded and none failed, for example an
 		// empty action list, no message is sent.
-		if (dataMap.size()==1) {
+		if (dataMap.size()==1 && flagpartExceptionvo.getFlagmessageList().size()==0
+				&& partExceptionvo.getMessageList().size()==0) {
 			handler.sendMessage(makeMessage(OK, dataMap));
 		}else{
 			if(flagpartExceptionvo.getFlagmessageList().size()!=0){
