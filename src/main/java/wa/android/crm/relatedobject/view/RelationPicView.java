@@ -310,7 +310,8 @@ public class RelationPicView extends ViewGroup {
         	((Activity)getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         	int numOfFloor = sortedText.size();
         	// For example, with density 2 and three floors this is 100 + 2 * 220 = 540 px.
-        	needHeight = MAX_HEIGHT_IN_PARENT + (numOfFloor - 1) * OFFSET_VERTICAL_IN_PARENT;
+        	needHeight = numOfFloor == 0 ? 0
+        			: MAX_HEIGHT_IN_PARENT + (numOfFloor - 1) * OFFSET_VERTICAL_IN_PARENT;
         	int startY = (int) (16 * density);
         	for(int i = 0; i<sortedText.size(); i++){
         		ArrayList<View> floor = sortedText.get(i);
