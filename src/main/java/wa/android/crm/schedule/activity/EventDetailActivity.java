@@ -537,6 +537,10 @@ public class EventDetailActivity extends V631BaseActivity
 	 */
 	private void handleEdit() 
 	{
+		if (timeBeginRow == null || endBeginRow == null)
+		{
+			return;
+		}
 		String beginStr = timeBeginRow.getRealValue();
 		String endStr = endBeginRow.getRealValue();
 		// Both times must be set. The save is sent only when the begin time is strictly earlier
@@ -881,6 +885,16 @@ public class EventDetailActivity extends V631BaseActivity
 				
 				selectedShareList.remove(share);
 				
+				if ("dept".equals(v.getTag()))
+				{
+					eventDetailVO.setDeptvisible("N");
+				}
+				if ("deptlead".equals(v.getTag()))
+				{
+					eventDetailVO.setDeptheadvisible("N");
+				}
+				shareSelectedCount--;
+				
 				screenSortPickerView.removeBtn(i);
 				
 				shareListAdapter.clearTag(v.getTag());
@@ -992,7 +1006,7 @@ public class EventDetailActivity extends V631BaseActivity
 		else
 			listGroupView.setVisibility(View.INVISIBLE);
 		// Marks as selected every candidate past the two fixed rows whose id is already in the
-		// picker, and counts each match toward shareSelectedCount.
+		// picker, and sets shareSelectedCount to the number of entries in the picker.
 		for (int i = 2; i < shareList.size(); i++)
 		{
 			ShareToShowVO shareShowVO = shareList.get(i);
@@ -1001,10 +1015,10 @@ public class EventDetailActivity extends V631BaseActivity
 				if (shareShowVO.getSharetoid().equals(saveShareVO.getSharetoid()))
 				{
 					shareList.get(i).setIsselected(true);
-					shareSelectedCount++;
 				}
 			}
 		}
+		shareSelectedCount = screenSortPickerView.getShareList().size();
 		
 		shareListAdapter.setList(shareList);
 		
