@@ -48,6 +48,8 @@ public class EventListActivity extends V631BaseActivity implements View.OnClickL
             new DateCalendarView.SendOnFlingRequest() {
                 @Override
                 public void getOnFlingContextFromView(DateCalendarView dateCalendarView) {
+                    position = -1;
+                    sixBtnToolbar.setVisibility(View.GONE);
                     // Compares Calendar references, not dates, so a new range object from the
                     // calendar view counts as a change even when it covers the same days.
                     if (dateCalendarView.getStartDate() != startCalendar) {
@@ -401,12 +403,10 @@ public class EventListActivity extends V631BaseActivity implements View.OnClickL
             // Without a refresh, new events are appended to those already shown.
             eventItemList.addAll(dayEventList.getDayEventList());
         } catch (Exception e) {
-            // A missing or malformed reply throws here; the list is swapped for fresh empty
-            // objects only when nothing is shown. The adapter still holds the old list reference,
-            // so it is not told about the new one.
+            // A missing or malformed reply throws here; the day list object is reset to a fresh
+            // empty one only when nothing is shown. The event list the adapter holds is kept.
             if (eventItemList == null || eventItemList.size() == 0) {
                 dayEventList = new DayEventListVO();
-                eventItemList = new ArrayList<DayEventVO>();
             }
 
         }
