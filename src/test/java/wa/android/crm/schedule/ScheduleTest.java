@@ -94,6 +94,19 @@ public class ScheduleTest {
 		assertTrue(changed, changed != null && changed.contains("EV001") && changed.contains("（改期）"));
 	}
 
+	@Test
+	public void aDepartmentVisibilityPickedAndTakenBackIsNotSaved() {
+		Activity add = CrmJobs.tap(host, "newschedule");
+		host.type(firstField(add.findViewById(R.id.messagedetail_detailContentScrollView)), "拜访南方机械厂");
+		String dept = add.getString(R.string.isThisPartVisible);
+		host.tapText(dept); // the share list's row puts it among the chosen, above the list
+		host.tapText(dept); // the chosen one, to take it back
+		host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertEquals(list, host.tapText(add.getString(R.string.save)));
+		String saved = CrmJobs.lastBody(host, "WA00049/saveNewEventSFA");
+		assertTrue(saved, saved != null && saved.contains("\"deptvisible\":\"N\""));
+	}
+
 	private static String day(Calendar c) {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()) + " 00:00:00";
 	}

@@ -1093,8 +1093,8 @@ public class EventDetailActivity extends V631BaseActivity
 								public void onClick(DialogInterface dialog, int which)
 								{
 									// Removes every picker button whose tag matches this one and
-									// lowers the count once per match, but it does not touch
-									// selectedShareList.
+									// lowers the count once per match; it also drops the entry from
+									// selectedShareList and clears the matching department flag.
 									for (int i = 0; i < screenSortPickerView.getBtnlist().size(); i++)
 									{
 										if (v.getTag().equals(screenSortPickerView.getBtnlist().get(i).getTag()))
@@ -1102,7 +1102,22 @@ public class EventDetailActivity extends V631BaseActivity
 											shareSelectedCount--;
 											screenSortPickerView.removeBtn(i);
 											shareListAdapter.clearTag(v.getTag());
-											
+											for (int j = 0; j < selectedShareList.size(); j++)
+											{
+												if (v.getTag().equals(selectedShareList.get(j).getSharetoid()))
+												{
+													selectedShareList.remove(j);
+													j--;
+												}
+											}
+											if ("dept".equals(v.getTag()))
+											{
+												eventDetailVO.setDeptvisible("N");
+											}
+											if ("deptlead".equals(v.getTag()))
+											{
+												eventDetailVO.setDeptheadvisible("N");
+											}
 										}
 									}
 									dialog.dismiss();

@@ -638,15 +638,15 @@ import wa.android.yonyoucrm.R;
 																				{
 																					// The button index is also used to index
 																					// getShareList(), which assumes the picker keeps
-																					// both lists in step. The object is fetched after
-																					// removeBtn, so its index refers to the list after
+																					// both lists in step. The object is fetched before
+																					// removeBtn, so its index refers to the list before
 																					// removal.
 																					for (int i = 0; i < screenSortPickerView.getBtnlist().size(); i++)
 																					{
 																						if (v.getTag().equals(screenSortPickerView.getBtnlist().get(i).getTag()))
 																						{
-																							screenSortPickerView.removeBtn(i);
 																							SaveShareToVO saveShare = screenSortPickerView.getShareList().get(i);
+																							screenSortPickerView.removeBtn(i);
 																							ShareToShowVO share = new ShareToShowVO();
 																							for (ShareToShowVO sharetoShow : selectedShareList)
 																							{
@@ -908,12 +908,28 @@ import wa.android.yonyoucrm.R;
 																							{
 																								if (v.getTag().equals(screenSortPickerView.getBtnlist().get(i).getTag()))
 																								{
-																									// Unlike the chip delete in updateUI, this leaves
-																									// selectedShareList and the department flags as they
-																									// are.
+																									// This also drops the entry from
+																									// selectedShareList and clears the matching
+																									// department flag.
 																									shareSelectedCount--;
 																									screenSortPickerView.removeBtn(i);
 																									shareListAdapter.clearTag(v.getTag());
+																									for (int j = 0; j < selectedShareList.size(); j++)
+																									{
+																										if (v.getTag().equals(selectedShareList.get(j).getSharetoid()))
+																										{
+																											selectedShareList.remove(j);
+																											j--;
+																										}
+																									}
+																									if ("dept".equals(v.getTag()))
+																									{
+																										eventDetailVO.setDeptvisible("N");
+																									}
+																									if ("deptlead".equals(v.getTag()))
+																									{
+																										eventDetailVO.setDeptheadvisible("N");
+																									}
 																								}
 																							}
 																							dialog.dismiss();
