@@ -34,12 +34,14 @@ public class RemindDurationActivity extends BaseActivity implements View.OnClick
 	private String endtime = "";
 	private Date today = new Date();
 	/**
-	 * "ZZZZZ" gives an offset such as "+0800". The next line turns it into "08:00" for the save
-	 * request. It is computed once, when the activity is built.
+	 * "ZZZZZ" gives an offset such as "+0800". The last line below turns it into "08:00" for the
+	 * save request, keeping the minus sign of a negative offset, as in "-05:00". It is computed
+	 * once, when the activity is built.
 	 */
 	private SimpleDateFormat format = new SimpleDateFormat("ZZZZZ");
 	private String tempString = format.format(today);
-	private String timeZone = tempString.substring(1, 3) + ":" + tempString.substring(3);
+	private String timeZone = (tempString.startsWith("-") ? "-" : "") + tempString.substring(1, 3) + ":"
+			+ tempString.substring(3);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
