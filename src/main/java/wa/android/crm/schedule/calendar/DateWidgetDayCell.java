@@ -199,6 +199,11 @@ public class DateWidgetDayCell extends LinearLayout {
 			circle.setVisibility(View.VISIBLE);
 		} else if (!bToday) {
 			circle.setVisibility(View.INVISIBLE);
+			if (!bIsActiveMonth) {
+				date.setTextColor(Color.rgb(0xCC, 0xCC, 0xCC));
+			} else {
+				date.setTextColor(this.getResources().getColor(com.galnovex.utils.R.color.text_day_color));
+			}
 		} else {
 			circle.setBackgroundResource(R.drawable.circle_today);
 		}
