@@ -165,9 +165,8 @@ public class EventDetailDataProvider extends WAVORequester {
 		for (WAReqActionVO action : listAction) {
 			resVO = action.resActionVO;
 			actionType = action.getActiontype();
-			// resVO is dereferenced here, so the null check in the else branch can only be reached
-			// with a non-null resVO.
-			if (resVO.flag == 0) {
+			// A missing resVO falls through to the else branch, which records a no-data error.
+			if (resVO != null && resVO.flag == 0) {
 				if (actionType1.equals(actionType)) {
 					try {
 						// Only the first response struct and its first return value are read;
