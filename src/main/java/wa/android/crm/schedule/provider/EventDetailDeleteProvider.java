@@ -89,7 +89,7 @@ public class EventDetailDeleteProvider extends WAVORequester {
 			resVO = action.resActionVO;
 			actionType = action.getActiontype();
 			// An OK message is sent for each successful action, with an empty map.
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 
 				this.handler.sendMessage(makeMessage(OK, dataMap));
 			} else {
