@@ -65,8 +65,8 @@ public class EventListDataProvider extends WAVORequester
         {
             resVO = action.resActionVO;
             actionType = action.getActiontype();
-            // resVO is dereferenced before its null check further down.
-            if (resVO.flag == 0)
+            // resVO may be null when the action got no response; that case is reported below.
+            if (resVO != null && resVO.flag == 0)
             {
                 if (actionType1.equals(actionType))
                 {
