@@ -140,7 +140,8 @@ public class BOActionDateRow extends LinearLayout {
 	 */
 	public void setIsAllDay(String str){
 		isAllday = str;
-		valueText.setText(handleTime(getRealValue()));
+		String realValue = getRealValue();
+		valueText.setText(handleTime(realValue == null ? "" : realValue));
 	}
 	
 	
