@@ -87,9 +87,9 @@ public class N_CheckBoxItem extends LinearLayout {
 	public List<String> getChecked() {
 		List<String> checkedlist = new ArrayList<String>();
 		for (String s : list) {
-			// Iterates the full input list, so a key with no checkbox gives a null map entry and
-			// throws here.
-			if (checkboxMap.get(s).isChecked()) {
+			// Iterates the full input list; a key with no checkbox has no map entry and is
+			// skipped here.
+			if (checkboxMap.get(s) != null && checkboxMap.get(s).isChecked()) {
 				checkedlist.add(s);
 			}
 		}
