@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +71,27 @@ public class AttachmentListActivityTest {
 			assertTrue(sent, sent.contains("{\"id\":\"fileid\",\"value\":\"ATT0001\"}"));
 			File saved = new File(Environment.getExternalStorageDirectory(), "com/examplecorp/拜访纪要.txt");
 			assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("客户同意下月试用"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void listsAFileThatHasNoSize() throws Exception {
+		StartHost host = new StartHost(new File("target/libs-attachment-nosize"));
+		try {
+			host.launch(null).run();
+			host.server().putAnswer("WA00049", "getAttachList", new JSONObject().put("struct", new JSONArray().put(
+					new JSONObject().put("attachmentlist", new JSONObject().put("attachment", new JSONArray().put(
+							new JSONObject().put("fileid", "ATT0003").put("filename", "现场照片.jpg").put("downflag", "Y")))))));
+			host.tap("CA010008");
+			host.tapText("华东机电有限公司");
+			Activity screen = host.tapText("附件");
+			assertTrue(screen instanceof AttachmentListActivity);
+			List<AttachmentListView> rows = new ArrayList<AttachmentListView>();
+			rows((ScrollView) screen.findViewById(R.id.messagedetail_detailContentScrollView), rows);
+			assertEquals(1, rows.size());
+			assertTrue(StartHost.findText(rows.get(0), "现场照片.jpg") != null);
 		} finally {
 			host.stop();
 		}

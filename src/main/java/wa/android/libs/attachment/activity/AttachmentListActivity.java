@@ -417,7 +417,7 @@ public class AttachmentListActivity extends CommitBaseActivity implements View.O
 				attachmentRow.setTitle(filename);
 				// Strips any "KB" or "kb" suffix and adds exactly one "KB", so "120kb" and "120"
 				// both display as "120KB".
-				attachmentRow.setSize(filesize.replace("KB", "").replace("kb", "") + "KB");
+				attachmentRow.setSize(filesize == null ? "" : filesize.replace("KB", "").replace("kb", "") + "KB");
 				addLongClick(attachment, filename, fileId, filesize, downflag, attachmentRow);
 				attachmentRow.setOnClickListener(new View.OnClickListener() {
 
@@ -436,7 +436,7 @@ public class AttachmentListActivity extends CommitBaseActivity implements View.O
 					TextView recordNameView = (TextView) view.findViewById(R.id.fileUpload_recordName);
 					TextView recordSizeView = (TextView) view.findViewById(R.id.fileUpload_recordSize);
 					recordNameView.setText(filename);
-					recordSizeView.setText(filesize.replace("KB", "").replace("kb", "") + "KB");
+					recordSizeView.setText(filesize == null ? "" : filesize.replace("KB", "").replace("kb", "") + "KB");
 					final SeekBar seek = (SeekBar) view.findViewById(R.id.fileUpload_seekbar);
 					recordPlayIcon.setOnClickListener(new View.OnClickListener() {
 
