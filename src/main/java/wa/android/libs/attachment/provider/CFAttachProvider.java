@@ -79,9 +79,8 @@ public class CFAttachProvider extends WAProvider {
 	}
 
 	public void downCFAttachment(String fileid, String downflag, String type) {
-		// This flag is set here and never cleared, so once one download is asked for, every later
-		// single-attachment reply from this provider is reported with code 100 instead of OK and
-		// 2.
+		// This flag is set here and cleared when the single-attachment reply is reported, so that
+		// reply is reported with code 100 instead of OK and 2.
 		this.down = true;
 		getCFAttachment(fileid, downflag, type);
 	}
@@ -194,9 +193,8 @@ public class CFAttachProvider extends WAProvider {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 
-			// resVO is read here before the null test below, so a null response fails at this line
-			// and the fallback message is never built.
-			if (resVO.flag != 0) {// 这个action成功返回 flag==0
+			// A null response is treated like a failed flag, so the fallback message below is built.
+			if (resVO == null || resVO.flag != 0) {// 这个action成功返回 flag==0
 				String errorDesc = "";
 				if (resVO != null) {
 					errorDesc = resVO.desc;
@@ -262,6 +260,7 @@ public class CFAttachProvider extends WAProvider {
 		} else if (att != null) {
 			dataMap.put("attment", att);
 			if (down) {
+				down = false;
 				handler.sendMessage(makeMessage(100, dataMap));
 			} else {
 				// A non-download fetch sends two messages, OK and then 2, with the same map, so a
