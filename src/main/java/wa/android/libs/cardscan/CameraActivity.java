@@ -134,7 +134,7 @@ public class CameraActivity extends V631BaseActivity implements CameraInterface.
                 }
             }
         };
-        // The listener is never disabled here, so it lives as long as the activity.
+        // The listener is disabled in onDestroy, so it lives as long as the activity.
         mOrEventListener.enable();//开启监听
     }
 
@@ -215,6 +215,13 @@ public class CameraActivity extends V631BaseActivity implements CameraInterface.
         // recreated.
         CameraInterface.getInstance().doStopCamera();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mOrEventListener.disable();
+        super.onDestroy();
     }
 
     @Override public void openReady()
