@@ -195,7 +195,7 @@ public class CameraInterface
 
         // On a tie the larger size wins, e.g. for 1024 both 960 and 1088 are 64 away, so 1088 is
         // chosen.
-        return Math.abs(maxWidth1 - maxWidth) > Math.abs(minWidth - maxWidth) ? mCamera.new Size(minWidth, minHeight) : mCamera.new Size(maxWidth1, maxHeight);
+        return minWidth != 0 && Math.abs(maxWidth1 - maxWidth) > Math.abs(minWidth - maxWidth) ? mCamera.new Size(minWidth, minHeight) : mCamera.new Size(maxWidth1, maxHeight);
     }
 
     private Camera.Size findBestSize(Camera.Parameters parameters, Point screenResolution, List<Camera.Size> rawSupportedSizes)
@@ -250,12 +250,15 @@ public class CameraInterface
         int maxWidth = 0;
         int maxHeight = 0;
         Camera.Size optimalSize = null;
+        Camera.Size largestSize = null;
         for (Camera.Size item : previewSizes)
         {
             if (maxWidth < item.width)
                 maxWidth = item.width;
             if (maxHeight < item.height)
                 maxHeight = item.height;
+            if (largestSize == null || item.width * item.height > largestSize.width * largestSize.height)
+                largestSize = item;
             // Takes the first size that covers the screen, so the result depends on the list
             // order.
             if (item.width >= screenWidth && item.height >= screenHeight)
@@ -266,9 +269,8 @@ public class CameraInterface
         }
         if (optimalSize == null)
         {
-            // If none covers the screen, the largest width and largest height are combined, which
-            // may not form a listed size.
-            optimalSize = mCamera.new Size(maxWidth, maxHeight);
+            // If none covers the screen, the listed size with the largest area is used.
+            optimalSize = largestSize;
         }
         return optimalSize;
 
@@ -293,6 +295,7 @@ public class CameraInterface
         if (isPreviewing && (mCamera != null))
         {
             mCamera.takePicture(mShutterCallback, null, mJpegPictureCallback);
+            isPreviewing = false;
             if (mIsOpenFlashlight)
             {
                 // The torch is switched on only after takePicture has been called, so it may not
