@@ -238,6 +238,7 @@ public class CFReferToView extends AbsCommonFormView implements
 			ActionRefInfoVO referBuss = (ActionRefInfoVO) data
 					.getSerializableExtra("refervalue");
 			if (referBuss != null) {
+				isSelected = true;
 				if (getItemKey().equals("referto")) {
 					groupView.contextid = referBuss.getId();
 					groupView.funInfoTemp.setBnstype(referBuss.getBnstype());
@@ -255,8 +256,7 @@ public class CFReferToView extends AbsCommonFormView implements
 				groupView.setSamekeyValue(this.getItemKey(), referBuss.getId(),
 						referBuss.getName(), mode == 0 ? true : false);
 			} else {
-				// Once a pick is cancelled, isSelected stays false for later results as well,
-				// because nothing sets it back to true.
+				// A cancelled pick sets isSelected to false until the next value is picked.
 				isSelected = false;
 			}
 			// Copies the choice to rows with the same key and then clears the dependent rows.
