@@ -138,6 +138,14 @@ public class PhotoMetricsAdapter extends BaseQuickAdapter<AttachmentVO, BaseView
             bitmap = BitmapFactory.decodeStream(fis);
         }catch(FileNotFoundException e) {
             e.printStackTrace();
+        }finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
