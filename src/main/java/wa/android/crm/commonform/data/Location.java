@@ -43,7 +43,9 @@ public class Location implements Serializable {
 			this.islocal=(String)dataM.get("islocal");
 			Map gpsdataM=(Map)dataM.get("gpslocation");
 			GpsInfoVO gpslocationtmp=new GpsInfoVO();
-			gpslocationtmp.setAttributes(gpsdataM);
+			if(gpsdataM!=null){
+				gpslocationtmp.setAttributes(gpsdataM);
+			}
 			this.gpslocation=gpslocationtmp;
 		}
 		

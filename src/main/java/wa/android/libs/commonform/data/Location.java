@@ -46,7 +46,9 @@ public class Location implements Serializable {
 			// A GpsInfoVO is always created, even when "gpslocation" is absent, so the getter is
 			// non-null after a non-null map.
 			GpsInfoVO gpslocationtmp = new GpsInfoVO();
-			gpslocationtmp.setAttributes(gpsdataM);
+			if (null != gpsdataM) {
+				gpslocationtmp.setAttributes(gpsdataM);
+			}
 			gpslocation = gpslocationtmp;
 
 		}
