@@ -88,10 +88,9 @@ public class ShowFormDataVO implements Serializable {
 			this.childId = (String) mapvalue.get("childid");
 			// 以下是有否详细信息
 			String type = (String) mapvalue.get("detailtype");
-			// Any non-empty detailtype is normalised to "1". A null or empty value is stored
-			// unchanged.
+			// Any detailtype is stored as given, e.g. "2" stays "2" and "" stays "".
 			if (type != null && !type.equals("")) {
-				this.detailtype = "1";
+				this.detailtype = type;
 			} else {
 				this.detailtype = type;
 			}

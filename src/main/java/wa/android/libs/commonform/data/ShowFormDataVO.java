@@ -39,11 +39,10 @@ public class ShowFormDataVO implements Serializable
 			this.actionlist = (ArrayList<String>)mapvalue.get("actiondesclist") ;
 		
 		String type = (String)mapvalue.get("detailtype");
-		// Any non-empty detailtype is normalised to "1"; null or "" is kept as given, e.g. "2"
-		// becomes "1" and "" stays "".
+		// Any detailtype is kept as given, e.g. "2" stays "2" and "" stays "".
 		if(type != null && !type.equals(""))
 		{
-			this.detailtype = "1";
+			this.detailtype = type;
 		}
 		else
 			this.detailtype = type;
