@@ -36,8 +36,8 @@ public class ZipAttachmentListVO {
 		zipattachlist = new ArrayList<AttachmentVO>();
 		ArrayList<HashMap> FileZiplist = (ArrayList<HashMap>) map
 				.get("FileZiplist");
-		// A missing "FileZiplist" key makes this throw NullPointerException; unlike the other
-		// lists it is not checked.
+		// A missing "FileZiplist" key leaves the list empty.
+		if (FileZiplist != null)
 		for (final Iterator iterator = FileZiplist.iterator(); iterator
 				.hasNext();) {
 			HashMap hashMap = (HashMap) iterator.next();
