@@ -81,9 +81,9 @@ public class ActionRListProvider extends WAVORequester {
 			WAResActionVO resVO = action.resActionVO;
 			@SuppressWarnings("static-access")
 			String actionType = action.getActiontype();
-			// The flag is read before the null check below, so a null resVO throws here and the
-			// fallback message is never reached.
-			if (resVO.flag == 0) {
+			// A null resVO falls through to the else branch, which reports the fallback
+			// message.
+			if (resVO != null && resVO.flag == 0) {
 				try {
 					/** actionRelatedList **/
 					WAResStructVO structVO = resVO.responseList.get(0);
