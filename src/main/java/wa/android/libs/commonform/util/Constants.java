@@ -136,6 +136,7 @@ public class Constants {
 	 */
 	public static void setOrgId(Context context, String orgid) {
 		ORG_ID = orgid;
+		opportunity = customer = action = lead = contact = receipt = server = null;
 		BaseActivity.ORG_ID = ORG_ID;
 		PreferencesUtil.writePreference(context, "ORGID", orgid);
 
@@ -287,8 +288,8 @@ public class Constants {
 				}
 			}
 		}
-		// The org id is stamped on every call, so a cached FunInfoVO keeps the org id current when
-		// it was first built.
+		// The org id is stamped on every call; setOrgId drops the cached FunInfoVOs so they are
+		// rebuilt with the current org id.
 		if (vo != null) {
 			vo.setOrgid(getOrgId(context));
 		}
@@ -314,10 +315,10 @@ public class Constants {
 			for (FuncVO fun : show_list) {
 				String strFunCode = fun.getCode();
 				if (strFunCode != null) {
-					// A function whose code equals several CODE_ values is added once per matching
-					// field; CODE_PHONE_BOOK and CODE_CHANNELNODE631_16 are both "M16", and
-					// CODE_ATTENDANCE631 and CODE_RANK are both "M17", so such entries appear
-					// twice.
+					// A function whose code equals several CODE_ values is added only once;
+					// CODE_PHONE_BOOK and CODE_CHANNELNODE631_16 are both "M16", and
+					// CODE_ATTENDANCE631 and CODE_RANK are both "M17", so the field loop stops at
+					// the first match.
 					for (Field field : codes) {
 						String strCode = "";
 						try {
@@ -332,6 +333,7 @@ public class Constants {
 						if (strFunCode.equals(strCode)) {
 							FunInfoVO val = FunInfoVO.getFunInfoVO(fun, context);
 							forms.add(val);
+							break;
 						}
 					}
 				}
@@ -353,6 +355,7 @@ public class Constants {
 						if (strFunCode.equals(strCode)) {
 							FunInfoVO val = FunInfoVO.getFunInfoVO(fun, context);
 							forms.add(val);
+							break;
 						}
 					}
 				}
