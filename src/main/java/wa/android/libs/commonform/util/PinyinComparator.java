@@ -10,8 +10,10 @@ import wa.android.libs.commonform.data.AddressVO;
 public class PinyinComparator implements Comparator<AddressVO> {
 
 	public int compare(AddressVO o1, AddressVO o2) {
-		// "#" is checked on o2 first, so two "#" entries compare as -1 both ways.
-		if (o2.getSortLetters().equals("#")) {
+		// Two "#" entries compare as equal; otherwise "#" is placed last.
+		if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#")) {
+			return 0;
+		} else if (o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")) {
 			return 1;
