@@ -50,8 +50,8 @@ public class CFReferView extends AbsCommonFormView implements View.OnClickListen
 	private boolean isSelected = true;
 	
 	/**
-	 * Messages come back from network requests; every handled case dismisses pdialog, so the
-	 * dialog must be created before any request that posts here.
+	 * Messages come back from network requests; every handled case dismisses pdialog when one
+	 * has been created.
 	 */
 	Handler handler = new Handler(){
 		@Override
@@ -65,7 +65,7 @@ public class CFReferView extends AbsCommonFormView implements View.OnClickListen
 						CFReferView.this.getContext(),
 						CFReferView.this.getResources().getString(
 								R.string.net_error), 0).show();
-				pdialog.dismiss();
+				if (pdialog != null) pdialog.dismiss();
 				break;
 			case 0:
 				resultMap = (Map) msg.obj;
@@ -79,7 +79,7 @@ public class CFReferView extends AbsCommonFormView implements View.OnClickListen
 				intent.putExtra("titlename", viewAttribute.getItemName());
 				intent.putExtra("addresslist", addlist);
 				cformActivity.startActivityForResult(intent, getId());
-				pdialog.dismiss();
+				if (pdialog != null) pdialog.dismiss();
 				break;
 			case 4:
 				resultMap = (Map) msg.obj;
@@ -87,13 +87,13 @@ public class CFReferView extends AbsCommonFormView implements View.OnClickListen
 				// Only the first message of the exception is shown; an empty list would throw
 				// here.
 				Toast.makeText(CFReferView.this.getContext(),ex.getMessageList().get(0), Toast.LENGTH_SHORT).show();
-				pdialog.dismiss();
+				if (pdialog != null) pdialog.dismiss();
 				break;
 			case 5:
 				resultMap = (Map) msg.obj;
 				ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) resultMap.get("flagexception");
 				Toast.makeText(CFReferView.this.getContext(),exflge.getFlagmessageList().get(0), Toast.LENGTH_SHORT).show();
-				pdialog.dismiss();
+				if (pdialog != null) pdialog.dismiss();
 				break;
 			}
 		}
