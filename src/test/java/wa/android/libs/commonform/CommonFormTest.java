@@ -109,6 +109,8 @@ public class CommonFormTest {
 			assertTrue(StartHost.findText(materials.findViewById(R.id.Staff_list), "数控车床 CK6140") == null); // the search's answer
 			View row = StartHost.findText(materials.findViewById(R.id.Staff_list), "立式加工中心 VMC850");
 			LibsForms.type(host, (View) row.getParent(), "2");
+			host.back(); // asked whether to save, the user stays and then confirms: the line is added once
+			host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 			assertTrue(host.tap(materials.findViewById(R.id.titlepanel_rightBtn)) == form);
 
 			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);

@@ -183,7 +183,7 @@ public class MaterialReferValuesActivity extends SerarchListActivity{
 	 */
 	private void alert() {
 		addMaterialVO();
-		// addMaterialVO appends on every call, so calling it twice before leaving repeats entries.
+		// addMaterialVO rebuilds the selection on every call, so calling it again does not repeat entries.
 		if (selectedrefer.size()==0) {
 			Intent intent = getIntent();
 			intent.putExtra("refervalue", selectedrefer);
@@ -305,6 +305,7 @@ public class MaterialReferValuesActivity extends SerarchListActivity{
 	 * Entries count as chosen only when their quantity is neither empty nor "0".
 	 */
 	private void addMaterialVO(){
+		selectedrefer.clear();
 		for(int i = 0;i<adapter.getCount();i++){
 			MaterialArchiveVO materialArchiveVO = (MaterialArchiveVO) adapter.getItem(i);
 			if(!TextUtils.isEmpty(materialArchiveVO.getStr_num())&&!"0".equals(materialArchiveVO.getStr_num())){
