@@ -184,7 +184,7 @@ public class DragGridView extends RelativeLayout implements
             int pagerHeightAtMost = height - oneLineHeight - moveDots;
             // If oneLineHeight is still HEIGHT_AUTO_FIT (-1) or 0, this division gives a
             // meaningless or failing result.
-            int lines = pagerHeightAtMost / oneLineHeight;
+            int lines = Math.max(1, pagerHeightAtMost / oneLineHeight);
             if (lines != pagerAdapter.lines) {
                 pagerAdapter.setLines(lines);
                 // Changing the number of rows changes the page size, so the blank padding has to
