@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 @SuppressLint("NewApi")
 class OnePageContainner extends ViewGroup {
@@ -257,7 +258,7 @@ class OnePageContainner extends ViewGroup {
 	private void exchangeView(View one, View two) {
 		exchangeView(one, two, this, this);
 	}
-	private static Map<View, MenuItemVO> map = new HashMap<View, MenuItemVO>();
+	private static Map<View, MenuItemVO> map = new WeakHashMap<View, MenuItemVO>();
 	
 	private class DragListener implements OnDragListener {
 		private View item;
@@ -338,7 +339,7 @@ class OnePageContainner extends ViewGroup {
 								MenuItemVO blankVO = map.get(blankView);
 								exchangeView(tar, blankView);
 								changeViewTo(tar, item);
-								adapter.changeDataTo(blankVO, tarVO);
+								adapter.exchangeData(blankVO, tarVO);
 								adapter.changeDataTo(tarVO, itemVO);
 							}
 						}
