@@ -122,6 +122,9 @@ class ShortcutBar extends ViewGroup{
         case DragEvent.ACTION_DRAG_EXITED:  
         	// Leaving the bar takes the preview out; a later LOCATION event adds it back because
         	// its index is then -1.
+        	if(indexOfChild(dragView)!=-1){
+        		adapter.shortcutBar.remove(info.dragVO);
+        	}
         	removeView(dragView);
             break; 
         case DragEvent.ACTION_DRAG_LOCATION:
