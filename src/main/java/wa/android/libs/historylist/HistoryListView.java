@@ -126,10 +126,10 @@ public class HistoryListView extends ListView implements AdapterView.OnItemClick
 
 	private void storeHistory() {
 		SharedPreferences.Editor edit = preferences.edit();
-		// Skips the last element, which is the clear-all entry when history exists; slot 0
-		// receives the "all" label.
-		for (int i = 0; i < this.history.size() - 1; i++) {
-			edit.putString(pre_key + i, this.history.get(i));
+		// Skips the last element, which is the clear-all entry when history exists, and the
+		// first, which is the "all" label; slot 0 receives the newest entry.
+		for (int i = 1; i < this.history.size() - 1; i++) {
+			edit.putString(pre_key + (i - 1), this.history.get(i));
 		}
 		edit.commit();
 	}
@@ -184,7 +184,8 @@ public class HistoryListView extends ListView implements AdapterView.OnItemClick
 	protected void clearHistory() {
 		this.history.clear();
 		SharedPreferences.Editor edit = preferences.edit();
-		// Removes keys 1 to 5; key 0 is not removed here.
+		// Removes keys 0 to 5.
+		edit.remove(pre_key + "0");
 		edit.remove(pre_key + "1");
 		edit.remove(pre_key + "2");
 		edit.remove(pre_key + "3");

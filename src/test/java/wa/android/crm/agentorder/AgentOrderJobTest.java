@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -114,6 +117,18 @@ public class AgentOrderJobTest {
 		host.tap(confirm.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertEquals("Y", CrmJobs.param(CrmJobs.sent(host, "WA00043/saveOrderData"), "iscomfirm"));
 		assertEquals("AgentOrderListActivity", host.top().getClass().getSimpleName());
+	}
+
+	@Test
+	public void aSearchIsListedOnceInTheHistoryOfTheListOpenedAgain() {
+		host.tap("M06");
+		CrmJobs.search(host, "DD2026");
+		CrmJobs.home(host);
+		Activity list = host.tap("M06");
+		host.tap(CrmJobs.view(list, "staffsearch_editText"));
+		List<String> history = StartHost.texts(CrmJobs.view(list, "agentorderList_search_listview"), new ArrayList<String>());
+		assertEquals(history.toString(), 1, Collections.frequency(history, "全部"));
+		assertEquals(history.toString(), 1, Collections.frequency(history, "DD2026"));
 	}
 
 	@Test
