@@ -50,6 +50,7 @@ public class WAAddressManager {
         LatLonPoint loc = new LatLonPoint(location.getLatitude(),
                 location.getLongitude());
         cacheLocation = location;
+        final Location queriedLocation = location;
         final RegeocodeQuery regeocodeQuery = new RegeocodeQuery(loc, r, GeocodeSearch.AMAP);
         new Thread() {
             @Override
@@ -83,7 +84,7 @@ public class WAAddressManager {
                     final Poi nowAt = new Poi();
                     nowAt.arrPois = regeocodeAddress.getFormatAddress();
                     nowAt.arrPoisAd = province + city + district + township;
-                    nowAt.latlngs = cacheLocation;
+                    nowAt.latlngs = queriedLocation;
                     // On success the flag is the caller's key and the error is null. The list may
                     // be empty.
                     handler.post(new Runnable() {
