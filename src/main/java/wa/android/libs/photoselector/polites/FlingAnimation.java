@@ -41,7 +41,7 @@ public class FlingAnimation implements Animation {
 		boolean result = true;
 		
 		// Drop the animation once we reach the threshold
-		if(Math.abs(velocityX) <= threshold || Math.abs(velocityY) <= threshold) {
+		if(Math.abs(velocityX) <= threshold && Math.abs(velocityY) <= threshold) {
 			result = false;
 		}
 		
