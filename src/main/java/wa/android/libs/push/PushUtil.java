@@ -83,8 +83,11 @@ public class PushUtil {
 	 * does.
 	 */
 	public static String getRegestInfo(Context context, String ip) {
-		// A null file, which comes from a read failure, makes this loop throw.
+		// A missing file or group list means nothing matches.
 		APPFILE file = getAppFileFromSP(context);
+		if (file == null || file.getIpGroups() == null) {
+			return "";
+		}
 		for (APPIPGroup group : file.getIpGroups()) {
 			if (group.getIp().equals(ip)) {
 				return file.toRegistString();
@@ -128,8 +131,8 @@ public class PushUtil {
 		// The reply is built by hand and is not escaped, so quotes in msgid or the device ID go
 		// straight into the text.
 		buff.append("{\"device\": \"").append(PushUtil.getDeviceID(context))
-				.append(",\"receive\": {[ \"msgid\": \"").append(msgid)
-				.append("\"]}}");
+				.append("\",\"receive\": [{ \"msgid\": \"").append(msgid)
+				.append("\"}]}");
 		return buff.toString();
 	}
 
