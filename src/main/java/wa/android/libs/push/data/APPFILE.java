@@ -144,6 +144,10 @@ public class APPFILE {
 		//解析到对象
 		if(conString != null && conString.length() > 0)
 			file = getFromJson(conString);
+		else {
+			file = new APPFILE();
+			file.setIpGroups(new ArrayList<APPIPGroup>());
+		}
 		
 		//先剔除掉已经存在的推送
 		Iterator<APPIPGroup> groupIterator=file.getIpGroups().iterator();
