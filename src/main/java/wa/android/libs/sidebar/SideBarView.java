@@ -172,9 +172,9 @@ public class SideBarView extends View {
         float y = event.getY();
         int oldChoose = choose;
         final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
-        // Maps touch y to a row by proportion of view height, e.g. y=150 on a 540-high view with
-        // 27 letters gives row 7.
-        final int c = (int) (y / getHeight() * data.size());
+        // Maps touch y to the drawn row of height singleHeight, e.g. y=150 with singleHeight 20
+        // gives row 7.
+        final int c = (int) (y / singleHeight);
         switch (action) {
             case MotionEvent.ACTION_UP:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
