@@ -465,7 +465,16 @@ public abstract class CFDetailActivity extends BaseActivity implements
 											// the start goes through the base context, not the
 											// activity.
 											i.setFlags(268435456);
-											getBaseContext().startActivity(i);
+											try {
+												getBaseContext().startActivity(i);
+											} catch (ActivityNotFoundException e) {
+												i.setComponent(null);
+												try {
+													getBaseContext().startActivity(i);
+												} catch (ActivityNotFoundException e2) {
+													e2.printStackTrace();
+												}
+											}
 										}
 									});
 							builder.setNegativeButton(R.string.cancel,
