@@ -136,6 +136,7 @@ public abstract class MajorObjectListActivity extends ObjectListActivity
 	protected void initListDataAndSchema() {
 		// With search enabled, the first load also fetches the query schemes; otherwise only page
 		// "1" is fetched, and child lists also pass id_2.
+		pageCount = 1;
 		if (isNeedSearch) {
 			provider.getObjectandSchemeList(condition, queryID);
 		} else {
