@@ -118,6 +118,10 @@ public class GetDetailProvider extends WAVORequester {
 				}
 			}// else over
 		}// for over
+		if (partExceptionvo.getMessageList().size() != 0) {
+			dataMap.put("exception", partExceptionvo);
+			handler.sendMessage(makeMessage(PART_ACTION_FAILED, dataMap));
+		}
 		// Sent after the loop in every case, so a failed action yields a FLAG_PART_ACTION_FAILED
 		// message followed by ACTION_OK, both sharing the same dataMap.
 		handler.sendMessage(makeMessage(ACTION_OK, dataMap));
