@@ -114,7 +114,7 @@ public class GetGpsInfolProvider extends WAVORequester {
 		for (WAReqActionVO action : listAction) {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				// true
 					try {
 						WAResStructVO structVO = resVO.responseList.get(0);
