@@ -48,8 +48,8 @@ import wa.android.libs.viewcf.activity.CFDetailActivity;
  */
 public class ViewCFUtil {
 	/**
-	 * Set only by processItemTypeB on a "pic" item and never reset here, so once true it stays
-	 * true for later forms.
+	 * Set by processItemTypeB on a "pic" item and cleared at the start of the createAllBy that
+	 * returns it.
 	 */
 	private static boolean haspic = false;
 	private static PhotoMetricsView photoMetricsView;
@@ -77,6 +77,7 @@ public class ViewCFUtil {
 			ViewGroup detailContentscrollView,
 			OnItemClickListener headListener,
 			ChildOnClickListener bodyliClickListener) {
+		haspic = false;
 		// Clears earlier content so rebuilding the same container does not stack a second panel.
 		if (detailContentscrollView.getChildCount() != 0) {
 			detailContentscrollView.removeAllViews();
@@ -114,7 +115,7 @@ public class ViewCFUtil {
 		}
 
 		detailContentscrollView.addView(detailView);
-		// Returns the static flag, so a picture from any earlier form also reports true.
+		// Returns whether this form has a picture item.
 		return haspic;
 
 	}
@@ -428,7 +429,7 @@ public class ViewCFUtil {
 			}else if("link".equals(type)){
 				TextView t= view.getSizeTextView();
 				t.setTextColor(color);
-			}else if(type.equals("percent")){
+			}else if("percent".equals(type)){
 				if(!TextUtils.isEmpty(message))
 					message=message+"%";
 			}else if("file".equals(type)||"filefield".equals(type)){
@@ -552,9 +553,12 @@ public class ViewCFUtil {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						// Forces the stock browser package; on a device without it, startActivity
-						// fails.
+						// Prefers the stock browser package; without it, any handler for the link
+						// is used.
 						it.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+						if (it.resolveActivity(context.getPackageManager()) == null) {
+							it.setComponent(null);
+						}
 						// Needed because the context may not be an Activity.
 						it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(it);
