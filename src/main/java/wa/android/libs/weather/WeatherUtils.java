@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -134,7 +135,7 @@ public class WeatherUtils {
 	private static String getWoeid(double lantitude, double longitude)
 			throws MalformedURLException, IOException,
 			UnsupportedEncodingException {
-		String urlS = String.format(QUERY_WOEID_ADDRESS, lantitude, longitude);
+		String urlS = String.format(Locale.US, QUERY_WOEID_ADDRESS, lantitude, longitude);
 		URL url = new URL(urlS);
 		System.out.println(url);
 		URLConnection con = url.openConnection();
