@@ -182,7 +182,7 @@ public class LocalStorageUtil {
 			File dataFile = new File(rootFile, dataItem.getMateData().getClassname());
 			File DateFile = new File(dataFile, dataItem.getItemKey());
 			if (DateFile.exists())
-				DateFile.delete();
+				DeleteFolder(DateFile.getPath());
 			// Opening FileOutputStream below truncates the index, so it must be read into
 			// localIndexModel first.
 			File index = new File(rootFile, "index.txt");
@@ -604,9 +604,8 @@ public class LocalStorageUtil {
 			InputStream is = new FileInputStream(index);
 			LocalIndexModel localIndexModel = XmlUtils.getXML(is);
 			Set<String> sets = localIndexModel.getClasses();
-			// The class is removed from the class set on every state change, so the next save for
-			// this class takes the branch that replaces its whole item list in packageVO.
-			sets.remove(dataItem.getMateData().getClassname());
+			// The class stays in the class set on a state change, so the next save for this
+			// class appends to its existing item list in packageVO.
 			List<DataItem> dataItems = localIndexModel.getDataList().get(dataItem.getMateData().getClassname());
 			// Every item with a matching key is updated, not only the first.
 			for (int i = 0; i < dataItems.size(); i++) {
