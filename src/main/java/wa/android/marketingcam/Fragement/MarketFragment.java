@@ -598,9 +598,10 @@ public class MarketFragment extends CommonFormFragment implements GeocodeSearch.
 		super.saveSucess(map);	
 		// A successful save removes the draft this form was restored from or last stored, so it is
 		// not offered again.
-		if(cacheVO!=null){
+		if(dataItem!=null){
 			cacheVO =null;
 			LocalStorageUtil.deleteVO(mactivity, dataItem);
+			dataItem = null;
 		}
 		PreferencesUtil.delPreference(mactivity, "TreeReferIds");
 		SaveCFVOSuc data = (SaveCFVOSuc) map.get("saveformdata");
@@ -848,7 +849,7 @@ public class MarketFragment extends CommonFormFragment implements GeocodeSearch.
 							findView2.setDefaultValue(null, "N");
 						}
 						
-						if(findView1.getValue().getValue().equals("khdj01"))//当客户类型为渠道时"项目总是必输
+						if(findView1.getValue()!=null && "khdj01".equals(findView1.getValue().getValue()))//当客户类型为渠道时"项目总是必输
 						{
 							findView2.setClickable(true);
 						}
