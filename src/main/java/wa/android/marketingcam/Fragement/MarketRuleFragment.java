@@ -82,9 +82,9 @@ public class MarketRuleFragment extends BaseFragement {
                                 MarketingSubChildEditActivity.class);
                         ((TemplateActionVO) templatevo.getActionList().get(0)).setObjecttype(childDocVO.getChilddocid());
                         ((TemplateActionVO) templatevo.getActionList().get(1)).setObjecttype(childDocVO.getChilddocid());
-                        // This is the fragment's own arguments bundle and is changed in place, so
-                        // mGetFromCache stays true for later taps on other rows.
-                        Bundle data = getArguments();
+                        // A copy of the fragment's arguments bundle, so mGetFromCache set here
+                        // does not carry over to later taps on other rows.
+                        Bundle data = new Bundle(getArguments());
                         if (cacheMap.get(childDocVO.getChilddocid()) != null) {
                             data.putBoolean("mGetFromCache", true);
                         }
