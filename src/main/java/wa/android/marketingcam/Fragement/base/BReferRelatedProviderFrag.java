@@ -116,11 +116,14 @@ public class BReferRelatedProviderFrag extends WAVORequesterFrag {
             WAParValueList referToItemDetailList = new WAParValueList();
             for (ReferToItemVO refer : referToItemList) {
                 WAParValueList relatedpathlistP = new WAParValueList();
-                // A null refer skips its path list but still fails on getItemkey just below.
+                // A null refer is left out of the request.
                 if (refer != null) {
                     for (String id : refer.getRelatedpathlist()) {
                         relatedpathlistP.addString(id);
                     }
+                }
+                if (refer == null) {
+                    continue;
                 }
                 WAParValueVO referToItemVO = new WAParValueVO();
                 referToItemVO.addField("itemkey", refer.getItemkey());
@@ -160,6 +163,9 @@ public class BReferRelatedProviderFrag extends WAVORequesterFrag {
                 for (String id : refer.getRelatedpathlist()) {
                     relatedpathlistP.addString(id);
                 }
+            }
+            if (refer == null) {
+                continue;
             }
             WAParValueVO referToItemVO = new WAParValueVO();
             referToItemVO.addField("itemkey", refer.getItemkey());
