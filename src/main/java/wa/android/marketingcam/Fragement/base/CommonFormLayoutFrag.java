@@ -976,7 +976,7 @@ public class CommonFormLayoutFrag extends WAPanelView {
 			for (int i = 0; i < commonFormGroupView.getChildCount(); i++) {
 				final View view = commonFormGroupView.getChildAt(i);
 				if (view instanceof CFReferView &&  relateKey.equals(((CFReferView) view).getItemKey())){
-					value = ((CFReferView) view).getRefer().getId();
+					value = ((CFReferView) view).getRefer() != null ? ((CFReferView) view).getRefer().getId() : "";
 					if(validateValue.equals(value)) {
 						position = "1";
 						break;
@@ -1035,7 +1035,7 @@ public class CommonFormLayoutFrag extends WAPanelView {
 					final View view = commonFormGroupView.getChildAt(i);
 					if(view instanceof AbsCommonFormView &&  relateKey.equals(((AbsCommonFormView) view).getItemKey())) {
 						if (view instanceof CFReferView ) {
-							value = ((CFReferView) view).getRefer().getId();
+							value = ((CFReferView) view).getRefer() != null ? ((CFReferView) view).getRefer().getId() : "";
 						} else if (view instanceof CFTextEditView ) {
 							value = ((CFTextEditView) view).getEditTextStr().replaceAll(",", "");;
 						} else if (view instanceof CFEnumView ) {
