@@ -49,8 +49,8 @@ public class SubmitFomulaProviderFrag extends WAVORequesterFrag{
 	}
 	
 /**
- * Always posts to component "WA00049" and leaves commpentId and isdelete as they are. onRequested
- * reads the reply by commpentId, so it must already be set by an earlier overload.
+ * Always posts to component "WA00049", storing it as commpentId and clearing isdelete, because
+ * onRequested reads the reply by commpentId.
  */
 public void submitFomula(String id,FunInfoVO funInfo,List<SubmitFomulaVO> submitfomulalist){
 		
@@ -85,6 +85,8 @@ public void submitFomula(String id,FunInfoVO funInfo,List<SubmitFomulaVO> submit
 		
 		actionVO.addPar("id", id);
 		
+		this.commpentId="WA00049";
+		this.isdelete=false;
 		request(
 				CommonServers.getServerAddress(activity)
 						+ CommonServers.SERVER_SERVLET_WA, "WA00049", actionVO, this);
@@ -223,8 +225,7 @@ public void submitFomula(String id,FunInfoVO funInfo,List<SubmitFomulaVO> submit
 	}
 	@Override
 	public void onRequested(WARequestVO vo) {
-      // The component looked up is the last commpentId stored. When only the "WA00049" overloads
-      // were used, that value is still null.
+      // The component looked up is the last commpentId stored by a submit overload.
       List<WAReqActionVO> listAction = vo.getReqComponentVO(commpentId).actionList; 
       Map dataMap = new HashMap();
 		ExceptionEncapsulationVO partExceptionvo= new ExceptionEncapsulationVO();//错误信息
@@ -326,6 +327,8 @@ public void submitFomula(String id,FunInfoVO funInfo,List<SubmitFomulaVO> submit
 				"submitfomula", fomulaParamListVO);
 		actionVO.addPar(fomulaExt);		
 		actionVO.addPar("id", objectid);
+		this.commpentId="WA00049";
+		this.isdelete=false;
 		request(
 				CommonServers.getServerAddress(activity) + CommonServers.SERVER_SERVLET_WA, 
 				"WA00049", actionVO, this);		
