@@ -684,7 +684,7 @@ public class MarketEditActivity extends CommonFormActivity implements
 								int which) {
 							progressDlg.show(false);
 							// The delete request is sent only for types ending in 11 or 12; other
-							// types show progress and send nothing.
+							// types close the progress dialog.
 							if(objectType.endsWith("11") || objectType.endsWith("12")){
 								progressDlg.show();
 								SubmitOBJActionProvider delProvider = new SubmitOBJActionProvider(MarketEditActivity.this, handler);
@@ -693,6 +693,8 @@ public class MarketEditActivity extends CommonFormActivity implements
 										saveParaData.getClientid(), saveParaData
 										.getMainid(),funInfo, V631BaseActivity.getGpsInfo(), "delete", new ArrayList<ParamItem>(),
 										getDelObjecttype(objectType));
+							} else {
+								progressDlg.dismiss();
 							}
 						}
 					});
