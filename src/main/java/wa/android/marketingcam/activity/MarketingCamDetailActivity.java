@@ -697,8 +697,8 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 										WAGroupView groupview = new WAGroupView(this);
 										setHeaderView(listrow, i, aDetailView);
 
-										// With fewer than 3 rows, every child row is added hidden
-										// (GONE). Otherwise the whole row is laid out by
+										// With fewer than 3 rows, every child row is added as a
+										// visible name-value row. Otherwise the whole row is laid out by
 										// processNewRowStyle.
 										if (listrow.size() < 3) {
 											for (final ChildRowVO childrow : child) {
@@ -711,7 +711,7 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 												nameValueView.setValue(
 														(String) childrow.getItem().get(0).getValue().get(0), (String) childrow.getItem()
 																.get(1).getValue().get(0));
-												nameValueView.setVisibility(View.GONE);
+												nameValueView.setVisibility(View.VISIBLE);
 												groupview.addRow(nameValueView);
 											}
 										} else {
