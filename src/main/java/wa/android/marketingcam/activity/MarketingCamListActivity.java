@@ -134,6 +134,11 @@ public class MarketingCamListActivity extends ObjectListActivity implements
 					MarketingCam marketingCam = (MarketingCam) msg.obj;
 					updateList(marketingCam);
 					listViewComplete();
+					// A reload from the first row can bring back fewer rows than the expanded one.
+					if (selectedPosition >= marketingcamlist.size()) {
+						selectedPosition = -1;
+						adapter.setSelectedItem(selectedPosition);
+					}
 					// 获取营销任务动作按钮
 					if (selectedPosition != -1) {
 						mcp.getMarketingCamListActions(
@@ -258,8 +263,9 @@ public class MarketingCamListActivity extends ObjectListActivity implements
 
 	// 重新加载
 	private void requestAgain() {
-		mcp.getMarketingCamList("", sortConditionVO.getItemkey(),
-				sortConditionVO.getCurrentOrder(), null, startline + "",
+		startline = 1;
+		mcp.getMarketingCamList(condition, sortConditionVO.getItemkey(),
+				sortConditionVO.getCurrentOrder(), getReqFilterList(), startline + "",
 				pageCount + "", funInfo, null);
 	}
 
@@ -516,7 +522,7 @@ public class MarketingCamListActivity extends ObjectListActivity implements
 			if (startline == 1) {
 				referList.clear();
 				showNoDataView();
-			} else if (referList.size() == 0) {
+			} else if (marketingcamlist.size() == 0) {
 				showNoDataView();
 			} else {
 				// Stops further paging without hiding the rows already shown.
@@ -586,6 +592,8 @@ public class MarketingCamListActivity extends ObjectListActivity implements
 				mSearchCondView.setText(condition);
 				// A new search starts again from the first page.
 				startline = 1;
+				selectedPosition = -1;
+				adapter.setSelectedItem(selectedPosition);
 				MarketingCamProvider mcp = new MarketingCamProvider(
 						this, handler, 100);
 				List<ReqFilterConditionVO> filterList = getReqFilterList();
@@ -612,6 +620,8 @@ public class MarketingCamListActivity extends ObjectListActivity implements
 		}
 		progressDlg.show();
 		startline = 1;
+		selectedPosition = -1;
+		adapter.setSelectedItem(selectedPosition);
 		MarketingCamProvider mcp = new MarketingCamProvider(
 				MarketingCamListActivity.this, handler, 100);
 		mcp.getMarketingCamList(condition, sortConditionVO.getItemkey(), sortConditionVO.getCurrentOrder(), null, startline + "", pageCount + "", funInfo, null);
@@ -828,6 +838,8 @@ public class MarketingCamListActivity extends ObjectListActivity implements
 
 		progressDlg.show();
 		startline = 1;
+		selectedPosition = -1;
+		adapter.setSelectedItem(selectedPosition);
 		List<ReqFilterConditionVO> filterList = getReqFilterList();
 		MarketingCamProvider mcp = new MarketingCamProvider(this, handler, 100);
 		mcp.getMarketingCamList(condition, sortConditionVO.getItemkey(),

@@ -11,10 +11,14 @@ import android.widget.EditText;
 import android.view.KeyEvent;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -158,6 +162,31 @@ public class MarketingCampaignsTest {
 					&& saved.contains("\"bsavelist\":{\"MKMACAMPAIGNPRODUCT\":[{\"actiondesc\":\"add\",\"bitemvaluelist\":"
 							+ "{\"product\":{\"itemkey\":\"product\",\"realvalue\":\"春季保温壶 1L\"}"));
 			assertEquals(list, host.top());
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aSearchThatFindsFewerCampaignsThanTheOpenRowShowsThem() throws Exception {
+		StartHost host = new StartHost(new File("target/marketing-campaign-fewer"));
+		try {
+			host.launch(null).run();
+			Activity list = host.tap("CA102020");
+			host.tapText("会员日满减促销"); // the third row opens on its card actions
+			// the search finds one campaign only
+			JSONObject found = new JSONObject(new String(Files.readAllBytes(
+					new File(StartHost.DATA, "WA00049/getMarketingCamList.json").toPath()), StandardCharsets.UTF_8));
+			JSONArray rows = found.getJSONArray("struct").getJSONObject(0).getJSONArray("list");
+			rows.remove(2);
+			rows.remove(1);
+			host.server().putAnswer("WA00049", "getMarketingCamList", found);
+			EditText words = (EditText) host.tap(list.findViewById(R.id.search_content)).findViewById(R.id.staffsearch_editText);
+			host.type(words, "新品");
+			words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			host.run();
+			assertEquals(list, host.top());
+			assertTrue(shown(list).toString(), shown(list).contains("2026冬季新品推广") && !shown(list).contains("会员日满减促销"));
 		} finally {
 			host.stop();
 		}
