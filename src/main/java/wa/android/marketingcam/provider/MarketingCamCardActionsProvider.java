@@ -145,9 +145,8 @@ public class MarketingCamCardActionsProvider extends WAVORequester {
             WAResActionVO resVO = action.resActionVO;
             String actionType = action.getActiontype();
 
-            // resVO is read here before the null check in the else branch, so a missing response
-            // throws at this line rather than reaching that branch.
-            if (resVO.flag == 0) {
+            // A missing response is treated as a failure and handled in the else branch.
+            if (resVO != null && resVO.flag == 0) {
                 // Any action type other than the three state changes lands here. Only the related
                 // list produces a message, and any other type is dropped without notice.
                 if (!COMPLETE_MARKETING_CAM.equals(actionType)
