@@ -266,8 +266,8 @@ public class MarketingCamDetailProvider extends WAVORequester {
 			ExceptionEncapsulationVO partExceptionvo = new ExceptionEncapsulationVO();
 			ExceptionEncapsulationVO flagpartExceptionvo = new ExceptionEncapsulationVO();
 			List<ChildVO> childVOs = new ArrayList<ChildVO>();
-			// resVO is dereferenced here, so the null test in the error branch never sees null.
-			if (resVO.flag == 0) {
+			// A missing resVO goes to the error branch, which reports that no data came back.
+			if (resVO != null && resVO.flag == 0) {
 				try {
 					if (GET_MARKETING_CAM_DETAIL.equals(actionType)) {
 						WAResStructVO structVO = resVO.responseList.get(0);
