@@ -110,6 +110,9 @@ public class MiniEmailBtnFieldViewAdapter<T> extends BaseAdapter {
             textView.setLayoutParams(params);
             convertView_extends = textView;
         } else if (position == getCount() - 1) {
+            if (image == null) {
+                image = new ImageView(context);
+            }
             image.setOnClickListener(new View.OnClickListener() {
 
                 @Override
