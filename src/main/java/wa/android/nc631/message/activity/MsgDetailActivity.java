@@ -576,21 +576,22 @@ public class MsgDetailActivity extends V631BaseActivity {
 						List<AttachmentVO> list = yyattachmentlist.get(s);
 						List<String> urlList = getUrlList(list);
 
-						groupNames.add(s);
-						// A group with no jpg/png attachments needs no request, so the panel is
-						// built at once.
+						// A group with no jpg/png attachments needs no request and is not left
+						// pending.
 						if (urlList.size() > 0) {
+							groupNames.add(s);
 							ReceiveMessageDetailVOProvider msgDetailP = new ReceiveMessageDetailVOProvider(
 									this, handler, 100);
 							msgDetailP.getPictureByURL(url, urlList, s);
 							progressDlg.show();
-						} else {
-							WAMessageInfoPanelView waGroupView = updateAttachListUI(attachmentList);
-							if (waGroupView != null) {
-								detailView.addView(waGroupView);
-							}
 						}
 
+					}
+				}
+				if (groupNames.size() == 0) {
+					WAMessageInfoPanelView waGroupView = updateAttachListUI(attachmentList);
+					if (waGroupView != null) {
+						detailView.addView(waGroupView);
 					}
 				}
 			}
