@@ -1006,12 +1006,11 @@ public class NewMailActivity extends V631BaseActivity {
     }
 
 	/**
-	 * The dialog is built once and reused, so its listener keeps the labels, codes and list from
-	 * the first call.
+	 * The dialog is built once and reused, so its listener keeps the labels and codes from the
+	 * first call.
 	 */
 	private void showMutiChoiceDialog(final String[] stationsMean,
 			final String[] idforsend) {
-		final List<String> list = new ArrayList<String>();
 		if (stationSelectDialog == null) {
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View view = inflater.inflate(R.layout.new_dialog_multiplechoice,
@@ -1041,6 +1040,7 @@ public class NewMailActivity extends V631BaseActivity {
 								SparseBooleanArray sparseBooleanArray) {
 							stationSelectDialog.dismiss();
 							StringBuilder sb = new StringBuilder();
+							List<String> list = new ArrayList<String>();
 							// Indexes follow the order of the labels passed in, so label i and
 							// code i describe the same send type.
 							for (int i = 0; i < sparseBooleanArray.size(); i++) {

@@ -96,4 +96,30 @@ public class MiniMailsTest {
 			host.stop();
 		}
 	}
+
+	@Test
+	public void sendTypesPickedASecondTimeGoWithTheReply() throws Exception {
+		StartHost host = new StartHost(new File("target/mini-mails-send-types"));
+		try {
+			host.server().putAnswer("WA00049", "getCRMMiniMailSendType",
+					new JSONObject("{\"struct\":[{\"sendtypes\":{\"sendtype\":[\"msg\",\"email\"]}}]}"));
+			host.launch(null).run();
+			host.tap("M01");
+			host.tapText("微邮件(1)");
+			host.tapText("年货节陈列方案");
+			Activity reply = host.tapText("回复");
+			host.tap(reply.findViewById(R.id.addsendmethod));
+			host.tapText(reply.getString(R.string.email));
+			host.tapText(reply.getString(R.string.ok));
+			// opened again, the choice is kept as it is
+			host.tap(reply.findViewById(R.id.addsendmethod));
+			host.tapText(reply.getString(R.string.ok));
+			host.type(reply.findViewById(R.id.mailcontents), "收到。");
+			host.tap(reply.findViewById(R.id.titlepanel_rightText));
+			String sent = host.bodySince(0, "sendYYMiniMail");
+			assertTrue(sent, sent.contains("{\"id\":\"sendtype\",\"value\":[\"email\"]}"));
+		} finally {
+			host.stop();
+		}
+	}
 }
