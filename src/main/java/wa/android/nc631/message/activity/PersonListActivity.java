@@ -851,6 +851,10 @@ public class PersonListActivity extends V631BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		for (PersonVO personVO : selectedPersonList) {
+			personVO.setIsSelected(true);
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
