@@ -367,21 +367,21 @@ public class SendMsgDetailActivity extends V631BaseActivity {
 					}
 						list = yyattachmentlist.get(groupName);
 						urlList = getUrlList(list);
-						// Only groups that have attachments are recorded; updateAttachList counts
+						// Only groups that send a picture request are recorded; updateAttachList counts
 						// these down to know when every group has answered.
-						groupNames.add(groupName);
 						if(urlList.size()>0){
+							groupNames.add(groupName);
 							ReceiveMessageDetailVOProvider msgDetailP = new ReceiveMessageDetailVOProvider(SendMsgDetailActivity.this, handler,100);
 							msgDetailP.getPictureByURL(url,urlList,groupName);										
 							progressDlg.show();	
-						}else{
-							// A group with no pictures builds the attachment UI at once, while its
-							// name stays in groupNames, so the UI can be built more than once.
-							WAMessageInfoPanelView waGroupView = updateAttachListUI(attachmentList);
-							if (waGroupView != null) {
-								detailView.addView(waGroupView);
-							}
 						}
+				}
+				// When no group sends a picture request, the attachment UI is built once here.
+				if(groupNames.size()==0){
+					WAMessageInfoPanelView waGroupView = updateAttachListUI(attachmentList);
+					if (waGroupView != null) {
+						detailView.addView(waGroupView);
+					}
 				}			
 			}
 		}
