@@ -63,6 +63,7 @@ public class VisitorSignPhotoDisplayActivity extends BaseActivity {
                 case 2:
                     pictureFromUrlVO = (PictureFromUrlVO) msg.obj;
                     if (pictureFromUrlVO != null && pictureFromUrlVO.getPicurllist() != null
+                            && pictureFromUrlVO.getPicurllist().size() > 0
                             && pictureFromUrlVO.getPicurllist().get(0) != null) {
                         ParamItem paramItem = (ParamItem) pictureFromUrlVO.getPicurllist().get(0);
                         // Picture content arrives Base64-encoded and is decoded into a bitmap
