@@ -103,7 +103,8 @@ public class MsgBtnFieldViewAdapter<T> extends BaseAdapter {
 			((EditText2) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		} else if (position == getCount() - 1) {
 			// 最后一个显示"+"号
-			image.setOnClickListener(new View.OnClickListener() {
+			View addView = image != null ? image : new EditText2(context, "+");
+			addView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// 跳到PersonListActivity
@@ -114,7 +115,7 @@ public class MsgBtnFieldViewAdapter<T> extends BaseAdapter {
 					((Activity) context).startActivityForResult(intent, 20);
 				}
 			});
-			view = image;
+			view = addView;
 		} else {
 			view = new EditText2(context, user.getName());
 			((EditText2) view).setBackgroundDrawable(null);
