@@ -50,7 +50,7 @@ public class PictureByUrlProvider extends WAVORequester {
 		List<WAReqActionVO> listAction=vo.getReqComponentVO("WA00049").actionList;
 		for(WAReqActionVO action :listAction){
 			WAResActionVO resVO = action.resActionVO;
-			if("getPictureByURL".equals(resVO.actiontype)){
+			if(resVO != null && "getPictureByURL".equals(resVO.actiontype)){
 				// Flag 0 means success and flag 1 means a server-side failure. Any other flag
 				// value sends no message.
 				if(resVO.flag==0){
