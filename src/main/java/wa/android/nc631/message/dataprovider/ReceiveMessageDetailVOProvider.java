@@ -128,9 +128,8 @@ public class ReceiveMessageDetailVOProvider extends WAVORequester {
 		for (WAReqActionVO action1 : listAction) {
 			resVO = action1.resActionVO;
 			actionType = action1.getActiontype();
-			// A missing response or a nonzero flag is sent immediately as FLAG_PART_ACTION_FAILED.
-			// After that, dataMap holds "flagexception", so the size check below is true and
-			// MSG_CHANNEL_OK is sent as well.
+			// A missing response or a nonzero flag is recorded here and sent once, after the loop,
+			// as FLAG_PART_ACTION_FAILED together with what the other actions returned.
 			if (resVO == null || resVO.flag != 0) {
 				String errorDesc;
 				if (resVO != null) {
@@ -141,9 +140,6 @@ public class ReceiveMessageDetailVOProvider extends WAVORequester {
 									R.string.noDataReturn);
 				}
 				flagpartExceptionvo.getFlagmessageList().add(errorDesc);
-				dataMap.put("flagexception", flagpartExceptionvo);
-				handler.sendMessage(makeMessage(FLAG_PART_ACTION_FAILED,
-						dataMap));
 			} else {
 				// A missing list entry or a failed cast only records the action type. The loop
 				// then continues with the remaining actions.
@@ -192,14 +188,13 @@ public class ReceiveMessageDetailVOProvider extends WAVORequester {
 		if (senddetail != null){
 			dataMap.put("smsdetail", senddetail);
 		}
-		// Any parsed result takes precedence. The failure branches are reached only when dataMap
-		// is still empty, which means no action failed by flag.
-		if (dataMap.size() > 0) {
-			handler.sendMessage(makeMessage(MSG_CHANNEL_OK, dataMap));
-		} else if (flagpartExceptionvo.getFlagmessageList().size() != 0) {
+		// A flag failure goes with the parsed results, which its handlers still show.
+		if (flagpartExceptionvo.getFlagmessageList().size() != 0) {
 			dataMap.put("flagexception", flagpartExceptionvo);
 			handler.sendMessage(makeMessage(FLAG_PART_ACTION_FAILED,
 					dataMap));
+		} else if (dataMap.size() > 0) {
+			handler.sendMessage(makeMessage(MSG_CHANNEL_OK, dataMap));
 		} else if (partExceptionvo.getMessageList().size() != 0) {
 			dataMap.put("exception", partExceptionvo);
 			handler.sendMessage(makeMessage(PART_ACTION_FAILED, dataMap));

@@ -11,8 +11,10 @@ import android.webkit.WebView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -92,6 +94,23 @@ public class MiniMailsTest {
 			host.tap(reply.findViewById(R.id.titlepanel_rightText));
 			String sent = host.bodySince(0, "sendYYMiniMail");
 			assertTrue(sent, sent.contains("收到，周四反馈。") && sent.contains("U003"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aReceivedMailWhoseAttachmentListFailsShowsItsTextOnce() throws Exception {
+		StartHost host = new StartHost(new File("target/mini-mails-no-attachments"));
+		try {
+			host.server().putAnswer("WA00049", "getYYMessageAttachPreviewList", new JSONObject("{\"flag\":1,\"desc\":\"附件暂不可取\"}"));
+			host.launch(null).run();
+			host.tap("M01");
+			host.tapText("微邮件(1)");
+			Activity received = host.tapText("年货节陈列方案");
+			assertEquals("附件暂不可取", ShadowToast.getTextOfLatestToast());
+			List<String> texts = shown(received);
+			assertEquals(texts.toString(), 1, Collections.frequency(texts, "年货节端架陈列方案见附件，请周五前反馈。"));
 		} finally {
 			host.stop();
 		}
