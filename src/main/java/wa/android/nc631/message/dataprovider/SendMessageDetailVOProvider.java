@@ -82,6 +82,9 @@ public class SendMessageDetailVOProvider extends WAVORequester {
 
 		for (WAReqActionVO action : listAction) {
 			WAResActionVO resVO = action.resActionVO;
+			if (resVO == null) {
+				continue;
+			}
 
 			// The first action with a nonzero flag stops processing; only its desc is sent, on
 			// MSG_CHANNEL_FAILED, and any earlier results are dropped.
