@@ -77,6 +77,9 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (mActivity == null) {
+                    return;
+                }
                 // Code 0 is success. Codes 4 and 5 carry an exception whose first message is
                 // toasted. Every branch hides the progress shown by querySalary.
                 switch (msg.what) {
