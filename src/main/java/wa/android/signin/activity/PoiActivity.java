@@ -188,12 +188,20 @@ public class PoiActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+		}
 		mapView.onDestroy();
 	}
 
 	private void locate() {
-		// A new client is created on each refresh. The progress shown here is hidden only when POI
-		// results arrive.
+		// A new client is created on each refresh. The progress shown here is hidden when POI
+		// results arrive or the reverse geocode fails.
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+		}
 		mlocationClient = new AMapLocationClient(this.getApplicationContext());
 		mu = new MapUtil(this) {
 			@Override
@@ -240,6 +248,10 @@ public class PoiActivity extends BaseActivity {
 
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult r, int arg1) {
+				if (r == null || r.getRegeocodeAddress() == null) {
+					hideProgress();
+					return;
+				}
 				String formatAddress = r.getRegeocodeAddress()
 						.getFormatAddress();
 				gpsInfoVO.setAddress(formatAddress);
