@@ -121,7 +121,7 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
             public void onClick(View v) {
                 Intent intent = new Intent();
                 //如果mylist有数据
-                if (mylist != null && mylist.size() > 0) {
+                if (mylist != null && mylist.size() > selectedItem && mylist.get(selectedItem).size() > 0) {
                     // Row 0 is always the "[地址]" row, whose poiname is only a label, so its real
                     // address comes from poiads; for the other rows the POI title is returned
                     // instead.
@@ -180,9 +180,9 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
         searchViewText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The Enter action acts on the first tip from the last tip request; with no tips
-                // it only switches back to the result list.
-                if (poitipList != null && poitipList.size() > 0) {
+                // The Enter action acts on the first tip from the last tip request; with no tips,
+                // or a first tip without a point, it only switches back to the result list.
+                if (poitipList != null && poitipList.size() > 0 && poitipList.get(0).getPoint() != null) {
                     double lat = poitipList.get(0).getPoint().getLatitude();
                     double lon = poitipList.get(0).getPoint().getLongitude();
                     LatLonPoint latLonPoint = new LatLonPoint(lat, lon);
@@ -273,9 +273,12 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                HashMap<String, Object> map = mylist.get(position);
+                if (map.get("latitude") == null) {
+                    return;
+                }
                 itemSelected = true;
                 selectedItem = position;
-                HashMap<String, Object> map = mylist.get(position);
                 showMap((double)map.get("latitude"), (double)map.get("longitude"));
                 // The clicked row is marked selected, and the loop clears every other row so that
                 // only one check mark shows.
@@ -303,6 +306,9 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (poitipList.get(position).getPoint() == null) {
+                    return;
+                }
                 //更新点击搜索按钮后出现的搜索页面的列表Poi数据
                 double lat = poitipList.get(position).getPoint().getLatitude();
                 double lon = poitipList.get(position).getPoint().getLongitude();
@@ -310,6 +316,7 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
                 if (mylist != null) {
                     mylist.clear();
                 }
+                selectedItem = 0;
                 // Same index-0 placeholder as in the camera listener: the geocode result fills it
                 // and the POI search appends below it.
                 HashMap<String, Object> map = new HashMap<>();
@@ -375,6 +382,7 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
                     if (mylist != null) {
                         mylist.clear();
                     }
+                    selectedItem = 0;
                     // An empty map is put at index 0 first, so the async reverse geocode can later
                     // replace it with set(0, ...) while POI results are appended after it, in
                     // whatever order the two callbacks arrive.
@@ -452,6 +460,9 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
 
     @Override
     public void onGetInputtips(List<Tip> list, int rCode) {
+        if (rCode != 1000 || list == null) {
+            return;
+        }
         if (poilist != null) {
             // Old tips are dropped so the list only shows the answer to the latest request.
             poilist.clear();

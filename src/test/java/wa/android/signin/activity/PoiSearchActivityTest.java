@@ -103,4 +103,33 @@ public class PoiSearchActivityTest {
 			host.stop();
 		}
 	}
+
+	@Test
+	public void aTipPickedAfterANearbyRowConfirmsTheTipsAddressRow() throws Exception {
+		StartHost.places("华联超市|39.9825|116.3107|中关村大街1号|北京市|110108|购物服务\n"
+				+ "中关村广场|39.9830|116.3110|中关村大街2号|北京市|110108|商务住宅\n"
+				+ "王府井百货|39.9149|116.4108|王府井大街255号|北京市|110101|购物服务\n");
+		System.setProperty("amap.location", "39.9823,116.3105,北京市海淀区中关村大街1号");
+		StartHost host = new StartHost(new File("target/place-search-rows"));
+		try {
+			host.launch(null).run();
+			if (StartHost.findText(host.top().getWindow().getDecorView(), "客户申请") == null) {
+				host.more();
+			}
+			Activity form = host.tap(host.tapText("客户申请").findViewById(R.id.titlepanel_rightBtn));
+			EditText address = field(form.getWindow().getDecorView(), "申请地址");
+			Activity search = host.tap(button(address));
+			// the last nearby row is picked, then a tip rebuilds the list with fewer rows: its address row is the one checked
+			StartHost.touch((ListView) search.findViewById(R.id.poi2), "中关村广场");
+			host.run();
+			host.type(search.findViewById(com.galnovex.utils.R.id.staffsearch_editText), "王府井");
+			host.tapText("王府井百货");
+			host.tapText(search.getString(com.galnovex.utils.R.string.sure));
+			assertEquals(form, host.top());
+			assertEquals("王府井大街255号", address.getText().toString());
+			assertEquals("39.9149", field(form.getWindow().getDecorView(), "纬度").getText().toString());
+		} finally {
+			host.stop();
+		}
+	}
 }
