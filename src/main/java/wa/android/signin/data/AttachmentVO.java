@@ -40,17 +40,21 @@ public class AttachmentVO {
     
 	/**
 	 * Each key is prefix + current millis + the filename's extension, e.g. "img/" +
-	 * "1700000000000" + ".jpg". Attachments handled within the same millisecond with the same
-	 * extension get equal keys, so a later entry replaces an earlier one in the map.
+	 * "1700000000000" + ".jpg". Within one call each attachment gets a later millis value than the
+	 * one before it, so keys do not repeat; a filename without a dot adds no extension.
 	 */
 	public static Map<String, byte[]> transferToMapOSS(String contextPrefix,
 			List<AttachmentVO> attachmentList) {
 		Map<String, byte[]> map = new HashMap<String, byte[]>();
+		long lastStamp = 0;
 		for (AttachmentVO attachment : attachmentList) {
 			byte[] data = Base64.decode(attachment.getFile(),Base64.DEFAULT);
+			long stamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+			lastStamp = stamp;
+			int dot = attachment.getFilename().lastIndexOf(".");
 			String key = contextPrefix
-					+ String.valueOf(System.currentTimeMillis())
-					+attachment.getFilename().substring(attachment.getFilename().lastIndexOf("."));
+					+ String.valueOf(stamp)
+					+(dot < 0 ? "" : attachment.getFilename().substring(dot));
 			map.put(key, data);
 			// Writes the generated key back so the later request can refer to the stored object.
 			attachment.setFileid(key);
