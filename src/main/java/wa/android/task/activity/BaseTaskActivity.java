@@ -58,7 +58,6 @@ import wa.android.common.vo.adapter.VOAdapter;
 	protected final int UNUSERDNETWORK = 0x20;// 没有可用网络
 	protected final int ACT_REQUESTCODE_SETCONNECTION = 0x21;// 设置网络请求操作
 	private OnVORequestedListener onVORequestedListener;
-	private WAComponentInstancesVO mWAComponentInstancesVO;
 	private String forcelogin = "N";
 	protected boolean isRequesting = false;
 	private VOHttpResponse voHttpResponse = null;
@@ -98,10 +97,8 @@ import wa.android.common.vo.adapter.VOAdapter;
 
 	public void requestVO(final String url,
 			final WAComponentInstancesVO mWAComponentInstancesVO,
-			OnVORequestedListener listener) {
+			final OnVORequestedListener listener) {
 
-		// Stored in a field so proVO can map the response back onto these same action objects.
-		this.mWAComponentInstancesVO = mWAComponentInstancesVO;
 		isPrelogin = false;
 		onVORequestedListener = listener;
 		final List<WAComponentInstanceVO> waci = mWAComponentInstancesVO
@@ -112,11 +109,11 @@ import wa.android.common.vo.adapter.VOAdapter;
 
 			@Override
 			public void onRequested(WARequestVO vo) {
-				final VOHttpResponse voHttpResponse = proVO(vo);
+				final VOHttpResponse voHttpResponse = proVO(vo, mWAComponentInstancesVO);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						onVORequestedListener.onVORequested(voHttpResponse);
+						listener.onVORequested(voHttpResponse);
 					}
 				});
 			}
@@ -130,7 +127,7 @@ import wa.android.common.vo.adapter.VOAdapter;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						onVORequestedListener.onVORequestFailed(voHttpResponse);
+						listener.onVORequestFailed(voHttpResponse);
 					}
 				});
 			}
@@ -184,10 +181,9 @@ import wa.android.common.vo.adapter.VOAdapter;
 	protected void requestVO(String url,
 			WAComponentInstancesVO mWAComponentInstancesVO,
 			OnVORequestedListener listener, boolean isprelogin) {
-		// This flag value holds only until the next requestVO call, since the called overload
-		// resets it to false.
-		isPrelogin = isprelogin;
+		// Set after the called overload has reset it; it holds until the next requestVO call.
 		requestVO(url, mWAComponentInstancesVO, listener);
+		isPrelogin = isprelogin;
 	}
 
 	/**
@@ -318,7 +314,7 @@ import wa.android.common.vo.adapter.VOAdapter;
 		handler.sendMessage(msg);
 	}
 
-	private VOHttpResponse proVO(WARequestVO vo) {
+	private VOHttpResponse proVO(WARequestVO vo, WAComponentInstancesVO mWAComponentInstancesVO) {
 		List<WAComponentInstanceVO> listWacomponent = mWAComponentInstancesVO
 				.getWaci();
 		Iterator<WAComponentInstanceVO> iter = listWacomponent.iterator();
