@@ -96,8 +96,6 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
 
     protected boolean isRequesting = false;
 
-    private WAComponentInstancesVO mWAComponentInstancesVO;
-
 
     private VOHttpResponse voHttpResponse = null;
 
@@ -196,10 +194,6 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
      */
     public void requestVO(String url, WAComponentInstancesVO mWAComponentInstancesVO,
                           OnVORequestedListener onVORequestedListener) {
-        // Stored in a field because proVO reads it later, when the response arrives. A second
-        // requestVO call before that callback replaces it, and the earlier response is then mapped
-        // onto the newer VO.
-        this.mWAComponentInstancesVO = mWAComponentInstancesVO;
         // The flag is static, so it is shared by every instance of this activity. The boolean
         // overload sets it again after this line has cleared it.
         isPrelogin = false;
@@ -217,12 +211,12 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
             public void onRequested(WARequestVO warVO) {
                 // proVO writes the response data back into the action objects of
                 // mWAComponentInstancesVO.
-                VOHttpResponse voHttpResponse = proVO(warVO);
+                VOHttpResponse voHttpResponse = proVO(warVO, mWAComponentInstancesVO);
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
-                        TaskCommonFormBaseActivity.this.onVORequestedListener
+                        onVORequestedListener
                                 .onVORequested(voHttpResponse);
                     }
                 });
@@ -239,7 +233,7 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
 
                     @Override
                     public void run() {
-                        TaskCommonFormBaseActivity.this.onVORequestedListener
+                        onVORequestedListener
                                 .onVORequestFailed(vh);
                     }
                 });
@@ -340,8 +334,8 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
      */
     protected void requestVO(String url,WAComponentInstancesVO mWAComponentInstancesVO,
                              OnVORequestedListener onVORequestedListener, boolean isprelogin) {
-        isPrelogin = isprelogin;
         requestVO(url,mWAComponentInstancesVO, onVORequestedListener);
+        isPrelogin = isprelogin;
     }
 
     /**
@@ -511,7 +505,7 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
         handler.sendMessage(msg);
     }
 
-    private VOHttpResponse proVO(WARequestVO warVO) {
+    private VOHttpResponse proVO(WARequestVO warVO, WAComponentInstancesVO mWAComponentInstancesVO) {
         List<WAComponentInstanceVO> listWacomponent = mWAComponentInstancesVO.getWaci();
         Iterator<WAComponentInstanceVO> iter = listWacomponent.iterator();
         while (iter.hasNext()) {
