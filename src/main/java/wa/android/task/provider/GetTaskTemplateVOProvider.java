@@ -214,6 +214,8 @@ public class GetTaskTemplateVOProvider extends WAVORequester {
 						} else {
 							/** 当前获取模板未成功 */
 							if (times == 2) {
+								partExceptionvo.getMessageList().add(
+										actionType + " error");
 								continue;
 							}
 							// The first failure switches to the retry state and sends message 9
