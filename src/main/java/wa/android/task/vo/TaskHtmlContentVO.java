@@ -66,11 +66,13 @@ public class TaskHtmlContentVO {
 	@SuppressWarnings("unchecked")
 	private void handleHtmlContent(HashMap json) {
 		// 先清空缓存
+		int remaining = -1;
 		while (true) {
 			// Loops until a full listing is empty, because one clearDir pass can leave entries
-			// behind when a delete fails; if an entry can never be deleted, this loop does not
-			// end.
-			if (getInitFolder().listFiles().length > 0) {
+			// behind when a delete fails; it stops once a pass removes no top-level entry.
+			File[] left = getInitFolder().listFiles();
+			if (left.length > 0 && left.length != remaining) {
+				remaining = left.length;
 				clearDir(getInitFolder());
 			} else {
 				break;
