@@ -287,6 +287,8 @@ public abstract class  V63TaskListBaseFragment extends Fragment implements TaskB
 						showNoDataImageView();
 						showNoDataImageView();
 						taskExListView.onRefreshComplete();
+					}else{
+						currentStartLine = currentStartLine - pageSize;
 					}
 					 ((BaseActivity)getActivity()).toastMsg(getString(R.string.error_server));
 					break;

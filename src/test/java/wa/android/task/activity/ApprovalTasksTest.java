@@ -174,4 +174,27 @@ public class ApprovalTasksTest {
 			host.stop();
 		}
 	}
+
+	@Test
+	public void aNextPageThatFailsIsAskedForAgainFromItsOwnLine() throws Exception {
+		StartHost host = new StartHost(new File("target/approval-next-page"));
+		try {
+			host.launch(null).run();
+			Activity list = host.tap("M10");
+			// the server can't be reached while the next page is asked for
+			int port = host.server().getPort();
+			host.server().stop();
+			StartHost.findText(list.getWindow().getDecorView(), "年度预算调整");
+			host.settle();
+			// back, scrolled up and down to the last row again, it asks for the same lines
+			host.server().start(port);
+			StartHost.finger(list.findViewById(R.id.taskMain_taskListExListView), 0, .5f, .1f, .5f, .5f, .5f, .9f);
+			host.settle();
+			StartHost.findText(list.getWindow().getDecorView(), "年度预算调整");
+			host.settle();
+			assertTrue(sent(host, "getNC63TaskList"), sent(host, "getNC63TaskList").contains("{\"id\":\"startline\",\"value\":[\"26\"]}"));
+		} finally {
+			host.stop();
+		}
+	}
 }
