@@ -163,19 +163,22 @@ public class AttachmentListActivity extends BaseActivity {
 				if (att.getFilesize() != null) {
 					String filesizeTmp = att.getFilesize().trim();
 					// A size that already ends in kb or KB is shown as given. Any other size is
-					// taken as whole bytes: 2048 is shown as "2.00KB".
+					// taken as whole bytes when it is an integer: 2048 is shown as "2.00KB".
 					if (filesizeTmp.endsWith("kb")
 							|| filesizeTmp.endsWith("KB")) {
 						attachmentRow.getSizeTextView().setText(filesizeTmp);
 					} else {
-						// A size that is not a plain integer throws NumberFormatException here,
-						// and that stops building the list.
-						Integer size = Integer.valueOf(filesizeTmp);
-						Double dsize = size / 1024.0;
+						// A size that is not a plain integer is shown as given.
+						try {
+							Integer size = Integer.valueOf(filesizeTmp);
+							Double dsize = size / 1024.0;
 
-						DecimalFormat df = new DecimalFormat("0.00");
-						attachmentRow.getSizeTextView().setText(
-								df.format(dsize) + "KB");
+							DecimalFormat df = new DecimalFormat("0.00");
+							attachmentRow.getSizeTextView().setText(
+									df.format(dsize) + "KB");
+						} catch (NumberFormatException e) {
+							attachmentRow.getSizeTextView().setText(filesizeTmp);
+						}
 					}
 				}
 				groupViewAttList.addRow(attachmentRow);

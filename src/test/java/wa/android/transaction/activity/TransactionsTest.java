@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -132,6 +133,23 @@ public class TransactionsTest {
 			host.tap(reply.findViewById(R.id.titlepanel_rightBtn));
 			String replied = sent(host, "submitAcceptTransaction");
 			assertTrue(replied, replied.contains("已更新，见附件") && replied.contains("TR101"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void anAttachmentSizeInMegabytesIsShownAsGiven() throws Exception {
+		StartHost host = new StartHost(new File("target/transactions-size"));
+		try {
+			host.server().putAnswer("WA00047", "getAttachmentList", new JSONObject("{\"struct\":[{\"attachmentlist\":{\"count\":\"1\","
+					+ "\"attachment\":[{\"fileid\":\"F101\",\"filename\":\"门店核对.jpg\",\"name\":\"门店核对.jpg\",\"filesize\":\"1.5MB\"}]}}]}"));
+			host.launch(null).run();
+			host.tap("M10");
+			host.tapText("我的事务");
+			Activity detail = host.tapText("请确认华联超市端架陈列照片");
+			Activity files = host.tap(detail.findViewById(R.id.writeflag));
+			assertTrue(shown(files).toString(), shown(files).contains("门店核对.jpg") && shown(files).contains("1.5MB"));
 		} finally {
 			host.stop();
 		}

@@ -214,14 +214,18 @@ public class MiniEmailDetailActivity extends V631BaseActivity {
 				if (filesize != null) {
 					String filesizeTmp = filesize.trim();
 					// A size without a kb/KB suffix is taken as an integer byte count. "2048"
-					// shows as "2.00KB" and "1000" as "0.98KB". A decimal or other text here
-					// throws NumberFormatException out of updateUI's attachment step.
+					// shows as "2.00KB" and "1000" as "0.98KB". A decimal or other text is shown
+					// as given.
 					if (!(filesizeTmp.endsWith("kb") || filesizeTmp.endsWith("KB"))) {
-						Integer size = Integer.valueOf(filesizeTmp);
-						Double dsize = (size.doubleValue()) / 1024;
-						DecimalFormat df = new DecimalFormat("0.00");
-						attachmentRow.getSizeTextView().setText(
-								df.format(dsize) + "KB");
+						try {
+							Integer size = Integer.valueOf(filesizeTmp);
+							Double dsize = (size.doubleValue()) / 1024;
+							DecimalFormat df = new DecimalFormat("0.00");
+							attachmentRow.getSizeTextView().setText(
+									df.format(dsize) + "KB");
+						} catch (NumberFormatException e) {
+							attachmentRow.getSizeTextView().setText(filesizeTmp);
+						}
 
 					} else {
 						attachmentRow.getSizeTextView().setText(filesizeTmp);
