@@ -408,6 +408,11 @@ public class NewTransactionActivity extends BaseActivity implements PhotoItem.on
                                 break;
                             }
                         }
+                        if (pic.size() < 4 && (pic.isEmpty() || pic.get(pic.size() - 1).isPic())) {
+                            PicImage addTile = new PicImage();
+                            addTile.setPic(false);
+                            pic.add(addTile);
+                        }
                         photoSelectorView.notifyAdapter();
                     } catch (Exception e) {
 

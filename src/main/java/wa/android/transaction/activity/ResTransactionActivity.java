@@ -199,6 +199,11 @@ public class ResTransactionActivity extends BaseActivity implements PhotoItem.on
 					break;
 				}
 			}
+			if (pic.size() < MAX_PHOTOS && (pic.isEmpty() || pic.get(pic.size() - 1).isPic())) {
+				PicImage add = new PicImage();
+				add.setPic(false);
+				pic.add(add);
+			}
 			photoSelectorView.notifyAdapter();
 		}
 	}
