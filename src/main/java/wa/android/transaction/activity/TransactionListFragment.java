@@ -90,7 +90,10 @@ public class TransactionListFragment extends Fragment {
                             // initUI. Every later reply uses updateUI, which keeps the current
                             // list when the reply has no transactionList.
                             if(state.getState()==-2)
+                            {
                                 initUI(map);
+                                state.setState(0);
+                            }
                             else
                                 updateUI(map);
                         }
@@ -110,7 +113,10 @@ public class TransactionListFragment extends Fragment {
                         ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO)mapforerror.get("exception");
                         ((BaseActivity)getActivity()).toastMsg((String)ex.getMessageList().get(0));
                         if(state.getState()==-2)
+                        {
                             initUI(mapforerror);
+                            state.setState(0);
+                        }
                         else
                             updateUI(mapforerror);
                         progressDlg.dismiss();
@@ -123,7 +129,10 @@ public class TransactionListFragment extends Fragment {
                         ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO)mapforflag.get("flagexception");
                         ((BaseActivity)getActivity()).toastMsg((String)exflge.getFlagmessageList().get(0));
                         if(state.getState()==-2)
+                        {
                             initUI(mapforflag);
+                            state.setState(0);
+                        }
                         else
                             updateUI(mapforflag);
                         progressDlg.dismiss();
