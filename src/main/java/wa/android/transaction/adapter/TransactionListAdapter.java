@@ -179,12 +179,12 @@ public class TransactionListAdapter extends BaseExpandableListAdapter {
 			}
 		});
 		// Reply code "3" shows the replied mark, "1" the read mark, any other value neither; a
-		// null reply throws and is swallowed by getChildView.
-		if (transactionItem.getReply().equals("3")) {
+		// null reply also shows neither.
+		if ("3".equals(transactionItem.getReply())) {
 			viewHolder.hasreply_image.setVisibility(View.VISIBLE);
 			viewHolder.isreadImageView.setVisibility(View.INVISIBLE);
 		}
-		else if (transactionItem.getReply().equals("1")) {
+		else if ("1".equals(transactionItem.getReply())) {
 			viewHolder.hasreply_image.setVisibility(View.INVISIBLE);
 			viewHolder.isreadImageView.setVisibility(View.VISIBLE);
 		}
@@ -193,7 +193,7 @@ public class TransactionListAdapter extends BaseExpandableListAdapter {
 			viewHolder.isreadImageView.setVisibility(View.INVISIBLE);
 		}
 		// Only the exact string "Y" shows the attachment mark.
-		if (transactionItem.getIshasatt().equals("Y")) {
+		if ("Y".equals(transactionItem.getIshasatt())) {
 			viewHolder.hasatt_image.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -258,11 +258,11 @@ public class TransactionListAdapter extends BaseExpandableListAdapter {
 		viewHolder.dateTextView.setText(groupData.getTransactionlist().get(childPosition).getShowDate());
 		// Here "1" shows both the replied and read marks and "2" only the replied mark, unlike the
 		// codes used in the accept layout.
-		if (groupData.getTransactionlist().get(childPosition).getReply().equals("1")) {
+		if ("1".equals(groupData.getTransactionlist().get(childPosition).getReply())) {
 			viewHolder.hasreply_image.setVisibility(View.VISIBLE);
 			viewHolder.isreadImageView.setVisibility(View.VISIBLE);
 		}
-		else if (groupData.getTransactionlist().get(childPosition).getReply().equals("2")) {
+		else if ("2".equals(groupData.getTransactionlist().get(childPosition).getReply())) {
 			viewHolder.hasreply_image.setVisibility(View.VISIBLE);
 			viewHolder.isreadImageView.setVisibility(View.INVISIBLE);
 		}
@@ -270,7 +270,7 @@ public class TransactionListAdapter extends BaseExpandableListAdapter {
 			viewHolder.hasreply_image.setVisibility(View.INVISIBLE);
 			viewHolder.isreadImageView.setVisibility(View.INVISIBLE);
 		}
-		if (groupData.getTransactionlist().get(childPosition).getIshasatt().equals("Y")) {
+		if ("Y".equals(groupData.getTransactionlist().get(childPosition).getIshasatt())) {
 			viewHolder.hasatt_image.setVisibility(View.VISIBLE);
 		}
 		else {
