@@ -91,11 +91,14 @@ public class AcceptTransactionListFragment extends  Fragment {
 				case 5:
 				{
 					Map mapforflag =(Map) msg.obj;
-					// Case 5 returns data along with a flag message; the first message is shown
-					// and the data is still loaded.
+					// Case 5 reports a failed request: the first message is shown; a failed further
+					// page keeps the rows already shown.
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
 					((BaseActivity)getActivity()).toastMsg(exflge.getFlagmessageList().get(0));
-					updateUI(mapforflag);
+					if (state.isUp())
+						state.setUp(false);
+					else
+						updateUI(mapforflag);
 					progressDlg.dismiss();
 					messageListView.onRefreshComplete();
 					break;

@@ -106,9 +106,8 @@ public class AcceptTransactionListProvider extends WAVORequester{
 				}
 			} 
 		}
-		// transactionList is created before the loop and is never null, so this branch always runs
-		// and MSG_CHANNEL_OK is always sent, even when the request failed or parsing threw.
-		if(null != transactionList){
+		// transactionList is created before the loop, so it is only reported when no action failed.
+		if(flagpartExceptionvo.getFlagmessageList().size()==0){
 			dataMap.put("transactionList", transactionList);
 		}
 		if(dataMap.size()!=0){
