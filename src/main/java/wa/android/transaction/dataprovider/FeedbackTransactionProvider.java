@@ -99,6 +99,7 @@ public class FeedbackTransactionProvider extends WAVORequester {
 		List<WAReqActionVO> listAction = vo.getReqComponentVO("WA00047").actionList;
 
 		Map dataMap = new HashMap();
+		String errorMsg = null;
 		
 		for (WAReqActionVO action : listAction) {
 			WAResActionVO resVO = action.resActionVO;
@@ -110,18 +111,22 @@ public class FeedbackTransactionProvider extends WAVORequester {
 					dataMap.put("sucess", resVO.desc);
 				}else{
 					if(resVO.desc!=null){
-						String desc = resVO.desc;
+						errorMsg = resVO.desc;
 					}
 				} 
 			} else{
-				context.getResources().getString(R.string.noDataReturn);
+				errorMsg = context.getResources().getString(R.string.noDataReturn);
 			} 
 		}
 		
-		// Only success notifies the handler; failed or empty responses send no message, so callers
-		// never hear about them.
+		// Success sends MSG_CHANNEL_OK; failed or empty responses send MSG_CHANNEL_FAILED with the
+		// error text under "error".
 		if(dataMap.size()!=0){
 			handler.sendMessage(makeMessage(MSG_CHANNEL_OK, dataMap));
+		}else{
+			Map errMap = new HashMap();
+			errMap.put("error", errorMsg);
+			handler.sendMessage(makeMessage(MSG_CHANNEL_FAILED, errMap));
 		}
 	}
 }
