@@ -158,6 +158,8 @@ public void submitFeedbackTransaction(SubmitDataListVO submitDataListVO,
 			if (resVO != null) {
 				if (resVO.flag == 0) {
 					dataMap.put("sucess", resVO.desc);
+				} else {
+					flagpartExceptionvo.getFlagmessageList().add(resVO.desc);
 				}
 			}else{
 				String errorDesc = null;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.app.transaction.R;
 import wa.android.libs.photoselector.PhotoItem;
@@ -150,6 +151,27 @@ public class TransactionsTest {
 			Activity detail = host.tapText("请确认华联超市端架陈列照片");
 			Activity files = host.tap(detail.findViewById(R.id.writeflag));
 			assertTrue(shown(files).toString(), shown(files).contains("门店核对.jpg") && shown(files).contains("1.5MB"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aRefusedReplyIsToldAndTheReplyStays() throws Exception {
+		StartHost host = new StartHost(new File("target/transactions-refused"));
+		try {
+			host.server().putAnswer("WA00047", "submitAcceptTransaction", new JSONObject("{\"flag\":1,\"desc\":\"事务已关闭\"}"));
+			host.launch(null).run();
+			host.tap("M10");
+			host.tapText("我的事务");
+			host.tapText("当前未读：1");
+			Activity received = host.tapText("周五前更新永辉超市库存表");
+			Activity reply = host.tap(received.findViewById(R.id.sendBtn));
+			host.type(reply.findViewById(R.id.mailcontents), "已更新，见附件");
+			host.tap(reply.findViewById(R.id.titlepanel_rightBtn));
+			assertEquals("事务已关闭", ShadowToast.getTextOfLatestToast());
+			assertEquals(reply, host.top());
+			assertTrue(reply.findViewById(R.id.titlepanel_rightBtn).isEnabled());
 		} finally {
 			host.stop();
 		}
