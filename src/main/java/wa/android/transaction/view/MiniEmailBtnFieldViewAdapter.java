@@ -62,6 +62,7 @@ public class MiniEmailBtnFieldViewAdapter<T> extends BaseAdapter {
 		 
 		 // This placeholder stands for the add-person icon slot.
 		 this.arrayList.add(new Person());
+		 this.image = new ImageView(context);
 		
 	}
 	
@@ -119,8 +120,8 @@ public class MiniEmailBtnFieldViewAdapter<T> extends BaseAdapter {
 			 et2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 			 return et2;	
 		}else if(position == (getCount() - 1)){//添加联系人图标
-			 // The last position always returns the same ImageView instance. It is null when the
-			 // two-argument constructor was used.
+			 // The last position always returns the same ImageView instance. It is an empty
+			 // ImageView when the two-argument constructor was used.
 			 image.setOnClickListener(addpersonListener);
 			 return image;
 		}else{
