@@ -159,6 +159,7 @@ public class VisitTaskActivity extends BaseActivity{
 		if(pushDate == null){
 			currentMonth = Integer.parseInt(currentDate.split("-")[1]);
 			currentYear = Integer.parseInt(currentDate.split("-")[0]);
+			visitplandate = new SimpleDateFormat("yyyy-MM").format(date);
 		}else{
 			currentMonth = Integer.parseInt(pushDate.split("-")[1]);
 			currentYear = Integer.parseInt(pushDate.split("-")[0]);
@@ -318,9 +319,10 @@ public class VisitTaskActivity extends BaseActivity{
 		visitcustlist = visitTaskVO.getVisitcustlist();
 		Calendar rightNow = Calendar.getInstance();
 		rightNow.setTime(new Date());
-		// Moves the calendar by the current page's month offset, so the adapter gets a date in the
-		// month shown.
-		rightNow.add(Calendar.MONTH, pagelist.get(viewPager.getCurrentItem()));// 按当前页偏移月份
+		// Moves the calendar from today to the base month plus the current page's month offset, so
+		// the adapter gets a date in the month shown.
+		int baseOffset = (currentYear - rightNow.get(Calendar.YEAR)) * 12 + (currentMonth - 1 - rightNow.get(Calendar.MONTH));
+		rightNow.add(Calendar.MONTH, baseOffset + pagelist.get(viewPager.getCurrentItem()));// 按当前页偏移月份
 		Date dt1 = rightNow.getTime();
 		listAdapter = new WAVisitTaskListAdapter(visitcustlist, spots, this,new WAVisitTaskListAdapter.DateOnClickInterface() {
 			@Override
