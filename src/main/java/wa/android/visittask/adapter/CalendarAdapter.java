@@ -186,6 +186,8 @@ public class CalendarAdapter extends BaseAdapter {
 	public int getCurrentYear(int position) {
 		int thisDayOfWeek = sc.getWeekdayOfMonth(Integer.parseInt(currentYear),
 				Integer.parseInt(currentMonth));
+		if (thisDayOfWeek == 0)
+			thisDayOfWeek = 7;
 		if (isStart) {
 			if (thisDayOfWeek == 1)
 				return Integer.parseInt(currentYear);
