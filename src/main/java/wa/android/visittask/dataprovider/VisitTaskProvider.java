@@ -209,6 +209,7 @@ public class VisitTaskProvider extends WAVORequester{
 
 		Calendar cal = Calendar.getInstance();  
 	
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR,year);  
         cal.set(Calendar.MONTH, month - 1);  
         int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);  
