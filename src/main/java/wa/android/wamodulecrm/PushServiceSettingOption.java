@@ -84,6 +84,12 @@ public class PushServiceSettingOption extends NewPushSettingOptionYN {
 		}
 
 		if(isChecked){
+			int port;
+			try {
+				port = Integer.parseInt(PreLoginManager.xmppport);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			String packageName = context.getPackageName();
 			String iconString = "";
 
@@ -92,7 +98,7 @@ public class PushServiceSettingOption extends NewPushSettingOptionYN {
 					userIdList,
 					config.getUserName(),
 					serviceCodesList,"NSMYYCRM151111A",ip,
-					Integer.parseInt(PreLoginManager.xmppport),
+					port,
 					packageName,
 					"wa.android.crm.PushActivity",
 					iconString,
