@@ -131,10 +131,12 @@ public class AlertNotifyMsgDetailActivity extends V631BaseActivity {
 						wa.android.libs.commonform.data.ExceptionEncapsulationVO exflge = (wa.android.libs.commonform.data.ExceptionEncapsulationVO)mapforerror.get("exception");
 						toastMsg(exflge.getFlagmessageList().get(0).toString());
 					}
+					// For a detail request error, the error map is also passed to updateUI, which
+					// shows the no-data view when it carries no "rmsgDetail".
+					if (!isMsgSubTpeExep) {
+						updateUI(mapforerror);
+					}
 					isMsgSubTpeExep = false;
-					// The error map is also passed to updateUI, which shows the no-data view when
-					// it carries no "rmsgDetail".
-					updateUI(mapforerror);
 					progressDlg.dismiss();
 					break;
 				case 5:
@@ -147,8 +149,10 @@ public class AlertNotifyMsgDetailActivity extends V631BaseActivity {
 					wa.android.libs.commonform.data.ExceptionEncapsulationVO exflge = (wa.android.libs.commonform.data.ExceptionEncapsulationVO)mapforflag.get("flagexception");
 					toastMsg(exflge.getFlagmessageList().get(0).toString());
 					}
+					if (!isMsgSubTpeExep) {
+						updateUI(mapforflag);
+					}
 					isMsgSubTpeExep = false;
-					updateUI(mapforflag);
 					progressDlg.dismiss();
 					break;
 				case 10:
