@@ -190,7 +190,7 @@ protected void initEdit() {
 		public void onClick(View v) {
 			// The button may still hold this listener while actionlist has fewer entries; then a
 			// click does nothing.
-			if(actionlist.size()>1)
+			if(actionlist!=null&&actionlist.size()>1)
 			{
 				String[]strArray=new String[actionlist.size()];
 				for(int i=0;i<actionlist.size();i++)

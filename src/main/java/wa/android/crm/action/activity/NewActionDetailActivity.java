@@ -483,7 +483,7 @@ public class NewActionDetailActivity extends V631BaseActivity implements Handler
         titleRightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (actionlist.size() > 1) {
+                if (actionlist != null && actionlist.size() > 1) {
                     String[] strArray = new String[actionlist.size()];
                     for (int i = 0; i < actionlist.size(); i++) {
                         strArray[i] = actionlist.get(i).getActionname();

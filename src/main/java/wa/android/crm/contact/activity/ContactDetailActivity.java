@@ -203,7 +203,7 @@ public class ContactDetailActivity extends CFDetailActivity {
 			public void onClick(View v) {
 				// Guards the chooser to the multi-action layout; a stale listener on a list that
 				// shrank to one does nothing.
-				if (actionlist.size() > 1) {
+				if (actionlist != null && actionlist.size() > 1) {
 					String[] strArray =new String[actionlist.size()];
 					for (int i = 0; i < actionlist.size(); i++) {
 						strArray[i]=actionlist.get(i).getActionname();

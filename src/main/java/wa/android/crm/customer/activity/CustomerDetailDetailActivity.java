@@ -100,7 +100,7 @@ public class CustomerDetailDetailActivity extends CFDetailActivity {
 
 				// With exactly one action this listener is replaced by handleSingleBtnClick, so
 				// only lists of two or more reach the chooser.
-				if (actionlist.size() > 1) {
+				if (actionlist != null && actionlist.size() > 1) {
 
 					String actionArray[] = new String[actionlist.size()];
 

@@ -175,7 +175,7 @@ public class CustomerFormDetailActivity extends CFDetailActivity {
 			public void onClick(View v) {
 				// This listener is bound only when there are several actions. The size check
 				// guards against a list that changed after binding.
-				if (actionlist.size() > 1) {
+				if (actionlist != null && actionlist.size() > 1) {
 					String[] strArray = new String[actionlist.size()];
 					for (int i = 0; i < actionlist.size(); i++) {
 						strArray[i] = actionlist.get(i).getActionname();

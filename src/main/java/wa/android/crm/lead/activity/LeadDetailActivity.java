@@ -231,7 +231,7 @@ public class LeadDetailActivity extends CFDetailActivity implements
 			public void onClick(View v) {
 				// The chooser only opens with more than one action; the single-action case has its
 				// own listener from handleSingleBtnClick.
-				if (actionlist.size() > 1) {
+				if (actionlist != null && actionlist.size() > 1) {
 					String[] strArray = new String[actionlist.size()];
 					for (int i = 0; i < actionlist.size(); i++) {
 						strArray[i] = actionlist.get(i).getActionname();
