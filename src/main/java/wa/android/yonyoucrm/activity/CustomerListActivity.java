@@ -64,12 +64,13 @@ public class CustomerListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // On failure only the progress view is hidden and any message is shown. The list's
-                // refresh indicator is not completed on this path.
+                // On failure the progress view is hidden and any message is shown. The list's
+                // refresh indicator is also completed on this path.
                 case REQUEST_FAILED:
                     hideProgress();
                     if (msg.obj != null)
                         ToastUtil.toast(CustomerListActivity.this, msg.obj.toString());
+                    mListView.onRefreshComplete();
                     break;
                 case GET_CUSTOMER_LIST_OK:
                     hideProgress();
@@ -95,6 +96,8 @@ public class CustomerListActivity extends BaseActivity {
                         }
                     } else {
                         nodata.setVisibility(View.VISIBLE);
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
                     }
                     mListView.onRefreshComplete();
                     break;
@@ -277,11 +280,16 @@ public class CustomerListActivity extends BaseActivity {
                 //默认为false,回车或搜索时处理并返回true
                 boolean action = false;
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String condition = searchLayout.getText().toString().trim();
+                    condition = searchLayout.getText().toString().trim();
                     // All whitespace is removed, not just the ends, so "ab c" is sent and stored
                     // as "abc".
                     condition = condition.replaceAll("\\s*", "");
                     CustomerListActivity.this.customerlist.clear();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
+                    checkArray.clear();
+                    rightbtn.setVisibility(View.GONE);
+                    startline = "1";
                     showProgress();
                     cdp.getCustomerData(funinfo, condition, startline, count, listtype, gpsInfo, roundSize);
                     // An empty query still fetches the full list but is not stored in the history.
@@ -364,6 +372,11 @@ public class CustomerListActivity extends BaseActivity {
 
                 showProgress();
                 customerlist.clear();
+                if (CustomerListActivity.this.adapter != null)
+                    CustomerListActivity.this.adapter.notifyDataSetChanged();
+                checkArray.clear();
+                rightbtn.setVisibility(View.GONE);
+                startline = "1";
                 cdp.getCustomerData(funinfo, condition, startline, count, listtype, gpsInfo, roundSize);
 
                 hideSearchPanel();
