@@ -241,7 +241,7 @@ public class MainBoardActivity extends V631BaseActivity implements RequestListen
 
 		String from = getIntent().getStringExtra("from");
 		// Opened from a push notification, the activity starts on the "CA34" tab instead of home.
-		if ("push".equals(from)) {
+		if ("push".equals(from) && fragMap.containsKey("CA34")) {
 			showFragment("CA34");
 		} else {
 			showFragment(HOME_CODE);
@@ -619,6 +619,7 @@ public class MainBoardActivity extends V631BaseActivity implements RequestListen
 											MainBoardActivity.this, false);
 								}
 							}).setPositiveButton(R.string.cancel, null).show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
