@@ -111,8 +111,8 @@ public class MessageNotificationActivity extends BaseActivity implements WALoadR
     public void onRefreshing() {
         showProgress();
         // Each pull-down advances the window by one page, for example 1, then 26, then 51 with
-        // count 25. startline only grows, so once past 1 every later result is prepended instead
-        // of replacing the list.
+        // count 25. startline steps back only when that page fails, so once past 1 every later
+        // result is prepended instead of replacing the list.
         startline = startline + count;
         provider.getMessageList("", "", grouptype, String.valueOf(startline), String.valueOf(count));
     }
@@ -342,6 +342,10 @@ public class MessageNotificationActivity extends BaseActivity implements WALoadR
         switch (msg.what) {
             case -111:
                 ToastUtil.toast(this, (String) msg.obj);
+                if (startline > 1) {
+                    startline = startline - count;
+                    recyclerview.refreshComplete();
+                }
                 break;
             case 222:
                 ArrayList<MessageDataVO> msgdatas = (ArrayList<MessageDataVO>) msg.obj;
@@ -355,10 +359,10 @@ public class MessageNotificationActivity extends BaseActivity implements WALoadR
                     // Later pages hold older messages and go in at index 0, above what is already
                     // shown.
                     msgNotifyListAdapter.addData(0, msgdatas);
+                    recyclerview.refreshComplete();
                     // A page shorter than count means no older messages remain, so pull-down is
                     // switched off. A full page leaves it on.
                     if (msgdatas.size() < count) {
-                        recyclerview.refreshComplete();
                         recyclerview.setCanRefresh(false);//设置为不可以下拉加载更多
                     }
                 }
