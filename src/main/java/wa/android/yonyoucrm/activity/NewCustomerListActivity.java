@@ -82,6 +82,8 @@ public class NewCustomerListActivity extends BaseActivity {
 			switch (msg.what) {
 			case REQUEST_FAILED: // 查询客户列表失败
 				hideProgress();
+				isUpRefresh = false;
+				mListView.onRefreshComplete();
 				if (msg.obj != null)
 					ToastUtil.toast(NewCustomerListActivity.this,
 							msg.obj.toString());
@@ -271,18 +273,19 @@ public class NewCustomerListActivity extends BaseActivity {
 						// Action id 0 is the unspecified action and 3 is IME_ACTION_SEARCH. Both
 						// start a new query.
 						if ((actionId == 0 || actionId == 3)) {
-							// This local condition shadows the field, so a keyboard search does
-							// not update the field used by later refreshes and paging. Refresh
-							// then reruns the older condition.
-							String condition = searchLayout.getText()
+							// The keyword is stored in the field, so later refreshes and paging
+							// rerun this condition.
+							condition = searchLayout.getText()
 									.toString().trim();
 							// Whitespace inside the keyword is removed too, so "a b" is sent and
 							// stored in history as "ab".
 							condition = condition.replaceAll("\\s*", "");
 							customerlist.clear();
+							if (adapter != null)
+								adapter.notifyDataSetChanged();
 							showProgress();
-							// startline is passed as it stands, so a search made after paging
-							// starts from the paged offset, not from 1.
+							// A new search starts from the first row.
+							startline = "1";
 							cdp.getCustomerData(funinfo, condition, startline,
 									count, listtype, gpsInfo, roundSize);// 新的查询
 							if (!condition.equals("")) {
@@ -360,6 +363,9 @@ public class NewCustomerListActivity extends BaseActivity {
 				searchLayout.setText(condition);
 				showProgress();
 				customerlist.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
+				startline = "1";
 				cdp.getCustomerData(funinfo, condition, startline, count,
 						listtype, gpsInfo, roundSize);
 				hideSearchPanel();
