@@ -216,13 +216,14 @@ public class NotifyMsgListActivity extends V631BaseActivity implements ButtonGro
                 state.setPageCount(1);
                 state.setUp(false);
 
-                // Only states -2 and 1 trigger a request; in any other state the progress dialog
+                // Only states -2, 0 and 1 trigger a request; in any other state the progress dialog
                 // is shown but nothing is requested.
                 switch (state.getState()) {
                     case -2:
                         state.setState(0);
                         mp.requestNotify(url, "1", strStatus);
                         break;
+                    case 0:
                     case 1:
                         mp.requestNotify(url, "1", strStatus);
                         break;
@@ -250,6 +251,7 @@ public class NotifyMsgListActivity extends V631BaseActivity implements ButtonGro
                         mp.requestNotify(url, String.valueOf(startline), strStatus);
                         state.setPageCount(state.getPageCount() + 1);
                         break;
+                    case 0:
                     case 1:
                         startline = state.getPageCount() * 25 + 1;
                         mp.requestNotify(url, String.valueOf(startline), strStatus);
@@ -303,6 +305,7 @@ public class NotifyMsgListActivity extends V631BaseActivity implements ButtonGro
                         intent.putExtra("typename", typename);
                         break;
 
+                    case 0:
                     case 1:
                         intent.putExtra("typeid", typeid);
                         intent.putExtra("typename", typename);
