@@ -253,7 +253,7 @@ public class VisitorSignDetailActivity extends BaseActivity implements
 		String extranet = PreferencesUtil.readPreference("extranet");
 		if (extranet != null && extranet.contains("signin")) {
 			// Only the first three photos are shown, one per slot in imageViews.
-			for (int i = 0; i < attids.size() && i < imageViews.length; i++) {
+			for (int i = 0; attids != null && i < attids.size() && i < imageViews.length; i++) {
 				final int position = i;
 				ImageView imgView = (ImageView) findViewById(imageViews[position]);
 				imgView.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -56,6 +57,14 @@ public class VisitorSignDetailActivityTest {
             while (row.getParent() != visits) {
                 row = (View) row.getParent();
             }
+            // a record without photos opens with its remark
+            host.server().putAnswer("WA00049", "getVisitorSignDetail", new JSONObject("{\"struct\":[{\"visitorsigndetail\":{\"date\":\"2026-12-14 09:30\","
+                    + "\"paramitemlist\":[{\"paramid\":\"客户\",\"paramvalue\":\"某客户\"}]}}]}"));
+            Activity bare = host.tap(StartHost.findText(row.findViewById(R.id.work_item), "签到"));
+            assertTrue(StartHost.texts(bare.getWindow().getDecorView(), new ArrayList<String>()).contains("某客户"));
+            host.back();
+            host.server().putAnswer("WA00049", "getVisitorSignDetail", null);
+
             int sent = host.server().getRequests().size();
             Activity detail = host.tap(StartHost.findText(row.findViewById(R.id.work_item), "签到"));
             assertEquals("VisitorSignDetailActivity", detail.getClass().getSimpleName());
