@@ -1052,6 +1052,13 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
                 DateCalendarView dateCalendarView) {
             set2.start();// 缩进并取消日历
             calendarIcon.startAnimation(anim2);
+            calendarShow = false;// 设置按钮状态
+            View focusedChild = planContainer.getFocusedChild();
+            if (focusedChild != null) {
+                focusedChild.clearFocus();
+            }
+            final Runnable load = new Runnable() {
+                public void run() {
             startCalendar = calendarView.getStartDate();
             // 计算在每一获取更新数据的时候使用
             startDateString = getRequestDateString(startCalendar);
@@ -1064,8 +1071,46 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
             wpdp.getWorkPlanList(funInfoVO,
                     getWeekStartOrEnd(curDateString, DateType.START),
                     getWeekStartOrEnd(curDateString, DateType.END));
-            calendarShow = false;// 设置按钮状态
             updateDayDate(curDateString);// 获取更新的星期的日期
+                }
+            };
+            if (!canSave) {
+                load.run();
+                return;
+            }
+            AlertDialog dialog = new AlertDialog.Builder(
+                    WorkPlanActivity.this).create();
+            dialog.setCanceledOnTouchOutside(false); // 点击dialog以外不会消失
+            dialog.setCancelable(false); // 不会返回
+            dialog.setMessage(getResources().getString(
+                    R.string.isGiveUpEdit));
+            dialog.setButton(AlertDialog.BUTTON_NEGATIVE,
+                    getResources().getText(R.string.sure),
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog,
+                                int which) {
+                            canSave = false;
+                            load.run();
+                        }
+                    });
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE,
+                    getResources().getText(R.string.cancel),
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog,
+                                int which) {
+                            Calendar c = Calendar.getInstance();
+                            try {
+                                c.setTime(formatDate.parse(curDateString));
+                                calendarView.setSendOnFlingRequest(null);
+                                calendarView.updateToTargetDate(c);
+                                calendarView.setSendOnFlingRequest(mOnOnFlingRequest);
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                            dialog.dismiss();
+                        }
+                    });
+            dialog.show();
         };
     };
 

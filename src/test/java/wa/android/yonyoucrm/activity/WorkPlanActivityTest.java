@@ -1,11 +1,13 @@
 package wa.android.yonyoucrm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.io.File;
@@ -13,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -96,6 +99,46 @@ public class WorkPlanActivityTest {
             WAStubServer.Recorded submit = host.server().getRequests().get(from);
             assertEquals("[WA00049/submitWorkPlans]", submit.actions().toString());
             assertTrue(submit.body, submit.body.contains("C002") && submit.body.contains(sunday));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aMonthTurnedOverAnUnsavedEditAsksFirst() throws Exception {
+        StartHost host = new StartHost(new File("target/workplan-edit-test"));
+        try {
+            host.launch(null).run();
+            host.server().putAnswer("WA00049", "getWorkPlansList", new JSONObject("{\"flag\":2,\"desc\":\"\",\"struct\":[]}")); // a week to plan
+            host.tap("CA34");
+            Activity plans = host.tapText("工作计划");
+            ViewGroup days = (ViewGroup) plans.findViewById(R.id.plan_container);
+            View desc = null;
+            for (int i = 0; desc == null || !StartHost.shown(desc); i++) {
+                desc = days.getChildAt(i).findViewById(R.id.edit_desc); // today's, the first day open to a plan
+            }
+            host.type(desc, "回访华联超市");
+
+            // the calendar turned to the next month asks first: cancelled, the week and its edit stay
+            View calendar = StartHost.find(plans.findViewById(R.id.calendar_lay), DateCalendarView.class);
+            String ask = plans.getString(R.string.isGiveUpEdit);
+            int from = host.server().getRequests().size();
+            host.tap(plans.findViewById(R.id.year_month));
+            StartHost.finger(calendar, 0, .8f, .5f, .5f, .5f, .2f, .5f);
+            host.run();
+            assertTrue(StartHost.texts(plans.getWindow().getDecorView(), new ArrayList<String>()).contains(ask));
+            host.tapText(plans.getString(R.string.cancel));
+            List<String> shown = StartHost.texts(plans.getWindow().getDecorView(), new ArrayList<String>());
+            assertFalse(shown.toString(), shown.contains(ask));
+            assertTrue(shown.toString(), shown.contains("回访华联超市"));
+            assertEquals("[]", host.actionsSince(from).toString());
+
+            // turned again and confirmed, the next month's week is asked
+            host.tap(plans.findViewById(R.id.year_month));
+            StartHost.finger(calendar, 0, .8f, .5f, .5f, .5f, .2f, .5f);
+            host.run();
+            host.tapText(plans.getString(R.string.sure));
+            assertEquals("[WA00049/getWorkPlansList]", host.actionsSince(from).toString());
         } finally {
             host.stop();
         }
