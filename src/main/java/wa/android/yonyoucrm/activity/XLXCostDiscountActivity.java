@@ -84,8 +84,8 @@ public class XLXCostDiscountActivity extends BaseActivity implements Handler.Cal
     }
 
     /**
-     * Sums every nonzero entered amount and records "billId,amount" pairs. Float.valueOf throws on
-     * input that is not a number. With no rows the request is still sent, with a total of 0.
+     * Sums every nonzero entered amount and records "billId,amount" pairs. Input that is not a
+     * number stops the submission with a message. With no rows the request is still sent, with a total of 0.
      */
     private void checkDiscount() {
         discountMoney = 0;
@@ -98,9 +98,15 @@ public class XLXCostDiscountActivity extends BaseActivity implements Handler.Cal
                 if (childAt instanceof XLXCostDiscountView) {
                     XLXCostDiscountView discountView = (XLXCostDiscountView) childAt;
                     String inputNum = discountView.getInputNum();
-                    if (!TextUtils.isEmpty(inputNum) && Float.valueOf(inputNum) != 0) {
-                        idmoney.add(discountView.getBillId() + "," + inputNum);
-                        discountMoney += Float.valueOf(inputNum);
+                    try {
+                        if (!TextUtils.isEmpty(inputNum) && Float.valueOf(inputNum) != 0) {
+                            idmoney.add(discountView.getBillId() + "," + inputNum);
+                            discountMoney += Float.valueOf(inputNum);
+                        }
+                    } catch (NumberFormatException e) {
+                        hideProgress();
+                        ToastUtil.toast(this, getString(R.string.xlx_discount_money) + getString(R.string.incorrect_format));
+                        return;
                     }
                 }
             }

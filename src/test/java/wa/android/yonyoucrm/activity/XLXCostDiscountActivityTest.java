@@ -13,6 +13,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -42,6 +43,11 @@ public class XLXCostDiscountActivityTest {
             assertTrue(asked, asked.contains("relatefilter") && asked.contains("客户销售状况"));
             LinearLayout bills = (LinearLayout) discount.findViewById(R.id.cost_dis_contaner);
             assertEquals(2, bills.getChildCount());
+
+            // an amount that is no number is refused, and the bills stay
+            host.type(bills.getChildAt(0).findViewById(R.id.xlx_discount_input), ".");
+            assertTrue(host.tap(discount.findViewById(R.id.titlepanel_rightText)) == discount);
+            assertEquals(discount.getString(R.string.xlx_discount_money) + discount.getString(R.string.incorrect_format), ShadowToast.getTextOfLatestToast());
 
             host.type(bills.getChildAt(0).findViewById(R.id.xlx_discount_input), "100");
             host.type(bills.getChildAt(1).findViewById(R.id.xlx_discount_input), "50.5");
