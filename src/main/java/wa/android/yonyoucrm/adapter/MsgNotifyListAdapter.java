@@ -41,6 +41,7 @@ public class MsgNotifyListAdapter extends BaseQuickAdapter<MessageDataVO, BaseVi
         helper.setText(R.id.msg_notify_summary, item.getMsgsummary());
         helper.setImageResource(R.id.msg_notify_icon, R.drawable.list_ic_notification);
         LinearLayout btns = helper.getView(R.id.msg_notify_btns);
+        btns.removeAllViews();
         final List<MsgActionVO> msgactions = item.getMsgactions();
         // A null or empty action list hides both the separator and the button strip. With one or
         // more actions, both are shown.
