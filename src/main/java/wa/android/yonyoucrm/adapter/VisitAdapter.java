@@ -103,7 +103,7 @@ public class VisitAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		if(view == null){
+		if(view == null || view.findViewById(R.id.work_item) == null){
 			view = View.inflate(context, R.layout.visit_list_item, null);
 		}
 		GridView gridView = (GridView) view.findViewById(R.id.work_item);
