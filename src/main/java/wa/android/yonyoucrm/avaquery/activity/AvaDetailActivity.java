@@ -52,8 +52,8 @@ public class AvaDetailActivity extends BaseActivity implements Handler.Callback{
         avaTitle.setText(intent.getStringExtra("title"));
         FunInfoVO funinfo = (FunInfoVO) intent.getSerializableExtra("funinfo");
         AvaDetailProvider provider = new AvaDetailProvider(this,handler,100);
-        // The progress dialog is dismissed in updateUI, which runs only for what 55; on error it
-        // stays open.
+        // The progress dialog is dismissed in updateUI for what 55, and in handleMessage on
+        // error.
         progress.show();
         provider.getAvaliableDetail(avaDataVO.getId(),funinfo,avaDataVO.getParamitemlist());
     }
@@ -71,6 +71,7 @@ public class AvaDetailActivity extends BaseActivity implements Handler.Callback{
                 updateUI(avaItemVOs);
                 break;
             case -1:
+                progress.dismiss();
                 ToastUtil.toast(this,(String)result.get("error"));
                 break;
             default:

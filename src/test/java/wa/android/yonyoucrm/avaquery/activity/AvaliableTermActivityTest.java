@@ -1,6 +1,7 @@
 package wa.android.yonyoucrm.avaquery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,9 +12,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
@@ -64,6 +68,25 @@ public class AvaliableTermActivityTest {
 			sent = host.server().getRequests().size();
 			host.tap("AVA001");
 			assertTrue(host.bodySince(sent, "getAvaQueryTerms").contains("{\"id\":\"ts\",\"value\":\"20261201080000\"}"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aFailedDetailLeavesNoSpinner() throws Exception {
+		StartHost host = new StartHost(new File("target/ava-failed-test"));
+		try {
+			// no shipped answer refuses a detail
+			host.server().putAnswer("WA00049", "getAvaDataDetail", new JSONObject().put("flag", 1).put("desc", "无权查看"));
+			host.launch(null).run();
+			Activity terms = host.tap("AVA001");
+			host.tap(terms.findViewById(R.id.ava_sure));
+			StartHost.touch((RecyclerView) terms.findViewById(R.id.ava_listview), "办公椅 A100");
+			Activity detail = host.run();
+			assertEquals("AvaDetailActivity", detail.getClass().getSimpleName());
+			assertEquals("无权查看", ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			host.stop();
 		}
