@@ -44,21 +44,25 @@ public class NormReferView extends RelativeLayout {
     private LayoutInflater layoutInflater;
 
     /**
-     * Here layoutInflater is never assigned before initView() runs, so initView() dereferences a
-     * null inflater.
+     * Here layoutInflater and context are assigned before initView() runs, which uses both.
      */
     public NormReferView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initView();
     }
 
     public NormReferView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initView();
     }
 
     public NormReferView(Context context) {
         super(context);
+        this.context = context;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initView();
     }
@@ -94,7 +98,7 @@ public class NormReferView extends RelativeLayout {
         // binding searches its children.
         final View rootView = layoutInflater.inflate(R.layout.layout_cf_view_refer, this, true);
         // The separator is added after inflation so it sits last among the children; context is
-        // only set by the full constructor.
+        // set by every constructor.
         addRowSeparator();
 
         // Binding must come before any use of cfViewName, cfViewTextView or cfViewRightArray
@@ -169,8 +173,8 @@ public class NormReferView extends RelativeLayout {
     }
 
     /**
-     * Names are joined with ";" and stored by reference. The first name opens the text only if the
-     * field is empty; otherwise a leading ";" appears, e.g. old text plus [A, B] gives ";A;B".
+     * Names are joined with ";" and stored by reference. The new names replace the old text, e.g.
+     * old text plus [A, B] gives "A;B".
      */
     public void setArchiveList(ArrayList<ArchiveVO> archives) {
         this.archives = archives;
@@ -180,7 +184,7 @@ public class NormReferView extends RelativeLayout {
             String content = "";
             for (int i = 0; i < archives.size(); i++) {
                 ArchiveVO archiveVO = archives.get(i);
-                if (TextUtils.isEmpty(cfViewTextView.getText().toString()) && i == 0) {
+                if (i == 0) {
                     content = archiveVO.getName();
                 } else {
                     content = content + ";" + archiveVO.getName();
