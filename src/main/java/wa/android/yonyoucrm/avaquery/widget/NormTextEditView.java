@@ -63,8 +63,9 @@ public class NormTextEditView extends RelativeLayout {
         this.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (46 * density)));
         this.setBackgroundResource(R.drawable.common_row_single_bg);
         this.setGravity(Gravity.CENTER_VERTICAL);
-        // Inflates into this view; layoutInflater is set only by the full constructor, so the
-        // AttributeSet constructors reach here with it null.
+        context = getContext();
+        layoutInflater = LayoutInflater.from(context);
+        // Inflates into this view; context and layoutInflater are set just above for every constructor.
         final View rootView = layoutInflater.inflate(R.layout.layout_cf_view_textedit, this, true);
         addRowSeparator();
         // Binding must precede setting the title in the constructor.
