@@ -106,6 +106,8 @@ public class CommentListFragment extends Fragment {
 	private String name;
 	private FunInfoVO funInfo;
 	private boolean bIsKeyBoardUp = false;
+	private RelativeLayout mRootView;
+	private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
 	private GpsInfoVO gpsInfo = new GpsInfoVO();
 
@@ -273,7 +275,7 @@ public class CommentListFragment extends Fragment {
 						View viewei = mListContainer.getChildAt(i * 2);
 						viewei.setTag(i);
 					}
-					if (bIsShowMore) {
+					if (config.isMore() && !config.isRefresh() && comments.getCommentlist().size() >= config.getShowCount()) {
 						// After a deletion, the comment that was just beyond the visible range
 						// (index showCount - 1 in the shortened list) moves into view and needs
 						// its own row.
@@ -402,7 +404,7 @@ public class CommentListFragment extends Fragment {
 		// id relativelayout_rootview, or this cast and call fail.
 		final RelativeLayout relativeLayoutRootView = (RelativeLayout) getParentActivity()
 				.findViewById(R.id.relativelayout_rootview);
-		relativeLayoutRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 
@@ -425,7 +427,9 @@ public class CommentListFragment extends Fragment {
 					bIsListClicked = false;
 				}
 			}
-		});
+		};
+		relativeLayoutRootView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+		mRootView = relativeLayoutRootView;
 		// The provider reports through handler, so all results are handled on the main thread.
 		provider = new CommentProvider((BaseActivity) getParentActivity(), handler);
 		bIsFirstCreated = true;
@@ -613,8 +617,8 @@ public class CommentListFragment extends Fragment {
 	}
 
 	/**
-	 * Creates the button once and reuses it. Each true call adds it again at the end of
-	 * mListContainer, so callers must detach it first if it is still attached.
+	 * Creates the button once and reuses it. Each true call adds it at the end of
+	 * mListContainer if it is not already attached, so callers detach it first to move it there.
 	 */
 	public void addMoreButton(boolean isMore) {
 		if (isMore) {
@@ -645,7 +649,7 @@ public class CommentListFragment extends Fragment {
 						 startActivity(intent);
 					}
 				});
-			} else {
+			} else if (mButtonMore.getParent() == null) {
 				mListContainer.addView(mButtonMore);
 			}
 			mButtonMore.setVisibility(View.VISIBLE);
@@ -732,6 +736,7 @@ public class CommentListFragment extends Fragment {
 							InputMethodManager inputMethodManager = (InputMethodManager) getParentActivity()
 									.getSystemService(Context.INPUT_METHOD_SERVICE);
 							inputMethodManager.hideSoftInputFromWindow(mEditSend.getWindowToken(), 0);
+						}
 
 							// 提交到服务器
 							if (clientid == 0) {
@@ -748,7 +753,6 @@ public class CommentListFragment extends Fragment {
 								provider.saveComment(String.valueOf(clientid), id, commentid, content, "", gpsInfo, funInfo,
 										paramitemlist);
 							}
-						}
 					}
 				}
 			});
@@ -767,6 +771,12 @@ public class CommentListFragment extends Fragment {
 			bIsFirstCreated = false;
 		}
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mRootView.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+		super.onDestroyView();
 	}
 
 	public void resetAllStates() {

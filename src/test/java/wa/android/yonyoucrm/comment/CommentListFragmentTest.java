@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,6 +74,29 @@ public class CommentListFragmentTest {
 			assertTrue(del.body, del.body.contains("CM2"));
 			assertFalse(CrmJobs.shown(detail).contains("明天补拍货架照片"));
 			assertTrue(CrmJobs.shown(detail).contains("已拜访，陈列良好"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theCommentBeyondTheShownOnesMovesUpWhenOneIsDeleted() throws Exception {
+		StartHost host = new StartHost(new File("target/comment-delete-test"));
+		try {
+			// no shipped list has more comments than the detail shows (3)
+			host.server().putAnswer("WA00049", "getCommentList", new JSONObject("{\"struct\": [{\"commenlist\": {\"comment\": ["
+					+ "{\"id\": \"CM1\", \"name\": \"张三\", \"comment\": \"已拜访，陈列良好\", \"time\": \"2026-12-14 09:00:00\", \"candel\": \"N\"},"
+					+ "{\"id\": \"CM2\", \"name\": \"演示用户\", \"comment\": \"明天补拍货架照片\", \"time\": \"2026-12-14 10:30:00\", \"candel\": \"1\"},"
+					+ "{\"id\": \"CM3\", \"name\": \"张三\", \"comment\": \"堆头已搭好\", \"time\": \"2026-12-14 11:00:00\", \"candel\": \"N\"},"
+					+ "{\"id\": \"CM4\", \"name\": \"张三\", \"comment\": \"促销员已到岗\", \"time\": \"2026-12-14 12:00:00\", \"candel\": \"N\"}]}}]}"));
+			host.launch(null).run();
+			Activity detail = CrmJobs.openFirstRow(host, "CA330002");
+			host.tapText("更多");
+			assertFalse(CrmJobs.shown(detail).contains("促销员已到岗"));
+
+			host.longPress(StartHost.findText(detail.getWindow().getDecorView(), "明天补拍货架照片"));
+			host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+			CrmJobs.shows(detail, "已拜访，陈列良好", "堆头已搭好", "促销员已到岗");
 		} finally {
 			host.stop();
 		}
