@@ -41,6 +41,8 @@ public class CommentListVO {
     public static CommentListVO mergeComments(CommentListVO dest, CommentListVO newComments) {
         if (dest == null) {
             dest = new CommentListVO();
+        }
+        if (dest.getCommentlist() == null) {
             dest.setCommentlist(new ArrayList<CommentVO>());
         }
         if (newComments != null) {
