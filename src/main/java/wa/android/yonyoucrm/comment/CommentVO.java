@@ -69,6 +69,8 @@ public class CommentVO {
 						sdf1  = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					}else if(createtime.length()==19){
 						sdf1  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+					}else{
+						throw new ParseException(createtime, 0);
 					}
 					Date date = sdf1.parse(createtime);
 					Calendar calendar = Calendar.getInstance();   
