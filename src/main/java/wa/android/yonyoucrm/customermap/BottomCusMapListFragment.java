@@ -56,9 +56,9 @@ public class BottomCusMapListFragment extends DialogFragment {
             protected void convert(BaseViewHolder helper, CusMapVO item) {
                 helper.setText(R.id.cus_map_name,item.getName());
                 helper.setText(R.id.cus_map_channel,item.getType());
-                // Each item needs a location here. CusMapVO leaves location null when the server
-                // sends none.
-                helper.setText(R.id.cus_map_address,item.getLocation().getAddress());
+                // An item may lack a location here. CusMapVO leaves location null when the server
+                // sends none, and the address is then left blank.
+                helper.setText(R.id.cus_map_address,item.getLocation() == null ? "" : item.getLocation().getAddress());
             }
         };
         cusMapListView.setAdapter(mAdapter);

@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -81,6 +82,31 @@ public class CustomerMapActivityTest {
 			assertEquals("CustomerDetailActivity", detail.getClass().getSimpleName());
 			body = host.server().getRequests().get(before).body;
 			assertTrue(body, body.contains("C002"));
+		} finally {
+			System.clearProperty("amap.location");
+			host.stop();
+		}
+	}
+
+	@Test
+	public void aCustomerWithoutPlaceIsListed() throws Exception {
+		System.setProperty("amap.location", "39.9800,116.3100,北京市海淀区中关村");
+		StartHost host = new StartHost(new File("target/customermap-noplace-test"));
+		try {
+			// no shipped answer has a customer without a location
+			host.server().putAnswer("WA00049", "getCustomerMapList", new JSONObject("{\"struct\": ["
+					+ "{\"id\": \"C001\", \"name\": \"华联超市\", \"type\": \"连锁商超\", \"typecode\": \"01\", \"location\": "
+					+ "{\"jlongitude\": \"116.3105\", \"wlatitude\": \"39.9823\", \"address\": \"北京市海淀区中关村大街1号\"}},"
+					+ "{\"id\": \"C009\", \"name\": \"新开门店\", \"type\": \"便利店\", \"typecode\": \"02\"}]}"));
+			host.launch(null).run();
+			Activity map = host.tap("CA330215");
+			AMapFragment fragment = (AMapFragment) map.getFragmentManager().findFragmentById(R.id.cus_map_container);
+			fragment.getaMap().performMarkerClick(fragment.getaMap().getMapScreenMarkers().get(0));
+			host.settle();
+			host.tap(map.findViewById(R.id.cus_map_more_info));
+			DialogFragment list = (DialogFragment) map.getFragmentManager().findFragmentByTag("bottom_cus_list");
+			List<String> shown = StartHost.texts(list.getView(), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("华联超市") && shown.contains("新开门店"));
 		} finally {
 			System.clearProperty("amap.location");
 			host.stop();
