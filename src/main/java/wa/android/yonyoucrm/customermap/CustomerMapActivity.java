@@ -630,12 +630,27 @@ public class CustomerMapActivity extends BaseActivity implements Handler.Callbac
             @Override
             public void afterTextChanged(Editable s) {
                 String string = input.getText().toString();
-                // An empty or "0" entry keeps the previous radius. Any other text, including
-                // non-numbers, is passed on unchecked.
-                roundsize = TextUtils.isEmpty(string) || TextUtils.equals("0", string) ? roundsize : string;
+                // An empty or "0" entry falls back to the selected distance option. Any other text,
+                // including non-numbers, is passed on unchecked.
+                roundsize = TextUtils.isEmpty(string) || TextUtils.equals("0", string) ? selectedDistance() : string;
             }
         });
         return view;
+    }
+
+    private String selectedDistance() {
+        if (filterList != null) {
+            for (CusMapFilterVO group : filterList) {
+                if (TextUtils.equals(group.getType(), "distance")) {
+                    for (FilterVO vo : group.getFilters()) {
+                        if (vo.isSelected()) {
+                            return vo.getId();
+                        }
+                    }
+                }
+            }
+        }
+        return "10";
     }
 
     @NonNull

@@ -89,6 +89,30 @@ public class CustomerMapActivityTest {
 	}
 
 	@Test
+	public void aClearedRadiusFallsBackToTheChosenDistance() throws Exception {
+		System.setProperty("amap.location", "39.9800,116.3100,北京市海淀区中关村");
+		StartHost host = new StartHost(new File("target/customermap-radius-test"));
+		try {
+			host.launch(null).run();
+			Activity map = host.tap("CA330215");
+			ViewGroup groups = (ViewGroup) map.findViewById(R.id.cus_map_filter_container);
+			host.tap(map.findViewById(R.id.titlepanel_rightBtn));
+			StartHost.touch((RecyclerView) groups.getChildAt(2).findViewById(R.id.cus_map_filter_item), "4km");
+			host.settle();
+			EditText radius = (EditText) groups.getChildAt(3).findViewById(R.id.cus_map_filter_input_num);
+			host.type(radius, "5");
+			host.type(radius, ""); // typed, then deleted
+			int before = host.server().getRequests().size();
+			host.tap(map.findViewById(R.id.screeningConfirm));
+			String body = host.server().getRequests().get(before).body;
+			assertTrue(body, body.contains("{\"id\":\"roundsize\",\"value\":\"4\"}"));
+		} finally {
+			System.clearProperty("amap.location");
+			host.stop();
+		}
+	}
+
+	@Test
 	public void aCustomerWithoutPlaceIsListed() throws Exception {
 		System.setProperty("amap.location", "39.9800,116.3100,北京市海淀区中关村");
 		StartHost host = new StartHost(new File("target/customermap-noplace-test"));
