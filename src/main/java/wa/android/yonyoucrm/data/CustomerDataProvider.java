@@ -30,11 +30,10 @@ import wa.android.yonyoucrm.vo.GpsInfoVO;
 public class CustomerDataProvider extends WAVORequester {
 	public CustomerDataProvider(BaseActivity context, Handler handler, int handlerType){
 		super(context, handler, handlerType);
+		gson = new Gson();
 	}
 	public CustomerDataProvider(BaseActivity context, Handler handler){
-		// Only this constructor sets the Gson instance, so a provider built with the
-		// three-argument constructor leaves gson null and parsing a reply then fails into the what
-		// -1 path.
+		// Both constructors set the Gson instance used to parse a reply.
 		super(context, handler, 100);
 		this.context = context;
 		this.handler = handler;
