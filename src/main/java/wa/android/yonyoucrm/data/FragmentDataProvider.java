@@ -33,14 +33,16 @@ public class FragmentDataProvider extends WAVORequester {
 	
 	private Gson gson;
 	/**
-	 * These fields hide the inherited handler and context, and only the two-argument constructor
-	 * assigns them, so the three-argument form leaves them null here.
+	 * These fields hide the inherited handler and context, and both constructors assign them.
 	 */
 	private Handler handler;
 	private Context context;
 
 	public FragmentDataProvider(BaseActivity context, Handler handler, int handlerType){
 		super(context, handler, handlerType);
+		this.context = context;
+		this.handler = handler;
+		gson = new Gson();
 	}
 	public FragmentDataProvider(BaseActivity context, Handler handler){
 		super(context, handler, 100);
