@@ -33,17 +33,18 @@ import wa.android.yonyoucrm.vo.WorkPlanVO;
 public class WorkPlanDataProvider extends WAVORequester {
 
 	/**
-	 * Created only by the two-argument constructor; with the msgId constructor it stays null and
-	 * onRequested would throw on the first list response.
+	 * Created by both constructors and used by onRequested to parse list responses.
 	 */
 	private Gson gson;
 
 	/**
-	 * Leaves gson unset, so an instance made this way cannot parse getWorkPlansList responses.
+	 * Reports through the given message id and builds the Gson used to parse getWorkPlansList
+	 * responses.
 	 */
 	public WorkPlanDataProvider(BaseActivity context, Handler handler,
 			int msgId) {
 		super(context, handler, msgId);
+		gson = new Gson();
 	}
 
 	/**
@@ -158,7 +159,7 @@ public class WorkPlanDataProvider extends WAVORequester {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
 			// flag 为 0 或 2 时视为成功
-			if (resVO.flag == 0 || resVO.flag == 2) {
+			if (resVO != null && (resVO.flag == 0 || resVO.flag == 2)) {
 				if (actionType.equals("getWorkPlansList")) {
 					try {
 						// Handler what codes: 2 is the plan list, 1 is submit success, -1 is an
@@ -223,8 +224,7 @@ public class WorkPlanDataProvider extends WAVORequester {
 				}
 			} else {
 				String errorDesc;
-				// resVO was already dereferenced for flag above, so this null branch is never
-				// reached with a null resVO.
+				// A null resVO is reported with a generic no-data message.
 				if (resVO != null) {
 					errorDesc = resVO.desc;
 				} else {
