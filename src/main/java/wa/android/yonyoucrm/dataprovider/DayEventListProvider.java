@@ -127,7 +127,7 @@ public class DayEventListProvider extends WAVORequester {
 		for (WAReqActionVO action : listAction) {
 			WAResActionVO resVO = action.resActionVO;
 			String actionType = action.getActiontype();
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				try {
 					// Parsing is shared by all three actions; a missing first response or return
 					// value throws and turns into a -1 message.
