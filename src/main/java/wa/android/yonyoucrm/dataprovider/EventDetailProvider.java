@@ -145,7 +145,7 @@ public class EventDetailProvider extends WAVORequester {
 			String actionType = action.getActiontype();
 			// All actions are gathered before one combined message is sent, instead of one message
 			// per action.
-			if (resVO.flag == 0) {
+			if (resVO != null && resVO.flag == 0) {
 				try {
 					if (action.getActiontype().equals("getCFDetail")) {
                          //处理EvnetDetail的CFDetail的数据
