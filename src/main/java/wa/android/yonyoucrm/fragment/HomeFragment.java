@@ -33,6 +33,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.stat.StatService;
 import com.galnovex.summersdk.SummerOpenActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -234,19 +237,40 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
             rate2 = 0;
         }
 
-        // The first script defines the globals the pie page reads, and loading the page right
-        // after relies on those values being available to it; rate1 is a ratio, so 3 added of 4
+        // The script defines the globals the pie page reads and is placed into the page ahead of
+        // its own scripts; rate1 is a ratio, so 3 added of 4
         // planned gives 0.75, and above 1 means over-finished.
-        webView1.loadUrl("javascript: var rateData = " + rate1
+        loadPie(webView1, "var rateData = " + rate1
                 + ";var finish = '" + finish + "';var unfinish = '" + unfinish
                 + "';" + "var overfinishi = '" + overfinish + "';");
         // Both headers load the same local pie page and differ only in the rate injected before
         // it.
-        webView1.loadUrl(url);
-        webView2.loadUrl("javascript: var rateData = " + rate2
+        loadPie(webView2, "var rateData = " + rate2
                 + ";var finish = '" + finish + "';var unfinish = '" + unfinish
                 + "';" + "var overfinishi = '" + overfinish + "';");
-        webView2.loadUrl(url);
+    }
+
+    private void loadPie(WebView webView, String script) {
+        String html;
+        try {
+            InputStream in = getActivity().getAssets().open("pie/pie/index.html");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            html = out.toString("UTF-8");
+        } catch (IOException e) {
+            webView.loadUrl(url);
+            return;
+        }
+        String tag = "<script>" + script + "</script>";
+        int head = html.indexOf("<head>");
+        html = head >= 0 ? html.substring(0, head + 6) + tag + html.substring(head + 6)
+                : tag + html;
+        webView.loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
     }
 
     @Override
