@@ -218,10 +218,15 @@ public class MessageGroupFragment extends Fragment implements Handler.Callback, 
             case MESSAGE_GROUP_RESPONSE_OK:
                 ArrayList<MessageGroupVO> msggroups = (ArrayList<MessageGroupVO>) msg.obj;
                 msgGroupListAdapter.setNewData(msggroups);
-                msggroupList.refreshComplete();
+                if (msggroupList != null) {
+                    msggroupList.refreshComplete();
+                }
                 break;
             case MESSAGE_RESPONSE_EXEPTION:
                 ToastUtil.toast(getActivity(), (String) msg.obj);
+                if (msggroupList != null) {
+                    msggroupList.refreshComplete();
+                }
                 break;
             case MESSAGE_ACTION_OK:
                 // After a successful action the list is reloaded. show() runs before the dismiss()
@@ -244,8 +249,8 @@ public class MessageGroupFragment extends Fragment implements Handler.Callback, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding sets msggroupList to null, so list callbacks arriving after the view is
-        // destroyed would hit a null reference.
+        // Unbinding sets msggroupList to null, so replies arriving after the view is destroyed
+        // skip the list.
         ButterKnife.unbind(this);
     }
 
