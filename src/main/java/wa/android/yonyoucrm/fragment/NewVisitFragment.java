@@ -872,7 +872,7 @@ public class NewVisitFragment extends Fragment implements
 	}
 
 	private int getLastDayOfWeek(int year, int month) {// 返回具体某月份最后一天是星期几
-		int whichdayofweek = sc.getWeekDayOfLastMonth(year, month,sc.getDaysOfMonth(isLeapyear, month));
+		int whichdayofweek = sc.getWeekDayOfLastMonth(year, month,sc.getDaysOfMonth(sc.isLeapYear(year), month));
 		return whichdayofweek;
 	}
 

@@ -1152,12 +1152,9 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
    private int getWhichDayOfWeek(int year,int month){
 	   return sc.getWeekdayOfMonth(year, month);
    }
-	/**
-	 * The leap flag is the one stored for the start month, not one derived from the year argument.
-	 */
 	private int getLastDayOfWeek(int year, int month) {
 		return sc.getWeekDayOfLastMonth(year, month,
-				sc.getDaysOfMonth(isLeapyear, month));
+				sc.getDaysOfMonth(sc.isLeapYear(year), month));
 	}
 
 	/**
