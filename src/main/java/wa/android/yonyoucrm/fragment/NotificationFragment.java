@@ -670,8 +670,8 @@ public class NotificationFragment extends Fragment {
             state.setPageCount(1);
             state.setUp(false);
             // Buttons are matched by substring, because their labels may carry a "(count)" suffix.
-            // A click on the alert button changes neither the state nor the data, yet it still
-            // shows the progress dialog and resets the paging.
+            // A click on the alert button changes neither the state nor the data. It resets the
+            // paging and closes the progress dialog again.
             if (btnName.contains(state.getMinEmail())) {
                 state.setState(1);
                 mp.requestNotify(url, "1", "1");
@@ -682,6 +682,7 @@ public class NotificationFragment extends Fragment {
                 state.setState(3);
                 mp.requestSend(url, "1");
             }else if (btnName.contains(state.getAlert())) {
+                progressDlg.dismiss();
             }
             return true;
         }

@@ -1,10 +1,12 @@
 package wa.android.yonyoucrm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,10 +20,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import wa.android.common.dialog.LoadingDialog;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
@@ -100,6 +106,26 @@ public class NotificationFragmentTest {
 			assertEquals("MessageMailActivity", mails.getClass().getSimpleName());
 			shown = StartHost.texts(mails.getWindow().getDecorView(), new ArrayList<String>());
 			assertTrue(shown.toString(), shown.contains("王经理") && shown.contains("请在周五前提交下周的拜访计划。"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theAlertTabLeavesNoLoadingDialogUp() throws Exception {
+		StartHost host = new StartHost(new File("target/notification-alert-test"));
+		try {
+			// no shipped record counts an alert, and only a counted alert shows its tab
+			host.server().putAnswer("WA00049", "getYYUnreadMessageNum", new JSONObject().put("struct", new JSONArray().put(
+					new JSONObject().put("messagenum", new JSONObject().put("msgcount", new JSONArray()
+							.put(new JSONObject().put("typeid", "2").put("count", "2"))
+							.put(new JSONObject().put("typeid", "3").put("count", "1")))))));
+			host.launch(null).run();
+			host.tap("M01");
+			host.tapText("提醒(1)");
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				assertFalse(shown instanceof LoadingDialog && shown.isShowing());
+			}
 		} finally {
 			host.stop();
 		}
