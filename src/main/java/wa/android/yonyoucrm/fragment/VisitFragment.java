@@ -196,8 +196,9 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 					}
 					// A null day list leaves the current list and the add button state unchanged.
 					// Only the pull-up refresh indicator is stopped.
-					list = eventlist.getDayeventlist();
-					if (list != null) {
+					List<CustomerVisitVO> dayList = eventlist.getDayeventlist();
+					if (dayList != null) {
+						list = dayList;
 						isLastExpand = false;
 						// The expanded row indexes refer to the old list, so they are cleared
 						// before the new adapter is built.

@@ -199,6 +199,28 @@ public class VisitFragmentTest {
 		}
 	}
 
+	@Test
+	public void aDayAnsweredWithoutAVisitListKeepsTheShownVisitsOpening() throws Exception {
+		StartHost host = new StartHost(new File("target/visit-no-day-list-test"));
+		try {
+			host.launch(null).run();
+			Activity board = host.tap("CA34");
+			// no shipped record answers a day without its visit list
+			host.server().putAnswer("WA00049", "getCustomerVisitList", new JSONObject().put("struct",
+					new JSONArray().put(new JSONObject().put("eventlist", new JSONObject()))));
+			ListView visits = (ListView) board.findViewById(R.id.visit_list);
+			int from = host.server().getRequests().size();
+			StartHost.finger(visits, 0, .5f, .1f, .5f, .3f, .5f, .5f, .5f, .7f, .5f, .9f); // pulled down: the day again
+			host.settle();
+			assertTrue(host.actionsSince(from).toString(), host.actionsSince(from).contains("WA00049/getCustomerVisitList"));
+			StartHost.touch(visits, "华联超市");
+			host.settle();
+			workItem(visits, "华联超市", "拜访\n记录");
+		} finally {
+			host.stop();
+		}
+	}
+
 	/** The work item of that name in the row of the visit at that customer (its row opened). */
 	private static View workItem(ListView visits, String customer, String item) {
 		for (int i = 0; i < visits.getChildCount(); i++) {
