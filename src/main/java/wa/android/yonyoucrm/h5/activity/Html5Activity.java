@@ -1,6 +1,7 @@
 package wa.android.yonyoucrm.h5.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -104,8 +105,12 @@ public class Html5Activity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every request code must be registered first, otherwise get returns null and this throws.
-		resultJSServiceMaps.get(requestCode).onActivityResult(data);
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only request codes registered by a JS service are handed on; others are ignored here.
+		OnActivityResultForJS service = resultJSServiceMaps.get(requestCode);
+		if (service != null) {
+			service.onActivityResult(data);
+		}
 	}
 
 	public void initWebView() {
@@ -123,7 +128,8 @@ public class Html5Activity extends BaseActivity {
 							if (null == mWebview.obtainFrameView().obtainMainView())
 								return null;
 							mWebview.obtainFrameView().obtainMainView().setVisibility(View.VISIBLE);
-							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+									&& (Html5Activity.this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 								android.webkit.WebView
 										.setWebContentsDebuggingEnabled(true);
 							}
