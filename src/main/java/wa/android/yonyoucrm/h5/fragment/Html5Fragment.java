@@ -1,6 +1,7 @@
 package wa.android.yonyoucrm.h5.fragment;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -106,7 +107,9 @@ public class Html5Fragment extends Fragment {
 							if (null == mWebview.obtainFrameView().obtainMainView())
 								return null;
 							mWebview.obtainFrameView().obtainMainView().setVisibility(View.VISIBLE);
-							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+									&& (mWebview.obtainWebview().getContext().getApplicationInfo().flags
+											& ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 								android.webkit.WebView
 										.setWebContentsDebuggingEnabled(true);
 							}
@@ -170,7 +173,10 @@ public class Html5Fragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A request code without a registered handler gives null here and this throws.
-		resultJSServiceMaps.get(requestCode).onActivityResult(data);
+		// A request code without a registered handler is ignored.
+		OnActivityResultForJS handler = resultJSServiceMaps.get(requestCode);
+		if (handler != null) {
+			handler.onActivityResult(data);
+		}
 	}
 }
