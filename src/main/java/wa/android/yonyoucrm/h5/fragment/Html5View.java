@@ -2,6 +2,7 @@ package wa.android.yonyoucrm.h5.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -88,7 +89,9 @@ public class Html5View extends FrameLayout {
 								if (null == mWebview.obtainFrameView().obtainMainView())
 									return null;
 								mWebview.obtainFrameView().obtainMainView().setVisibility(View.VISIBLE);
-								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+										&& (Html5View.this.getContext().getApplicationInfo().flags
+										& ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 									android.webkit.WebView
 											.setWebContentsDebuggingEnabled(true);
 								}
