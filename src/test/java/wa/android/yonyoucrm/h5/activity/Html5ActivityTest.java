@@ -70,6 +70,14 @@ public class Html5ActivityTest {
             assertEquals("3", badge.getJSONArray("actions").getJSONObject(0).getJSONObject("result")
                     .getJSONObject("badgelist").getJSONArray("badge").getJSONObject(0).getString("count"));
 
+            // a component asked for two actions answers each once
+            JSONObject two = call("c2b", "{\"name\":\"request\",\"type\":\"business\",\"wacomponents\":[{\"componentid\":\"WA00049\","
+                    + "\"actions\":[{\"actiontype\":\"getBadge\",\"reqparams\":{\"orgid\":\"0001\"}},"
+                    + "{\"actiontype\":\"getYYUnreadMessageNum\",\"reqparams\":{}}]}]}")
+                    .getJSONObject("service");
+            assertEquals(two.toString(), 1, two.getJSONArray("wacomponents").length());
+            assertEquals(two.toString(), 2, two.getJSONArray("wacomponents").getJSONObject(0).getJSONArray("actions").length());
+
             // the device the user logged in on
             JSONObject device = call("d1", "{\"name\":\"deviceinfo\",\"type\":\"device\",\"device\":{\"params\":{}}}")
                     .getJSONObject("service").getJSONObject("device").getJSONObject("result");

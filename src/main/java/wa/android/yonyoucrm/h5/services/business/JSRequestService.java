@@ -60,7 +60,7 @@ public class JSRequestService extends JSBusinessService {
 		 */
 		private JSRequestService service;
 		/**
-		 * Holds one component id per added action, in send order, so onRequested can walk the
+		 * Holds each component id once, in send order, so onRequested can walk the
 		 * reply the same way.
 		 */
 		private List<String> componentIds;
@@ -121,9 +121,9 @@ public class JSRequestService extends JSBusinessService {
 							}
 						}
 						waRequestVO.addWAActionVO(componentid, actionVO);
-						// Added once per action, so a component with two actions shows up twice
-						// here.
-						componentIds.add(componentid);
+						// Added once per component, even when it has several actions.
+						if(!componentIds.contains(componentid))
+							componentIds.add(componentid);
 					}
 				}
 					String serverUrl=CommonServers.getServerAddress(context)+CommonServers.SERVER_SERVLET_WA;
@@ -211,7 +211,6 @@ public class JSRequestService extends JSBusinessService {
 				WAResStructVO structVO;
 				String actionType;
 				StringBuilder failedSb = null;
-				// A component listed twice produces its actions twice in the reply sent to H5.
 				for(String componentid:componentIds){
 					actions=new JSONArray();
 					List<WAReqActionVO> waReqActionVOList= vo.getReqComponentVO(componentid).actionList;
