@@ -108,6 +108,12 @@ public class MajorObjectFilterListActivity extends ObjectListActivity {
 						Map map =(Map) msg.obj;
 						updateList(map);
 					    listViewComplete();
+						break;
+					default:
+						if(mPageCount > 1){
+							mPageCount = mPageCount - 25;
+						}
+						staffListView.onRefreshComplete();
 						break;		
 				}	
 			}	
@@ -433,6 +439,10 @@ public class MajorObjectFilterListActivity extends ObjectListActivity {
 			mPageCount = 1;
 			progressDlg.show();
 			ObjectListProvider objectListProvider = new ObjectListProvider(this, handler, objectType, funInfo);
+			if(mIsFunl){
+				objectListProvider.getSFunlBnsOpList(mParamItemList, mStageid, mType, "1");
+				break;
+			}
 			objectListProvider.getObjectandSchemeList(condition,mQueryID, false);    			
 			break;
 		// Result 2 carries the id and action types of another object. Its detail screen is opened,
@@ -452,6 +462,7 @@ public class MajorObjectFilterListActivity extends ObjectListActivity {
 			// getDetailClass returns null for types other than 1 and 4.
 			intent.setClass(this, this.getDetailClass(objectType));
 			this.startActivityForResult(intent, 8);
+			mPageCount = 1;
 			progressDlg.show();
 			ObjectListProvider objectListProvider1 = new ObjectListProvider(this, handler, objectType, funInfo);
 			objectListProvider1.getObjectandSchemeList(condition,mQueryID, false); 
