@@ -84,10 +84,10 @@ public class BOFilterListAdapter extends BaseAdapter implements View.OnClickList
 		int m = 0;
 		if (m < listview.size()) {
 			TextView v = (TextView) listview.get(m);
-			// This throws IndexOutOfBoundsException when the item list is empty. The catch below
-			// only covers the try, so this get is not protected and the exception propagates.
-			ObjectListItem it = list_item.get(m);
 			try {
+				// This throws IndexOutOfBoundsException when the item list is empty; the catch
+				// below then clears the text.
+				ObjectListItem it = list_item.get(m);
 				v.setText(it == null ? "" : it.getValue());
 
 				if (it != null && m == 0) {
@@ -112,15 +112,18 @@ public class BOFilterListAdapter extends BaseAdapter implements View.OnClickList
 				v.setText("");
 			}
 		}
-		// Each view takes the first item that still has its flag set, and then the flag is
-		// cleared. Items are therefore used once, in list order. Once the row has been drawn, a
-		// later getView for the same position will not overwrite these texts.
+		// Each view takes the next flagged item after those already used in this call. Items are
+		// therefore used once, in list order, and a later getView for the same position writes
+		// the same texts again.
+		int next = 0;
 		for (int i = 0; i < listview.size(); i++) {
 			TextView c = (TextView) listview.get(i);
 			// k.isFlag() is called before the null check, so a null element throws
 			// NullPointerException here.
-			for(ObjectListItem k : list_item){
+			for (int j = next; j < list_item.size(); j++) {
+				ObjectListItem k = list_item.get(j);
 				if(k.isFlag()){
+					next = j + 1;
 					try {
 						c.setText(k == null ? "" : k.getValue());
 
@@ -147,10 +150,8 @@ public class BOFilterListAdapter extends BaseAdapter implements View.OnClickList
 										.setImageResource(R.drawable.list_show_none_percent);
 							}
 						}
-						k.setFlag(false);
 					} catch (IndexOutOfBoundsException e) {
 						c.setText("");
-						k.setFlag(false);
 					}
 					break;
 				}
