@@ -56,8 +56,7 @@ public class PlanFormLayout extends LinearLayout implements PlanItemGroupView.On
     }
 
     /**
-     * Items whose type is not string, refertype or textarea leave absNormView null and make the
-     * next call throw.
+     * Items whose type is not string, refertype or textarea are skipped and get no view.
      */
     public void initContentWithTempData(PlanFormTemplateAttributeVO templateVO, List<WorkPlanSubmitVO> submitvos) {
         for (int i = 0; i < submitvos.size(); i++) {
@@ -76,6 +75,8 @@ public class PlanFormLayout extends LinearLayout implements PlanItemGroupView.On
                 } else if ("textarea".equals(type)) {
                     absNormView = new PlanNormTextAreaView(context, item, isEdit);
                     absNormView.setDefaultValue("", getValue(item.getItemkey(), workPlanSubmitVO));
+                } else {
+                    continue;
                 }
                 absNormView.setItemkey(item.getItemkey());
                 absNormView.setTitle(item.getName());
@@ -135,6 +136,8 @@ public class PlanFormLayout extends LinearLayout implements PlanItemGroupView.On
             } else if ("textarea".equals(type)) {
                 absNormView = new PlanNormTextAreaView(context, item, isEdit);
                 absNormView.setDefaultValue("", getValue(item.getItemkey(), initvalue));
+            } else {
+                continue;
             }
             absNormView.setItemkey(item.getItemkey());
             absNormView.setTitle(item.getName());
@@ -172,6 +175,8 @@ public class PlanFormLayout extends LinearLayout implements PlanItemGroupView.On
                 absNormView = new PlanNormReferView(context, item, isEdit);
             } else if ("textarea".equals(type)) {
                 absNormView = new PlanNormTextAreaView(context, item, isEdit);
+            } else {
+                continue;
             }
             absNormView.setItemkey(item.getItemkey());
             absNormView.setTitle(item.getName());
