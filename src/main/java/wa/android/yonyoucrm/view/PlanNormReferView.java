@@ -82,6 +82,7 @@ public class PlanNormReferView extends AbsNormView  implements View.OnClickListe
 
 		rightArray.setVisibility(View.VISIBLE);
 		refer = null;
+		archive = null;
 		eView.setText("");
 	}
 
@@ -106,8 +107,10 @@ public class PlanNormReferView extends AbsNormView  implements View.OnClickListe
 			}
 				
 		}
-		// This runs for every result code, so archive may still be null here, and archive.getId()
-		// below would then throw.
+		// Only an archive picked with result code 3 is passed on to the related fields below.
+		if(resultCode != 3 || archive == null) {
+			return;
+		}
 		LinearLayout ll = plantItemGroupView.getContainer();
 
 
