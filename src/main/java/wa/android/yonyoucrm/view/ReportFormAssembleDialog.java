@@ -98,8 +98,8 @@ public class ReportFormAssembleDialog extends Dialog implements View.OnClickList
             gridView.setNumColumns(4);
 
             // Four columns leave five equal gaps, e.g. a width of 1080px at density 3 gives
-            // (1080-1200)/5 = -24, so narrow screens get a negative gap.
-            width = (width - dip2px(100) * 4) / 5;
+            // (1080-1200)/5 = -24, so on narrow screens the gap is held at 0 and the columns shrink.
+            width = Math.max(0, (width - dip2px(100) * 4) / 5);
         } else {
 
             gridView.setNumColumns(3);
