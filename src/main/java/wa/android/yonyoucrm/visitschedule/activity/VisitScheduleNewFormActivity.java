@@ -94,11 +94,12 @@ public class VisitScheduleNewFormActivity extends CustomerNewFormActivity {
             String objectid = data.getId();
             Intent intent = new Intent();
             // When editing, the activity finishes right away with only the object id. The type-10
-            // block below can still run after finish().
+            // block below is skipped.
             if(isedit) {
                 intent.putExtra("objectid", objectid);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
+                return;
             }else{
                 ArrayList<FunInfoVO> funinfoList = new ArrayList<FunInfoVO>();
                 funinfoList.add(funInfo);
