@@ -80,9 +80,9 @@ public class POPSACustomerRelateInfoStatusProvider extends WAVORequester {
 		for (WAReqActionVO action : listAction) {
 			resVO = action.resActionVO;
 			actionType = action.getActiontype();
-			// resVO is dereferenced here before the null check below, so that fallback text is
-			// only reached with a non-null resVO.
-			if(resVO.flag == 0)
+			// A missing resVO falls through to the else branch, which sends the fallback error
+			// text.
+			if(resVO != null && resVO.flag == 0)
 			{
 			    try{
                     structVO = resVO.responseList.get(0);
