@@ -66,9 +66,9 @@ public class POPSASubBnsTypeProvider extends SubBnsTypeProvider{
 		for (WAReqActionVO action : listAction) {
 			resVO = action.resActionVO;
 			actionType = action.getActiontype();
-			// resVO is read before the null check in the else branch, so the noDataReturn text is
-			// only built with a non-null resVO.
-			if(resVO.flag == 0){
+			// A null resVO falls through to the else branch, which builds the noDataReturn text
+			// for it.
+			if(resVO != null && resVO.flag == 0){
 				try{
 			        structVO = resVO.responseList.get(0);
 			        Map<String, Map> data = (Map)structVO.returnValue.get(0);
