@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -70,17 +71,17 @@ public class CustomCalendarScreeningActivity extends V631BaseActivity implements
 
 		String beginDate = intent.getStringExtra(SBEGIN);
 		if (beginDate != null && !"".equals(beginDate)) {
-			// The extras are parsed with the deprecated Date(String) constructor, which reads the
-			// Date.toString() format that this screen itself writes back on return.
-			mSelectedBeginDate = new Date(beginDate);
+			// The extras are parsed with parseDateText, which reads the Date.toString() format that
+			// this screen itself writes back on return.
+			mSelectedBeginDate = parseDateText(beginDate);
 		}
 
 		String endDate = intent.getStringExtra(SEND);
 		if (endDate != null && !"".equals(endDate)) {
-			mSelectedEndDate = new Date(endDate);
+			mSelectedEndDate = parseDateText(endDate);
 			// mCurrentEndDate is the month shown when in end mode; it is reset here so a rejected
 			// end tap can return to it.
-			mCurrentEndDate = new Date(endDate);
+			mCurrentEndDate = parseDateText(endDate);
 		}
 
 		initView();
@@ -242,6 +243,14 @@ public class CustomCalendarScreeningActivity extends V631BaseActivity implements
 		}
 
 		return strDate;
+	}
+
+	public static Date parseDateText(String text){
+		try {
+			return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(text);
+		} catch (ParseException e) {
+			return new Date(text);
+		}
 	}
 
 

@@ -46,7 +46,7 @@ public class DateIntervalForFilterView {
 	}
 
 	void setBeginDate(String beginDate) {
-		mBeginDate = new Date(beginDate);
+		mBeginDate = CustomCalendarScreeningActivity.parseDateText(beginDate);
 		setFirstViewDesc(getDateFormat(mBeginDate, "yyyy-MM-dd"));
 		if (null != mListener) {
 			dateClick();
@@ -54,7 +54,7 @@ public class DateIntervalForFilterView {
 	}
 
 	void setEndDate(String endDate) {
-		mEndDate = new Date(endDate);
+		mEndDate = CustomCalendarScreeningActivity.parseDateText(endDate);
 		setSecondViewDesc(getDateFormat(mEndDate, "yyyy-MM-dd"));
 		if (null != mListener) {
 			dateClick();

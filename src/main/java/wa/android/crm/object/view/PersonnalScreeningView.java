@@ -1792,10 +1792,10 @@ public class PersonnalScreeningView extends LinearLayout implements View.OnClick
 
 		/**
 		 * The string is the Date.toString form sent by the picker row below and is parsed with the
-		 * Date(String) constructor; the value stored in the filter is milliseconds.
+		 * picker's parseDateText; the value stored in the filter is milliseconds.
 		 */
 		void setBeginDate(String beginDate) {
-			mBeginDate = new Date(beginDate);
+			mBeginDate = CustomCalendarScreeningActivity.parseDateText(beginDate);
 			this.setFirstViewDesc(getDateFormat(mBeginDate, "yyyy-MM-dd"));
 			if (mListener != null) {
 				mListener.onDateClickListtener(mFilterVO, "begindate", "" + mBeginDate.getTime());
@@ -1803,7 +1803,7 @@ public class PersonnalScreeningView extends LinearLayout implements View.OnClick
 		}
 
 		void setEndDate(String endDate) {
-			mEndDate = new Date(endDate);
+			mEndDate = CustomCalendarScreeningActivity.parseDateText(endDate);
 			this.setSecondViewDesc(getDateFormat(mEndDate, "yyyy-MM-dd"));
 			if (mListener != null) {
 				mListener.onDateClickListtener(mFilterVO, "enddate", "" + mEndDate.getTime());

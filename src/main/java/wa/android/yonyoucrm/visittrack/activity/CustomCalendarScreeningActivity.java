@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -93,17 +94,17 @@ public class CustomCalendarScreeningActivity extends V631BaseActivity implements
         // 获取开始时间
         String beginDate = intent.getStringExtra("begindate");
         if(beginDate != null && !"".equals(beginDate)){
-            // Date(String) parses the Date.toString() text this screen returns in its result, so a
+            // parseDateText parses the Date.toString() text this screen returns in its result, so a
             // range can be passed back in as it was sent out.
-            mSelectedBeginDate = new Date(beginDate);
+            mSelectedBeginDate = parseDateText(beginDate);
         }
         // 获取结束时间
         String endDate = intent.getStringExtra("enddate");
         if(endDate != null && !"".equals(endDate)){
-            mSelectedEndDate = new Date(endDate);
+            mSelectedEndDate = parseDateText(endDate);
             // This is a separate copy of the end date; it marks where the calendar goes back to
             // when an end date is refused.
-            mCurrentEndDate = new Date(endDate);
+            mCurrentEndDate = parseDateText(endDate);
         }
         initView();
         initData();
@@ -284,6 +285,14 @@ public class CustomCalendarScreeningActivity extends V631BaseActivity implements
     	}
     	
     	return dateString;
+    }
+
+    public static Date parseDateText(String text){
+    	try {
+    		return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(text);
+    	} catch (ParseException e) {
+    		return new Date(text);
+    	}
     }
     /***
      * 点击开始时间结束时间按钮和月份切按钮切换下一月和上一月

@@ -526,7 +526,7 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
                 try {
                     if (!TextUtils.isEmpty(visitTrackBeginTime.getText())) {
                         // The date string sent is Date.toString() of the parsed text, not the
-                        // "yyyy-MM-dd" text. onActivityResult reads it back with new Date(String).
+                        // "yyyy-MM-dd" text.
                         beginDateIntent.putExtra("begindate", simpleDateFormat.parse(visitTrackBeginTime.getText().toString()).toString());
                     }
                     if (!TextUtils.isEmpty(visitTrackEndTime.getText())) {
@@ -558,13 +558,11 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
                 case GET_VISIT_TRACK_BEGIN_TIME:
                     String begindate = data.getStringExtra("begindate");
                     if (begindate != null) {
-                        // new Date(String) is deprecated and throws IllegalArgumentException if
-                        // the text is not in a form it can parse.
-                        visitTrackBeginTime.setText(simpleDateFormat.format(new Date(begindate)));
+                        visitTrackBeginTime.setText(simpleDateFormat.format(CustomCalendarScreeningActivity.parseDateText(begindate)));
                     }
                     String enddate = data.getStringExtra("enddate");
                     if (enddate != null) {
-                        visitTrackEndTime.setText(simpleDateFormat.format(new Date(enddate)));
+                        visitTrackEndTime.setText(simpleDateFormat.format(CustomCalendarScreeningActivity.parseDateText(enddate)));
                     }
                     break;
                 case GET_VISIT_TRACK_PERSON:

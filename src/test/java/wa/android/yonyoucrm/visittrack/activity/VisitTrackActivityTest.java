@@ -10,8 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,36 @@ public class VisitTrackActivityTest {
             assertTrue(map.getaMap().getMapScreenMarkers().size() >= 2);
         } finally {
             host.stop();
+        }
+    }
+    /** Job 7: a range picked in the calendar (the 1st of this month, twice) is shown, and the calendar reopens on it. */
+    @Test
+    public void aRangePickedInTheCalendarIsShownAndReopenedOnIt() throws Exception {
+        StartHost host = new StartHost(new File("target/visittrack-calendar-test"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")); // a device in China's zone, the calendar's
+        try {
+            host.launch(null).run();
+            Activity track = host.tap("CA342006");
+            host.tap(track.findViewById(R.id.titlepanel_rightText)); // the query panel
+            Activity calendar = host.tap(track.findViewById(R.id.visit_track_begin_time));
+            Calendar first = Calendar.getInstance();
+            first.set(Calendar.DAY_OF_MONTH, 1);
+            float x = (first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + .5f) / 7, y = 1.5f / 7; // Sunday first, under a row of names
+            for (int i = 0; i < 2; i++) { // the begin, then the end
+                StartHost.finger(calendar.findViewById(R.id.compactcalendar_view), 0, x, y, x, y);
+                host.settle();
+            }
+            assertEquals(track, host.top());
+            String picked = new SimpleDateFormat("yyyy-MM-dd").format(first.getTime());
+            assertEquals(picked, ((TextView) track.findViewById(R.id.visit_track_begin_time)).getText().toString());
+            assertEquals(picked, ((TextView) track.findViewById(R.id.visit_track_end_time)).getText().toString());
+            calendar = host.tap(track.findViewById(R.id.visit_track_end_time));
+            assertEquals(picked, ((TextView) calendar.findViewById(R.id.begin_date_value)).getText().toString());
+            assertEquals(picked, ((TextView) calendar.findViewById(R.id.end_date_value)).getText().toString());
+        } finally {
+            host.stop();
+            TimeZone.setDefault(zone);
         }
     }
     /** Job 7 (staff track, M04): the person filter lists the users to pick; the track is asked for the one picked. */
