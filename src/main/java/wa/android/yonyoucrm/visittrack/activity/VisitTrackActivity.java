@@ -368,6 +368,7 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
     private void markToMap(ArrayList<UserTrackVO> tracks) {
         aMapFragment.setNeedLocation(false);
         ArrayList<BaseMark> listmark = new ArrayList<>();
+        LatLng firstPos = null;
         // An empty tracks list throws here.
         List<VisitTrackVO> tracklist = tracks.get(0).getTracklist();
         for (int i = 0; i < (tracklist.size() > 20 ? 20 : tracklist.size()); i++) {
@@ -385,6 +386,9 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
                 mark.setList(listmark);
                 mark.setMarkText("" + (i + 1));
                 listmark.add(mark);
+                if (firstPos == null) {
+                    firstPos = new LatLng(mark.latitude, mark.longitude);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();//定位点非法
@@ -394,12 +398,10 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
         aMapFragment.addMarks(listmark);
 
         //定位到第一个点
-        if (tracklist.size() > 0) {
-            // The camera always centres on the first track point, even if that point was skipped
-            // above, and then zooms to level 10.
-            GpsInfoVO gpsInfoVO = (GpsInfoVO) tracklist.get(0).getGpsloaction().get(0);
-            LatLng pos = new LatLng(Double.parseDouble(gpsInfoVO.getWlatitude()), Double.parseDouble(gpsInfoVO.getJlongitude()));
-            aMapFragment.getaMap().moveCamera(CameraUpdateFactory.changeLatLng(pos));
+        if (firstPos != null) {
+            // The camera centres on the first track point that was not skipped above, and then
+            // zooms to level 10.
+            aMapFragment.getaMap().moveCamera(CameraUpdateFactory.changeLatLng(firstPos));
             aMapFragment.getaMap().moveCamera(CameraUpdateFactory.zoomTo(10));// 设置缩放级别
         }
     }
