@@ -126,8 +126,12 @@ public final class ServiceManager {
 		bundle.putString("PUSHIP", puship);
 		bundle.putString("pushstate", state);
 		message.setData(bundle);
+		Messenger messenger = clientMessenger;
+		if (messenger == null) {
+			return;
+		}
 		try {
-			clientMessenger.send(message);
+			messenger.send(message);
 		} catch (RemoteException e) {
 			Log.d(LOGTAG,e.getStackTrace().toString());
 		}
