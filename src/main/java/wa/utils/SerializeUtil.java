@@ -63,6 +63,7 @@ public class SerializeUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }
