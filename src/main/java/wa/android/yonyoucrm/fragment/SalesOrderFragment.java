@@ -332,6 +332,7 @@ public class SalesOrderFragment extends Fragment implements
 						// A pull to refresh starts again from row 1 with the current keyword,
 						// without any scheme id.
 						pageCount = 1;
+						queryID = "";
 						mOrderListProvider.getOrderList(orgid, "", condition,
 								type, "" + pageCount, "" + count);
 						progressDlg.show();
@@ -345,7 +346,7 @@ public class SalesOrderFragment extends Fragment implements
 						// and so on.
 						pageCount += count;
 						isLoadingMore = true;
-						mOrderListProvider.getOrderList(orgid, "", condition,
+						mOrderListProvider.getOrderList(orgid, queryID, condition,
 								type, "" + pageCount, "" + count);
 						progressDlg.show();
 					}
@@ -500,6 +501,8 @@ public class SalesOrderFragment extends Fragment implements
 										v.getWindowToken(), 0);
 								progressDlg.show();
 								pageCount = 1;
+								queryID = v.getTag().toString();
+								condition = "";
 								mOrderListProvider.getOrderList(orgid, v
 										.getTag().toString(), "", type, ""
 										+ pageCount, "" + count);
@@ -577,6 +580,7 @@ public class SalesOrderFragment extends Fragment implements
 	private void searchOnKeyListener() {
 
 		pageCount = 1;
+		queryID = "";
 		mOrderListProvider.getOrderList(orgid, "", condition, type, ""
 				+ pageCount, "" + count);
 
@@ -721,6 +725,7 @@ public class SalesOrderFragment extends Fragment implements
 	 */
 	private void refresh() {
 		pageCount = 1;
+		queryID = "";
 		mOrderListProvider.getOrderList(orgid, "", condition, type, ""
 				+ pageCount, "" + count);
 		progressDlg.show();
@@ -732,6 +737,7 @@ public class SalesOrderFragment extends Fragment implements
 		progressDlg.show();
 		searchEditText.setText(condition);
 		pageCount = 1;
+		queryID = "";
 		mOrderListProvider.getOrderList(orgid, "", condition, type, ""
 				+ pageCount, "" + count);
 		searchState.setVisibility(View.GONE);

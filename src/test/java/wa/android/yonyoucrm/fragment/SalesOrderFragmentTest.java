@@ -10,6 +10,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -47,6 +49,32 @@ public class SalesOrderFragmentTest {
                 host.back();
                 assertEquals(board, host.top());
             }
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aFullPageLoadsItsNextPageOfTheSameScheme() throws Exception {
+        StartHost host = new StartHost(new File("target/salesorder-more-test"));
+        try {
+            // no shipped record fills a page (25 orders), and only a full page loads the next one
+            JSONArray orders = new JSONArray();
+            for (int i = 10; i < 35; i++) {
+                orders.put(new JSONObject().put("id", "O" + i).put("name", "DD202612010" + i)
+                        .put("item", new JSONArray().put(new JSONObject().put("id", "vbillcode").put("value", "DD202612010" + i))));
+            }
+            host.server().putAnswer("WA00043", "getOrderList", new JSONObject().put("struct", new JSONArray().put(new JSONObject()
+                    .put("orderlist", new JSONObject().put("orderobject", new JSONArray().put(new JSONObject()
+                            .put("groupitem", new JSONArray().put(new JSONObject().put("id", "2026-12").put("value", "2026年12月")))
+                            .put("orderitem", orders)))))));
+            host.launch(null).run();
+            Activity board = host.tapText("订单"); // the list of the default scheme
+            int from = host.server().getRequests().size();
+            StartHost.findText(board.findViewById(R.id.agentorderList_listview), "DD20261201034");
+            host.settle();
+            String more = host.bodySince(from, "getOrderList");
+            assertTrue(more, more.contains("{\"id\":\"queryid\",\"value\":\"default\"},{\"id\":\"startline\",\"value\":\"26\"}"));
         } finally {
             host.stop();
         }
