@@ -28,7 +28,7 @@ import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 10: the order submissions that the app kept when the network failed (CacheUti) are listed
+ * The order submissions that the app kept when the network failed (CacheUti) are listed
  * under "其他" by the local cache screen of the settings tab; one is sent again from there
  * (CacheRequestActivity) and leaves the list, the other is deleted.
  */

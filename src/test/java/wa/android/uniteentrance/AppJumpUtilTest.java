@@ -25,7 +25,7 @@ import wa.android.uniteentrance.service.DownloadAppService;
 import wa.android.yonyoucrm.R;
 
 /**
- * Job 9: another app hands over its login at the start (WelcomeActivity1, SpeLoginUtil); the home
+ * Another app hands over its login at the start (WelcomeActivity1, SpeLoginUtil); the home
  * grid's entry of another app (AppJumpUtil) hands it the login, or offers its download.
  */
 @RunWith(StartHost.Runner.class)

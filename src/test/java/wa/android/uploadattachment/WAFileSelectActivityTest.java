@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
-/** Job 9: a file of the device picked and sent as an attachment, from the messages tab's new mail. */
+/** A file of the device picked and sent as an attachment, from the messages tab's new mail. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WAFileSelectActivityTest {

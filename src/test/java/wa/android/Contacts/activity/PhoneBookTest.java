@@ -35,7 +35,7 @@ import wa.android.nc631.message.activity.NewMailActivity;
 import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
-/** Job 5: the phone book (M16) from the main board, and a found person on the map (from the push that answers a position request). */
+/** The phone book (M16) from the main board, and a found person on the map (from the push that answers a position request). */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneBookTest {

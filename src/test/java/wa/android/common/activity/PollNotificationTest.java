@@ -25,7 +25,7 @@ import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 7, the poll path (the stand-in's prelogin names no XMPP server): the poll that the login
+ * The poll path (the stand-in's prelogin names no XMPP server): the poll that the login
  * started fetches a message from the server, which becomes a notification; tapping it opens the
  * message's screen through CRMNotificationProcesser.
  */

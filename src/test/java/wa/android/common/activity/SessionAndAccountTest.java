@@ -34,7 +34,7 @@ import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
 /**
- * Jobs 4-6: the silent relogin after a session timeout, the forgotten password, and the settings
+ * The silent relogin after a session timeout, the forgotten password, and the settings
  * options of AppCRM.initConfig on the main board's settings tab (organisation, poll switch, about,
  * logout).
  */

@@ -23,7 +23,7 @@ import wa.android.common.R;
 import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
-/** Jobs 1-3: the start (guide once per version), the server connection, the login (good, wrong, empty, auto). */
+/** The start (guide once per version), the server connection, the login (good, wrong, empty, auto). */
 @RunWith(StartHost.Runner.class)
 public class StartAndLoginTest {
 

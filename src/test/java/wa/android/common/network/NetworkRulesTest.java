@@ -37,7 +37,7 @@ import wa.android.common.network.prelogin.PreLoginManager;
 import wa.android.libs.commonform.dataprovider.WAVORequester;
 import wa.android.start.StartHost;
 
-/** The rules the jobs rest on: encoding orders, result flags, failure codes (under AppCRM). */
+/** The network rules of the app: encoding orders, result flags, failure codes (under AppCRM). */
 @RunWith(StartHost.Runner.class)
 public class NetworkRulesTest {
 

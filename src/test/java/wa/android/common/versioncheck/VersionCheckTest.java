@@ -18,7 +18,7 @@ import wa.android.common.App;
 import wa.android.common.activity.AboutActivity;
 import wa.android.start.StartHost;
 
-/** Job 8: the version info that the app holds raises the upgrade prompt on the next screen, once. */
+/** The version info that the app holds raises the upgrade prompt on the next screen, once. */
 @RunWith(StartHost.Runner.class)
 public class VersionCheckTest {
 

@@ -20,7 +20,7 @@ import wa.android.crm.CrmJobs;
 import wa.android.crm.map.AMapFragment;
 import wa.android.start.StartHost;
 
-/** Job 6: an activity record's detail (NewActionDetailActivity) and the staff action track on the map (M04). */
+/** An activity record's detail (NewActionDetailActivity) and the staff action track on the map (M04). */
 @RunWith(StartHost.Runner.class)
 public class ActionJobTest {
 

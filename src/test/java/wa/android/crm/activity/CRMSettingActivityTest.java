@@ -15,7 +15,7 @@ import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 
 /**
- * Settings of this part (job 14), as the main board's settings entry (M03 on the home grid) opens
+ * The crm settings, as the main board's settings entry (M03 on the home grid) opens
  * them: the options of the app and the local rows are shown, about opens, and coming back shows
  * each option once (a resume rebuilds the panel rather than stacking it); its back button closes it.
  */

@@ -26,7 +26,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Settings of this part (job 14), as the main board's settings tab offers them: the password
+ * The crm settings, as the main board's settings tab offers them: the password
  * changed, the organisation changed (and its functions loaded), the schedule's remind hours saved;
  * a repeat that differs and an end not after the start are refused before the server is asked.
  */

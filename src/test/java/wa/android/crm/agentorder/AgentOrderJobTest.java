@@ -26,7 +26,7 @@ import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 
 /**
- * Job 7: agent orders: list, detail, edit with formulas, inventory and credit, save; a save the
+ * Agent orders: list, detail, edit with formulas, inventory and credit, save; a save the
  * server refuses keeps the editor, one it wants confirmed goes again once the user confirms.
  */
 @RunWith(StartHost.Runner.class)

@@ -31,7 +31,7 @@ import wa.android.start.StartHost;
 import wa.android.start.StartHost.Pictures;
 import wa.android.yonyoucrm.R;
 
-/** Job 2: a customer's detail with its tabs, activity records, related objects and employees, its more-detail, and its conversion to an official customer. */
+/** A customer's detail with its tabs, activity records, related objects and employees, its more-detail, and its conversion to an official customer. */
 @RunWith(StartHost.Runner.class)
 public class CustomerDetailJobTest {
 

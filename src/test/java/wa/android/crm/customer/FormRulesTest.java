@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 
-/** A rule of the object forms (job 3): a phone field takes 7, 8 or 11 digits. */
+/** A rule of the object forms: a phone field takes 7, 8 or 11 digits. */
 @RunWith(StartHost.Runner.class)
 public class FormRulesTest {
 

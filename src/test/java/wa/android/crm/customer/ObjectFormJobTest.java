@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 
-/** Job 3: the new and edit forms of the objects (CustomerNewFormActivity): template and init data, saved, a required field left empty refused. */
+/** The new and edit forms of the objects (CustomerNewFormActivity): template and init data, saved, a required field left empty refused. */
 @RunWith(StartHost.Runner.class)
 public class ObjectFormJobTest {
 

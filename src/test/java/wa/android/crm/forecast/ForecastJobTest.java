@@ -29,7 +29,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Sale forecasts (job 9): the forecast entry of the main board offers its three forecasts. Their
+ * Sale forecasts: the forecast entry of the main board offers its three forecasts. Their
  * conditions are picked from the server's refer lists; the success forecast shows the stages for
  * the rate typed in (and asks nothing before the opportunity type is chosen); the number forecast
  * generates from the yield and target typed in, the transformation forecast from the figures

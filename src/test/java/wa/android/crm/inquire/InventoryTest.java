@@ -19,7 +19,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Inventory query (job 10): the main board's inventory entry, a search for materials, and the
+ * Inventory query: the main board's inventory entry, a search for materials, and the
  * stock of the one picked, per warehouse.
  */
 @RunWith(StartHost.Runner.class)

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 
-/** A rule of the lead conversion (job 4): a user without the right to convert is told so and offered nothing. */
+/** A rule of the lead conversion: a user without the right to convert is told so and offered nothing. */
 @RunWith(StartHost.Runner.class)
 public class LeadRulesTest {
 

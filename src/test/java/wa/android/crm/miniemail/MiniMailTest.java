@@ -35,7 +35,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Mini mail (job 11): the inbox of the main board's mail entry, a mail with its attachment
+ * Mini mail: the inbox of the main board's mail entry, a mail with its attachment
  * fetched, and a new mail with a file to a recipient searched for; a reply with nothing
  * written is not sent, one the server refuses is kept, and leaving the picker by its back button
  * picks nobody.

@@ -25,7 +25,7 @@ import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
-/** Job 4: contact detail; lead detail and its conversion; customer form detail; visit summary detail. */
+/** Contact detail; lead detail and its conversion; customer form detail; visit summary detail. */
 @RunWith(StartHost.Runner.class)
 public class DetailsJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 
-/** Job 1: the object lists of the main board: paging, search, query schemes, list actions, the duplicate check; each type's list. */
+/** The object lists of the main board: paging, search, query schemes, list actions, the duplicate check; each type's list. */
 @RunWith(StartHost.Runner.class)
 public class ObjectListJobTest {
 

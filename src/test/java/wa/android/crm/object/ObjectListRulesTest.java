@@ -17,7 +17,7 @@ import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
-/** The rules of the object list (job 1): an empty list, a refused one, adding needs a business type. */
+/** The rules of the object list: an empty list, a refused one, adding needs a business type. */
 @RunWith(StartHost.Runner.class)
 public class ObjectListRulesTest {
 

@@ -25,7 +25,7 @@ import wa.android.crm.object.view.BOActionReferRow;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
-/** Job 5: opportunities: list, detail, promote, win and drop (BOActionActivity). */
+/** Opportunities: list, detail, promote, win and drop (BOActionActivity). */
 @RunWith(StartHost.Runner.class)
 public class OpportunityJobTest {
 

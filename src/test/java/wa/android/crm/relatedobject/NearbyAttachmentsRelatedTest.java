@@ -40,7 +40,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Job 13: nearby customers on the map (M05), the attachments kept on the device (M02), and the
+ * Nearby customers on the map (M05), the attachments kept on the device (M02), and the
  * related employees (their roles, one removed) and business units of an object (from a service order's detail).
  */
 @RunWith(StartHost.Runner.class)

@@ -35,7 +35,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Schedule (job 12): the main board's schedule entry shows the month (asked from the Sunday before
+ * Schedule: the main board's schedule entry shows the month (asked from the Sunday before
  * its first for six weeks) and the day's events, a day tapped shows its events; a new event is
  * saved with its default hours, an event of the day is opened for editing and saved, and an
  * event's related actions are listed.

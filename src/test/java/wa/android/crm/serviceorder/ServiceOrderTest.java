@@ -27,7 +27,7 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Service orders and receipts (job 8): from the main board's entries to the lists, an order's
+ * Service orders and receipts: from the main board's entries to the lists, an order's
  * detail with its actions and the order promoted to its next stage, a receipt's detail and the
  * receipt returned; after each action the detail is read again.
  */

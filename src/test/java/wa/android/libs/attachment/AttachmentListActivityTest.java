@@ -29,7 +29,7 @@ import wa.android.libs.commonform.view.AttachmentListView;
 import wa.android.start.StartHost;
 
 /**
- * Job 4: the attachment row of an activity record's detail (from the home grid's activity list)
+ * The attachment row of an activity record's detail (from the home grid's activity list)
  * opens the list of the record's files from the server; tapping one downloads it by its id, writes it to the attachment folder and opens
  * it with a viewer for its type.
  */

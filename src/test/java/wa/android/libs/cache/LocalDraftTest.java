@@ -25,7 +25,7 @@ import wa.android.libs.commonform.view.CFEditSimpleView;
 import wa.android.start.StartHost;
 
 /**
- * Job 5: a visit record kept as a local draft (保存到本地) with two body lines (the init data's
+ * A visit record kept as a local draft (保存到本地) with two body lines (the init data's
  * and one added) opens again from its work item and from the local cache screen of the settings tab,
  * with each line once and its values (without asking the server for the template), and is sent from
  * there, which takes it off the list.

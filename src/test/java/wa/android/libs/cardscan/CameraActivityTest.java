@@ -25,7 +25,7 @@ import wa.android.start.StartHost.Pictures;
 
 
 /**
- * Job 6: the card scan of a new customer form (home grid's customers, add): a card picture picked
+ * The card scan of a new customer form (home grid's customers, add): a card picture picked
  * from the gallery is recognised (through the CamCard stand-in) and its company and mobile fill the
  * form.
  */

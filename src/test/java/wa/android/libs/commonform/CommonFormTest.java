@@ -26,7 +26,7 @@ import wa.android.libs.commonform.view.CFEditSimpleView;
 import wa.android.start.StartHost;
 
 /**
- * Job 1: the visit record of a visit (its work item on the visit tab) is built from the server's
+ * The visit record of a visit (its work item on the visit tab) is built from the server's
  * template and init data, with the init data's body line; the add-line row adds a line, which a
  * tap opens on the line pages, where it is filled; a required field left empty is refused before
  * anything is sent, and the filled form is saved with its values, both lines and the GPS point of

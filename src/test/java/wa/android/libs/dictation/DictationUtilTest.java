@@ -24,7 +24,7 @@ import wa.android.yonyoucrm.R;
 import wa.android.yonyoucrm.view.PlanNormTextAreaView;
 
 /**
- * Job 9 (voice): in the day-plan editor (new visit tab, add, week plan, a day) a text area offers
+ * Voice: in the day-plan editor (new visit tab, add, week plan, a day) a text area offers
  * dictation when the server turns voice input on; the text recognised (through the iFlytek
  * stand-in) goes into the field.
  */

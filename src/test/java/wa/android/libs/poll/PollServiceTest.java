@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import wa.android.start.StartHost;
 
 /**
- * Job 8: once logged in (the server names no push port), the app sets the repeating alarm that
+ * Once logged in (the server names no push port), the app sets the repeating alarm that
  * starts the poll service; one start of the service asks the push servlet for the user's messages
  * and shows each as a notification whose tap opens the notification screen with the message's
  * routing data; leaving the main board cancels the alarm.

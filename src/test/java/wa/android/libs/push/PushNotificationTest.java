@@ -28,7 +28,7 @@ import wa.android.start.StartHost;
 import wa.androidpn.client.NotificationService;
 
 /**
- * Job 8, the push path: the prelogin names the push server (the stand-in of stubs/push-server), so the
+ * The push path: the prelogin names the push server (the stand-in of stubs/push-server), so the
  * login registers the app for push instead of starting the poll; the push service connects and
  * registers, a pushed message becomes a notification that the app acknowledges, and tapping it opens
  * the message's screen through CRMNotificationProcesser.

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import wa.android.start.StartHost;
 
 /**
- * Job 9 (location): a screen on the location base (the schedule of the home grid) keeps the shared
+ * Location: a screen on the location base (the schedule of the home grid) keeps the shared
  * GPS record, which the forms send with their saves, from the (stand-in) location while it is in
  * front.
  */

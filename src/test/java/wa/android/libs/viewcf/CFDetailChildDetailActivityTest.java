@@ -23,7 +23,7 @@ import wa.android.libs.viewcf.activity.CFDetailChildDetailActivity;
 import wa.android.start.StartHost;
 
 /**
- * Job 3: the read-only line detail of a form: an activity record's detail (from the home grid's
+ * The read-only line detail of a form: an activity record's detail (from the home grid's
  * activity list) shows its body lines, and a tapped line opens its items as name and value rows; a
  * mail value opens the mail app.
  */

@@ -21,7 +21,7 @@ import wa.android.libs.commonform.R;
 import wa.android.start.StartHost;
 
 /**
- * Job 7: a home function that the server points at a web page opens the web view with the page,
+ * A home function that the server points at a web page opens the web view with the page,
  * the title bar, title and back button, cookies and cache that its url_* parameters ask for; the
  * back button closes it.
  */

@@ -21,7 +21,7 @@ import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
 
 /**
- * Job 9 (share): a contact's detail shares it to WeChat; without WeChat the share only says so; with
+ * Share: a contact's detail shares it to WeChat; without WeChat the share only says so; with
  * it, the contact's text goes to a chat session as one text message (the app, AppCRM, holds the
  * WeChat ids).
  */

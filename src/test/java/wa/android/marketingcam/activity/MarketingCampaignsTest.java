@@ -28,7 +28,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
-/** Job 4: the marketing campaigns (CA102020) from the main board. */
+/** The marketing campaigns (CA102020) from the main board. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketingCampaignsTest {

@@ -27,7 +27,7 @@ import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 6: the salary screen behind its password (started directly: nothing in the app opens it). The stand-in
+ * The salary screen behind its password (started directly: nothing in the app opens it). The stand-in
  * answers a payslip only to a request that carries the salary password of its data (246810).
  */
 @RunWith(StartHost.Runner.class)

@@ -23,7 +23,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Job 7, place search: the map button of a customer application form's address (home entry XLXCA330320)
+ * Place search: the map button of a customer application form's address (home entry XLXCA330320)
  * opens the place search; the place chosen there fills the address and its position.
  */
 @RunWith(StartHost.Runner.class)

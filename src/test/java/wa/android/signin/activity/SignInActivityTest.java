@@ -25,7 +25,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
-/** Job 7: visit sign-in and sign-out from the visit tab's work items (place, nearby places, photos). */
+/** Visit sign-in and sign-out from the visit tab's work items (place, nearby places, photos). */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInActivityTest {

@@ -30,7 +30,7 @@ import wa.android.module.task.R;
 import wa.android.start.StartHost;
 import wa.stub.server.WAStubServer;
 
-/** Job 1: the approval tasks (M10) from the main board. */
+/** The approval tasks (M10) from the main board. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApprovalTasksTest {

@@ -32,7 +32,7 @@ import wa.android.start.StartHost;
 import wa.android.start.StartHost.Pictures;
 import wa.stub.server.WAStubServer;
 
-/** Job 2: transactions, from the approval tasks' transaction tab. */
+/** Transactions, from the approval tasks' transaction tab. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransactionsTest {

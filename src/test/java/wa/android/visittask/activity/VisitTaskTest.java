@@ -33,7 +33,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
-/** Job 8: the visit task calendar (CA340003) from the visit tab. */
+/** The visit task calendar (CA340003) from the visit tab. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitTaskTest {

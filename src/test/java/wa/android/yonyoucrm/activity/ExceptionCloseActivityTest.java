@@ -29,7 +29,7 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 5 (new visit tab, CA34-651): the day's events; an event's task cards lead to its detail,
+ * New visit tab (CA34-651): the day's events; an event's task cards lead to its detail,
  * which moves the visit to another day and closes it with the reason chosen from the server's; the
  * add button's temporary visit picks a customer and opens the new visit's form for it.
  */

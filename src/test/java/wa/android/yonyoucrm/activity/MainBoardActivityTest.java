@@ -22,7 +22,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Job 1 (main board): the bottom tabs from the login's function list with the messages' badge, the
+ * Main board: the bottom tabs from the login's function list with the messages' badge, the
  * home grid with its badges and data zone, and each home-grid entry opening its screen.
  */
 @RunWith(StartHost.Runner.class)

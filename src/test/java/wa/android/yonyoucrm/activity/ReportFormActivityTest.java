@@ -24,7 +24,7 @@ import wa.android.yonyoucrm.h5.fragment.Html5Fragment;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 3: a report chosen from the home grid's report group comes from the server, is kept as a page
+ * A report chosen from the home grid's report group comes from the server, is kept as a page
  * until it expires, and is shown from there.
  */
 @RunWith(StartHost.Runner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import wa.android.start.StartHost;
 
 /**
- * Job 7 (visit rank, M17 of the visit tab): the month's ranking from the server reaches the chart
+ * Visit rank (M17 of the visit tab): the month's ranking from the server reaches the chart
  * page, and is kept for its refresh interval.
  */
 @RunWith(StartHost.Runner.class)

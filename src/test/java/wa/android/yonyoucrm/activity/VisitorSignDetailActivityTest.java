@@ -26,7 +26,7 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 7 (visitor sign detail): a visit's done sign-in opens its record, with the remark from the server and
+ * Visitor sign detail: a visit's done sign-in opens its record, with the remark from the server and
  * its photos from the OSS stand-in that the org parameters name.
  */
 @RunWith(StartHost.Runner.class)

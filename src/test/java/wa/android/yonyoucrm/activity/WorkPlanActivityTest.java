@@ -26,7 +26,7 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 6 (day plans, the visit tab's work plan): the week's plans are asked for the week shown (this
+ * Day plans (the visit tab's work plan): the week's plans are asked for the week shown (this
  * week, or the one picked on the plan's calendar) and listed under their days; the editor adds a
  * customer picked from the customer list to a day and submits the week with it.
  */

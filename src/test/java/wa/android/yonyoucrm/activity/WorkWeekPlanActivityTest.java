@@ -33,7 +33,7 @@ import wa.android.yonyoucrm.view.PlanItemGroupView;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 6 (week plans, from the new visit tab's menu): a day's plan written in the editor is
+ * Week plans (from the new visit tab's menu): a day's plan written in the editor is
  * submitted with the week, or kept on the device (暂存) until the week opens again; an existing week
  * shows its approval note and each day's plan.
  */

@@ -19,7 +19,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Job 12 (XLX cost discount): on a new 客户销售状况 form the lookup of 冲销金额 lists the customer's
+ * XLX cost discount: on a new 客户销售状况 form the lookup of 冲销金额 lists the customer's
  * cost bills under the form's related filter; the amounts entered are checked and their sum comes
  * back into the field.
  */

@@ -24,7 +24,7 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 10 (comments): the comments of a customer are shown in its detail (the related tab), a new
+ * Comments: the comments of a customer are shown in its detail (the related tab), a new
  * one is sent from the send bar under it, and one's own is deleted by holding it.
  */
 @RunWith(StartHost.Runner.class)

@@ -25,7 +25,7 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 8 (customer map, CA330215): customers around the device's place as markers, the filter groups,
+ * Customer map (CA330215): customers around the device's place as markers, the filter groups,
  * a filtered and a searched query, the list of the customers found and a customer's detail from it.
  */
 @RunWith(StartHost.Runner.class)

@@ -32,7 +32,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Job 9 (notifications): the inbox of the messages tab (M01) with its counts, an alert opening its
+ * Notifications: the inbox of the messages tab (M01) with its counts, an alert opening its
  * detail and a customer message opening the customer list filtered by the message; the message
  * groups tab (M011) with a group's messages and two messages' details, and the inbox group's mails.
  */

@@ -20,7 +20,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
-/** Job 12 (sales order tab, M06): the orders with their query schemes and list actions; each order opens its own detail. */
+/** Sales order tab (M06): the orders with their query schemes and list actions; each order opens its own detail. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SalesOrderFragmentTest {

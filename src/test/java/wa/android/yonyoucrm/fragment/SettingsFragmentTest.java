@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
-/** Job 12 (settings tab, M03): local cache and About open their screens, and the logout button is there; no back button. */
+/** Settings tab (M03): local cache and About open their screens, and the logout button is there; no back button. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsFragmentTest {

@@ -32,7 +32,7 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 4 (visit tab, CA34): the day's visits; a visit's work items, whose visit
+ * Visit tab (CA34): the day's visits; a visit's work items, whose visit
  * record opens with that visit's customer; "+" fans out the business's sub types: a planned visit
  * opens the schedule form of its type, which saved with 协访 ticked opens a new assist order filled from the
  * visit, saved in turn; the temporary visit searches the

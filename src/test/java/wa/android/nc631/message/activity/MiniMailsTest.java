@@ -26,7 +26,7 @@ import wa.android.libs.webview.WAWebViewActivity;
 import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
-/** Job 3: a received and a sent mini mail with their attachments, from the messages tab. */
+/** A received and a sent mini mail with their attachments, from the messages tab. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiniMailsTest {

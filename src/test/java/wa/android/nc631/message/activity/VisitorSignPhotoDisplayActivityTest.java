@@ -23,7 +23,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
-/** Job 3, visit sign-in photos: a done sign-in's photo of an intranet file server, fetched and shown on its page. */
+/** Visit sign-in photos: a done sign-in's photo of an intranet file server, fetched and shown on its page. */
 @RunWith(StartHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitorSignPhotoDisplayActivityTest {

@@ -23,7 +23,7 @@ import wa.android.start.StartHost;
 import wa.android.yonyoucrm.R;
 
 /**
- * Job 11 (available quantity, AVA*): the query terms with their default, the results of a query
+ * Available quantity (AVA*): the query terms with their default, the results of a query
  * by those terms, a result's detail; the terms are kept, so the next query of the terms sends
  * their version.
  */

@@ -19,7 +19,7 @@ import wa.android.common.CoreTests;
 import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.start.StartHost;
 
-/** Job 2: the home grid's h5+ function opens its page, which gets its context, and its service calls reach the JS services. */
+/** The home grid's h5+ function opens its page, which gets its context, and its service calls reach the JS services. */
 @RunWith(StartHost.Runner.class)
 public class Html5ActivityTest {
 

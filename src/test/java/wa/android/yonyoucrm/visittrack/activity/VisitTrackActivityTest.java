@@ -28,7 +28,7 @@ import wa.android.yonyoucrm.R;
 import wa.stub.server.WAStubServer;
 
 /**
- * Job 7 (visit track, CA342006): the department and person picker opens the first department and
+ * Visit track (CA342006): the department and person picker opens the first department and
  * returns the one person tapped last; the track query asks for that person and marks the visits.
  * The staff track (M04) filters by a person picked in the same way; a name that finds nobody lists nobody.
  */
@@ -66,7 +66,7 @@ public class VisitTrackActivityTest {
             host.stop();
         }
     }
-    /** Job 7: a range picked in the calendar (the 1st of this month, twice) is shown, and the calendar reopens on it. */
+    /** A range picked in the calendar (the 1st of this month, twice) is shown, and the calendar reopens on it. */
     @Test
     public void aRangePickedInTheCalendarIsShownAndReopenedOnIt() throws Exception {
         StartHost host = new StartHost(new File("target/visittrack-calendar-test"));
@@ -96,7 +96,7 @@ public class VisitTrackActivityTest {
             TimeZone.setDefault(zone);
         }
     }
-    /** Job 7 (staff track, M04): the person filter lists the users to pick; the track is asked for the one picked. */
+    /** Staff track (M04): the person filter lists the users to pick; the track is asked for the one picked. */
     @Test
     public void staffTrackIsAskedForThePersonPicked() throws Exception {
         StartHost host = new StartHost(new File("target/actiontrack-test"));

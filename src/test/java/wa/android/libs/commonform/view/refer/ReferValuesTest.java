@@ -22,7 +22,7 @@ import wa.android.libs.commonform.activity.VisitRecordActivity;
 import wa.android.start.StartHost;
 
 /**
- * Job 2: a refer field of the form opens the refer list of its referto, which lists the server's
+ * A refer field of the form opens the refer list of its referto, which lists the server's
  * archives; the search box offers its history, searches with the typed text (the server answers
  * what matches) and keeps the text in the history, from which "all" lists everything again; the
  * picked value goes back into the field.
