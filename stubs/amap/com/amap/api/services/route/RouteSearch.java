@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.location.StandInPlaces;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class RouteSearch {
             public void run() {
                 DriveRouteResult r = calculateDriveRoute(query);
                 if (listener != null) {
-                    listener.onDriveRouteSearched(r, 1000);
+                    listener.onDriveRouteSearched(r, AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
