@@ -315,7 +315,7 @@ public class UMTwoDCode extends FrameLayout implements SurfaceHolder.Callback,UM
 	 * treated as MATCH_PARENT in both directions.
 	 */
 	public static void measureView(View child) {
-		ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) child
+		ViewGroup.LayoutParams p = child
 				.getLayoutParams();
 		if (p == null) {
 			p = new ViewGroup.LayoutParams(
