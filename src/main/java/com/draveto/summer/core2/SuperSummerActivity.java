@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PersistableBundle;
@@ -99,7 +100,7 @@ public abstract class SuperSummerActivity extends SupportActivity {
      * 删除旧的版本文件
      */
     private void deleteOldVersionFile(){
-        SharedPreferences sp = this.getSharedPreferences("updataversion", 0);
+        SharedPreferences sp = this.getSharedPreferences("updataversion", Activity.MODE_PRIVATE);
         String oldFilePath = sp.getString("oldVersionFilePath", "");
         if(!oldFilePath.equals("")){
             String[] oldFilePathes = oldFilePath.split(",,,");
@@ -136,7 +137,7 @@ public abstract class SuperSummerActivity extends SupportActivity {
 
         FrameLayout subFrameLayout = new FrameLayout(this);
         subFrameLayout.setId(R.id.summerLayout);
-        subFrameLayout.setBackgroundColor(0);
+        subFrameLayout.setBackgroundColor(Color.TRANSPARENT);
 
         root.addView(subFrameLayout , ViewGroup.LayoutParams.MATCH_PARENT ,
                 ViewGroup.LayoutParams.MATCH_PARENT);

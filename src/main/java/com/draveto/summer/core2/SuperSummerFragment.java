@@ -337,12 +337,12 @@ public class SuperSummerFragment extends SupportFragment implements
                 if(!TextUtils.isEmpty(statusBarStyle)&&"light".equals(statusBarStyle)){
                     // Light and dark status bar text can only be set from API 23; on older
                     // versions the style is ignored.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         _ctx.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     }
                 }else if(!TextUtils.isEmpty(statusBarStyle)&&"dark".equals(statusBarStyle)){
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         _ctx.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     }
@@ -361,9 +361,8 @@ public class SuperSummerFragment extends SupportFragment implements
         PackageManager packageManager = getActivity().getPackageManager();
         ApplicationInfo applicationInfo;
         try {
-                // 128 is PackageManager.GET_META_DATA; without it metaData is null and every
-                // lookup returns "".
-                applicationInfo = packageManager.getApplicationInfo(getActivity().getPackageName(),128);
+                // Without GET_META_DATA metaData is null and every lookup returns "".
+                applicationInfo = packageManager.getApplicationInfo(getActivity().getPackageName(),PackageManager.GET_META_DATA);
                 if (applicationInfo != null && applicationInfo.metaData != null) {
                         value = applicationInfo.metaData.get(name);
                 }
@@ -383,7 +382,7 @@ public class SuperSummerFragment extends SupportFragment implements
      * 透明状态栏
      * @param on
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
     	Window win = ((SuperSummerActivity)_ctx).getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -399,7 +398,7 @@ public class SuperSummerFragment extends SupportFragment implements
     /**
      * Fragment 全屏实现
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setNoStatus() {
         WindowManager.LayoutParams attrs = ((SuperSummerActivity)_ctx).getWindow().getAttributes();
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;     //window_fullscreen

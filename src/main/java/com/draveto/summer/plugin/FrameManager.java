@@ -146,11 +146,11 @@ public class FrameManager extends SummerPlugin {
         } else if (METHOD_WIN_PARAM.equals(action) || METHOD_FRAME_PARAM.equals(action)) {
             winParam(callbackContext);
         } else if (METHOD_SET_REFRESH_HEADER_INFO.equals(action)) {
-            setRefreshHeader(args.getJSONObject(0), callbackContext, 1);
+            setRefreshHeader(args.getJSONObject(0), callbackContext, YYScrollViewBase.TAG_TOP);
         } else if (METHOD_REFRESH_HEADER_LOAD_DONE.equals(action)) {
             refreshDone(callbackContext);
         } else if (METHOD_SET_REFRESH_FOOTER_INFO.equals(action)) {
-            setRefreshHeader(args.getJSONObject(0), callbackContext, 2);
+            setRefreshHeader(args.getJSONObject(0), callbackContext, YYScrollViewBase.TAG_BOTTOM);
         } else if (METHOD_REFRESH_FOOTER_LOAD_DONE.equals(action)) {
             refreshDone(callbackContext);
         } else if (METHOD_EXEC_SCRIPT.equals(action)) {
@@ -322,16 +322,16 @@ public class FrameManager extends SummerPlugin {
         cordova.getActivity().runOnUiThread(new Runnable() {
 
             public void run() {
-                // tag 2 sets up the footer and bottom-refresh listener, tag 1 the header and
+                // TAG_BOTTOM sets up the footer and bottom-refresh listener, TAG_TOP the header and
                 // top-refresh listener. Any other value does nothing.
-                if (tag == 2) {
+                if (tag == YYScrollViewBase.TAG_BOTTOM) {
                     yyScrollView.setFootData(args);
                     yyScrollView.setShowFootView(true);
                     yyScrollView
                     .setOnRefreshBottomListener(new YYScrollViewOnRefreshBListener(
                             callbackContext));
                 }
-                if (tag == 1) {
+                if (tag == YYScrollViewBase.TAG_TOP) {
                     yyScrollView.setHeaderData(args);
                     yyScrollView.setShowHeaderView(true);
                     yyScrollView
@@ -799,7 +799,7 @@ public class FrameManager extends SummerPlugin {
                 // overrides any bgColor given.
                 if ("false".equals(opaque))
                 {
-                    web.setBackgroundAll(0);
+                    web.setBackgroundAll(Color.TRANSPARENT);
                 }
 
                 long l = System.currentTimeMillis();
