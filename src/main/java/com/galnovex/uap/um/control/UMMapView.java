@@ -156,7 +156,7 @@ public class UMMapView extends LinearLayout implements UMControl,
 		mMapView.setClickable(true);
 		mMapView.getAmap().setOnMapClickListener(this);
 		mMapView.getAmap().setOnMarkerClickListener(this);
-		addView(mMapView, -1, -1);
+		addView(mMapView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mkSearch = new GeocodeSearch(ctx);
 		mkSearch.setOnGeocodeSearchListener(
 				new AMapGeocodeSearchListener(ctx, this, mMapView));
@@ -176,7 +176,7 @@ public class UMMapView extends LinearLayout implements UMControl,
 		if (main == null) {
 			main = mMapView.getAmap() .addMarker(new MarkerOptions()
 					.anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory
-							.defaultMarker(0)));
+							.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 		}
 		return main;
 

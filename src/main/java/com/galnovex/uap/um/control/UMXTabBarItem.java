@@ -175,7 +175,7 @@ public class UMXTabBarItem extends TextView implements UMControl, OnClickListene
 				if (this.background != 0) {
 					this.setBackgroundColor(background);
 				} else {
-					this.setBackgroundColor(0);
+					this.setBackgroundColor(Color.TRANSPARENT);
 				}
 				if (this.imgBitmap != null) {
 					this.setBackgroundDrawable(imgBitmap);
@@ -454,7 +454,7 @@ public class UMXTabBarItem extends TextView implements UMControl, OnClickListene
 			if (this.background != 0) {
 				this.setBackgroundColor(background);
 			} else {
-				this.setBackgroundColor(0);
+				this.setBackgroundColor(Color.TRANSPARENT);
 			}
 			if (backgroundImg != null) {
 				this.setBackgroundDrawable(backgroundImg);
