@@ -220,7 +220,6 @@ public class AliyunProvider extends OSSProvider {
         // Network errors show the string resource as an Integer, which the handler treats as a
         // resource id.
         if(e instanceof ClientException) {
-            ClientException e1 = (ClientException)e;
             handler.obtainMessage(FLAG_TOASTMSG, R.string.networkunavailable).sendToTarget();
         } else if(e instanceof ServiceException) {
             ServiceException se = (ServiceException)e;

@@ -424,9 +424,8 @@ public class UMMapView extends LinearLayout implements UMControl,
 					BitmapUtil.getImageResourceIDByImageFileName(getContext(),
 							mMapView.getAroundImg()));
 		}
-		MarkerOptions rs = new MarkerOptions().anchor(0.5f, 0.5f)
+		return new MarkerOptions().anchor(0.5f, 0.5f)
 				.position(point).snippet(snippet).draggable(true).icon(bitmap);
-		return rs;
 
 	}
 

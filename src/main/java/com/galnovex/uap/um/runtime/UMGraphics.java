@@ -269,9 +269,8 @@ public class UMGraphics
 	    float scaleHeight = ((float) newHeight) / height;
 	    // 缩放图片动作
 	    matrix.postScale(scaleWidth, scaleHeight);
-	    Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+	    return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
 	            (int) height, matrix, true);
-	    return bitmap;
 	}
 	
 	/**
