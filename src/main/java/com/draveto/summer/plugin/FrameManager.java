@@ -121,28 +121,28 @@ public class FrameManager extends SummerPlugin {
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext)
             throws JSONException {
         if (METHOD_OPEN_FRAME.equals(action)) {
-            JSONObject jsonObject2 = args.getJSONObject(0);
-            openFrame(jsonObject2, callbackContext);
+            JSONObject params = args.getJSONObject(0);
+            openFrame(params, callbackContext);
         } else if (METHOD_CLOSE_FRAME.equals(action)) {
             closeFrame(args.getString(0), callbackContext);
         } else if (METHOD_SET_FRAME_ATTR.equals(action)) {
-            JSONObject jsonObject2 = args.getJSONObject(0);
-            setFrameAttr(jsonObject2, callbackContext);
+            JSONObject params = args.getJSONObject(0);
+            setFrameAttr(params, callbackContext);
         } else if (METHOD_OPEN_WINDOW.equals(action) || METHOD_OPEN_WINDOW2.equals(action)) {
             SummerRes.startTime = System.currentTimeMillis();
             Log.d("openWindow", SummerRes.startTime + "==========winID:" + args.getJSONObject(0).optString("id"));
             openWin(args.getJSONObject(0), callbackContext);
         } else if (METHOD_CLOSE_WINDOW.equals(action)) {
-            JSONObject jsonObject2 = null;
+            JSONObject params = null;
             // A missing or non-object first argument only shows the exception message as a toast.
             // It still returns true, so Cordova treats the action as handled.
             try {
-                jsonObject2 = args.getJSONObject(0);
+                params = args.getJSONObject(0);
             } catch (JSONException e) {
                 Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 return true;
             }
-            closeWin(callbackContext, jsonObject2);
+            closeWin(callbackContext, params);
         } else if (METHOD_WIN_PARAM.equals(action) || METHOD_FRAME_PARAM.equals(action)) {
             winParam(callbackContext);
         } else if (METHOD_SET_REFRESH_HEADER_INFO.equals(action)) {
@@ -156,22 +156,22 @@ public class FrameManager extends SummerPlugin {
         } else if (METHOD_EXEC_SCRIPT.equals(action)) {
             execScript(args.getJSONObject(0), callbackContext);
         } else if (METHOD_OPEN_GROUPFRAME.equals(action)) {
-            JSONObject jsonObject2 = args.getJSONObject(0);
-            openFrameGroup(jsonObject2, callbackContext);
+            JSONObject params = args.getJSONObject(0);
+            openFrameGroup(params, callbackContext);
         } else if (METHOD_CLOSE_GROUPFRAME.equals(action)) {
             closeFrameGroup(args.getString(0), callbackContext);
         } else if (METHOD_SET_FRAMEGROUP_INDEX.equals(action)) {
-            JSONObject jsonObject2 = args.getJSONObject(0);
-            setFrameGroupAttr(jsonObject2, callbackContext);
+            JSONObject params = args.getJSONObject(0);
+            setFrameGroupAttr(params, callbackContext);
         } else if (CLOSE_TO_WIN.equals(action)) {
-            JSONObject jsonObject2 = null;
+            JSONObject params = null;
             try {
-                jsonObject2 = args.getJSONObject(0);
+                params = args.getJSONObject(0);
             } catch (JSONException e) {
                 Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 return true;
             }
-            closeWin(callbackContext, jsonObject2);
+            closeWin(callbackContext, params);
 
         } else if (METHOD_CREATE_WINDOW.equals(action)) {
             JSONObject json = args.getJSONObject(0);

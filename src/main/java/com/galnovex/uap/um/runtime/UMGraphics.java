@@ -40,13 +40,13 @@ public class UMGraphics
 	 */
 	public static Bitmap watermark(UMEventArgs args)
 	{
-		Bitmap testBitmap = null;
+		Bitmap resultBitmap = null;
 		argstag = args;
 		String src = args.getString("src");
 		
 		if(TextUtils.isEmpty(src)) 
 		{
-			return testBitmap;
+			return resultBitmap;
 		}
 		
 		// The source is loaded before the groups are inspected. When both groups are empty, this
@@ -60,18 +60,18 @@ public class UMGraphics
 		//text优先级大于img
 		if (textGroup != null && textGroup.length() >= 1) 
 		{
-			testBitmap = setText(srcBitmap,textGroup,target,args);
+			resultBitmap = setText(srcBitmap,textGroup,target,args);
 		} 
 		else if (imgGroup != null && imgGroup.length() >= 1)
 		{
-			testBitmap = setImage(srcBitmap,imgGroup,target,args);
+			resultBitmap = setImage(srcBitmap,imgGroup,target,args);
 		} 
 		else
 		{
 			Toast.makeText(args.getUMActivity(), "没有发现水印数据", Toast.LENGTH_LONG).show();
 		}
 		
-		return testBitmap;
+		return resultBitmap;
 	}
 	
 	/**
