@@ -121,57 +121,57 @@ public class FrameManager extends SummerPlugin {
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext)
             throws JSONException {
         if (METHOD_OPEN_FRAME.equals(action)) {
-            JSONObject jsonObject2 = args.getJSONObject(0);
-            openFrame(jsonObject2, callbackContext);
+            JSONObject params = args.getJSONObject(0);
+            openFrame(params, callbackContext);
         } else if (METHOD_CLOSE_FRAME.equals(action)) {
             closeFrame(args.getString(0), callbackContext);
         } else if (METHOD_SET_FRAME_ATTR.equals(action)) {
-            JSONObject jsonObject2 = args.getJSONObject(0);
-            setFrameAttr(jsonObject2, callbackContext);
+            JSONObject params = args.getJSONObject(0);
+            setFrameAttr(params, callbackContext);
         } else if (METHOD_OPEN_WINDOW.equals(action) || METHOD_OPEN_WINDOW2.equals(action)) {
             SummerRes.startTime = System.currentTimeMillis();
             Log.d("openWindow", SummerRes.startTime + "==========winID:" + args.getJSONObject(0).optString("id"));
             openWin(args.getJSONObject(0), callbackContext);
         } else if (METHOD_CLOSE_WINDOW.equals(action)) {
-            JSONObject jsonObject2 = null;
+            JSONObject params = null;
             // A missing or non-object first argument only shows the exception message as a toast.
             // It still returns true, so Cordova treats the action as handled.
             try {
-                jsonObject2 = args.getJSONObject(0);
+                params = args.getJSONObject(0);
             } catch (JSONException e) {
                 Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 return true;
             }
-            closeWin(callbackContext, jsonObject2);
+            closeWin(callbackContext, params);
         } else if (METHOD_WIN_PARAM.equals(action) || METHOD_FRAME_PARAM.equals(action)) {
             winParam(callbackContext);
         } else if (METHOD_SET_REFRESH_HEADER_INFO.equals(action)) {
-            setRefreshHeader(args.getJSONObject(0), callbackContext, 1);
+            setRefreshHeader(args.getJSONObject(0), callbackContext, YYScrollViewBase.TAG_TOP);
         } else if (METHOD_REFRESH_HEADER_LOAD_DONE.equals(action)) {
             refreshDone(callbackContext);
         } else if (METHOD_SET_REFRESH_FOOTER_INFO.equals(action)) {
-            setRefreshHeader(args.getJSONObject(0), callbackContext, 2);
+            setRefreshHeader(args.getJSONObject(0), callbackContext, YYScrollViewBase.TAG_BOTTOM);
         } else if (METHOD_REFRESH_FOOTER_LOAD_DONE.equals(action)) {
             refreshDone(callbackContext);
         } else if (METHOD_EXEC_SCRIPT.equals(action)) {
             execScript(args.getJSONObject(0), callbackContext);
         } else if (METHOD_OPEN_GROUPFRAME.equals(action)) {
-            JSONObject jsonObject2 = args.getJSONObject(0);
-            openFrameGroup(jsonObject2, callbackContext);
+            JSONObject params = args.getJSONObject(0);
+            openFrameGroup(params, callbackContext);
         } else if (METHOD_CLOSE_GROUPFRAME.equals(action)) {
             closeFrameGroup(args.getString(0), callbackContext);
         } else if (METHOD_SET_FRAMEGROUP_INDEX.equals(action)) {
-            JSONObject jsonObject2 = args.getJSONObject(0);
-            setFrameGroupAttr(jsonObject2, callbackContext);
+            JSONObject params = args.getJSONObject(0);
+            setFrameGroupAttr(params, callbackContext);
         } else if (CLOSE_TO_WIN.equals(action)) {
-            JSONObject jsonObject2 = null;
+            JSONObject params = null;
             try {
-                jsonObject2 = args.getJSONObject(0);
+                params = args.getJSONObject(0);
             } catch (JSONException e) {
                 Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 return true;
             }
-            closeWin(callbackContext, jsonObject2);
+            closeWin(callbackContext, params);
 
         } else if (METHOD_CREATE_WINDOW.equals(action)) {
             JSONObject json = args.getJSONObject(0);
@@ -322,16 +322,16 @@ public class FrameManager extends SummerPlugin {
         cordova.getActivity().runOnUiThread(new Runnable() {
 
             public void run() {
-                // tag 2 sets up the footer and bottom-refresh listener, tag 1 the header and
+                // TAG_BOTTOM sets up the footer and bottom-refresh listener, TAG_TOP the header and
                 // top-refresh listener. Any other value does nothing.
-                if (tag == 2) {
+                if (tag == YYScrollViewBase.TAG_BOTTOM) {
                     yyScrollView.setFootData(args);
                     yyScrollView.setShowFootView(true);
                     yyScrollView
                     .setOnRefreshBottomListener(new YYScrollViewOnRefreshBListener(
                             callbackContext));
                 }
-                if (tag == 1) {
+                if (tag == YYScrollViewBase.TAG_TOP) {
                     yyScrollView.setHeaderData(args);
                     yyScrollView.setShowHeaderView(true);
                     yyScrollView
@@ -799,7 +799,7 @@ public class FrameManager extends SummerPlugin {
                 // overrides any bgColor given.
                 if ("false".equals(opaque))
                 {
-                    web.setBackgroundAll(0);
+                    web.setBackgroundAll(Color.TRANSPARENT);
                 }
 
                 long l = System.currentTimeMillis();

@@ -156,7 +156,7 @@ public class UMMapView extends LinearLayout implements UMControl,
 		mMapView.setClickable(true);
 		mMapView.getAmap().setOnMapClickListener(this);
 		mMapView.getAmap().setOnMarkerClickListener(this);
-		addView(mMapView, -1, -1);
+		addView(mMapView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mkSearch = new GeocodeSearch(ctx);
 		mkSearch.setOnGeocodeSearchListener(
 				new AMapGeocodeSearchListener(ctx, this, mMapView));
@@ -176,7 +176,7 @@ public class UMMapView extends LinearLayout implements UMControl,
 		if (main == null) {
 			main = mMapView.getAmap() .addMarker(new MarkerOptions()
 					.anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory
-							.defaultMarker(0)));
+							.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 		}
 		return main;
 
@@ -424,9 +424,8 @@ public class UMMapView extends LinearLayout implements UMControl,
 					BitmapUtil.getImageResourceIDByImageFileName(getContext(),
 							mMapView.getAroundImg()));
 		}
-		MarkerOptions rs = new MarkerOptions().anchor(0.5f, 0.5f)
+		return new MarkerOptions().anchor(0.5f, 0.5f)
 				.position(point).snippet(snippet).draggable(true).icon(bitmap);
-		return rs;
 
 	}
 
