@@ -546,9 +546,9 @@ public class LocalStorageUtil {
 					intent.putExtra(INTENT_PARMAS_CALLBACKDATA, dataItem);
 					// desc index 1 is required and becomes the "name" extra; index 2 is optional
 					// and becomes "title" only when present.
-					intent.putExtra("name", (String) dataItem.getDescData().get(1));
+					intent.putExtra("name", dataItem.getDescData().get(1));
 					if (dataItem.getDescData().size() > 2)
-						intent.putExtra("title", (String) dataItem.getDescData().get(2));
+						intent.putExtra("title", dataItem.getDescData().get(2));
 					if (fileenri.exists()) {
 						intent.putExtra(INTENT_PARMAS_ENRI, enridata);
 					}

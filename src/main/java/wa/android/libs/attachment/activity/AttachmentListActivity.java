@@ -750,13 +750,13 @@ public class AttachmentListActivity extends CommitBaseActivity implements View.O
 				Map spap = (Map) msg.obj;
 				ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) spap.get("exception");
 				// Only the first message from the server is shown.
-				toastMsg((String) ex.getMessageList().get(0));
+				toastMsg(ex.getMessageList().get(0));
 				processDialog.dismiss();
 				break;
 			case 5:
 				Map spapflge = (Map) msg.obj;
 				ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) spapflge.get("flagexception");
-				toastMsg((String) exflge.getFlagmessageList().get(0));
+				toastMsg(exflge.getFlagmessageList().get(0));
 				processDialog.dismiss();
 				break;
 			case 12:

@@ -100,7 +100,7 @@ public class CacheDataActivity extends BaseActivity implements
 
 			} else if(element.getKey().equals(Constants.carmingMarketItems)){
 				DataItem dataItem = element.getValue().get(0);
-				view.setGroupTitle((String)dataItem.getDescData().get(1));
+				view.setGroupTitle(dataItem.getDescData().get(1));
 				dataItemList.addAll(element.getValue())	;
 			}				
 				

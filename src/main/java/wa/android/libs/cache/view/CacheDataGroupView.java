@@ -97,7 +97,7 @@ public class CacheDataGroupView extends LinearLayout implements
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 
-		String type = (String)dataList.get(position).getDescData().get(1);
+		String type = dataList.get(position).getDescData().get(1);
 		final String [] items =getActionList(type,dataList.get(position));
 		new AlertDialog.Builder(context).setTitle("").setItems(items, new DialogInterface.OnClickListener() {
 			
@@ -169,7 +169,7 @@ public class CacheDataGroupView extends LinearLayout implements
 							DataItem dataItem = dataList.get(
 									CacheDataGroupView.this.position);
 							try {
-								String type = (String)dataItem.getDescData().get(1);
+								String type = dataItem.getDescData().get(1);
 								// also remove the cached follow-up entries that belong to this marketing item
 								if(type.equals("营销活动") || type.equals("营销活动总结")){
 									List<DataItem> list = LocalStorageUtil.getDataFromCache(context).get("wa.android.marketingcam.activity.MarketEditNextActivity");

@@ -609,10 +609,10 @@ public abstract class CommonFormActivity extends CommitBaseActivity implements S
 						// PK along with the raw related value.
 						if (value.getRelatedStruct() != null
 								&& value.getRelatedStruct().size() > 0) {
-							String pk = ((RelatedStructVO) value.getRelatedStruct().get(0))
+							String pk = value.getRelatedStruct().get(0)
 									.getRealvalue();
-							String valueString = ((RelatedStructVO) value.getRelatedStruct()
-									.get(0)).getShowvalue();
+							String valueString = value.getRelatedStruct()
+									.get(0).getShowvalue();
 							((CFReferView) view).setDefaultValue(pk,
 									valueString);
 						} else {
@@ -678,10 +678,10 @@ public abstract class CommonFormActivity extends CommitBaseActivity implements S
 							if (view instanceof CFReferView) {
 								if (value.getRelatedStruct() != null
 										&& value.getRelatedStruct().size() > 0) {
-									String pk = ((RelatedStructVO) value.getRelatedStruct().get(0))
+									String pk = value.getRelatedStruct().get(0)
 											.getRealvalue();
-									String valueString = ((RelatedStructVO) value
-											.getRelatedStruct().get(0))
+									String valueString = value
+											.getRelatedStruct().get(0)
 											.getShowvalue();
 									((CFReferView) view).setDefaultValue(pk,
 											valueString);
@@ -1052,7 +1052,7 @@ public abstract class CommonFormActivity extends CommitBaseActivity implements S
 				try {
 					for (int i = 0; i < resFomulaVO.getRelatefomulalist()
 							.size(); i++) {
-						FomulaItem fomulaItem = (FomulaItem) resFomulaVO
+						FomulaItem fomulaItem = resFomulaVO
 								.getRelatefomulalist().get(i);
 						List<RelateFomula> relateFomula = new ArrayList<RelateFomula>();
 						relateFomula = commonForm.getValueByKeyandPosition(

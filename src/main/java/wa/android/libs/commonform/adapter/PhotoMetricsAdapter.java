@@ -119,7 +119,7 @@ public class PhotoMetricsAdapter extends BaseQuickAdapter<AttachmentVO, BaseView
             is = new ByteArrayInputStream(bytes);
             SoftReference<Bitmap> weakBitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(
                     is, null, opts));
-            bitmap = (Bitmap) weakBitmap.get();
+            bitmap = weakBitmap.get();
             if (is != null)
                 is.close();
         }catch(IOException e) {

@@ -31,7 +31,7 @@ public class EffectEnumValueVO implements Serializable{
 		if(map!=null)
 		{
 			setEffectitemkey((String)map.get("effectitemkey"));
-			setRealval((String)((String)map.get("realval")));
+			setRealval((String)map.get("realval"));
 			
 		}
 	}

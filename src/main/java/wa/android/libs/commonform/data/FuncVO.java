@@ -601,7 +601,7 @@ public class FuncVO  extends MenuItemVO {
         appItemVO.setName(name);
         try {
             for (int h = 0; h < getUrlVos().get(0).getParamItems().size(); h++) {
-                ParamItem paramItem = (ParamItem) getUrlVos().get(0).getParamItems().get(h);
+                ParamItem paramItem = getUrlVos().get(0).getParamItems().get(h);
                 if (paramItem.getId().equals("loadurl")) {
                     appItemVO.setLoadurl(paramItem.getValue() == null ? "" : paramItem.getValue());
                 }

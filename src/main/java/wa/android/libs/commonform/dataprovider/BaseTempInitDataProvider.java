@@ -211,7 +211,7 @@ public class BaseTempInitDataProvider extends WAVORequester {
 
             // This assumes the header list exists and is not empty; an empty list throws here,
             // outside the try block, and no message reaches the handler.
-            for (ElementDataVO ele : ((ElementGroupVO4Header)templateVO.getHeaderList().get(0))
+            for (ElementDataVO ele : templateVO.getHeaderList().get(0)
                     .getElements()) {
                 String tempItemkey = ele.getItemKey();
                 if (list != null) {

@@ -171,7 +171,7 @@ public class TemplateVOProvider extends WAProvider {
 					if (actionType.contains("Init")) {
 						Map<String, Map> data = (Map) structVO.returnValue.get(0);
 						formInit = new FormInitDataVO();
-						formInit.setAttributes((Map) data.get("forminitdata"));
+						formInit.setAttributes(data.get("forminitdata"));
 						// Header init values set earlier through setHinitvaluelist are merged into
 						// every freshly parsed init data object.
 						if (hinitvaluelist != null) {

@@ -564,7 +564,7 @@ public abstract class CFDetailActivity extends BaseActivity implements
 			ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror
 					.get("exception");
 			// Only the first error message is shown, and the list is assumed to be non-empty.
-			toastMsg((String) ex.getMessageList().get(0));
+			toastMsg(ex.getMessageList().get(0));
 			updateUI(mapforerror);
 			progressDlg.dismiss();
 			break;
@@ -580,7 +580,7 @@ public abstract class CFDetailActivity extends BaseActivity implements
 		case 5:
 			ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) ((Map) msg.obj)
 					.get("flagexception");
-			toastMsg((String) exflge.getFlagmessageList().get(0));
+			toastMsg(exflge.getFlagmessageList().get(0));
 			updateUI((Map) msg.obj);
 			progressDlg.dismiss();
 			break;

@@ -66,7 +66,7 @@ public class CFReferToView extends AbsCommonFormView implements
 	}
 
 	private void init(String pkOrg) {
-		this.relatedItemList = (ArrayList<RelatedItemVO>) this.viewAttribute
+		this.relatedItemList = this.viewAttribute
 				.getRelatedItemList();
 		this.rootView = layoutInflater.inflate(R.layout.layout_cf_view_refer,
 				null);

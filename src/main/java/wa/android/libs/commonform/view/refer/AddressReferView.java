@@ -65,7 +65,7 @@ public class AddressReferView extends AbsCommonFormView implements View.OnClickL
     }
 
     private void init(String pkOrg) {
-        relatedItemList = (ArrayList<RelatedItemVO>) viewAttribute.getRelatedItemList();
+        relatedItemList = viewAttribute.getRelatedItemList();
         rootView = layoutInflater.inflate(R.layout.layout_cf_view_refer, null);
         setOnClickListener(this);
         addView(rootView);

@@ -113,7 +113,7 @@ public class CFReferView extends AbsCommonFormView implements View.OnClickListen
 	 * setCommonViewEnable can show the arrow again later.
 	 */
 	private void init() {
-		this.relatedItemList = (ArrayList<RelatedItemVO>) this.viewAttribute
+		this.relatedItemList = this.viewAttribute
 				.getRelatedItemList();
 		this.rootView = layoutInflater.inflate(R.layout.layout_cf_view_refer,
 				null);

@@ -307,7 +307,7 @@ public class MaterialReferValuesActivity extends SerarchListActivity{
 	private void addMaterialVO(){
 		selectedrefer.clear();
 		for(int i = 0;i<adapter.getCount();i++){
-			MaterialArchiveVO materialArchiveVO = (MaterialArchiveVO) adapter.getItem(i);
+			MaterialArchiveVO materialArchiveVO = adapter.getItem(i);
 			if(!TextUtils.isEmpty(materialArchiveVO.getStr_num())&&!"0".equals(materialArchiveVO.getStr_num())){
 				selectedrefer.add(materialArchiveVO);
 			}
