@@ -79,7 +79,6 @@ public class DataItem implements Serializable,Comparable<DataItem>{
 		// it holds a sortable time. A null or empty descData throws here.
 		String anotherDate=another.getDescData().get(0);
 		String thisDate=this.getDescData().get(0);
-		int i=anotherDate.compareTo(thisDate);
-		return i;
+		return anotherDate.compareTo(thisDate);
 	}
 }

@@ -457,8 +457,7 @@ public class LocalStorageUtil {
 		// Timestamps are second precision, for example 20240131235959; two saves in the same
 		// second get the same time.
 		SimpleDateFormat dateFm = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateTime = dateFm.format(new Date());
-		return dateTime;
+		return dateFm.format(new Date());
 	}
 
 	/**
@@ -469,8 +468,7 @@ public class LocalStorageUtil {
 	@SuppressWarnings("unused")
 	private static String getCurrentFormatDate() {
 		SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateTime = dateFm.format(new Date());
-		return dateTime;
+		return dateFm.format(new Date());
 	}
 
 	public static Map<String, List<DataItem>> getDataFromCache(Context context) {

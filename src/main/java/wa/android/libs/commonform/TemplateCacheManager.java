@@ -49,8 +49,7 @@ public class TemplateCacheManager {
 		// The key the next getTemplateVO reads is the stored pk followed by the stored ts, the
 		// same form saveTemplateVO writes under.
 		cachekeyforget = pkvalue+tsvalue;
-		CacheKeyMoule cacheKey = new CacheKeyMoule(pkvalue, tsvalue);
-		return cacheKey;
+		return new CacheKeyMoule(pkvalue, tsvalue);
 	}
 	
 	/**

@@ -259,8 +259,7 @@ public class SpeechButton extends RelativeLayout implements View.OnClickListener
     }
 
     private String getDefValue() {
-        String def_value = language_select.getText().toString().trim();
-        return def_value;
+        return language_select.getText().toString().trim();
     }
 
     /**

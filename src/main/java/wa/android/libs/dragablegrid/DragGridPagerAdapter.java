@@ -29,8 +29,7 @@ class DragGridPagerAdapter extends PagerAdapter {
         int size = adapter.getCount();
         // Ceiling division. For example, 10 items with 2 lines of 3 cells each give 10/6 + 1 = 2
         // pages. A zero line count would divide by zero.
-        int pages = size / allCounts + (size % allCounts > 0 ? 1 : 0);
-        return pages;
+        return size / allCounts + (size % allCounts > 0 ? 1 : 0);
     }
 
     public void setLines(int lines) {

@@ -54,8 +54,7 @@ public class PushUtil {
 	public static String getIPPreference(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				ConstUtil.SHAREPUSH, 0);
-		String ip = sp.getString(ConstUtil.PUSHIP, "");
-		return ip;
+		return sp.getString(ConstUtil.PUSHIP, "");
 	}
 
 	/**
@@ -67,15 +66,13 @@ public class PushUtil {
 	public static String getPortPreference(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				ConstUtil.SHAREPUSH, 0);
-		String port = sp.getString(ConstUtil.PUSHPORT, "");
-		return port;
+		return sp.getString(ConstUtil.PUSHPORT, "");
 	}
 	
 	public static String getRegestInfoFromPrefer(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				ConstUtil.SHAREPUSH, 0);
-		String port = sp.getString(ConstUtil.REGISTINFO, "");
-		return port;
+		return sp.getString(ConstUtil.REGISTINFO, "");
 	}
 
 	/**
@@ -196,8 +193,7 @@ public class PushUtil {
 	public static String readPreference(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(
 				ConstUtil.SHAREPUSH, 0);
-		String key_obj = sp.getString(key, "");
-		return key_obj;
+		return sp.getString(key, "");
 	}
 
 	/**

@@ -113,10 +113,9 @@ public class V631BaseActivity extends BaseActivity {
 	 * and user.
 	 */
 	protected String getKey(String str) {
-		String key = PreferencesUtil.readPreference(this, "SERVER_IP")
+		return PreferencesUtil.readPreference(this, "SERVER_IP")
 				+ PreferencesUtil.readPreference(this, "SERVER_PORT")
 				+ PreferencesUtil.readPreference(this, "USER_NAME") + str;
-		return key;
 	}
 
 	public static GpsInfoVO getGpsInfo() {

@@ -102,9 +102,8 @@ public class CommitBaseActivity extends BaseActivity {
 	}
 	protected String getKey(String rnid) {
 		// Parts are joined with no separator.
-		String key=PreferencesUtil.readPreference(this, "SERVER_IP")+PreferencesUtil.readPreference(this, "SERVER_PORT")+
+		return PreferencesUtil.readPreference(this, "SERVER_IP")+PreferencesUtil.readPreference(this, "SERVER_PORT")+
 				PreferencesUtil.readPreference(this, "USER_NAME")+rnid;
-		return key;
 	}
 
 	public static GpsInfoVO getGpsInfo() {

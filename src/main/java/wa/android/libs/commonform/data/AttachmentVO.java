@@ -167,8 +167,7 @@ public class AttachmentVO implements Serializable{
 		pandv.addField("name", file.getName());
 		pandv.addField("content", sbuilder.toString());
 		assistantList.addItem(pandv);
-		WAParameterExt params = WAParameterExt.newWAParameterGroup(mainKey, assistantList);
-		return params;
+		return WAParameterExt.newWAParameterGroup(mainKey, assistantList);
 	}
 	
 	/**
@@ -191,8 +190,7 @@ public class AttachmentVO implements Serializable{
 			assistantList.addItem(pandv);
 			fis.close();
 		}
-		WAParameterExt params = WAParameterExt.newWAParameterGroup(mainKey, assistantList);
-		return params;
+		return WAParameterExt.newWAParameterGroup(mainKey, assistantList);
 	}
 	
 

@@ -91,8 +91,7 @@ public class CFSaveDataVO {
 
 		saveCFList.addItem(saveCFVO);
 
-		WAParameterExt cfList = WAParameterExt.newWAParameterGroup("savecflist", saveCFList);
-		return cfList;
+		return WAParameterExt.newWAParameterGroup("savecflist", saveCFList);
 	}
 	
 

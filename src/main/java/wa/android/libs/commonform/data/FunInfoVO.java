@@ -160,9 +160,8 @@ public class FunInfoVO implements Serializable {
 
 		taskdetail.addField("type", getType());
 		assistantList.addItem(taskdetail);
-		WAParameterExt objDetailExt = WAParameterExt.newWAParameterGroup(
+		return WAParameterExt.newWAParameterGroup(
 				paramKey, assistantList);
-		return objDetailExt;
 	}
 
 	/**
@@ -183,9 +182,8 @@ public class FunInfoVO implements Serializable {
 		taskdetail.addField("type", getType());
 		taskdetail.addField("funinfo", funInfoVO.getList());
 		assistantList.addItem(taskdetail);
-		WAParameterExt objDetailExt = WAParameterExt.newWAParameterGroup(
+		return WAParameterExt.newWAParameterGroup(
 				paramKey, assistantList);
-		return objDetailExt;
 	}
 
 	/**

@@ -328,8 +328,7 @@ public class FuncVO  extends MenuItemVO {
         SharedPreferences sp = con.getSharedPreferences("VERSION", con.MODE_PRIVATE);
         String address = Constants.getServerAddress(con);
         System.out.println(address);
-        String version = sp.getString(address + SP_KEY_VERSION, "");
-        return version;
+        return sp.getString(address + SP_KEY_VERSION, "");
     }
 
     /**
@@ -340,8 +339,7 @@ public class FuncVO  extends MenuItemVO {
         SharedPreferences sp = con.getSharedPreferences("VERSION", con.MODE_PRIVATE);
         String address = Constants.getServerAddress(con);
         System.out.println(address);
-        String version = sp.getString(address + SP_KEY_MAXROW, "");
-        return version;
+        return sp.getString(address + SP_KEY_MAXROW, "");
     }
 
 

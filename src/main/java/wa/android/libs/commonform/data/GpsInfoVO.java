@@ -59,8 +59,7 @@ public class GpsInfoVO implements Serializable  {
         taskdetail.addField("address", getAddress());
         assistantList.addItem(taskdetail);
         //把任务串放入参数map
-        WAParameterExt objDetailExt = WAParameterExt.newWAParameterGroup(paramKey, assistantList);
-        return objDetailExt;
+        return WAParameterExt.newWAParameterGroup(paramKey, assistantList);
     }
 
 

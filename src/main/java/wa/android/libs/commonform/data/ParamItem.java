@@ -196,8 +196,7 @@ public class ParamItem implements Serializable {
 		taskdetail.addField("paramid", this.getId());
 		taskdetail.addField("paramvalue", this.getValue());
 		assistantList.addItem(taskdetail);
-		WAParameterExt objDetailExt = WAParameterExt.newWAParameterGroup(paramKey, assistantList);
-		return objDetailExt;
+		return WAParameterExt.newWAParameterGroup(paramKey, assistantList);
 	}
 	
 	/**

@@ -110,8 +110,7 @@ public class Constants {
 
 	public static String getServerAddress(Context context) {
 		App sysApplication = ((App) context.getApplicationContext());
-		String serverIp = sysApplication.getNetworkInstance().getLoginManager().getServerUrl();
-		return serverIp;
+		return sysApplication.getNetworkInstance().getLoginManager().getServerUrl();
 	}
 
 	static {
