@@ -472,7 +472,6 @@ public class LocalStorageUtil {
 	}
 
 	public static Map<String, List<DataItem>> getDataFromCache(Context context) {
-		List<DataItem> dataItems = new ArrayList<DataItem>();
 		Map<String, List<DataItem>> map = new HashMap<String, List<DataItem>>();
 		// 获取缓存的maps
 		File rootFile = getRootFiles(context);

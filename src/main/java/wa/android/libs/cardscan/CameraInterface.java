@@ -173,7 +173,6 @@ public class CameraInterface
         for (Camera.Size size : rawSupportedSizes)
         {
             int newX = size.width;
-            int height = size.height;
             if (newX > maxWidth)
             {
                 maxWidth1 = size.width;
