@@ -1,5 +1,6 @@
 package wa.android.libs.commonform;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.ByteArrayInputStream;
@@ -62,7 +63,7 @@ public class TemplateCacheManager {
 			// the catch and nothing is saved.
 			cachekey = templateVO.getTemplatePK()+templateVO.getTs();
 			SharedPreferences mSharedPreferences = context.getSharedPreferences(
-					getKey(), 0);
+					getKey(), Context.MODE_PRIVATE);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(templateVO);
@@ -94,7 +95,7 @@ public class TemplateCacheManager {
 		TemplateVO templatevo = null;
 		try {
 			SharedPreferences mSharedPreferences = context
-					.getSharedPreferences(getKey(), 0);
+					.getSharedPreferences(getKey(), Context.MODE_PRIVATE);
 			String personBase64 = mSharedPreferences.getString(cachekeyforget,
 					"");
 			ByteArrayInputStream bais;

@@ -145,7 +145,7 @@ public class PushManager {
 		}
 		Boolean flag = true;
 		if (sharedPrefs == null)
-			sharedPrefs = context.getSharedPreferences(ConstUtil.SHAREPUSH, 0);
+			sharedPrefs = context.getSharedPreferences(ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
 		try {
 			// 先结束服务
 			serviceManager.stopService();

@@ -53,7 +53,7 @@ public class PushUtil {
 	 */
 	public static String getIPPreference(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
 		return sp.getString(ConstUtil.PUSHIP, "");
 	}
 
@@ -65,13 +65,13 @@ public class PushUtil {
 	 */
 	public static String getPortPreference(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
 		return sp.getString(ConstUtil.PUSHPORT, "");
 	}
 	
 	public static String getRegestInfoFromPrefer(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
 		return sp.getString(ConstUtil.REGISTINFO, "");
 	}
 
@@ -192,7 +192,7 @@ public class PushUtil {
 
 	public static String readPreference(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
@@ -201,7 +201,7 @@ public class PushUtil {
 	 */
 	public static void writePreference(Context context, String key, String value) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, value);
 		editor.commit();

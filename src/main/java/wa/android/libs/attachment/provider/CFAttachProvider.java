@@ -256,7 +256,7 @@ public class CFAttachProvider extends WAProvider {
 		// errors, then parse errors. If nothing matched, no message is sent at all.
 		if (attlist != null) {
 			dataMap.put("attendattachlist", attlist);
-			handler.sendMessage(makeMessage(0, dataMap));
+			handler.sendMessage(makeMessage(ListOK, dataMap));
 		} else if (att != null) {
 			dataMap.put("attment", att);
 			if (down) {

@@ -94,7 +94,7 @@ public abstract class SerarchListActivity extends CommitBaseActivity{
 				} else if (arg2 == historyData.size() - 1) {
 					condition = "";
 					SharedPreferences pres = getSharedPreferences(
-							SerarchListActivity.this.getClass().getName() + storyKey, 0);
+							SerarchListActivity.this.getClass().getName() + storyKey, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pres.edit();
 					editor.remove("1");
 					editor.remove("2");
@@ -141,7 +141,7 @@ public abstract class SerarchListActivity extends CommitBaseActivity{
 							.equals("")) {
 					} else {
 						SharedPreferences pres = getSharedPreferences(
-								SerarchListActivity.this.getClass().getName() + storyKey, 0);
+								SerarchListActivity.this.getClass().getName() + storyKey, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = pres.edit();
 					List<String> recordList = new ArrayList<String>();
 					recordList.add(pres.getString("1", null));
@@ -239,7 +239,7 @@ public abstract class SerarchListActivity extends CommitBaseActivity{
 			searchState.setVisibility(View.VISIBLE);
 			historyData.clear();
 			SharedPreferences pres = getSharedPreferences(
-					getClass().getName() + storyKey, 0);
+					getClass().getName() + storyKey, Context.MODE_PRIVATE);
 			for (int i = 1; i <= 5; ++i) {
 				String historyString = pres.getString(
 						Integer.valueOf(i).toString(), null);

@@ -117,7 +117,7 @@ public class ActionRListProvider extends WAVORequester {
 		// failures outrank parse failures. When nothing succeeded and nothing was recorded, no
 		// message is sent at all.
 		if (dataMap.size() == 1) {// 没有部分异常
-			handler.sendMessage(makeMessage(0, dataMap));
+			handler.sendMessage(makeMessage(OK, dataMap));
 		} else if (flagpartExceptionvo.getFlagmessageList().size() != 0) {
 			dataMap.put("flagexception", flagpartExceptionvo);
 			handler.sendMessage(makeMessage(FLAG_PART_ACTION_FAILED, dataMap));

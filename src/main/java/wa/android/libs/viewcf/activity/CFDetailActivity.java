@@ -461,10 +461,10 @@ public abstract class CFDetailActivity extends BaseActivity implements
 													Uri.parse(url));
 											i.setClassName("com.android.browser",
 													"com.android.browser.BrowserActivity");
-											// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because
+											// FLAG_ACTIVITY_NEW_TASK is needed because
 											// the start goes through the base context, not the
 											// activity.
-											i.setFlags(268435456);
+											i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											try {
 												getBaseContext().startActivity(i);
 											} catch (ActivityNotFoundException e) {

@@ -231,7 +231,7 @@ public class CFDetailProvider extends WAVORequester {
 		// form data and an attachment list posts no success message.
 		if (dataMap.size() == 1
 				&& ((dataMap.containsKey("showformdata")||dataMap.containsKey("attendattachlist")))) {
-			handler.sendMessage(makeMessage(0, dataMap));
+			handler.sendMessage(makeMessage(OK, dataMap));
 		}
 		// What 6 marks a delete that succeeded with no other data in the map.
 		if (dataMap.size() == 1

@@ -64,7 +64,7 @@ public class CFReferView extends AbsCommonFormView implements View.OnClickListen
 				Toast.makeText(
 						CFReferView.this.getContext(),
 						CFReferView.this.getResources().getString(
-								R.string.net_error), 0).show();
+								R.string.net_error), Toast.LENGTH_SHORT).show();
 				if (pdialog != null) pdialog.dismiss();
 				break;
 			case 0:

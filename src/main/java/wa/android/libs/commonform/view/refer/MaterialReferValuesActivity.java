@@ -187,7 +187,7 @@ public class MaterialReferValuesActivity extends SerarchListActivity{
 		if (selectedrefer.size()==0) {
 			Intent intent = getIntent();
 			intent.putExtra("refervalue", selectedrefer);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -287,7 +287,7 @@ public class MaterialReferValuesActivity extends SerarchListActivity{
 		imm.hideSoftInputFromWindow(leftButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		Intent intent = getIntent();
 		intent.putExtra("refervalue", selectedrefer);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
