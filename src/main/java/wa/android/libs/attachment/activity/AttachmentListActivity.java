@@ -128,10 +128,10 @@ public class AttachmentListActivity extends CommitBaseActivity implements View.O
 			int position = mediaPlayer.getCurrentPosition();
 			int mMax = mediaPlayer.getDuration();
 			int sMax = seekBar.getMax();
-			// Despite the name, mm holds whole seconds: position 75300 ms gives mm = 75 and ss =
-			// 15. The padded string s is built but never shown.
-			int mm = position / 1000;
-			int ss = mm % 60;
+			// Position 75300 ms gives seconds = 75 and ss = 15. The padded string s is built but
+			// never shown.
+			int seconds = position / 1000;
+			int ss = seconds % 60;
 			String s = Integer.toString(ss);
 			if (ss < 10) {
 				s = "0" + ss;
