@@ -457,8 +457,7 @@ public class LocalStorageUtil {
 		// Timestamps are second precision, for example 20240131235959; two saves in the same
 		// second get the same time.
 		SimpleDateFormat dateFm = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateTime = dateFm.format(new Date());
-		return dateTime;
+		return dateFm.format(new Date());
 	}
 
 	/**
@@ -469,12 +468,10 @@ public class LocalStorageUtil {
 	@SuppressWarnings("unused")
 	private static String getCurrentFormatDate() {
 		SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateTime = dateFm.format(new Date());
-		return dateTime;
+		return dateFm.format(new Date());
 	}
 
 	public static Map<String, List<DataItem>> getDataFromCache(Context context) {
-		List<DataItem> dataItems = new ArrayList<DataItem>();
 		Map<String, List<DataItem>> map = new HashMap<String, List<DataItem>>();
 		// 获取缓存的maps
 		File rootFile = getRootFiles(context);
@@ -546,9 +543,9 @@ public class LocalStorageUtil {
 					intent.putExtra(INTENT_PARMAS_CALLBACKDATA, dataItem);
 					// desc index 1 is required and becomes the "name" extra; index 2 is optional
 					// and becomes "title" only when present.
-					intent.putExtra("name", (String) dataItem.getDescData().get(1));
+					intent.putExtra("name", dataItem.getDescData().get(1));
 					if (dataItem.getDescData().size() > 2)
-						intent.putExtra("title", (String) dataItem.getDescData().get(2));
+						intent.putExtra("title", dataItem.getDescData().get(2));
 					if (fileenri.exists()) {
 						intent.putExtra(INTENT_PARMAS_ENRI, enridata);
 					}

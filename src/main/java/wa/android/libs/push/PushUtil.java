@@ -53,9 +53,8 @@ public class PushUtil {
 	 */
 	public static String getIPPreference(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
-		String ip = sp.getString(ConstUtil.PUSHIP, "");
-		return ip;
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
+		return sp.getString(ConstUtil.PUSHIP, "");
 	}
 
 	/**
@@ -66,16 +65,14 @@ public class PushUtil {
 	 */
 	public static String getPortPreference(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
-		String port = sp.getString(ConstUtil.PUSHPORT, "");
-		return port;
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
+		return sp.getString(ConstUtil.PUSHPORT, "");
 	}
 	
 	public static String getRegestInfoFromPrefer(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
-		String port = sp.getString(ConstUtil.REGISTINFO, "");
-		return port;
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
+		return sp.getString(ConstUtil.REGISTINFO, "");
 	}
 
 	/**
@@ -195,9 +192,8 @@ public class PushUtil {
 
 	public static String readPreference(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
-		String key_obj = sp.getString(key, "");
-		return key_obj;
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
+		return sp.getString(key, "");
 	}
 
 	/**
@@ -205,7 +201,7 @@ public class PushUtil {
 	 */
 	public static void writePreference(Context context, String key, String value) {
 		SharedPreferences sp = context.getSharedPreferences(
-				ConstUtil.SHAREPUSH, 0);
+				ConstUtil.SHAREPUSH, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, value);
 		editor.commit();

@@ -461,10 +461,10 @@ public abstract class CFDetailActivity extends BaseActivity implements
 													Uri.parse(url));
 											i.setClassName("com.android.browser",
 													"com.android.browser.BrowserActivity");
-											// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because
+											// FLAG_ACTIVITY_NEW_TASK is needed because
 											// the start goes through the base context, not the
 											// activity.
-											i.setFlags(268435456);
+											i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											try {
 												getBaseContext().startActivity(i);
 											} catch (ActivityNotFoundException e) {
@@ -564,7 +564,7 @@ public abstract class CFDetailActivity extends BaseActivity implements
 			ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror
 					.get("exception");
 			// Only the first error message is shown, and the list is assumed to be non-empty.
-			toastMsg((String) ex.getMessageList().get(0));
+			toastMsg(ex.getMessageList().get(0));
 			updateUI(mapforerror);
 			progressDlg.dismiss();
 			break;
@@ -580,7 +580,7 @@ public abstract class CFDetailActivity extends BaseActivity implements
 		case 5:
 			ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) ((Map) msg.obj)
 					.get("flagexception");
-			toastMsg((String) exflge.getFlagmessageList().get(0));
+			toastMsg(exflge.getFlagmessageList().get(0));
 			updateUI((Map) msg.obj);
 			progressDlg.dismiss();
 			break;
