@@ -170,7 +170,7 @@ public class ModuleCRM extends wa.android.common.Module {
 				if (resVO.flag == 0) {
 					Map<String, Map> tmpMap;
 					try{
-						WAResStructVO struct = (WAResStructVO) resVO.responseList.get(0);
+						WAResStructVO struct = resVO.responseList.get(0);
 						tmpMap = (Map<String, Map>) struct.returnValue.get(0);
 						if (actiontype.equals("getYYCRMFunList")) {
 							FuncVO.resFunList(tmpMap, context);
@@ -241,11 +241,11 @@ public class ModuleCRM extends wa.android.common.Module {
 			String actiontype = waReqActionVO.getActiontype();
 			if (resVO.flag == 0) {
 				try {
-					WAResStructVO struct = (WAResStructVO) resVO.responseList
+					WAResStructVO struct = resVO.responseList
 							.get(0);
 					tmpMap = (Map<String, Map>) struct.returnValue.get(0);
 					att = new LoginVO();
-					Map dataM = (Map) tmpMap.get("login");
+					Map dataM = tmpMap.get("login");
 					att.setAttributes(dataM);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -77,7 +77,7 @@ public class NetWorkDispatchService {
     		    serviceJsonObject.put("params", paramJsonArray);
     		    Iterator<Map.Entry<String, String>> it = urlVersionMap.entrySet().iterator();
     	        while (it.hasNext()) {
-    	            Map.Entry<String,String> entry = (Map.Entry<String,String>)it.next();
+    	            Map.Entry<String,String> entry = it.next();
     	            JSONObject paramJsonObject = new JSONObject();
     	            paramJsonObject.put("url", entry.getKey());
     	            paramJsonObject.put("version", entry.getValue());
@@ -133,7 +133,7 @@ public class NetWorkDispatchService {
             	// 清除缓存
             	Iterator<Map.Entry<String,String>> it = componentActionUrlMap.entrySet().iterator();
             	while(it.hasNext()) {
-            	    Map.Entry<String,String> entry = (Map.Entry<String,String>)it.next();
+            	    Map.Entry<String,String> entry = it.next();
             	    // Values are never null here because only url strings are stored, so equals is
             	    // called on a real string.
             	    if(entry.getValue().equals(url)){
@@ -185,7 +185,7 @@ public class NetWorkDispatchService {
     	    Map<String, WAReqComponentVO> componentMap = request.getComponentMap();
     	    Iterator<Map.Entry<String, WAReqComponentVO>> it = componentMap.entrySet().iterator();
     	    while(it.hasNext()) {
-    	        Map.Entry<String, WAReqComponentVO> entry = (Map.Entry<String, WAReqComponentVO>)it.next();
+    	        Map.Entry<String, WAReqComponentVO> entry = it.next();
     	        String componentid = entry.getKey();
     	        WAReqComponentVO waComponentReq = entry.getValue();
     	        List<WAReqActionVO> actionList = waComponentReq.actionList;

@@ -490,7 +490,7 @@ public class VOAdapter {
 					ation.setName((String)map.get("name"));
 					// A missing url becomes "", while the other action fields stay null when
 					// missing.
-					ation.setUrl((String)(map.get("url")==null?"":(String)map.get("url")));
+					ation.setUrl(map.get("url")==null?"":(String)map.get("url"));
 					actionlist.add(ation);
 				}
 				vo.setAction(actionlist);
