@@ -291,8 +291,7 @@ public class LocalStorageUtil {
 		String username = SavedLoginConfig.getInstance(context).getUserName();
 		// The server URL is reduced to its hashCode, so a URL such as one whose hash is -12345
 		// becomes a directory named "-12345"; each server and user pair gets its own storage tree.
-		File rootFile = new File(context.getFilesDir(), "" + url.hashCode() + File.separatorChar + username);
-		return rootFile;
+		return new File(context.getFilesDir(), "" + url.hashCode() + File.separatorChar + username);
 	}
 
 	/**
@@ -374,8 +373,7 @@ public class LocalStorageUtil {
 	 */
 	private static String getCurrentFormatTime() {
 		SimpleDateFormat dateFm = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateTime = dateFm.format(new Date());
-		return dateTime;
+		return dateFm.format(new Date());
 	}
 
 	/**
@@ -385,8 +383,7 @@ public class LocalStorageUtil {
 	 */
 	private static String getCurrentFormatDate() {
 		SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateTime = dateFm.format(new Date());
-		return dateTime;
+		return dateFm.format(new Date());
 	}
 
 	/**
@@ -396,7 +393,6 @@ public class LocalStorageUtil {
 	 * @return
 	 */
 	public static Map<String, List<DataItem>> getDataFromCache(Context context) {
-		List<DataItem> beans = new ArrayList<DataItem>();
 		File rootFile = getRootFiles(context);
 		if (!rootFile.exists())
 			rootFile.mkdir();

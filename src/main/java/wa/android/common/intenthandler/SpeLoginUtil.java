@@ -22,7 +22,6 @@ public class SpeLoginUtil {
 			int serverPort = intent.getIntExtra(EXTRA_PORT, -1);
 			String name = intent.getStringExtra(EXTRA_NAME);
 			String pass = intent.getStringExtra(EXTRA_PASS);
-			String address="http://"+serverIp+":"+serverPort;
 			if (-1!=serverPort && serverIp!=null) {
 				Network.getInstance(context).getLoginManager().setServerAddress("http",serverIp,""+serverPort);
 			}
@@ -37,7 +36,6 @@ public class SpeLoginUtil {
 			String name = intent.getStringExtra(EXTRA_NAME);
 			String pass = intent.getStringExtra(EXTRA_PASS);
 			// shift address
-			String address="http://"+serverIp+":"+serverPort;
 			Network.getInstance(context).getLoginManager().setServerAddress("http",serverIp,""+serverPort);
 			SavedLoginConfig slc = SavedLoginConfig.getInstance(context);
 			slc.prepair2Modify(context);

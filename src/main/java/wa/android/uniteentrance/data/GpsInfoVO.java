@@ -53,8 +53,7 @@ public class GpsInfoVO implements Serializable{
 		taskdetail.addField("wlatitude",getWlatitude());
 		taskdetail.addField("helevation", getHelevation());	
 		assistantList.addItem(taskdetail);
-		WAParameterExt objDetailExt = WAParameterExt.newWAParameterGroup(paramKey, assistantList);
-		return objDetailExt;
+		return WAParameterExt.newWAParameterGroup(paramKey, assistantList);
 	}
 	
 	/**
