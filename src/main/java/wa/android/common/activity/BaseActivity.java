@@ -188,7 +188,7 @@ public class BaseActivity extends FragmentActivity {
         if (bm != null) {
             // setBackground exists from API 16 onward. Older devices use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mainView.setBackground(new BitmapDrawable(bm));
             } else {
                 mainView.setBackgroundDrawable(new BitmapDrawable(bm));

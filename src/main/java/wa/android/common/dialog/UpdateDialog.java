@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -95,7 +96,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
 				LayoutInflater inflater=LayoutInflater.from(context);
 				View view=inflater.inflate(R.layout.dialog_update_wifi_confirm, null);
 				checkedListView=(ListView)view.findViewById(R.id.checkedListView);
-				checkedListView.setSelector(new ColorDrawable(0)); 
+				checkedListView.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
 				checkedListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 				updateChoiceAdapter=new UpdateChoiceAdapter(context,data);
 				checkedListView.setAdapter(updateChoiceAdapter);

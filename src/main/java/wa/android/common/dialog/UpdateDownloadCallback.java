@@ -65,7 +65,7 @@ public class UpdateDownloadCallback implements CPUpdateDownloadCallback {
 		
 		Intent intent=new Intent("android.intent.action.MAIN");
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, 0x20000000);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_NO_CREATE);
 		notification.contentIntent=contentIntent;
 		
 		notificationManager.notify(UPDATE_NOTICE_ID, notification);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,7 +103,7 @@ public class AppItemVO extends MenuItemVO{
 			BitmapFactory.Options options = new BitmapFactory.Options();	
 			// These density options are never passed to decodeByteArray, so the bytes decode
 			// unscaled.
-			options.inDensity = 480;
+			options.inDensity = DisplayMetrics.DENSITY_XXHIGH;
 			options.inTargetDensity = mContext.getResources().getDisplayMetrics().densityDpi;
 			options.inScaled = true;
 			Bitmap bitmap = BitmapFactory.decodeByteArray(icon, 0, icon.length);

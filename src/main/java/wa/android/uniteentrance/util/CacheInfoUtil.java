@@ -31,7 +31,7 @@ public class CacheInfoUtil {
 
 	public String getBoardpicversion() {
 		SharedPreferences settings = context.getSharedPreferences(
-				"boardversion", 0);
+				"boardversion", Context.MODE_PRIVATE);
 		boardpicversion = settings.getString(CommonServers.getServerAddress(context)
 				+ "boardversion", "");
 
@@ -41,7 +41,7 @@ public class CacheInfoUtil {
 	@SuppressLint("NewApi")
 	public void setBoardpicversion(String boardpicversion) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"boardversion", 0);
+				"boardversion", Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = settings.edit();
 		localEditor.clear();
 		localEditor.putString(CommonServers.getServerAddress(context)
@@ -52,7 +52,7 @@ public class CacheInfoUtil {
 
 	public String getListversion() {
 		SharedPreferences settings = context.getSharedPreferences("listversion",
-				0);
+				Context.MODE_PRIVATE);
 		listversion = settings.getString(CommonServers.getServerAddress(context)
 				+ "listversion", "");
 		return listversion == null ? "" : listversion;
@@ -61,7 +61,7 @@ public class CacheInfoUtil {
 	@SuppressLint("NewApi")
 	public void setListversion(String listversion) {
 		SharedPreferences settings = context.getSharedPreferences("listversion",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor locaeleEditor = settings.edit();
 		locaeleEditor.clear();
 		locaeleEditor.putString(CommonServers.getServerAddress(context)
