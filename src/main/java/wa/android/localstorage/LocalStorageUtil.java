@@ -297,20 +297,20 @@ public class LocalStorageUtil {
 	/**
 	 * 序列化数据
 	 * 
-	 * @param str
-	 * @param filenameTemp
+	 * @param data
+	 * @param dataFile
 	 * @return
 	 * @throws IOException
 	 */
-	private static boolean print(Serializable str, Serializable enridata, File filenameTemp, File filenameTempEnri)
+	private static boolean print(Serializable data, Serializable enridata, File dataFile, File enriFile)
 			throws IOException {
 		boolean flag = false;
 		boolean flagenri = false;
 		ObjectOutputStream os = null;
 		try {
-			FileOutputStream fileOut = new FileOutputStream(filenameTemp);
+			FileOutputStream fileOut = new FileOutputStream(dataFile);
 			os = new ObjectOutputStream(fileOut);
-			os.writeObject(str);
+			os.writeObject(data);
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -323,7 +323,7 @@ public class LocalStorageUtil {
 		// The extra data is written even when the main write failed, and both writes must succeed
 		// for true.
 		try {
-			FileOutputStream fileOut = new FileOutputStream(filenameTempEnri);
+			FileOutputStream fileOut = new FileOutputStream(enriFile);
 			os = new ObjectOutputStream(fileOut);
 			os.writeObject(enridata);
 			flagenri = true;
@@ -341,19 +341,19 @@ public class LocalStorageUtil {
 	/**
 	 * 序列化单个数据data
 	 * 
-	 * @param str
-	 * @param filenameTemp
+	 * @param data
+	 * @param dataFile
 	 * @return
 	 * @throws IOException
 	 */
-	private static boolean print(Serializable str, File filenameTemp) throws IOException {
+	private static boolean print(Serializable data, File dataFile) throws IOException {
 		boolean flag = false;
 		ObjectOutputStream os = null;
 		try {
 			// 序列化单个数据
-			FileOutputStream fileOut = new FileOutputStream(filenameTemp);
+			FileOutputStream fileOut = new FileOutputStream(dataFile);
 			os = new ObjectOutputStream(fileOut);
-			os.writeObject(str);
+			os.writeObject(data);
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -40,11 +40,11 @@ public class XmlUtils {
 		XmlPullParser mParser = Xml.newPullParser();
 		try {
 			mParser.setInput(inputStream, "UTF-8");
-			int parseInt = mParser.getEventType();
-			while (parseInt != XmlPullParser.END_DOCUMENT) {
+			int eventType = mParser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				try {
 					String tagName = mParser.getName();
-					switch (parseInt) {
+					switch (eventType) {
 					case XmlPullParser.START_DOCUMENT:
 						break;
 					case XmlPullParser.START_TAG:
@@ -114,7 +114,7 @@ public class XmlUtils {
 						}
 						break;
 					}
-					parseInt = mParser.next();
+					eventType = mParser.next();
 				} catch (Exception ex) {
 					// Every failure, including a wrong nesting order, becomes a bare Exception
 					// with no message or cause.

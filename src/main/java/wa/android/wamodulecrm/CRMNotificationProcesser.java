@@ -701,26 +701,26 @@ public class CRMNotificationProcesser implements NotificationProcessor,
 		//线索
 		case "CA210002":
 			intent.setClass(context, LeadDetailActivity.class);
-			String op63roObjectType = "2";
-			intent.putExtra("objectType", op63roObjectType);
-			String[] op63actiontype = {
+			String leadRoObjectType = "2";
+			intent.putExtra("objectType", leadRoObjectType);
+			String[] leadactiontype = {
 					"getLeadObjectDetail",
 					"getLeadRelateObjectList" };
-			intent.putExtra("actiontype", op63actiontype);
-			String op63TitleStr = name;
-			intent.putExtra("titleStr", op63TitleStr);
+			intent.putExtra("actiontype", leadactiontype);
+			String leadTitleStr = name;
+			intent.putExtra("titleStr", leadTitleStr);
 			break;
 		//其他自定义单据
 		default:
 			intent.setClass(context, CustomerFormDetailActivity.class);
-			String suppOSroObjectType = "6";
-			intent.putExtra("objectType", suppOSroObjectType);
-			String[] suppOSactiontype = {
+			String cformRoObjectType = "6";
+			intent.putExtra("objectType", cformRoObjectType);
+			String[] cformactiontype = {
 					"getCFormDetail",
 					"getCFormRelateObjectList" };
-			intent.putExtra("actiontype", suppOSactiontype);
-			String suppOSTitleStr = context.getResources().getString(R.string.cform);
-			intent.putExtra("titleStr", suppOSTitleStr);
+			intent.putExtra("actiontype", cformactiontype);
+			String cformTitleStr = context.getResources().getString(R.string.cform);
+			intent.putExtra("titleStr", cformTitleStr);
 			break;
 		}
 

@@ -149,11 +149,11 @@ public class BaseActivity extends FragmentActivity {
 
 
         // Register Broadcast Receiver
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(PICTURE_REPLACE_BOARDCAST_ACTION);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(PICTURE_REPLACE_BOARDCAST_ACTION);
         // Registered on every resume and removed on every pause, so the activity never holds two
         // registrations of the same receiver.
-        this.registerReceiver(picReceiver, filter2);
+        this.registerReceiver(picReceiver, filter);
 
         StatService.onResume(this);
         super.onResume();

@@ -140,26 +140,26 @@ public class Network {
 
 	}
 	
-	public void requestSilence(String browserName, WARequestVO requestVO) {
+	public void requestSilence(String url, WARequestVO requestVO) {
 		
 		Log.d(getClass().getSimpleName(), "网络：开始-后台请求");
 		
-		((App)context.getApplicationContext()).getNetworkController().request(browserName, requestVO);
+		((App)context.getApplicationContext()).getNetworkController().request(url, requestVO);
 		
 	}
 	
 	/**
 	 * http请求
 	 */
-	public void request(String browserName, String requestUrl, WARequestVO requestVO, String listener) {
+	public void request(String url, String requestJson, WARequestVO requestVO, String componentId) {
 		Log.d(getClass().getSimpleName(), "网络：开始-普通请求");
 
-		// requestUrl holds the request JSON to send; its answer lands on an empty action registered
-		// under the listener name.
+		// requestJson is the request JSON to send; its answer lands on an empty action registered
+		// under componentId.
 		WAReqActionVO waReqActionVO = new WAReqActionVO();
-		requestVO.addWAActionVO(listener, waReqActionVO);
-		requestVO.setRequestJson(requestUrl);
-		((App)context.getApplicationContext()).getNetworkController().request(browserName, requestVO);
+		requestVO.addWAActionVO(componentId, waReqActionVO);
+		requestVO.setRequestJson(requestJson);
+		((App)context.getApplicationContext()).getNetworkController().request(url, requestVO);
 	}
 	
 	private boolean isGetCacheData(WARequestVO requestVO) {
@@ -254,13 +254,13 @@ public class Network {
 
 	protected boolean checkNetWorkStatus() {
 		boolean isNetworkAvilable = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// The network info is queried three times and only the last result is used; it can change
 		// between calls.
-		cwjManager.getActiveNetworkInfo();
-		if (cwjManager.getActiveNetworkInfo() != null) {
-			isNetworkAvilable = cwjManager.getActiveNetworkInfo().isAvailable();
+		connectivityManager.getActiveNetworkInfo();
+		if (connectivityManager.getActiveNetworkInfo() != null) {
+			isNetworkAvilable = connectivityManager.getActiveNetworkInfo().isAvailable();
 		}
 		return isNetworkAvilable;
 	}

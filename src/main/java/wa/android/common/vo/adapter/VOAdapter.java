@@ -77,12 +77,12 @@ public class VOAdapter {
 			Iterator<WAResStructVO> iterator=listWAResStructVO.iterator();
 			while(iterator.hasNext()){
 				WAResStructVO waResStructVO=iterator.next();				
-				ServiceCodeRes aa = new ServiceCodeRes();
-				aa.setProductid(waResStructVO.productid);
-				aa.setServicecode(waResStructVO.serviceCode);
+				ServiceCodeRes serviceCodeRes = new ServiceCodeRes();
+				serviceCodeRes.setProductid(waResStructVO.productid);
+				serviceCodeRes.setServicecode(waResStructVO.serviceCode);
 				ResDataVO resData = processResDataVO(waResStructVO.returnValue, resActionVO.actiontype);
-				aa.setResdata(resData);
-				scres.add(aa);
+				serviceCodeRes.setResdata(resData);
+				scres.add(serviceCodeRes);
 			}
 			serviceCode.setScres(scres);
 			resResult.setServcieCodesRes(serviceCode);		
@@ -201,16 +201,16 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO9(List<Map> Object){
+	private static List processLoginReturnVO9(List<Map> taskbillList){
 		try {
 			//清空目录
 			clearDir(getTaskBillInitFolder());
 		} catch (Exception e) {
 		}
 		List list=new ArrayList();
-		if(Object!=null){
+		if(taskbillList!=null){
 			// Only the first bill map is used, and a null first element gives an empty result.
-			Map map=Object.get(0);
+			Map map=taskbillList.get(0);
 			if(map==null){
 				return list;
 			}
@@ -708,17 +708,17 @@ public class VOAdapter {
 		return dataVO;
 	}
 	
-	private static RowVO processRowVO(Map mapTemp2){
+	private static RowVO processRowVO(Map rowMap){
 		RowVO row = null;
-		if(mapTemp2!=null){
+		if(rowMap!=null){
 			row = new RowVO();
-			List<Map> listItem = (List)mapTemp2.get("item");
+			List<Map> listItem = (List)rowMap.get("item");
 			
 			if(listItem!=null){
 				row.setItem(processListItem(listItem));
 			}
 			
-			List<Map> listChild = (List)mapTemp2.get("child");
+			List<Map> listChild = (List)rowMap.get("child");
 			if(listChild!=null){
 				List<ChildRowVO> childRowList = new ArrayList<ChildRowVO>();
 				for(Map map : listChild){
@@ -738,8 +738,8 @@ public class VOAdapter {
 				}
 				row.setChild(childRowList);
 			}
-			row.setStyle((String)mapTemp2.get("style"));
-			row.setId((String)mapTemp2.get("id"));
+			row.setStyle((String)rowMap.get("style"));
+			row.setId((String)rowMap.get("id"));
 		}
 		return row;
 	}
