@@ -105,29 +105,29 @@ public class VOAdapter {
 			if("login".equals(actionType)){
 				listret=processLoginReturnVO((Map)map.get("login"));
 			}else if("getTaskList".equals(actionType)){
-				listret=processLoginReturnVO7((Map)map.get("taskstructlist"));
+				listret=processTaskListVO((Map)map.get("taskstructlist"));
 			}else if("getTaskButtonList".equals(actionType)){
-				listret=processLoginReturnVO8((Map)map.get("taskbuttonlist"));
+				listret=processTaskButtonInfoVO((Map)map.get("taskbuttonlist"));
 			}else if("getTaskBill".equals(actionType)){
-				listret=processLoginReturnVO9((List)map.get("taskbill"));
+				listret=processTaskBillVO((List)map.get("taskbill"));
 			}else if("getMessageAttachmentList".equals(actionType)){
-				listret=processLoginReturnVO10((Map)map.get("attachmentlist"));
+				listret=processAttachmentListVO((Map)map.get("attachmentlist"));
 			}else if("getTaskAction".equals(actionType)){
-				listret=processLoginReturnVO11((Map)map.get("actionstructlist"));
+				listret=processTaskActionListVO((Map)map.get("actionstructlist"));
 			}else if("getMessageAttachment".equals(actionType)){
-				listret=processLoginReturnVO12((Map)map.get("attachmentdetail"));
+				listret=processAttachmentDetailVO((Map)map.get("attachmentdetail"));
 			}else if("getApprovedDetail".equals(actionType)){
-				listret=processLoginReturnVO13((Map)map.get("approveddetail"));
+				listret=processApprovedDetailVO((Map)map.get("approveddetail"));
 			}else if("getUserlist".equals(actionType)){
-				listret=processLoginReturnVO14((Map)map.get("psnstructlist"));
+				listret=processUserListVO((Map)map.get("psnstructlist"));
 			}else if("getRejectNoleList".equals(actionType)||"getAssignPsnlist".equals(actionType)){ 
-				listret=processLoginReturnVO15((Map)map.get("psnstructlist"));
+				listret=processRejectNodeListVO((Map)map.get("psnstructlist"));
 			}else if("getPsnDetail".equals(actionType)){
-				listret=processLoginReturnVO16((Map)map.get("person"));
+				listret=processPersonDetailVO((Map)map.get("person"));
 			}else if("getConditionDescription".equals(actionType)){
-				listret=processLoginReturnVO17((Map)map.get("searchcondition"));
+				listret=processSearchConditionVO((Map)map.get("searchcondition"));
 			}else{
-				listret=processLoginReturnVO18(map);
+				listret=processOtherReturnVO(map);
 			}
 			vo.setList(listret);			
 		}
@@ -137,7 +137,7 @@ public class VOAdapter {
 	/*
 	 * 待办任务列表信息处理
 	 */
-	private static List processLoginReturnVO7(Map object){
+	private static List processTaskListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			TaskListVO vo=new TaskListVO();
@@ -177,7 +177,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO8(Map object){
+	private static List processTaskButtonInfoVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			TaskButtonInfoVO vo=new TaskButtonInfoVO();
@@ -201,7 +201,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO9(List<Map> taskbillList){
+	private static List processTaskBillVO(List<Map> taskbillList){
 		try {
 			//清空目录
 			clearDir(getTaskBillInitFolder());
@@ -418,7 +418,7 @@ public class VOAdapter {
 		}
 	}
 	
-	private static List processLoginReturnVO10(Map object){
+	private static List processAttachmentListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			AttachmentListVO vo=new AttachmentListVO();
@@ -469,7 +469,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO11(Map object){
+	private static List processTaskActionListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			TaskActionListVO vo=new TaskActionListVO();
@@ -500,7 +500,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO12(Map object){
+	private static List processAttachmentDetailVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			AttachmentDetailVO vo=new AttachmentDetailVO();
@@ -510,7 +510,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO13(Map object){
+	private static List processApprovedDetailVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			ApprovedDetailVO vo=new ApprovedDetailVO();
@@ -547,7 +547,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO14(Map object){
+	private static List processUserListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			UserListVO vo=new UserListVO();
@@ -574,7 +574,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO15(Map object){
+	private static List processRejectNodeListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			RejectNodeListVO vo=new RejectNodeListVO();
@@ -602,7 +602,7 @@ public class VOAdapter {
 	}
 	
 	
-	private static List processLoginReturnVO16(Map object){
+	private static List processPersonDetailVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			PersonDetailVO vo=new PersonDetailVO();
@@ -633,7 +633,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO17(Map object){
+	private static List processSearchConditionVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			// Any failure while building the condition leaves the list empty, and no exception is
@@ -648,14 +648,14 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO18(Map map){
+	private static List processOtherReturnVO(Map map){
 		List list=new ArrayList();
 		list.add(map);
 		return list;
 	}
 	
 	/**
-	 * Same behaviour as processLoginReturnVO18: the map is wrapped unparsed.
+	 * Same behaviour as processOtherReturnVO: the map is wrapped unparsed.
 	 */
 	private static List processLoginReturnVO19(Map map){
 		List list=new ArrayList();
