@@ -236,18 +236,18 @@ public class VOAdapter {
 			
 			List<Map> listMap = (List)map.get("taskheader");
 			if(listMap!=null){
-				List<Map> listMap3;
+				List<Map> headerRowMaps;
 				RowVO row;
 				List<RowVO> listRow = new ArrayList<RowVO>();
 				Iterator<Map> iter = listMap.iterator();
 				while(iter.hasNext()){
 					// Rows from all taskheader entries are merged into one flat list, and the
 					// header grouping is lost.
-					listMap3=(List)iter.next().get("row");
+					headerRowMaps=(List)iter.next().get("row");
 					//处理row数据
-					if(listMap3!=null){
-						for(Map map3 : listMap3){
-							row=processRowVO(map3);
+					if(headerRowMaps!=null){
+						for(Map rowMap : headerRowMaps){
+							row=processRowVO(rowMap);
 							listRow.add(row);
 						}
 					}
@@ -690,12 +690,12 @@ public class VOAdapter {
 		DataVO dataVO = null;
 		if(dataMap!=null){
 			dataVO = new DataVO();
-			List<Map> listMap2 = (List)dataMap.get("row");
-			if(listMap2!=null){
+			List<Map> rowMaps = (List)dataMap.get("row");
+			if(rowMaps!=null){
 				RowVO row;
 				List<RowVO> listRow = new ArrayList<RowVO>();
-				for(Map mapTemp : listMap2){
-					row = processRowVO(mapTemp);
+				for(Map rowMap : rowMaps){
+					row = processRowVO(rowMap);
 					listRow.add(row);
 				}
 				dataVO.setRow(listRow);
@@ -722,15 +722,15 @@ public class VOAdapter {
 			if(listChild!=null){
 				List<ChildRowVO> childRowList = new ArrayList<ChildRowVO>();
 				for(Map map : listChild){
-					List<Map> listItem3 = (List)map.get("row");
+					List<Map> childRowMaps = (List)map.get("row");
 					// Child row groups without "row" are skipped, and so are child rows without
 					// "item". Only rows that have items reach the list.
-					if(listItem3!=null){
-						for(Map mapItem : listItem3){
+					if(childRowMaps!=null){
+						for(Map mapItem : childRowMaps){
 							ChildRowVO childRow = new ChildRowVO();
-							List<Map> listItem4 = (List)mapItem.get("item");
-							if(listItem4!=null){
-								childRow.setItem(processListItem(listItem4));
+							List<Map> childItemMaps = (List)mapItem.get("item");
+							if(childItemMaps!=null){
+								childRow.setItem(processListItem(childItemMaps));
 								childRowList.add(childRow);
 							}
 						}
