@@ -291,27 +291,26 @@ public class LocalStorageUtil {
 		String username = SavedLoginConfig.getInstance(context).getUserName();
 		// The server URL is reduced to its hashCode, so a URL such as one whose hash is -12345
 		// becomes a directory named "-12345"; each server and user pair gets its own storage tree.
-		File rootFile = new File(context.getFilesDir(), "" + url.hashCode() + File.separatorChar + username);
-		return rootFile;
+		return new File(context.getFilesDir(), "" + url.hashCode() + File.separatorChar + username);
 	}
 
 	/**
 	 * 序列化数据
 	 * 
-	 * @param str
-	 * @param filenameTemp
+	 * @param data
+	 * @param dataFile
 	 * @return
 	 * @throws IOException
 	 */
-	private static boolean print(Serializable str, Serializable enridata, File filenameTemp, File filenameTempEnri)
+	private static boolean print(Serializable data, Serializable enridata, File dataFile, File enriFile)
 			throws IOException {
 		boolean flag = false;
 		boolean flagenri = false;
 		ObjectOutputStream os = null;
 		try {
-			FileOutputStream fileOut = new FileOutputStream(filenameTemp);
+			FileOutputStream fileOut = new FileOutputStream(dataFile);
 			os = new ObjectOutputStream(fileOut);
-			os.writeObject(str);
+			os.writeObject(data);
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -324,7 +323,7 @@ public class LocalStorageUtil {
 		// The extra data is written even when the main write failed, and both writes must succeed
 		// for true.
 		try {
-			FileOutputStream fileOut = new FileOutputStream(filenameTempEnri);
+			FileOutputStream fileOut = new FileOutputStream(enriFile);
 			os = new ObjectOutputStream(fileOut);
 			os.writeObject(enridata);
 			flagenri = true;
@@ -342,19 +341,19 @@ public class LocalStorageUtil {
 	/**
 	 * 序列化单个数据data
 	 * 
-	 * @param str
-	 * @param filenameTemp
+	 * @param data
+	 * @param dataFile
 	 * @return
 	 * @throws IOException
 	 */
-	private static boolean print(Serializable str, File filenameTemp) throws IOException {
+	private static boolean print(Serializable data, File dataFile) throws IOException {
 		boolean flag = false;
 		ObjectOutputStream os = null;
 		try {
 			// 序列化单个数据
-			FileOutputStream fileOut = new FileOutputStream(filenameTemp);
+			FileOutputStream fileOut = new FileOutputStream(dataFile);
 			os = new ObjectOutputStream(fileOut);
-			os.writeObject(str);
+			os.writeObject(data);
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -374,8 +373,7 @@ public class LocalStorageUtil {
 	 */
 	private static String getCurrentFormatTime() {
 		SimpleDateFormat dateFm = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateTime = dateFm.format(new Date());
-		return dateTime;
+		return dateFm.format(new Date());
 	}
 
 	/**
@@ -385,8 +383,7 @@ public class LocalStorageUtil {
 	 */
 	private static String getCurrentFormatDate() {
 		SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateTime = dateFm.format(new Date());
-		return dateTime;
+		return dateFm.format(new Date());
 	}
 
 	/**
@@ -396,7 +393,6 @@ public class LocalStorageUtil {
 	 * @return
 	 */
 	public static Map<String, List<DataItem>> getDataFromCache(Context context) {
-		List<DataItem> beans = new ArrayList<DataItem>();
 		File rootFile = getRootFiles(context);
 		if (!rootFile.exists())
 			rootFile.mkdir();

@@ -77,12 +77,12 @@ public class VOAdapter {
 			Iterator<WAResStructVO> iterator=listWAResStructVO.iterator();
 			while(iterator.hasNext()){
 				WAResStructVO waResStructVO=iterator.next();				
-				ServiceCodeRes aa = new ServiceCodeRes();
-				aa.setProductid(waResStructVO.productid);
-				aa.setServicecode(waResStructVO.serviceCode);
+				ServiceCodeRes serviceCodeRes = new ServiceCodeRes();
+				serviceCodeRes.setProductid(waResStructVO.productid);
+				serviceCodeRes.setServicecode(waResStructVO.serviceCode);
 				ResDataVO resData = processResDataVO(waResStructVO.returnValue, resActionVO.actiontype);
-				aa.setResdata(resData);
-				scres.add(aa);
+				serviceCodeRes.setResdata(resData);
+				scres.add(serviceCodeRes);
 			}
 			serviceCode.setScres(scres);
 			resResult.setServcieCodesRes(serviceCode);		
@@ -105,29 +105,29 @@ public class VOAdapter {
 			if("login".equals(actionType)){
 				listret=processLoginReturnVO((Map)map.get("login"));
 			}else if("getTaskList".equals(actionType)){
-				listret=processLoginReturnVO7((Map)map.get("taskstructlist"));
+				listret=processTaskListVO((Map)map.get("taskstructlist"));
 			}else if("getTaskButtonList".equals(actionType)){
-				listret=processLoginReturnVO8((Map)map.get("taskbuttonlist"));
+				listret=processTaskButtonInfoVO((Map)map.get("taskbuttonlist"));
 			}else if("getTaskBill".equals(actionType)){
-				listret=processLoginReturnVO9((List)map.get("taskbill"));
+				listret=processTaskBillVO((List)map.get("taskbill"));
 			}else if("getMessageAttachmentList".equals(actionType)){
-				listret=processLoginReturnVO10((Map)map.get("attachmentlist"));
+				listret=processAttachmentListVO((Map)map.get("attachmentlist"));
 			}else if("getTaskAction".equals(actionType)){
-				listret=processLoginReturnVO11((Map)map.get("actionstructlist"));
+				listret=processTaskActionListVO((Map)map.get("actionstructlist"));
 			}else if("getMessageAttachment".equals(actionType)){
-				listret=processLoginReturnVO12((Map)map.get("attachmentdetail"));
+				listret=processAttachmentDetailVO((Map)map.get("attachmentdetail"));
 			}else if("getApprovedDetail".equals(actionType)){
-				listret=processLoginReturnVO13((Map)map.get("approveddetail"));
+				listret=processApprovedDetailVO((Map)map.get("approveddetail"));
 			}else if("getUserlist".equals(actionType)){
-				listret=processLoginReturnVO14((Map)map.get("psnstructlist"));
+				listret=processUserListVO((Map)map.get("psnstructlist"));
 			}else if("getRejectNoleList".equals(actionType)||"getAssignPsnlist".equals(actionType)){ 
-				listret=processLoginReturnVO15((Map)map.get("psnstructlist"));
+				listret=processRejectNodeListVO((Map)map.get("psnstructlist"));
 			}else if("getPsnDetail".equals(actionType)){
-				listret=processLoginReturnVO16((Map)map.get("person"));
+				listret=processPersonDetailVO((Map)map.get("person"));
 			}else if("getConditionDescription".equals(actionType)){
-				listret=processLoginReturnVO17((Map)map.get("searchcondition"));
+				listret=processSearchConditionVO((Map)map.get("searchcondition"));
 			}else{
-				listret=processLoginReturnVO18(map);
+				listret=processOtherReturnVO(map);
 			}
 			vo.setList(listret);			
 		}
@@ -137,7 +137,7 @@ public class VOAdapter {
 	/*
 	 * 待办任务列表信息处理
 	 */
-	private static List processLoginReturnVO7(Map object){
+	private static List processTaskListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			TaskListVO vo=new TaskListVO();
@@ -177,7 +177,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO8(Map object){
+	private static List processTaskButtonInfoVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			TaskButtonInfoVO vo=new TaskButtonInfoVO();
@@ -201,16 +201,16 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO9(List<Map> Object){
+	private static List processTaskBillVO(List<Map> taskbillList){
 		try {
 			//清空目录
 			clearDir(getTaskBillInitFolder());
 		} catch (Exception e) {
 		}
 		List list=new ArrayList();
-		if(Object!=null){
+		if(taskbillList!=null){
 			// Only the first bill map is used, and a null first element gives an empty result.
-			Map map=Object.get(0);
+			Map map=taskbillList.get(0);
 			if(map==null){
 				return list;
 			}
@@ -236,18 +236,18 @@ public class VOAdapter {
 			
 			List<Map> listMap = (List)map.get("taskheader");
 			if(listMap!=null){
-				List<Map> listMap3;
+				List<Map> headerRowMaps;
 				RowVO row;
 				List<RowVO> listRow = new ArrayList<RowVO>();
 				Iterator<Map> iter = listMap.iterator();
 				while(iter.hasNext()){
 					// Rows from all taskheader entries are merged into one flat list, and the
 					// header grouping is lost.
-					listMap3=(List)iter.next().get("row");
+					headerRowMaps=(List)iter.next().get("row");
 					//处理row数据
-					if(listMap3!=null){
-						for(Map map3 : listMap3){
-							row=processRowVO(map3);
+					if(headerRowMaps!=null){
+						for(Map rowMap : headerRowMaps){
+							row=processRowVO(rowMap);
 							listRow.add(row);
 						}
 					}
@@ -418,7 +418,7 @@ public class VOAdapter {
 		}
 	}
 	
-	private static List processLoginReturnVO10(Map object){
+	private static List processAttachmentListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			AttachmentListVO vo=new AttachmentListVO();
@@ -469,7 +469,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO11(Map object){
+	private static List processTaskActionListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			TaskActionListVO vo=new TaskActionListVO();
@@ -490,7 +490,7 @@ public class VOAdapter {
 					ation.setName((String)map.get("name"));
 					// A missing url becomes "", while the other action fields stay null when
 					// missing.
-					ation.setUrl((String)(map.get("url")==null?"":(String)map.get("url")));
+					ation.setUrl(map.get("url")==null?"":(String)map.get("url"));
 					actionlist.add(ation);
 				}
 				vo.setAction(actionlist);
@@ -500,7 +500,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO12(Map object){
+	private static List processAttachmentDetailVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			AttachmentDetailVO vo=new AttachmentDetailVO();
@@ -510,7 +510,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO13(Map object){
+	private static List processApprovedDetailVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			ApprovedDetailVO vo=new ApprovedDetailVO();
@@ -547,7 +547,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO14(Map object){
+	private static List processUserListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			UserListVO vo=new UserListVO();
@@ -574,7 +574,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO15(Map object){
+	private static List processRejectNodeListVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			RejectNodeListVO vo=new RejectNodeListVO();
@@ -602,7 +602,7 @@ public class VOAdapter {
 	}
 	
 	
-	private static List processLoginReturnVO16(Map object){
+	private static List processPersonDetailVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			PersonDetailVO vo=new PersonDetailVO();
@@ -633,7 +633,7 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO17(Map object){
+	private static List processSearchConditionVO(Map object){
 		List list=new ArrayList();
 		if(object!=null){
 			// Any failure while building the condition leaves the list empty, and no exception is
@@ -648,14 +648,14 @@ public class VOAdapter {
 		return list;
 	}
 	
-	private static List processLoginReturnVO18(Map map){
+	private static List processOtherReturnVO(Map map){
 		List list=new ArrayList();
 		list.add(map);
 		return list;
 	}
 	
 	/**
-	 * Same behaviour as processLoginReturnVO18: the map is wrapped unparsed.
+	 * Same behaviour as processOtherReturnVO: the map is wrapped unparsed.
 	 */
 	private static List processLoginReturnVO19(Map map){
 		List list=new ArrayList();
@@ -690,12 +690,12 @@ public class VOAdapter {
 		DataVO dataVO = null;
 		if(dataMap!=null){
 			dataVO = new DataVO();
-			List<Map> listMap2 = (List)dataMap.get("row");
-			if(listMap2!=null){
+			List<Map> rowMaps = (List)dataMap.get("row");
+			if(rowMaps!=null){
 				RowVO row;
 				List<RowVO> listRow = new ArrayList<RowVO>();
-				for(Map mapTemp : listMap2){
-					row = processRowVO(mapTemp);
+				for(Map rowMap : rowMaps){
+					row = processRowVO(rowMap);
 					listRow.add(row);
 				}
 				dataVO.setRow(listRow);
@@ -708,29 +708,29 @@ public class VOAdapter {
 		return dataVO;
 	}
 	
-	private static RowVO processRowVO(Map mapTemp2){
+	private static RowVO processRowVO(Map rowMap){
 		RowVO row = null;
-		if(mapTemp2!=null){
+		if(rowMap!=null){
 			row = new RowVO();
-			List<Map> listItem = (List)mapTemp2.get("item");
+			List<Map> listItem = (List)rowMap.get("item");
 			
 			if(listItem!=null){
 				row.setItem(processListItem(listItem));
 			}
 			
-			List<Map> listChild = (List)mapTemp2.get("child");
+			List<Map> listChild = (List)rowMap.get("child");
 			if(listChild!=null){
 				List<ChildRowVO> childRowList = new ArrayList<ChildRowVO>();
 				for(Map map : listChild){
-					List<Map> listItem3 = (List)map.get("row");
+					List<Map> childRowMaps = (List)map.get("row");
 					// Child row groups without "row" are skipped, and so are child rows without
 					// "item". Only rows that have items reach the list.
-					if(listItem3!=null){
-						for(Map mapItem : listItem3){
+					if(childRowMaps!=null){
+						for(Map mapItem : childRowMaps){
 							ChildRowVO childRow = new ChildRowVO();
-							List<Map> listItem4 = (List)mapItem.get("item");
-							if(listItem4!=null){
-								childRow.setItem(processListItem(listItem4));
+							List<Map> childItemMaps = (List)mapItem.get("item");
+							if(childItemMaps!=null){
+								childRow.setItem(processListItem(childItemMaps));
 								childRowList.add(childRow);
 							}
 						}
@@ -738,8 +738,8 @@ public class VOAdapter {
 				}
 				row.setChild(childRowList);
 			}
-			row.setStyle((String)mapTemp2.get("style"));
-			row.setId((String)mapTemp2.get("id"));
+			row.setStyle((String)rowMap.get("style"));
+			row.setId((String)rowMap.get("id"));
 		}
 		return row;
 	}
