@@ -84,7 +84,7 @@ public class PersonDetailAdapter extends BaseAdapter {
             p.text_down.setTextColor(context.getResources().getColor(R.color.black));
             p.image_left.setVisibility(View.GONE);
 
-            final TextView text_down_e = (TextView) p.text_down;
+            final TextView text_down_e = p.text_down;
             // Only the "移动电话" row offers SMS and internal mail.
             if (personDetailItem.getText_up().equals("移动电话")) {
                 p.image_left.setVisibility(View.VISIBLE);

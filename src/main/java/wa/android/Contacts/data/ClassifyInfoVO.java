@@ -30,7 +30,7 @@ public class ClassifyInfoVO extends ValueObject {
 	 */
 	public void setAttributes(Map<String,Object> mapvalue) {
 		if (mapvalue != null) {
-			Map<String, Object> map = (Map<String, Object>) mapvalue;
+			Map<String, Object> map = mapvalue;
 			classifyname = (String)map.get("classifyname");
 			List<Map<String, Object>> maplist = (List)map.get("classifyparamlist");
 			if(maplist != null){

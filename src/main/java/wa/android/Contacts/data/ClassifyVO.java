@@ -22,7 +22,7 @@ public class ClassifyVO extends ValueObject{
 	 */
 	public void setAttributes(Map<String, Object> mapvalue) {
 		if (mapvalue != null) {
-			Map<String, Object> map = (Map<String, Object>) mapvalue;
+			Map<String, Object> map = mapvalue;
 			List<Map<String, Object>> list = (List)map.get("classifyparamlist");
 			if(list != null){
 				for(Map<String, Object> mapinfo : list){

@@ -24,7 +24,7 @@ public class GroupVO extends ValueObject{
 	 */
 	public void setAttributes(Map<String, Object> mapvalue) {
 		if (mapvalue != null) {
-			Map<String, Object> map = (Map<String, Object>) mapvalue;
+			Map<String, Object> map = mapvalue;
 			groupname = (String)map.get("groupname");
 			// The count is read as a String and is not checked against the size of personlist.
 			grouppsnnum = (String)map.get("grouppsnnum");

@@ -48,7 +48,7 @@ public class PersonVO extends ValueObject {
 	 */
 	public void setAttributes(Map<String, Object> mapvalue) {
 		if (mapvalue != null) {
-			Map<String, Object> map = (Map<String, Object>) mapvalue;
+			Map<String, Object> map = mapvalue;
 			psnid = (String) map.get("psnid");
 			id = (String) map.get("id");
 			List<Map<String, Object>> maplist = (List) map.get("itemlist");

@@ -99,7 +99,7 @@ public class PersonDetailDataProvider extends WAVORequester {
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue.get(0);
 						// If the reply lacks "persondetail", obj is null and the handler still
 						// receives the message.
-						Map dataM = (Map) data.get("persondetail");
+						Map dataM = data.get("persondetail");
 						
 						Message msg = new Message();
 						msg.what = 0;

@@ -63,7 +63,6 @@ import wa.android.libs.commonform.data.GpsInfoVO;
 import wa.android.libs.commonform.data.ItemInitValueVO;
 import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.commonform.data.RelateFilterVO;
-import wa.android.libs.commonform.data.TemplateActionVO;
 import wa.android.libs.commonform.data.TemplateComponentVO;
 import wa.android.libs.commonform.data.TemplateVO;
 import wa.android.libs.commonform.filed.AbsFieldValue;
@@ -258,7 +257,7 @@ public class MarketFragment extends CommonFormFragment implements GeocodeSearch.
 						}
 						
 					}else if("2".equals(transferValueVO.getPositon())){
-						provider.setTemplateVOMInitBValue(((ElementGroupVO4Body)templateVO.getBodyList().get(0)).getChilddocid(), 
+						provider.setTemplateVOMInitBValue(templateVO.getBodyList().get(0).getChilddocid(), 
 								transferValueVO.getTrvalues(), templateVO);
 					}
 				}
@@ -398,7 +397,7 @@ public class MarketFragment extends CommonFormFragment implements GeocodeSearch.
 			if(arguments != null){
 				provider.request0(mactivity, templatevo, null, true, mainid, headList, isedit);
 				if(templatevo != null){
-					funInfo = ((TemplateActionVO) templatevo.getActionList().get(0)).getFunInfo();
+					funInfo = templatevo.getActionList().get(0).getFunInfo();
 				}
 				String key = arguments.getString(TempStaticDataContainerForTransmit.TEMP_TRANS);
 				if(!TextUtils.isEmpty(key))
@@ -440,7 +439,7 @@ public class MarketFragment extends CommonFormFragment implements GeocodeSearch.
 				}
 				commonForm.initContent(this, templateVO, new ElementViewFactory(mactivity));
 				if(templatevo != null){
-					funInfo = ((TemplateActionVO) templatevo.getActionList().get(0)).getFunInfo();
+					funInfo = templatevo.getActionList().get(0).getFunInfo();
 				}
 				// Must run after initContent, because initdata reads the group views that
 				// initContent creates.
@@ -507,7 +506,7 @@ public class MarketFragment extends CommonFormFragment implements GeocodeSearch.
 					// A key is treated as unknown only when the loop reaches the last template
 					// element without a match; with an empty element list nothing is recorded.
 					for(int t = 0;t<Telements.size();t++){
-						String TitemKey = (String) Telements.get(t).getItemKey();
+						String TitemKey = Telements.get(t).getItemKey();
 						if(BitemKey.equals(TitemKey)){
 							break;
 						}else if(t == Telements.size()-1){

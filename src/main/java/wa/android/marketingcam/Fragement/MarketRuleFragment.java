@@ -16,7 +16,6 @@ import wa.android.crm.commonform.data.CFSaveDataVO;
 import wa.android.libs.cache.DataItem;
 import wa.android.libs.cache.LocalStorageUtil;
 import wa.android.libs.commonform.data.ChildDocVO;
-import wa.android.libs.commonform.data.TemplateActionVO;
 import wa.android.libs.commonform.data.TemplateComponentVO;
 import wa.android.marketingcam.Fragement.base.BaseFragement;
 import wa.android.marketingcam.activity.MarketEditNextActivity;
@@ -80,8 +79,8 @@ public class MarketRuleFragment extends BaseFragement {
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(),
                                 MarketingSubChildEditActivity.class);
-                        ((TemplateActionVO) templatevo.getActionList().get(0)).setObjecttype(childDocVO.getChilddocid());
-                        ((TemplateActionVO) templatevo.getActionList().get(1)).setObjecttype(childDocVO.getChilddocid());
+                        templatevo.getActionList().get(0).setObjecttype(childDocVO.getChilddocid());
+                        templatevo.getActionList().get(1).setObjecttype(childDocVO.getChilddocid());
                         // A copy of the fragment's arguments bundle, so mGetFromCache set here
                         // does not carry over to later taps on other rows.
                         Bundle data = new Bundle(getArguments());

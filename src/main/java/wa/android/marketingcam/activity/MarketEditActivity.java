@@ -434,7 +434,7 @@ public class MarketEditActivity extends CommonFormActivity implements
 		CacheUtils.storeDataWithoutCertain(this, cacheVO1, descList,
 				MarketEditActivity.class, curKey, "", paramItelist);
 		try{
-			List<DataItem> list = (List<DataItem>) LocalStorageUtil
+			List<DataItem> list = LocalStorageUtil
 					.getDataFromCache(this).get(MarketEditNextActivity.class.getName());
 			if (list != null) {
 				for (DataItem d : list) {
@@ -505,11 +505,11 @@ public class MarketEditActivity extends CommonFormActivity implements
 	
 	private void expression() {
 		for (int i = 0; i < commonForm.getHeaderGroupList().size(); i++) {
-			((CommonFormGroupView) commonForm.getHeaderGroupList().get(i))
+			commonForm.getHeaderGroupList().get(i)
 					.localFormulars();
 		}
 		for (int i = 0; i < commonForm.getBodyGroupViewList().size(); i++) {
-			((CommonFormGroupView) commonForm.getBodyGroupViewList().get(i))
+			commonForm.getBodyGroupViewList().get(i)
 					.localFormulars();
 		}
 	}

@@ -232,9 +232,9 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 	@Override
 	protected void parseIntent(Intent intent) {
 		mObjectId = intent.getStringExtra("id");
-		mTitleStr = (String) intent.getStringExtra("titleStr");
+		mTitleStr = intent.getStringExtra("titleStr");
 		//判断mObjName是营销活动(1)还是营销活动概要(2)
-		mObjName = (String) intent.getStringExtra("name");
+		mObjName = intent.getStringExtra("name");
 		objectType = getObjectTypeParse(mObjName);
         mFunInfo = (FunInfoVO) intent
 				.getSerializableExtra("funinfo");
@@ -709,7 +709,7 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 													e.printStackTrace();
 												}
 												nameValueView.setValue(
-														(String) childrow.getItem().get(0).getValue().get(0), (String) childrow.getItem()
+														childrow.getItem().get(0).getValue().get(0), childrow.getItem()
 																.get(1).getValue().get(0));
 												nameValueView.setVisibility(View.VISIBLE);
 												groupview.addRow(nameValueView);

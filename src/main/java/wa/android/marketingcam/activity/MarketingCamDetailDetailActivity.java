@@ -99,14 +99,14 @@ public class MarketingCamDetailDetailActivity extends CFDetailActivity{
                         ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapd
                                 .get("exception");
                         // Only the first message in each exception list is shown.
-                        toastMsg((String) ex.getMessageList().get(0));
+                        toastMsg(ex.getMessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     case 5:// 异常：继续本次业务
                         Map<String, Object> mapflge = (Map<String, Object>) msg.obj;
                         ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapflge
                                 .get("flagexception");
-                        toastMsg((String) exflge.getFlagmessageList().get(0));
+                        toastMsg(exflge.getFlagmessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     case 15://更新gps信息

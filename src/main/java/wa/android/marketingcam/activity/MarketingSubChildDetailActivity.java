@@ -241,12 +241,12 @@ public class MarketingSubChildDetailActivity extends CFDetailActivity implements
             case 4:
                 Map map = (Map) msg.obj;
                 ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) map.get("exception");
-                toastMsg((String) ex.getMessageList().get(0));
+                toastMsg(ex.getMessageList().get(0));
                 break;
             case 5:
                 Map mapflag = (Map) msg.obj;
                 ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapflag.get("flagexception");
-                toastMsg((String) exflge.getFlagmessageList().get(0));
+                toastMsg(exflge.getFlagmessageList().get(0));
                 break;
             default:
                 break;

@@ -217,7 +217,7 @@ public class MarketingSubChildEditActivity extends CommonFormActivity implements
             case 4:
                 Map<?, ?> map1 = (Map<?, ?>) msg.obj;
                 ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) map1.get("exception");
-                toastMsg((String) ex.getMessageList().get(0));
+                toastMsg(ex.getMessageList().get(0));
                 CommonFormGroupView commonFormGroupView1 = bodyLineView;
                 Map<?, ?> map2 = (Map<?, ?>) msg.obj;
                 marketFragment.updateReferTo(map2, commonFormGroupView1);
@@ -225,7 +225,7 @@ public class MarketingSubChildEditActivity extends CommonFormActivity implements
             case 5:
                 Map<?, ?> map3 = (Map<?, ?>) msg.obj;
                 ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) map3.get("flagexception");
-                toastMsg((String) exflge.getFlagmessageList().get(0));
+                toastMsg(exflge.getFlagmessageList().get(0));
                 if (templateVO == null) {
                     showNODataView();
                 }
@@ -241,7 +241,7 @@ public class MarketingSubChildEditActivity extends CommonFormActivity implements
             case 8:
                 Map<?, ?> mapone = (Map<?, ?>) msg.obj;
                 ExceptionEncapsulationVO flagonexception = (ExceptionEncapsulationVO) mapone.get("flagexception");
-                toastMsg((String) flagonexception.getFlagmessageList().get(0));
+                toastMsg(flagonexception.getFlagmessageList().get(0));
                 break;
             default:
                 break;

@@ -113,13 +113,13 @@ public class SalaryMainActivity extends BaseActivity implements
 
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) dataMap
 							.get("exception");
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					break;
 				// Sent only when at least one flag message was collected, so entry 0 exists.
 				case SalaryPasswordProvider.FLAG_PART_ACTION_FAILED:
 					ExceptionEncapsulationVO delexflge = (ExceptionEncapsulationVO) dataMap
 							.get("flagexception");
-					toastMsg((String) delexflge.getFlagmessageList().get(0));
+					toastMsg(delexflge.getFlagmessageList().get(0));
 					break;
 				default:
 					toastMsg(R.string.error_unknown);

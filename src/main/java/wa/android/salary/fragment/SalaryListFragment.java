@@ -104,12 +104,12 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
                         break;
                     case 4:
                         ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO)((Map)msg.obj).get("exception");
-                        mActivity.toastMsg((String) exception.getMessageList().get(0));
+                        mActivity.toastMsg(exception.getMessageList().get(0));
                         mActivity.hideProgress();
                         break;
                     case 5:
                         ExceptionEncapsulationVO flagException = (ExceptionEncapsulationVO)((Map)msg.obj).get("flagexception");
-                        mActivity.toastMsg((String) flagException.getFlagmessageList().get(0));
+                        mActivity.toastMsg(flagException.getFlagmessageList().get(0));
                         mActivity.hideProgress();
                         break;
                     default:

@@ -265,7 +265,7 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
                 if (paramTagList != null) {
                     Iterator<ParamTagVO> iterTemp = paramTagList.iterator();
                     while (iterTemp.hasNext()) {
-                        ParamTagVO paramTagVO = (ParamTagVO) iterTemp.next();
+                        ParamTagVO paramTagVO = iterTemp.next();
                         // The "usrid" and "groupid" parameters are never copied into the request.
                         // An id that is null throws here.
                         if (paramTagVO.getId().equals("usrid")||paramTagVO.getId().equals("groupid"))

@@ -21,9 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nc.vo.wa.component.struct.ShowAttributeVO;
-import nc.vo.wa.component.taskcenter.HtmlContentVO;
-import nc.vo.wa.component.taskcenter.MediaContentVO;
-import nc.vo.wa.component.taskcenter.PicContentVO;
 import nc.vo.wa.component.taskcenter.RestPic;
 import nc.vo.wa.component.taskcenter.TaskContentVO;
 
@@ -119,7 +116,7 @@ public class TaskDetailUtil {
 
 		if (taskBill.getBodyContentList().size() > 0) {
 			for (int i = 0; i < taskBill.getBodyContentList().size(); i++) {
-				BodyContent bodyContent = (BodyContent) taskBill.getBodyContentList().get(i);
+				BodyContent bodyContent = taskBill.getBodyContentList().get(i);
 				switch (bodyContent.getStyle()) {
 				case 0:
 					detailPanel.addGroup(handleBodyGroupMultiBodyStyle0(
@@ -685,18 +682,18 @@ public class TaskDetailUtil {
 				// A non-empty URL is loaded remotely. Otherwise, a local HTML file named by
 				// htmlname is loaded from the task bill folder, and nothing loads if htmlname is
 				// null.
-				if (((HtmlContentVO) taskcontent.getHtmlcontent().get(0)).getUrl() != null
-						&& !((HtmlContentVO) taskcontent.getHtmlcontent().get(0)).getUrl()
+				if (taskcontent.getHtmlcontent().get(0).getUrl() != null
+						&& !taskcontent.getHtmlcontent().get(0).getUrl()
 								.equals("")) {
-					webview.loadUrl(((HtmlContentVO) taskcontent.getHtmlcontent().get(0))
+					webview.loadUrl(taskcontent.getHtmlcontent().get(0)
 							.getUrl());
 					settings.setDefaultTextEncodingName("gb2312");
 				} else {
 					settings.setDefaultTextEncodingName("utf-8");
-					if (((HtmlContentVO) taskcontent.getHtmlcontent().get(0)).getHtmlname() != null) {
+					if (taskcontent.getHtmlcontent().get(0).getHtmlname() != null) {
 						webview.loadUrl("file://" + VOAdapter.getTaskBillInitFolder()
 								+ File.separator
-								+ ((HtmlContentVO) taskcontent.getHtmlcontent().get(0)).getHtmlname());
+								+ taskcontent.getHtmlcontent().get(0).getHtmlname());
 					}
 				}
 				LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
@@ -727,8 +724,8 @@ public class TaskDetailUtil {
 				group.addView(viewPager);
 				break;
 			case 3:
-				final String filename = ((MediaContentVO) taskcontent.getMediatcontent().get(0)).getFilename();
-				String url = ((MediaContentVO) taskcontent.getMediatcontent().get(0)).getUrl();
+				final String filename = taskcontent.getMediatcontent().get(0).getFilename();
+				String url = taskcontent.getMediatcontent().get(0).getUrl();
 				String filetypetmp = "";
 				// The file type is the text after the last dot, so "report.pdf" gives "pdf". A
 				// name without a dot gives an empty type, and clicking the row then shows the
@@ -739,7 +736,7 @@ public class TaskDetailUtil {
 				final String filetype  = filetypetmp;
 				final File file = new File(VOAdapter.getTaskBillInitFolder()
 						+ File.separator
-						+ ((MediaContentVO) taskcontent.getMediatcontent().get(0)).getFilename());
+						+ taskcontent.getMediatcontent().get(0).getFilename());
 				// A non-empty URL is shown in a WebView. Otherwise, the media is offered as an
 				// attachment row pointing at the local file.
 				if (url != null && !url.equals("")) {
@@ -825,11 +822,11 @@ public class TaskDetailUtil {
 	private static List<PicUnit> getPicInfo(TaskContentVO taskcontent) {
 		List<PicUnit> picUnitList = new ArrayList<PicUnit>();
 		PicUnit picunit = new PicUnit();
-		picunit.setDesc(((PicContentVO) taskcontent.getPiccontent().get(0)).getFirstpicdesc());
-		picunit.setFilename(((PicContentVO) taskcontent.getPiccontent().get(0)).getPicname());
-		picunit.setUrl(((PicContentVO) taskcontent.getPiccontent().get(0)).getUrl());
+		picunit.setDesc(taskcontent.getPiccontent().get(0).getFirstpicdesc());
+		picunit.setFilename(taskcontent.getPiccontent().get(0).getPicname());
+		picunit.setUrl(taskcontent.getPiccontent().get(0).getUrl());
 		picUnitList.add(picunit);
-		List<RestPic> restPicList = ((PicContentVO) taskcontent.getPiccontent().get(0))
+		List<RestPic> restPicList = taskcontent.getPiccontent().get(0)
 				.getRestpiclist();
 		if (restPicList != null && restPicList.size() > 0) {
 			for (RestPic restPic : restPicList) {

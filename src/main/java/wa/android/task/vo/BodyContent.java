@@ -155,7 +155,7 @@ public class BodyContent
 					showAttribute[3]=null;
 					break;
 				case 1:
-					item[0]=(String)(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
+					item[0]=(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
 							.get(0));
 					item[1]="";
 					item[2]="";
@@ -167,9 +167,9 @@ public class BodyContent
 					showAttribute[3]=null;
 					break;
 				case 2:
-					item[0]=(String)(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
+					item[0]=(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
 							.get(0));
-					item[1]=(String)(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
+					item[1]=(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
 							.get(0));
 					item[2]="";
 					item[3]="";
@@ -180,11 +180,11 @@ public class BodyContent
 					showAttribute[3]=null;
 					break;
 				case 3:
-					item[0]=(String)(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
+					item[0]=(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
 							.get(0));
-					item[1]=(String)(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
+					item[1]=(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
 							.get(0));
-					item[2]=(String)(row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2).getValue()
+					item[2]=(row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2).getValue()
 							.get(0));
 					item[3]="";
 
@@ -194,13 +194,13 @@ public class BodyContent
 					showAttribute[3]=null;
 					break;
 				case 4:
-					item[0]=(String)(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
+					item[0]=(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
 							.get(0));
-					item[1]=(String)(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
+					item[1]=(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
 							.get(0));
-					item[2]=(String)(row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2).getValue()
+					item[2]=(row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2).getValue()
 							.get(0));
-					item[3]=(String)(row.getItem().get(3).getValue().get(0) == null ? "" : row.getItem().get(3).getValue()
+					item[3]=(row.getItem().get(3).getValue().get(0) == null ? "" : row.getItem().get(3).getValue()
 							.get(0));
 
 					showAttribute[0]=row.getItem().get(0).getShowattribute();
@@ -211,13 +211,13 @@ public class BodyContent
 				// More than four items: only the first four are kept, and the rest are silently
 				// dropped.
 				default:
-					item[0]=((String)row.getItem().get(0).getValue().get(0) == null ? "" : (String)row.getItem().get(0)
+					item[0]=((String)row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0)
 							.getValue().get(0));
-					item[1]=((String)row.getItem().get(1).getValue().get(0) == null ? "" : (String)row.getItem().get(1)
+					item[1]=((String)row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1)
 							.getValue().get(0));
-					item[2]=((String)row.getItem().get(2).getValue().get(0) == null ? "" : (String)row.getItem().get(2)
+					item[2]=((String)row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2)
 							.getValue().get(0));
-					item[3]=((String)row.getItem().get(3).getValue().get(0) == null ? "" : (String)row.getItem().get(3)
+					item[3]=((String)row.getItem().get(3).getValue().get(0) == null ? "" : row.getItem().get(3)
 							.getValue().get(0));
 					showAttribute[0]=row.getItem().get(0).getShowattribute();
 					showAttribute[1]=row.getItem().get(1).getShowattribute();
@@ -269,7 +269,7 @@ public class BodyContent
 					showAttribute[3]=null;
 					break;
 				case 1:
-					item[0]=(String)(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
+					item[0]=(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
 							.get(0));
 					item[1]="";
 					item[2]="";
@@ -281,9 +281,9 @@ public class BodyContent
 					showAttribute[3]=null;
 					break;
 				case 2:
-					item[0]=(String)(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
+					item[0]=(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
 							.get(0));
-					item[1]=(String)(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
+					item[1]=(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
 							.get(0));
 					item[2]="";
 					item[3]="";
@@ -294,11 +294,11 @@ public class BodyContent
 					showAttribute[3]=null;
 					break;
 				case 3:
-					item[0]=(String)(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
+					item[0]=(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
 							.get(0));
-					item[1]=(String)(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
+					item[1]=(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
 							.get(0));
-					item[2]=(String)(row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2).getValue()
+					item[2]=(row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2).getValue()
 							.get(0));
 					item[3]="";
 
@@ -308,13 +308,13 @@ public class BodyContent
 					showAttribute[3]=null;
 					break;
 				case 4:
-					item[0]=(String)(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
+					item[0]=(row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0).getValue()
 							.get(0));
-					item[1]=(String)(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
+					item[1]=(row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1).getValue()
 							.get(0));
-					item[2]=(String)(row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2).getValue()
+					item[2]=(row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2).getValue()
 							.get(0));
-					item[3]=(String)(row.getItem().get(3).getValue().get(0) == null ? "" : row.getItem().get(3).getValue()
+					item[3]=(row.getItem().get(3).getValue().get(0) == null ? "" : row.getItem().get(3).getValue()
 							.get(0));
 
 					showAttribute[0]=row.getItem().get(0).getShowattribute();
@@ -323,13 +323,13 @@ public class BodyContent
 					showAttribute[3]=row.getItem().get(3).getShowattribute();
 					break;
 				default:
-					item[0]=((String)row.getItem().get(0).getValue().get(0) == null ? "" : (String)row.getItem().get(0)
+					item[0]=((String)row.getItem().get(0).getValue().get(0) == null ? "" : row.getItem().get(0)
 							.getValue().get(0));
-					item[1]=((String)row.getItem().get(1).getValue().get(0) == null ? "" : (String)row.getItem().get(1)
+					item[1]=((String)row.getItem().get(1).getValue().get(0) == null ? "" : row.getItem().get(1)
 							.getValue().get(0));
-					item[2]=((String)row.getItem().get(2).getValue().get(0) == null ? "" : (String)row.getItem().get(2)
+					item[2]=((String)row.getItem().get(2).getValue().get(0) == null ? "" : row.getItem().get(2)
 							.getValue().get(0));
-					item[3]=((String)row.getItem().get(3).getValue().get(0) == null ? "" : (String)row.getItem().get(3)
+					item[3]=((String)row.getItem().get(3).getValue().get(0) == null ? "" : row.getItem().get(3)
 							.getValue().get(0));
 					showAttribute[0]=row.getItem().get(0).getShowattribute();
 					showAttribute[1]=row.getItem().get(1).getShowattribute();
@@ -365,8 +365,8 @@ public class BodyContent
 					// Each child row must have at least two items, each with a non-empty value
 					// list. Unlike the header cells, a null value is stored as null and not turned
 					// into "".
-					String[] detailValue={(String)childRow.getItem().get(0).getValue().get(0),
-							(String)childRow.getItem().get(1).getValue().get(0)};
+					String[] detailValue={childRow.getItem().get(0).getValue().get(0),
+							childRow.getItem().get(1).getValue().get(0)};
 					strList.add(detailValue);
 					ShowAttributeVO[] showAttributeVOs={childRow.getItem().get(0).getShowattribute(),
 							childRow.getItem().get(1).getShowattribute()};

@@ -103,7 +103,7 @@ public class TaskHtmlContentVO {
 				List<ResourceVO> htmlResList = new ArrayList<ResourceVO>();
 				for (HashMap<String, String> map : resList) {
 					String resData = map.get("resourcefile");
-					String resFileName = (String) map.get("resourcename");
+					String resFileName = map.get("resourcename");
 					byte[] data = Base64.decode(resData, Base64.DEFAULT);
 					ResourceVO resVO = new ResourceVO(data, resFileName);
 					htmlResList.add(resVO);

@@ -50,7 +50,6 @@ import wa.android.transaction.data.HistoryListVO;
 import wa.android.transaction.data.HistoryVO;
 import wa.android.transaction.data.TransactionDetailVO;
 import wa.android.transaction.data.TransactionItem;
-import wa.android.transaction.data.TransactionStructVO;
 import wa.android.transaction.data.UnitVO;
 import wa.android.transaction.dataprovider.AcceptTransactionDetailProvider;
 import wa.android.transaction.dataprovider.AttachmentDetailProvider;
@@ -100,7 +99,7 @@ public class AcceptTransactionDetailActivity extends BaseActivity implements
 						.get("flagexception");
 						// Only the first flag message is shown. An empty list throws before the
 						// dialog is dismissed.
-						toastMsg((String) exflge.getFlagmessageList().get(0));
+						toastMsg(exflge.getFlagmessageList().get(0));
 						updateUI(mapforflag);
 						progressDlg.dismiss();
 						break;
@@ -109,7 +108,7 @@ public class AcceptTransactionDetailActivity extends BaseActivity implements
 						Map mapforerror = (Map) msg.obj;
 						ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror
 								.get("exception");
-						toastMsg((String) ex.getMessageList().get(0));
+						toastMsg(ex.getMessageList().get(0));
 						updateUI(mapforerror);
 						progressDlg.dismiss();
 						break;
@@ -198,7 +197,7 @@ public class AcceptTransactionDetailActivity extends BaseActivity implements
 				startActivityForResult(intent, 2);
 			}
 		});
-		noDataView = (View) findViewById(R.id.messagemain_nodataPanel);
+		noDataView = findViewById(R.id.messagemain_nodataPanel);
 
 		backBtn.setOnClickListener(new View.OnClickListener()
 		{
@@ -252,7 +251,7 @@ public class AcceptTransactionDetailActivity extends BaseActivity implements
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 
-						(int) (dm.widthPixels / 4));
+						dm.widthPixels / 4);
 				lp.setMargins(0, dpToPx(8), 0, dpToPx(8));
 				groupViewAttList.setLayoutParams(lp);
 				groupViewAttList.addView(photoSelectorView);
@@ -271,13 +270,13 @@ public class AcceptTransactionDetailActivity extends BaseActivity implements
 				.get("transactionDetailVO");
 		// Only the first struct entry is displayed. Empty text skips the whole group, including
 		// its attachments.
-		if ( transactionDetailVO != null && transactionDetailVO.getTransactionStructVOList().get(0) != null && !"".equals( ((TransactionStructVO) transactionDetailVO.getTransactionStructVOList()
-				.get(0)).getText()))
+		if ( transactionDetailVO != null && transactionDetailVO.getTransactionStructVOList().get(0) != null && !"".equals( transactionDetailVO.getTransactionStructVOList()
+				.get(0).getText()))
 		{
 			WAGroupView groupView = new WAGroupView(this);
 			WARow4Text content = new WARow4Text(this);
-			content.setValue("",  ((TransactionStructVO) transactionDetailVO.getTransactionStructVOList()
-					.get(0)).getText());
+			content.setValue("",  transactionDetailVO.getTransactionStructVOList()
+					.get(0).getText());
 			groupView.addRow(content);
 			showAttachmentView(map, groupView);
 			detailView.addGroup(groupView);
@@ -313,7 +312,7 @@ public class AcceptTransactionDetailActivity extends BaseActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 
-				(int) (dm.widthPixels / 4));
+				dm.widthPixels / 4);
 		lp.setMargins(0, dpToPx(8), 0, dpToPx(8));
 		gvPhotos.setLayoutParams(lp);
 		content = (EditText) feedbackView.findViewById(R.id.mailcontents);
@@ -347,7 +346,7 @@ public class AcceptTransactionDetailActivity extends BaseActivity implements
 			FlowItem item = new FlowItem();
 			HistoryVO historyVO = new HistoryVO();
 			// Only the first history entry is shown here. The full list opens in FlowListActivity.
-			historyVO = (HistoryVO) historyListVO.getHistorylist().get(0);
+			historyVO = historyListVO.getHistorylist().get(0);
 
 			item.setContent(historyVO.getText());
 			// ishasatt must be non-null. Otherwise the exception aborts the whole flow panel
@@ -486,11 +485,11 @@ public class AcceptTransactionDetailActivity extends BaseActivity implements
 	public void onItemClick(int position)
 	{
 		// The chosen attachment is kept so the later reply (what 2) can name the file it writes.
-		attachmentTemp = (AttachmentVO) attachmentListVO.getAttachmentlist().get(position);
+		attachmentTemp = attachmentListVO.getAttachmentlist().get(position);
 		AttachmentDetailProvider aAttachmentDetailProvider = new AttachmentDetailProvider(this,
 				handler, 100);
 		progressDlg.show();
-		aAttachmentDetailProvider.getAttachment(url, ((AttachmentVO) attachmentListVO.getAttachmentlist().get(position)).getFileid());
+		aAttachmentDetailProvider.getAttachment(url, attachmentListVO.getAttachmentlist().get(position).getFileid());
 	}
 	/**
 	 * 保存附件并打开

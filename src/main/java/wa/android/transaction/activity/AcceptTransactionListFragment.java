@@ -144,7 +144,7 @@ public class AcceptTransactionListFragment extends  Fragment {
 		progressDlg.setMessage(getResources().getString(R.string.dataLoading));
 		progressDlg.setIndeterminate(true);
 		progressDlg.setCancelable(false);
-		noDataView = (View) rootView.findViewById(R.id.messagemain_nodataPanel);
+		noDataView = rootView.findViewById(R.id.messagemain_nodataPanel);
 		messageListView = (WAEXLoadListView) rootView
 				.findViewById(R.id.notify_msglist_ContentView);
 		messageListView.setDivider(null);

@@ -218,7 +218,7 @@ public class AttachmentListActivity extends BaseActivity {
 		detailContentscrollView = (ScrollView) findViewById(R.id.messagedetail_detailContentScrollView);
 		backBtn = (Button) findViewById(R.id.miniemaildetail_backBtn);
 		detailContentscrollView = (ScrollView) findViewById(R.id.messagedetail_detailContentScrollView);
-		noDataView = (View) findViewById(R.id.messagemain_nodataPanel);
+		noDataView = findViewById(R.id.messagemain_nodataPanel);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -186,7 +186,7 @@ public class PhoneBookListFragment extends Fragment {
                         if (partExceptionvo != null
                                 && partExceptionvo.getMessageList() != null
                                 && partExceptionvo.getMessageList().size() > 0) {
-                            ((BaseActivity) getActivity()).toastMsg((String) partExceptionvo
+                            ((BaseActivity) getActivity()).toastMsg(partExceptionvo
                                     .getMessageList().get(0));
                         }
                         break;
@@ -196,7 +196,7 @@ public class PhoneBookListFragment extends Fragment {
                         ExceptionEncapsulationVO flagpartExceptionvo = (ExceptionEncapsulationVO) ((Map) msg.obj)
                                 .get("flagexception");
                         ((BaseActivity) getActivity()).toastMsg(
-                                (String) flagpartExceptionvo
+                                flagpartExceptionvo
                                         .getFlagmessageList().get(0));
                         break;
 
@@ -340,7 +340,7 @@ public class PhoneBookListFragment extends Fragment {
                                     int position, long id) {
                 // List positions are one ahead of personlist indexes, so list row 1 maps to
                 // personlist item 0.
-                Person personVO = (Person) personlist.get(position - 1);
+                Person personVO = personlist.get(position - 1);
                 personVO.setSelected(!personVO.isSelected());
                 // The "selectingPerson" store holds the picks made during this session, shared
                 // across the pager's fragments. It is updated on every tap so that setSelect can

@@ -169,7 +169,7 @@ public class TransactionDetailActivity extends BaseActivity implements
 				+ getResources().getString(R.string.detail));
 		detailContentscrollView = (ScrollView) findViewById(R.id.messagedetail_detailContentScrollView);
 		backBtn = (Button) findViewById(R.id.miniemaildetail_backBtn);
-		noDataView = (View) findViewById(R.id.messagemain_nodataPanel);
+		noDataView = findViewById(R.id.messagemain_nodataPanel);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -111,7 +111,7 @@ public class TransactionListFragment extends Fragment {
                         // The toast reads only the first message. The handler still falls through
                         // to render whatever list data came back with the error.
                         ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO)mapforerror.get("exception");
-                        ((BaseActivity)getActivity()).toastMsg((String)ex.getMessageList().get(0));
+                        ((BaseActivity)getActivity()).toastMsg(ex.getMessageList().get(0));
                         if(state.getState()==-2)
                         {
                             initUI(mapforerror);
@@ -127,7 +127,7 @@ public class TransactionListFragment extends Fragment {
                         // Same as the error case, but the message comes from the "flagexception"
                         // entry and its flag message list.
                         ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO)mapforflag.get("flagexception");
-                        ((BaseActivity)getActivity()).toastMsg((String)exflge.getFlagmessageList().get(0));
+                        ((BaseActivity)getActivity()).toastMsg(exflge.getFlagmessageList().get(0));
                         if(state.getState()==-2)
                         {
                             initUI(mapforflag);
@@ -179,7 +179,7 @@ public class TransactionListFragment extends Fragment {
         // The dialog can't be cancelled, so it stays until a reply dismisses it.
         progressDlg.setCancelable(false);
 
-        noDataView = (View)rootview.findViewById(R.id.messagemain_nodataPanel);
+        noDataView = rootview.findViewById(R.id.messagemain_nodataPanel);
         messageListView = (WAEXLoadListView)rootview.findViewById(R.id.notify_msglist_ContentView);
         messageListView.setDivider(null);
         backBtn = (Button) rootview.findViewById(R.id.notify_msglist_backBtn);

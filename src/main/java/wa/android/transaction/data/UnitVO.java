@@ -66,9 +66,9 @@ public class UnitVO extends ValueObject implements Serializable, Comparable {
 	public void setAttributes(Map mapvalue) {
 		if (mapvalue != null) {
 			Map<String, String> map = mapvalue;
-			this.setId((String) map.get("id"));
-			this.setName((String) map.get("name"));
-			this.setCode((String) map.get("code"));
+			this.setId(map.get("id"));
+			this.setName(map.get("name"));
+			this.setCode(map.get("code"));
 		}
 	}
 

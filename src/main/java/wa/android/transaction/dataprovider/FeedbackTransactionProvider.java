@@ -37,7 +37,7 @@ public class FeedbackTransactionProvider extends WAVORequester {
 	public void feedbackTransaction(SubmitDataListVO submitDataListVO){
 		// Only the first submit entry is sent; an empty list throws IndexOutOfBoundsException
 		// before any request is built.
-		SubmitDataVO submitData = (SubmitDataVO) submitDataListVO.getSubmitlist().get(0);
+		SubmitDataVO submitData = submitDataListVO.getSubmitlist().get(0);
 		
 		WARequestVO waARequestVO = new WARequestVO(this);
 		WAReqActionVO actionVO1 = WAReqActionVO.createCommonActionVO("submitSourceTransaction");

@@ -110,7 +110,7 @@ public class MiniEmailBtnFieldViewAdapter<T> extends BaseAdapter {
 	 */
 	public View getView(int position, View view, ViewGroup parent) {
 		//需要根据数据的类型定义
-		Person user = (Person)this.arrayList.get(position);
+		Person user = this.arrayList.get(position);
 		//创建一个视图
 		
 		if(position == (0)){//收件人标签

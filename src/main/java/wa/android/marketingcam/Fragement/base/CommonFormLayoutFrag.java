@@ -43,7 +43,6 @@ import wa.android.libs.commonform.data.ElementDataVO;
 import wa.android.libs.commonform.data.ElementGroupVO;
 import wa.android.libs.commonform.data.ElementGroupVO4Body;
 import wa.android.libs.commonform.data.ElementGroupVO4Header;
-import wa.android.libs.commonform.data.EnumValueVO;
 import wa.android.libs.commonform.data.ObjectListItem;
 import wa.android.libs.commonform.data.RelatedItemVO;
 import wa.android.libs.commonform.data.ResFomulaVO;
@@ -1039,7 +1038,7 @@ public class CommonFormLayoutFrag extends WAPanelView {
 						} else if (view instanceof CFTextEditView ) {
 							value = ((CFTextEditView) view).getEditTextStr().replaceAll(",", "");;
 						} else if (view instanceof CFEnumView ) {
-							value = ((EnumValueVO) ((CFEnumView) view).getEnumvalues().get(0)).getValue();
+							value = ((CFEnumView) view).getEnumvalues().get(0).getValue();
 						} else if (!(view instanceof CFPhotoView) && !(view instanceof CFFileView)) {
 							value = ((AbsCommonFormView) view).getValue().getValue();
 						}
@@ -1064,7 +1063,7 @@ public class CommonFormLayoutFrag extends WAPanelView {
 						} else if (view instanceof CFTextEditView ) {
 							value = ((CFTextEditView) view).getEditTextStr().replaceAll(",", "");;
 						} else if (view instanceof CFEnumView ) {
-							value = ((EnumValueVO) ((CFEnumView) view).getEnumvalues().get(0)).getValue();
+							value = ((CFEnumView) view).getEnumvalues().get(0).getValue();
 						} else if (!(view instanceof CFPhotoView) && !(view instanceof CFFileView)) {
 							value = ((AbsCommonFormView) view).getValue().getValue();
 						}
@@ -1092,7 +1091,7 @@ public class CommonFormLayoutFrag extends WAPanelView {
 							} else if (view instanceof CFTextEditView ) {
 								value = ((CFTextEditView) view).getEditTextStr().replaceAll(",", "");;
 							} else if (view instanceof CFEnumView ) {
-								value = ((EnumValueVO) ((CFEnumView) view).getEnumvalues().get(0)).getValue();
+								value = ((CFEnumView) view).getEnumvalues().get(0).getValue();
 							} else if (!(view instanceof CFPhotoView) && !(view instanceof CFFileView)) {
 								value = ((AbsCommonFormView) view).getValue().getValue();
 							}

@@ -63,7 +63,7 @@ public class MsgChildDetailActivity extends V631BaseActivity {
             NameValueView ndv = new NameValueView(this);
             // Each child row takes item 0 as the name and item 1 as the value, each using its
             // first value, so every row needs at least two items that each carry one value.
-            ndv.setValue((String) listItem.get(0).getValue().get(0), (String) listItem.get(1).getValue().get(0));
+            ndv.setValue(listItem.get(0).getValue().get(0), listItem.get(1).getValue().get(0));
             groupView.addRow(ndv);
         }
         detailView.addGroup(groupView);

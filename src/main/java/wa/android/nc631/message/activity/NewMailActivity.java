@@ -48,7 +48,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import wa.android.Contacts.data.ItemVO;
 import wa.android.Contacts.data.PictureFromUrlVO;
 import wa.android.common.dialog.LoadingDialog;
 import wa.android.common.utils.Base64;
@@ -149,7 +148,7 @@ public class NewMailActivity extends V631BaseActivity {
 							.get("exception");
 					// Only the first message of the list is shown; the send-type view is still
 					// refreshed from the same map.
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					updateSendTypeView(mapforerror);
 					progressDlg.dismiss();
 					break;
@@ -157,7 +156,7 @@ public class NewMailActivity extends V631BaseActivity {
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag
 							.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateSendTypeView(mapforflag);
 					progressDlg.dismiss();
 					break;
@@ -493,7 +492,7 @@ public class NewMailActivity extends V631BaseActivity {
 			PersonVO p = new PersonVO();
 			try {
 				p.setId(person.getId());
-				p.setName(((ItemVO) person.getItemlist().get(0)).getDisplayvalue());
+				p.setName(person.getItemlist().get(0).getDisplayvalue());
 				persons.add(p);
 				sendMiniMail.setPersonlist(persons);
 			} catch (Exception e) {
@@ -782,7 +781,7 @@ public class NewMailActivity extends V631BaseActivity {
 			PersonVO p = new PersonVO();
 			try {
 				p.setId(person.getId());
-				p.setName(((ItemVO) person.getItemlist().get(0)).getDisplayvalue());
+				p.setName(person.getItemlist().get(0).getDisplayvalue());
 				persons.add(p);
 				sendMiniMail.setPersonlist(persons);
 			} catch (Exception e) {

@@ -103,7 +103,7 @@ public class SendMsgDetailActivity extends V631BaseActivity {
 					ExceptionEncapsulationVO ex=(ExceptionEncapsulationVO)mapforerror.get("exception");
 					// Only the first message of the exception list is shown; an empty list would
 					// throw here.
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					// The error map is still passed to updateUI so any detail it carries is
 					// rendered; updateUI ignores a map without "smsdetail".
 					updateUI(mapforerror);
@@ -112,7 +112,7 @@ public class SendMsgDetailActivity extends V631BaseActivity {
 				case 5: 
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge=(ExceptionEncapsulationVO)mapforflag.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateUI(mapforflag);
 					progressDlg.dismiss();
 				break;
@@ -146,7 +146,7 @@ public class SendMsgDetailActivity extends V631BaseActivity {
 		TextView title = (TextView) findViewById(R.id.titlepanel_title); 
 		title.setText(getResources().getString(R.string.messageDetail));
 		
-		noDataView = (View) findViewById(R.id.messagemain_nodataPanel);
+		noDataView = findViewById(R.id.messagemain_nodataPanel);
 		
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -301,7 +301,7 @@ public class SendMsgDetailActivity extends V631BaseActivity {
 			// leaves an empty string.
 			if (data.getReceivers() != null) {
 				for (int i = 0; i < data.getReceivers().size(); i++) {
-					PersonVO p = (PersonVO) data.getReceivers().get(i);
+					PersonVO p = data.getReceivers().get(i);
 					if (i == data.getReceivers().size() - 1) {
 						receivers += p.getName();
 					} else {

@@ -65,7 +65,7 @@ public class VisitorSignPhotoDisplayActivity extends BaseActivity {
                     if (pictureFromUrlVO != null && pictureFromUrlVO.getPicurllist() != null
                             && pictureFromUrlVO.getPicurllist().size() > 0
                             && pictureFromUrlVO.getPicurllist().get(0) != null) {
-                        ParamItem paramItem = (ParamItem) pictureFromUrlVO.getPicurllist().get(0);
+                        ParamItem paramItem = pictureFromUrlVO.getPicurllist().get(0);
                         // Picture content arrives Base64-encoded and is decoded into a bitmap
                         // here.
                         byte[] data = Base64.decode(paramItem.getValue(),Base64.DEFAULT);

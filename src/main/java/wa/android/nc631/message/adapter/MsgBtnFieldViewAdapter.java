@@ -90,7 +90,7 @@ public class MsgBtnFieldViewAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		PersonVO user = (PersonVO)this.arrayList.get(position);
+		PersonVO user = this.arrayList.get(position);
 		// Views are rebuilt on every call and convertView is ignored, because the three positions
 		// render different widget types.
 		if (position == 0) {

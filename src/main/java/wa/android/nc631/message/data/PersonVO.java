@@ -57,14 +57,14 @@ public class PersonVO extends ValueObject implements Serializable,Comparable, Mu
 	public void setAttributes(Map mapvalue) {
 		if (mapvalue != null) {
 			Map<String, String> map = mapvalue;
-			this.id = (String) map.get("id");
-			this.name = (String) map.get("name");
-			this.code = (String)map.get("code");
-			this.deptname = (String) map.get("deptname");
+			this.id = map.get("id");
+			this.name = map.get("name");
+			this.code = map.get("code");
+			this.deptname = map.get("deptname");
 			// Falls back to "departmentname" when the response has no "deptname".
 			if (null == this.deptname)
 			{
-				this.deptname = (String) map.get("departmentname");
+				this.deptname = map.get("departmentname");
 			}
 			
 		}

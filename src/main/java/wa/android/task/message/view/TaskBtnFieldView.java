@@ -144,7 +144,7 @@ public class TaskBtnFieldView extends RelativeLayout {
 					tv.setBackgroundResource(Color.TRANSPARENT);
 					LayoutParams lp = new LayoutParams
 							(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-					((LayoutParams)lp).addRule(RelativeLayout.CENTER_VERTICAL);
+					lp.addRule(RelativeLayout.CENTER_VERTICAL);
 					tv.setLayoutParams(lp);
 					tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 					tv.setText(R.string.selectcctarget);
