@@ -122,7 +122,6 @@ public class TaskModule extends wa.android.common.Module {
 				}
 			}
 	   // Status 200 is fixed, and the two middle arguments are passed as null.
-	   VOHttpResponse voHttpResponse=new VOHttpResponse(mWAComponentInstancesVO,null,null,200);
-	   return  voHttpResponse;
+	   return new VOHttpResponse(mWAComponentInstancesVO,null,null,200);
    }
 }

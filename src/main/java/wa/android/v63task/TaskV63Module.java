@@ -173,9 +173,8 @@ public class TaskV63Module extends wa.android.common.Module{
             }
         }
         // Wrapped with status 200 and the other two arguments left null.
-        VOHttpResponse voHttpResponse = new VOHttpResponse(
+        return new VOHttpResponse(
                 mWAComponentInstancesVO, null, null, 200);
-        return voHttpResponse;
 
     }
     

@@ -132,9 +132,8 @@ public class PhoneBookListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("AAA", "onCreateView");
-		View rootView = inflater.inflate(R.layout.contacts_fragment_phonebook,
+		return inflater.inflate(R.layout.contacts_fragment_phonebook,
 				container, false);
-		return rootView;
 	}
 
 	@Override

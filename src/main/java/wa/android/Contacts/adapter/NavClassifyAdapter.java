@@ -37,10 +37,9 @@ public class NavClassifyAdapter extends FragmentStatePagerAdapter implements Ico
         Log.d(TAG,"getItem");
         // "最近查看" opens list type 1, "我的收藏" type 2, and any other name opens a list filtered by its
         // classify params.
-        Fragment fragment=(((!classifyInfo.get(position).getClassifyname().equals("我的收藏"))&&(!classifyInfo.get(position).getClassifyname().equals("最近查看")))?
+        return (((!classifyInfo.get(position).getClassifyname().equals("我的收藏"))&&(!classifyInfo.get(position).getClassifyname().equals("最近查看")))?
                 PhoneBookListFragment.newInstance(classifyInfo.get(position).getClassifyparamlist(),false) :
                 (classifyInfo.get(position).getClassifyname().equals("最近查看")?PhoneBookListFragment.newInstance(false,1):PhoneBookListFragment.newInstance(false,2)));
-        return fragment;
     }
 
     @Override

@@ -129,8 +129,7 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_salary_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_salary_list, container, false);
     }
 
     @Override

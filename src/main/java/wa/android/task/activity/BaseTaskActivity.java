@@ -75,8 +75,7 @@ import wa.android.common.vo.adapter.VOAdapter;
 	public String readPreference(String key) {
 		SharedPreferences sharedPreferences = getSharedPreferences("COMMON",
 				Context.MODE_PRIVATE);
-		String value = sharedPreferences.getString(key, "");
-		return value;
+		return sharedPreferences.getString(key, "");
 	}
 
 	protected void writePreference(String key, String value) {
@@ -341,9 +340,8 @@ import wa.android.common.vo.adapter.VOAdapter;
 			}
 		}
 		// The response wraps the same component VO the caller passed in, now filled by VOAdapter.
-		VOHttpResponse voHttpResponse = new VOHttpResponse(
+		return new VOHttpResponse(
 				mWAComponentInstancesVO, null, null, 200);
-		return voHttpResponse;
 	}
 
 	private final Handler handler = new Handler() {

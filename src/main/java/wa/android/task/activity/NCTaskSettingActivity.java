@@ -321,9 +321,7 @@ public class NCTaskSettingActivity extends BaseTaskActivity {
 	 */
 	private final int getPxByDp(int dp) {
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-		int px = (int) (metrics.density * dp);
-
-		return px;
+		return (int) (metrics.density * dp);
 	}
 
 	@Override

@@ -133,9 +133,7 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
         // key that was never written yields "" rather than null.
         SharedPreferences prefs = getSharedPreferences("COMMON",
                 Context.MODE_PRIVATE);
-        String result = prefs.getString(preference, "");
-
-        return result;
+        return prefs.getString(preference, "");
     }
 
     /**
@@ -528,9 +526,8 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
             }
         }
 
-        VOHttpResponse vh = new VOHttpResponse(
+        return new VOHttpResponse(
                 mWAComponentInstancesVO, null, null, 200);
-        return vh;
 
     }
 

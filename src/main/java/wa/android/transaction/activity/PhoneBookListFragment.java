@@ -219,9 +219,8 @@ public class PhoneBookListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.i("AAA", "onCreateView");
-        View rootView = inflater.inflate(R.layout.fragment_phonebook_list,
+        return inflater.inflate(R.layout.fragment_phonebook_list,
                 container, false);
-        return rootView;
     }
 
     /**

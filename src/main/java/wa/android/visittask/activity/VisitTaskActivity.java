@@ -358,11 +358,10 @@ public class VisitTaskActivity extends BaseActivity{
 			year_temp = currentYear-1;
 			month_temp = month_temp+12;
 		}
-		String visitTime = String.valueOf(year_temp)
+		return String.valueOf(year_temp)
 				+ getString(com.galnovex.summersdk.R.string.year)
 				+ String.valueOf(month_temp)
 				+ getString(com.galnovex.summersdk.R.string.month);
-		return visitTime;
 	}
 	
 	/**

@@ -216,8 +216,6 @@ public class VisitTaskProvider extends WAVORequester{
         cal.set(Calendar.DAY_OF_MONTH, lastDay);  
         
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-        String lastDayOfMonth = sdf.format(cal.getTime());  
-
-		return lastDayOfMonth;  
+        return sdf.format(cal.getTime());  
 	} 
 }

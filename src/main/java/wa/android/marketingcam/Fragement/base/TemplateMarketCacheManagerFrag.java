@@ -48,9 +48,7 @@ public class TemplateMarketCacheManagerFrag {
 		// When neither value has been saved, readPreference's default is joined in both places.
 		// Lookups then use whatever that combination produces.
 		cachekeyforget=pkvalue+tsvalue;
-		CacheKeyMoule cacheKey=new CacheKeyMoule(pkvalue,tsvalue);
-		
-		return cacheKey;		
+		return new CacheKeyMoule(pkvalue,tsvalue);
 	}
 	/**
 	 * 保存模版
@@ -119,11 +117,10 @@ public class TemplateMarketCacheManagerFrag {
 	}
 
 	private String getKey(){
-    	String key = PreferencesUtil.readPreference(context, "SERVER_IP")+
+    	return PreferencesUtil.readPreference(context, "SERVER_IP")+
 				     PreferencesUtil.readPreference(context, "SERVER_PORT")+
 				     PreferencesUtil.readPreference(context, "USER_NAME")+
 				     "templatevo";
-		return key;
 	}
 
 }

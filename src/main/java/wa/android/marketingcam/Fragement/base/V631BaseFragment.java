@@ -94,11 +94,10 @@ public abstract class V631BaseFragment extends BaseFragement {
 	 * apart.
 	 */
 	protected String getKey(String comefrom){
-    	String key = PreferencesUtil.readPreference(mactivity, "SERVER_IP")+
+    	return PreferencesUtil.readPreference(mactivity, "SERVER_IP")+
 				     PreferencesUtil.readPreference(mactivity, "SERVER_PORT")+
 				     PreferencesUtil.readPreference(mactivity, "USER_NAME")+
 				     comefrom;
-		return key;
 	}
 
 

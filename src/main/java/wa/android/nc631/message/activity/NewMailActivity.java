@@ -222,11 +222,10 @@ public class NewMailActivity extends V631BaseActivity {
 	 * separate list.
 	 */
 	private String getKey() {
-		String key = PreferencesUtil.readPreference(this, "SERVER_IP")
+		return PreferencesUtil.readPreference(this, "SERVER_IP")
 				+ PreferencesUtil.readPreference(this, "SERVER_PORT")
 				+ PreferencesUtil.readPreference(this, "USER_NAME")
 				+ "histryreciviers";
-		return key;
 	}
 
 	/**

@@ -368,13 +368,12 @@ public class PersonListActivity extends V631BaseActivity implements
 	private String getKey() {
 		// Unset preferences are concatenated as they are, so the key still forms and just differs
 		// from a fully configured one.
-		String key = PreferencesUtil.readPreference(this, "SERVER_IP")
+		return PreferencesUtil.readPreference(this, "SERVER_IP")
 				+ PreferencesUtil
 						.readPreference(this, "SERVER_PORT")
 				+ PreferencesUtil
 						.readPreference(this, "USER_NAME")
 				+ "histryreciviers";
-		return key;
 	}
 
 	/***

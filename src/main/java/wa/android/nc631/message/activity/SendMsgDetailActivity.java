@@ -489,8 +489,7 @@ public class SendMsgDetailActivity extends V631BaseActivity {
 	public int dpToPx(int dp) {
 	    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 	    // The result is truncated, not rounded; e.g. 10 dp at density 1.5 gives 15 px.
-	    int px = (int) (dp * displayMetrics.density);
-	    return px;
+	    return (int) (dp * displayMetrics.density);
 	}
 	
 }

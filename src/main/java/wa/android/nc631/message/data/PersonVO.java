@@ -109,8 +109,7 @@ public class PersonVO extends ValueObject implements Serializable,Comparable, Mu
 			pandv.addField("id", person.getId());
 			assistantList.addItem(pandv);
 		}
-		WAParameterExt parameterExt = WAParameterExt.newWAParameterGroup(paramsKey, assistantList);
-		return parameterExt;
+		return WAParameterExt.newWAParameterGroup(paramsKey, assistantList);
 	}
 
 	public static List<String> getStringListParams(List<PersonVO> personList)
