@@ -381,8 +381,6 @@ public class PhoneBookListFragment extends Fragment {
 	}
 
 	private void getGroupList(int type) {
-		List<PersonVO> list = new ArrayList<PersonVO>();
-
 		List<PersonVO> newPerson;
 		if (type == 1) {
 

@@ -239,7 +239,6 @@ public class MarketFragment extends CommonFormFragment implements GeocodeSearch.
    private void handleTemplateInitDataFromMsg(TemplateVO templateVO){
 	   
 	   boolean isedit1 = isedit;
-	   boolean ishavesub1 = ishavesub;
 	   
 	   if(msgDataVO!=null && templateVO != null){
 			commonForm.isMsg = true;
@@ -783,7 +782,6 @@ public class MarketFragment extends CommonFormFragment implements GeocodeSearch.
 		super.onActivityResult(requestCode, mResultCode, data);
 		switch (requestCode) {
 		case REQUEST_CODE_MAP:
-			Activity activity = mactivity;
 			// An empty longitude from the map means no point was chosen, so the automatic location
 			// is used instead.
 			if (mResultCode == Activity.RESULT_OK) {

@@ -127,9 +127,8 @@ public class MarketEditNextActivity extends CommonFormActivity implements Geocod
                                 String Bkey = BparamItem.getParamid();
                                 String B__value = BparamItem.getParamvalue();
                                 final String value = B__value;
-                                final String key = Bkey;
-                                // The key and value are copied into final locals so this anonymous
-                                // field keeps the values of its own loop pass.
+                                // The value is copied into a final local so this anonymous field
+                                // keeps the value of its own loop pass.
                                 AbsFieldValue item = new AbsFieldValue(Bkey) {
                                     @Override
                                     public WAParValueVO toWAParameter() {

@@ -729,7 +729,6 @@ public class MarketingCamListActivity extends ObjectListActivity implements
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											String s = taskid;
 											LocalStorageUtil
 													.sendData(MarketingCamListActivity.this,
 															d);

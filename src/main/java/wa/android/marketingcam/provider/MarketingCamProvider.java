@@ -5,7 +5,6 @@ import android.os.Handler;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -399,8 +398,6 @@ public class MarketingCamProvider extends WAVORequester {
 			} else if (GET_MARKETING_SUBBNSTYPE.equals(actionType)) {
 				if (resVO.flag == 0) {
 					try {
-						// This map is never read.
-						Map<String, Map> data = new HashMap<String, Map>();
 						WAResStructVO structVO = resVO.responseList.get(0);
 						List<Object> returnValue = structVO.returnValue;
 						List<SubBnsType2VO> actionVOList = new ArrayList<SubBnsType2VO>();

@@ -681,7 +681,6 @@ public class CommonFormLayoutFrag extends WAPanelView {
 			for (CommonFormGroupView bodyGroupView : bodyGroupViewList) {
 				if (bodyGroupView != null) {
 					String actiondesc = bodyGroupView.getActiondesc();
-					List<AbsFieldValue> bodyRow = new ArrayList<AbsFieldValue>();
 					//判断非空是否存在
 					for (int i = 0; i < bodyGroupView.getChildCount(); i++) {
 						View view = bodyGroupView.getChildAt(i);

@@ -435,7 +435,6 @@ public class SendMsgDetailActivity extends V631BaseActivity {
 	public List<String> getUrlList(List<AttachmentVO> list){
 		
 		List<String> pics = new ArrayList<String>();
-		List<String> businessId = new ArrayList<String>();
 		for(AttachmentVO vo : list){
 			// Only jpg and png attachments count as pictures, case-insensitively; other types are
 			// left out of the URL list.

@@ -119,7 +119,6 @@ public class YYAttachmentListView extends LinearLayout {
 		files=new ArrayList<AttachmentShowVO>();
 		//为获取图片id
 		List<String> attids=new ArrayList<String>();
-		List<AttachmentShowVO> thelist=new ArrayList<AttachmentShowVO>();
 		if(attachmentlist!=null&&attachmentlist.size()>0)
 		for (AttachmentShowVO attachment:attachmentlist) {
 			// Type matching ignores case, so "JPG" counts as a picture; other types become files.
