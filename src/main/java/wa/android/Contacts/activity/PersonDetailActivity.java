@@ -170,10 +170,10 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
                       break;
             	// Code 1000 shows the server's "desc" text, removes this person from the locally
             	// stored lists and closes the screen.
-            	case 1000:
+            	case PersonDetailDataProvider.GET_PERSONLIST_BY_CONDITION_OK_DELETE:
             		Map<String,Object> result = (Map<String,Object>)msg.obj;
                     Toast.makeText(getApplicationContext(),(CharSequence)result.get("desc"),
-                          0).show();
+                          Toast.LENGTH_SHORT).show();
                     PersonVO personVO = new PersonVO();
                     personVO.setPsnid(personID);
                     deleteFPerson(personVO);
@@ -183,12 +183,12 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
             	case 116:
             		Map<String,Object> resultfil = (Map<String,Object>)msg.obj;
                     Toast.makeText(getApplicationContext(),(CharSequence)resultfil.get("desc"),
-                          0).show();            		
+                          Toast.LENGTH_SHORT).show();            		
             		break;
             	case 110:
             		Map<String,Object> resultsu = (Map<String,Object>)msg.obj;
                     Toast.makeText(getApplicationContext(),(CharSequence)resultsu.get("desc"),
-                          0).show();
+                          Toast.LENGTH_SHORT).show();
             		break;           		
             	}
             }
@@ -367,7 +367,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
                 isStared = true;
                 star.setBackgroundResource(R.drawable.ico_unfav_sel);
                 Toast t = Toast.makeText(getApplicationContext(), getApplicationContext()
-                        .getString(R.string.favorsuc), 0);
+                        .getString(R.string.favorsuc), Toast.LENGTH_SHORT);
                 t.show();
                 List<PersonVO> list = ReadAndWritePerson.getPerson(this,
                         "\u6211\u7684\u6536\u85cf"+userid);
@@ -392,7 +392,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
                 isStared = false;
                 star.setBackgroundResource(R.drawable.ico_unfav);
                 Toast t = Toast.makeText(getApplicationContext(), getApplicationContext()
-                        .getString(R.string.nofavorsuc), 0);
+                        .getString(R.string.nofavorsuc), Toast.LENGTH_SHORT);
                 t.show();
                 List<PersonVO> list = ReadAndWritePerson.getPerson(this,
                         "\u6211\u7684\u6536\u85cf"+userid);

@@ -812,7 +812,7 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 			// table is requested again the next time the page is selected.
 			if (!isHasData) {
 				mChildTableLoadState.set(index, "0");
-				FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 				LinearLayout layout = new LinearLayout(MarketingCamDetailActivity.this);
 				frameLayoutParams.setMargins(0, dp2px(12), 0, 0);
 				layout.setLayoutParams(frameLayoutParams);

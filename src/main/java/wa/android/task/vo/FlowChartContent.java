@@ -191,7 +191,7 @@ public class FlowChartContent implements Serializable// 流程图定义类
 				throw new IOException("Invalid file name: " + filename);
 			resFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(resFile);
-			fos.write(Base64.decode(pic, 0));
+			fos.write(Base64.decode(pic, Base64.DEFAULT));
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -327,7 +327,7 @@ public class AcceptTransactionDetailActivity extends BaseActivity implements
 		Intent intent = new Intent(AcceptTransactionDetailActivity.this,
 				PhotoSelectorActivity.class);
 		intent.putExtra("key_max", 4);
-		intent.addFlags(65536);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivityForResult(intent, 1);
 	}
 

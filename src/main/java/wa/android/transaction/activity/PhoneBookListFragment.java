@@ -201,12 +201,12 @@ public class PhoneBookListFragment extends Fragment {
                         break;
 
                     // Any other code is treated as "no data": the empty panel is shown and loading
-                    // more is disabled. The values 0 and 8 are View.VISIBLE and View.GONE.
+                    // more is disabled.
                     default:
-                        noDataPanel.setVisibility(0);
-                        resultListView.setVisibility(8);
+                        noDataPanel.setVisibility(View.VISIBLE);
+                        resultListView.setVisibility(View.GONE);
                         resultListView.setCanLoad(false);
-                        historyListView.setVisibility(8);
+                        historyListView.setVisibility(View.GONE);
                         progressDlg.dismiss();
                         break;
                 }

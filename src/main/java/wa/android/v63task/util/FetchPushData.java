@@ -136,8 +136,8 @@ public class FetchPushData implements RequestListener {
         // Codes 0 and 1 are logged as stopping the poll; other codes are logged as ending only
         // this round.
         switch (code) {
-            case 0:
-            case 1: {
+            case REQUEST_FAILED:
+            case REQUEST_FAILED_WRONGURL: {
                 Log.d("SimplePoll", "轮询即将停止");
                 break;
             }

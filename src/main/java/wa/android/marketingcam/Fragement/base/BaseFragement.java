@@ -223,7 +223,7 @@ public abstract class BaseFragement extends Fragment {
         if (bm != null) {
             // setBackground exists from API 16; older versions use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(new BitmapDrawable(bm));
             } else {
                 view.setBackgroundDrawable(new BitmapDrawable(bm));

@@ -562,8 +562,8 @@ public class NewMailActivity extends V631BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println(requestCode);
-		// RESULT_CANCELED is 0, so a cancelled pick or photo adds nothing.
-		if (resultCode != 0) {
+		// A cancelled pick or photo adds nothing.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 3:
 				// Screen width is the target size when shrinking the photo.
@@ -576,7 +576,7 @@ public class NewMailActivity extends V631BaseActivity {
 		    			// Overwrites the photo in place with the compressed version; if this fails
 		    			// the uncompressed file is used.
 		    			String fileStr = PicCompressUtil.getCompressBitmap(filePath+fileName, fileName, width);
-		    	    	PicCompressUtil.createFile(filePath+fileName, android.util.Base64.decode(fileStr, 0));
+		    	    	PicCompressUtil.createFile(filePath+fileName, android.util.Base64.decode(fileStr, android.util.Base64.DEFAULT));
 		    		} catch (Exception e) {
 		    			e.printStackTrace();
 		    		}
@@ -1120,7 +1120,7 @@ public class NewMailActivity extends V631BaseActivity {
 		Attachment attachment = (Attachment) map.get("attachmentdetail");
 		if (attachment != null) {
 			String attachmentDetail = attachment.getAttachmentcontent();
-			byte[] data = android.util.Base64.decode(attachmentDetail, 0);
+			byte[] data = android.util.Base64.decode(attachmentDetail, android.util.Base64.DEFAULT);
 			String sdPath = Environment.getExternalStorageDirectory().getPath();
 			File dirFile = new File(sdPath + File.separator + "com"
 					+ File.separator + "galnovex");
