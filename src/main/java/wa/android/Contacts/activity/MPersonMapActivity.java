@@ -102,12 +102,12 @@ public class MPersonMapActivity extends V631BaseActivity implements GeocodeSearc
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // Both handled codes show the same toast; any other what value is ignored.
-                    case 110:
+                    case SearchPersonInPushProvider.OK:
                         Map resultsu = (Map) msg.obj;
                         Toast.makeText(MPersonMapActivity.this, (CharSequence) resultsu.get("desc"),
                                 Toast.LENGTH_SHORT).show();
                         break;
-                    case 116:
+                    case SearchPersonInPushProvider.MSG_FILED:
                         Map resultfil = (Map) msg.obj;
                         Toast.makeText(MPersonMapActivity.this, (CharSequence) resultfil.get("desc"),
                                 Toast.LENGTH_SHORT).show();

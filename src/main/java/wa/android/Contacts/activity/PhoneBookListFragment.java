@@ -107,13 +107,13 @@ public class PhoneBookListFragment extends Fragment {
 					String personID = (String) msg.obj;
 					searchPerson(personID);
 					break;
-				case 110:
+				case SearchPersonInPushProvider.OK:
 					@SuppressWarnings("unchecked")
 					Map<String, String> resultsu = (Map<String, String>) msg.obj;
 					Toast.makeText(getActivity(), resultsu.get("desc"),
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 116:
+				case SearchPersonInPushProvider.MSG_FILED:
 					@SuppressWarnings("unchecked")
 					Map<String, String> resultfil = (Map<String, String>) msg.obj;
 					Toast.makeText(getActivity(), resultfil.get("desc"),

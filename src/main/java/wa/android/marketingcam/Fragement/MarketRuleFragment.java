@@ -152,7 +152,7 @@ public class MarketRuleFragment extends BaseFragement {
         if (requestCode == REQUEST_SUB_CHILD) {
             // Only result code 119 with data counts as a saved sub-rule; both maps are keyed by
             // the child document id.
-            if (resultCode == 119 && data != null) {
+            if (resultCode == MarketingSubChildEditActivity.ANSWER_SUB_CHILD && data != null) {
                 CFSaveBodyDataVO bodysave = (CFSaveBodyDataVO) data
                         .getSerializableExtra("bodysave");
                 DataItem dataitem = (DataItem) data.getSerializableExtra("dataitem");

@@ -129,14 +129,14 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 						mActionListVO = (List<ActionVO>) mapActionVO.get("actionlist");
 						updateActionListUI();
 						break;
-					case 4:// 异常提示信息
+					case MarketingCamDetailProvider.PART_ACTION_FAILED:// 异常提示信息
 						Map mapexception = (Map) msg.obj;
 						ExceptionEncapsulationVO exvo = (ExceptionEncapsulationVO) mapexception.get("exception");
 						// Only the first message is shown. An exception map with an empty list or
 						// no "exception" entry would throw here, before the dialog is dismissed.
 						toastMsg(exvo.getMessageList().get(0));
 						break;
-					case 5: {
+					case MarketingCamDetailProvider.FLAG_PART_ACTION_FAILED: {
 						Map mapflagexception = (Map) msg.obj;
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapflagexception.get("flagexception");
 						toastMsg(exflge.getFlagmessageList().get(0));

@@ -94,7 +94,7 @@ public class MarketingCamDetailDetailActivity extends CFDetailActivity{
                         updateUI(map);
                         progressDlg.dismiss();
                         break;
-                    case 4:// 异常：结束本次业务
+                    case MarketingCamDetailProvider.PART_ACTION_FAILED:// 异常：结束本次业务
                         Map<String, Object> mapd = (Map<String, Object>) msg.obj;
                         ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapd
                                 .get("exception");
@@ -102,7 +102,7 @@ public class MarketingCamDetailDetailActivity extends CFDetailActivity{
                         toastMsg(ex.getMessageList().get(0));
                         progressDlg.dismiss();
                         break;
-                    case 5:// 异常：继续本次业务
+                    case MarketingCamDetailProvider.FLAG_PART_ACTION_FAILED:// 异常：继续本次业务
                         Map<String, Object> mapflge = (Map<String, Object>) msg.obj;
                         ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapflge
                                 .get("flagexception");

@@ -238,12 +238,12 @@ public class MarketingSubChildDetailActivity extends CFDetailActivity implements
                 Map map2 = (Map) msg.obj;
                 updateChildInfoUI(map2);
                 break;
-            case 4:
+            case MarketingCamDetailProvider.PART_ACTION_FAILED:
                 Map map = (Map) msg.obj;
                 ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) map.get("exception");
                 toastMsg(ex.getMessageList().get(0));
                 break;
-            case 5:
+            case MarketingCamDetailProvider.FLAG_PART_ACTION_FAILED:
                 Map mapflag = (Map) msg.obj;
                 ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapflag.get("flagexception");
                 toastMsg(exflge.getFlagmessageList().get(0));

@@ -83,7 +83,7 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
                 // Code 0 is success. Codes 4 and 5 carry an exception whose first message is
                 // toasted. Every branch hides the progress shown by querySalary.
                 switch (msg.what) {
-                    case 0:
+                    case GetSalaryProvider.OK:
                         //operationSuccess
                         Map map = (Map)msg.obj;
                         // The provider sets this key when a password is required. A positive click
@@ -102,12 +102,12 @@ public class SalaryListFragment extends Fragment implements SalaryInputPswdDialo
                         // last: a new first month rebuilds the pager, which detaches this fragment
                         ((UpdateStartDateCallBack)mActivity).onUpdateStartDate((String)map.get("salaryBeginTime"));
                         break;
-                    case 4:
+                    case GetSalaryProvider.PART_ACTION_FAILED:
                         ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO)((Map)msg.obj).get("exception");
                         mActivity.toastMsg(exception.getMessageList().get(0));
                         mActivity.hideProgress();
                         break;
-                    case 5:
+                    case GetSalaryProvider.FLAG_PART_ACTION_FAILED:
                         ExceptionEncapsulationVO flagException = (ExceptionEncapsulationVO)((Map)msg.obj).get("flagexception");
                         mActivity.toastMsg(flagException.getFlagmessageList().get(0));
                         mActivity.hideProgress();

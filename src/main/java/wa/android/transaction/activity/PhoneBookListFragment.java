@@ -162,7 +162,7 @@ public class PhoneBookListFragment extends Fragment {
                     // Success: the map carries a "groupList". Any exception while building the
                     // list is swallowed, so the cache flags are only written when the update
                     // finishes.
-                    case 0:
+                    case UnitListProvider.MSG_CHANNEL_OK:
                         Map map = (Map) msg.obj;
                         try {
                             updatePhoneBookList(map);
@@ -180,7 +180,7 @@ public class PhoneBookListFragment extends Fragment {
 
                     // Server reported errors. Only the first message is shown, and nothing is
                     // shown when the list is missing or empty.
-                    case 4:
+                    case UnitListProvider.PART_ACTION_FAILED:
                         ExceptionEncapsulationVO partExceptionvo = (ExceptionEncapsulationVO) ((Map) msg.obj)
                                 .get("exception");
                         if (partExceptionvo != null
@@ -192,7 +192,7 @@ public class PhoneBookListFragment extends Fragment {
                         break;
 
                     // Flag-style errors. The first entry of the flag message list is shown.
-                    case 5:
+                    case UnitListProvider.FLAG_PART_ACTION_FAILED:
                         ExceptionEncapsulationVO flagpartExceptionvo = (ExceptionEncapsulationVO) ((Map) msg.obj)
                                 .get("flagexception");
                         ((BaseActivity) getActivity()).toastMsg(

@@ -54,13 +54,13 @@ public class VisitorSignPhotoDisplayActivity extends BaseActivity {
                 // does not handle.
                 dialog.dismiss();
                 switch (msg.what) {
-                case 1:
+                case PictureByUrlProvider.REQUEST_FAILED:
                     Toast.makeText(
                             VisitorSignPhotoDisplayActivity.this,
                             (String) msg.obj,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case PictureByUrlProvider.PIC_REQUEST_SUCCESS:
                     pictureFromUrlVO = (PictureFromUrlVO) msg.obj;
                     if (pictureFromUrlVO != null && pictureFromUrlVO.getPicurllist() != null
                             && pictureFromUrlVO.getPicurllist().size() > 0
