@@ -482,7 +482,7 @@ public class TaskDetailUtil {
 				ShowAttributeVOLocal[] showAttributeVOLocals = new ShowAttributeVOLocal[ShowAttributeVOs.length];
 				for (int j = 0; j < ShowAttributeVOs.length; j++) {
 					ShowAttributeVOLocal showAttributeVOLocal = new ShowAttributeVOLocal();
-					showAttributeVOLocal.getValue(ShowAttributeVOs[j]);
+					showAttributeVOLocal.setValue(ShowAttributeVOs[j]);
 					showAttributeVOLocals[j] = showAttributeVOLocal;
 				}
 				bodyShowAttributeLocalList.add(showAttributeVOLocals);

@@ -90,7 +90,7 @@ public class BodyContent
 	 * null row list or an item with an empty value list, is swallowed: isnull is set to true and
 	 * the fields already set are kept, so callers should check isIsnull() before using the lists.
 	 */
-	public void getValue(DataVO dataVO)
+	public void setValue(DataVO dataVO)
 	{
 		try
 		{

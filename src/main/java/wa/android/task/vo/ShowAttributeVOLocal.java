@@ -76,7 +76,7 @@ public class ShowAttributeVOLocal implements Serializable
 	/**
 	 * Copies all five fields. A null argument throws a NullPointerException.
 	 */
-	public void getValue(ShowAttributeVO showAttributeVO)
+	public void setValue(ShowAttributeVO showAttributeVO)
 	{
 		setColor(showAttributeVO.getColor());
 		setIsbold(showAttributeVO.getIsbold());

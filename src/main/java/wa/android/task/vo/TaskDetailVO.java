@@ -32,7 +32,7 @@ public class TaskDetailVO extends BodyContent {
 			headerRows = bill.getListrow();
 		}
 		if (bill.getData() != null) {
-			getValue(bill.getData());
+			setValue(bill.getData());
 		} else {
 			setIsnull(true);
 		}
@@ -40,7 +40,7 @@ public class TaskDetailVO extends BodyContent {
 		if (bill.getDatas() != null) {
 			for (DataVO data : bill.getDatas()) {
 				BodyContent body = new BodyContent();
-				body.getValue(data);
+				body.setValue(data);
 				if (!body.isIsnull()) {
 					bodyContentList.add(body);
 				}
