@@ -425,7 +425,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
 		dialog.show();
     	WAReqActionVO year_actionVO=WAReqActionVO.createCommonActionVO("submitSearchPsnData");
     	List<SearchPsnSubmitVO> searchPsnSubmitVOs=new ArrayList<SearchPsnSubmitVO>();
-    	getP(searchPsnSubmitVOs);
+    	addSearchPsnSubmitVO(searchPsnSubmitVOs);
         WAParValueList paramListVO =new WAParValueList();
         for(int i=0;i<searchPsnSubmitVOs.size();i++){
           WAParValueVO paramVO=new WAParValueVO();
@@ -444,8 +444,8 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
             paramVO1.addField("address", searchPsnSubmitVOs.get(i).getGpsInfoVOs().get(j).getAddress());
             waParValueList.addItem(paramVO1);
           }
-          // Each submitted entry carries its GPS points as a nested list under "gpslocation". getP
-          // adds exactly one point.
+          // Each submitted entry carries its GPS points as a nested list under "gpslocation".
+          // addSearchPsnSubmitVO adds exactly one point.
           paramVO.addField("gpslocation",waParValueList);
           paramListVO.addItem(paramVO);
         }
@@ -499,7 +499,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
      * This builds exactly one submit entry. Its time is the local clock formatted as, for example,
      * "2020-01-31 14:05:09", and its user id is read again from preferences.
      */
-    private void getP(List<SearchPsnSubmitVO> searchPsnSubmitVOs) {
+    private void addSearchPsnSubmitVO(List<SearchPsnSubmitVO> searchPsnSubmitVOs) {
     	SearchPsnSubmitVO searchPsnSubmitVO=new SearchPsnSubmitVO();
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	long start = System.currentTimeMillis();

@@ -87,15 +87,15 @@ public class SearchPersonInPushProvider extends WAVORequester {
 	}
 
 	/**
-	 * Always sends exactly one entry, built by getP from the stored user id, personID and the
-	 * single gpsInfoVO.
+	 * Always sends exactly one entry, built by addSearchPsnSubmitVO from the stored user id,
+	 * personID and the single gpsInfoVO.
 	 */
 	public void SendPearchPerson(FunInfoVO funinfo, String personID,
 			GpsInfoVO gpsInfoVO) {
 		WAReqActionVO waReqActionVO = WAReqActionVO
 				.createCommonActionVO("submitSearchPsnData");
 		List<SearchPsnSubmitVO> searchPsnSubmitVOs = new ArrayList<SearchPsnSubmitVO>();
-		getP(searchPsnSubmitVOs, personID, gpsInfoVO);
+		addSearchPsnSubmitVO(searchPsnSubmitVOs, personID, gpsInfoVO);
 		WAParValueList paramListVO = new WAParValueList();
 		for (int i = 0; i < searchPsnSubmitVOs.size(); i++) {
 			WAParValueVO paramVO = new WAParValueVO();
@@ -187,7 +187,7 @@ public class SearchPersonInPushProvider extends WAVORequester {
 	 * with sendtype "Push". gpsInfoVO is stored as given, so a null becomes a one-element list
 	 * holding null and fails when the fields are read.
 	 */
-	private void getP(List<SearchPsnSubmitVO> searchPsnSubmitVOs,
+	private void addSearchPsnSubmitVO(List<SearchPsnSubmitVO> searchPsnSubmitVOs,
 			String personID, GpsInfoVO gpsInfoVO) {
 		SearchPsnSubmitVO searchPsnSubmitVO = new SearchPsnSubmitVO();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
