@@ -236,8 +236,8 @@ public class TransactionListFragment extends Fragment {
                 // Next-page start row is one past the rows already loaded, 25 per page: with page
                 // count 1 this gives 26 and the request is sent as "026". The page count is bumped
                 // only after the request is issued.
-                int startline5 = state.getPageCount()*25 + 1;
-                mp.getSourceTransactionList(url,"0"+startline5,strStatus);
+                int startline = state.getPageCount()*25 + 1;
+                mp.getSourceTransactionList(url,"0"+startline,strStatus);
                 state.setPageCount(state.getPageCount()+1);
             }
         });

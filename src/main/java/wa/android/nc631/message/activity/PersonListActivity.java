@@ -512,7 +512,7 @@ public class PersonListActivity extends V631BaseActivity implements
 				isKeyUp = false;
 			}
 		});
-		final String str11 = this.getResources().getString(R.string.all);
+		final String allLabel = this.getResources().getString(R.string.all);
 		searchEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			public void onFocusChange(View v, boolean hasFocus) {// 控制软键盘
@@ -558,7 +558,7 @@ public class PersonListActivity extends V631BaseActivity implements
 								if (history.get(0) == null
 										|| !condition.equals(history.get(0))) {
 									if (!(history.get(0) == null && condition
-											.equals(str11))) {
+											.equals(allLabel))) {
 										history.add(0, condition);
 									}
 								}
@@ -566,7 +566,7 @@ public class PersonListActivity extends V631BaseActivity implements
 							editor.clear();
 							// This stores "all" under the empty key. The history reader only looks
 							// at keys 1 to 5, so it never shows this entry.
-							editor.putString("", str11);
+							editor.putString("", allLabel);
 							// 只记录5条历史记录
 							for (int i = 1; i <= 5; i++) {
 								// Saving stops at the first null, so the stored history stays
@@ -627,7 +627,7 @@ public class PersonListActivity extends V631BaseActivity implements
 
 				// Picking "clear all history" leaves condition unchanged, so the last term is
 				// searched again.
-				if (historyData.get(position).equals(str11)) {
+				if (historyData.get(position).equals(allLabel)) {
 					condition = "";
 				} else if (historyData.get(position).equals(
 						getApplicationContext().getString(
@@ -691,24 +691,24 @@ public class PersonListActivity extends V631BaseActivity implements
 				PersonListProvider psonlistProvider;
 				// The server's start line is 1-based. With 25 rows loaded, the next request starts
 				// at line 26.
-				int startline3 = personListAll.size() + 1;
+				int startline = personListAll.size() + 1;
 				up = true;
 				psonlistProvider = 
 						new PersonListProvider(PersonListActivity.this, handler);
 				if (action) {
 					psonlistProvider.getPersonList(url, String
-							.valueOf(startline3), condition,
+							.valueOf(startline), condition,
 							"getActionUserList");
 				} else {
 					if (user) {
 						psonlistProvider.getPersonList(url, String
-								.valueOf(startline3), condition, "getUserList");
+								.valueOf(startline), condition, "getUserList");
 					} else{
 						psonlistProvider.type = "getYYPersonList";
 						psonlistProvider.mainkey = "personlist";
 						psonlistProvider.key = "person";
 						psonlistProvider.getPersonListAndCondition(url, String
-								.valueOf(startline3), condition);
+								.valueOf(startline), condition);
 					}
 				}
 			}
