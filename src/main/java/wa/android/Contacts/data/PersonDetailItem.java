@@ -22,11 +22,8 @@ public class PersonDetailItem {
 	public String getText_down() {
 		return text_down;
 	}
-	/**
-	 * The parameter is named text_middle, but it sets text_down.
-	 */
-	public void setText_down(String text_middle) {
-		this.text_down = text_middle;
+	public void setText_down(String text_down) {
+		this.text_down = text_down;
 	}
 
 	public ImageView getImage_left() {

@@ -17,9 +17,9 @@ public class WARow4Text extends LinearLayout {
 	private Context context;
 	private TextView titleTextView;
 	/**
-	 * Despite its name this is a WebView, so the row body is shown as HTML.
+	 * The row body is shown as HTML.
 	 */
-	private WebView textTextView;
+	private WebView textWebView;
 	final String mimeType = "text/html"; 
 	final String encoding = "utf-8"; 
 
@@ -47,11 +47,11 @@ public class WARow4Text extends LinearLayout {
 		// The title stays hidden until setValue is given a non-null title; a later null does not
 		// hide it again.
 		titleTextView.setVisibility(View.GONE);
-		textTextView = new WebView(context);
-		textTextView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		textWebView = new WebView(context);
+		textWebView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	 
 		this.addView(titleTextView);
-		this.addView(textTextView);
+		this.addView(textWebView);
 		
 	}
 
@@ -63,7 +63,7 @@ public class WARow4Text extends LinearLayout {
 
 		try {
 	        // An empty base URL and history URL; the text is loaded as UTF-8 HTML.
-	        textTextView.loadDataWithBaseURL("", text, mimeType, encoding, "");
+	        textWebView.loadDataWithBaseURL("", text, mimeType, encoding, "");
 			
 		} catch (Exception e) {
 			e.printStackTrace();
