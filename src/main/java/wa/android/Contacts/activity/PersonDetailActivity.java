@@ -170,10 +170,10 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
                       break;
             	// Code 1000 shows the server's "desc" text, removes this person from the locally
             	// stored lists and closes the screen.
-            	case 1000:
+            	case PersonDetailDataProvider.GET_PERSONLIST_BY_CONDITION_OK_DELETE:
             		Map<String,Object> result = (Map<String,Object>)msg.obj;
                     Toast.makeText(getApplicationContext(),(CharSequence)result.get("desc"),
-                          0).show();
+                          Toast.LENGTH_SHORT).show();
                     PersonVO personVO = new PersonVO();
                     personVO.setPsnid(personID);
                     deleteFPerson(personVO);
@@ -183,12 +183,12 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
             	case 116:
             		Map<String,Object> resultfil = (Map<String,Object>)msg.obj;
                     Toast.makeText(getApplicationContext(),(CharSequence)resultfil.get("desc"),
-                          0).show();            		
+                          Toast.LENGTH_SHORT).show();            		
             		break;
             	case 110:
             		Map<String,Object> resultsu = (Map<String,Object>)msg.obj;
                     Toast.makeText(getApplicationContext(),(CharSequence)resultsu.get("desc"),
-                          0).show();
+                          Toast.LENGTH_SHORT).show();
             		break;           		
             	}
             }
@@ -367,7 +367,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
                 isStared = true;
                 star.setBackgroundResource(R.drawable.ico_unfav_sel);
                 Toast t = Toast.makeText(getApplicationContext(), getApplicationContext()
-                        .getString(R.string.favorsuc), 0);
+                        .getString(R.string.favorsuc), Toast.LENGTH_SHORT);
                 t.show();
                 List<PersonVO> list = ReadAndWritePerson.getPerson(this,
                         "\u6211\u7684\u6536\u85cf"+userid);
@@ -392,7 +392,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
                 isStared = false;
                 star.setBackgroundResource(R.drawable.ico_unfav);
                 Toast t = Toast.makeText(getApplicationContext(), getApplicationContext()
-                        .getString(R.string.nofavorsuc), 0);
+                        .getString(R.string.nofavorsuc), Toast.LENGTH_SHORT);
                 t.show();
                 List<PersonVO> list = ReadAndWritePerson.getPerson(this,
                         "\u6211\u7684\u6536\u85cf"+userid);
@@ -425,7 +425,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
 		dialog.show();
     	WAReqActionVO year_actionVO=WAReqActionVO.createCommonActionVO("submitSearchPsnData");
     	List<SearchPsnSubmitVO> searchPsnSubmitVOs=new ArrayList<SearchPsnSubmitVO>();
-    	getP(searchPsnSubmitVOs);
+    	addSearchPsnSubmitVO(searchPsnSubmitVOs);
         WAParValueList paramListVO =new WAParValueList();
         for(int i=0;i<searchPsnSubmitVOs.size();i++){
           WAParValueVO paramVO=new WAParValueVO();
@@ -444,8 +444,8 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
             paramVO1.addField("address", searchPsnSubmitVOs.get(i).getGpsInfoVOs().get(j).getAddress());
             waParValueList.addItem(paramVO1);
           }
-          // Each submitted entry carries its GPS points as a nested list under "gpslocation". getP
-          // adds exactly one point.
+          // Each submitted entry carries its GPS points as a nested list under "gpslocation".
+          // addSearchPsnSubmitVO adds exactly one point.
           paramVO.addField("gpslocation",waParValueList);
           paramListVO.addItem(paramVO);
         }
@@ -499,7 +499,7 @@ public class PersonDetailActivity extends V631BaseActivity implements View.OnCli
      * This builds exactly one submit entry. Its time is the local clock formatted as, for example,
      * "2020-01-31 14:05:09", and its user id is read again from preferences.
      */
-    private void getP(List<SearchPsnSubmitVO> searchPsnSubmitVOs) {
+    private void addSearchPsnSubmitVO(List<SearchPsnSubmitVO> searchPsnSubmitVOs) {
     	SearchPsnSubmitVO searchPsnSubmitVO=new SearchPsnSubmitVO();
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	long start = System.currentTimeMillis();

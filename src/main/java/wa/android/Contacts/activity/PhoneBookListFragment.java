@@ -107,13 +107,13 @@ public class PhoneBookListFragment extends Fragment {
 					String personID = (String) msg.obj;
 					searchPerson(personID);
 					break;
-				case 110:
+				case SearchPersonInPushProvider.OK:
 					@SuppressWarnings("unchecked")
 					Map<String, String> resultsu = (Map<String, String>) msg.obj;
 					Toast.makeText(getActivity(), resultsu.get("desc"),
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 116:
+				case SearchPersonInPushProvider.MSG_FILED:
 					@SuppressWarnings("unchecked")
 					Map<String, String> resultfil = (Map<String, String>) msg.obj;
 					Toast.makeText(getActivity(), resultfil.get("desc"),
@@ -132,9 +132,8 @@ public class PhoneBookListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("AAA", "onCreateView");
-		View rootView = inflater.inflate(R.layout.contacts_fragment_phonebook,
+		return inflater.inflate(R.layout.contacts_fragment_phonebook,
 				container, false);
-		return rootView;
 	}
 
 	@Override
@@ -382,8 +381,6 @@ public class PhoneBookListFragment extends Fragment {
 	}
 
 	private void getGroupList(int type) {
-		List<PersonVO> list = new ArrayList<PersonVO>();
-
 		List<PersonVO> newPerson;
 		if (type == 1) {
 

@@ -129,14 +129,14 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 						mActionListVO = (List<ActionVO>) mapActionVO.get("actionlist");
 						updateActionListUI();
 						break;
-					case 4:// 异常提示信息
+					case MarketingCamDetailProvider.PART_ACTION_FAILED:// 异常提示信息
 						Map mapexception = (Map) msg.obj;
 						ExceptionEncapsulationVO exvo = (ExceptionEncapsulationVO) mapexception.get("exception");
 						// Only the first message is shown. An exception map with an empty list or
 						// no "exception" entry would throw here, before the dialog is dismissed.
 						toastMsg(exvo.getMessageList().get(0));
 						break;
-					case 5: {
+					case MarketingCamDetailProvider.FLAG_PART_ACTION_FAILED: {
 						Map mapflagexception = (Map) msg.obj;
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapflagexception.get("flagexception");
 						toastMsg(exflge.getFlagmessageList().get(0));
@@ -232,9 +232,9 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 	@Override
 	protected void parseIntent(Intent intent) {
 		mObjectId = intent.getStringExtra("id");
-		mTitleStr = (String) intent.getStringExtra("titleStr");
+		mTitleStr = intent.getStringExtra("titleStr");
 		//判断mObjName是营销活动(1)还是营销活动概要(2)
-		mObjName = (String) intent.getStringExtra("name");
+		mObjName = intent.getStringExtra("name");
 		objectType = getObjectTypeParse(mObjName);
         mFunInfo = (FunInfoVO) intent
 				.getSerializableExtra("funinfo");
@@ -709,7 +709,7 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 													e.printStackTrace();
 												}
 												nameValueView.setValue(
-														(String) childrow.getItem().get(0).getValue().get(0), (String) childrow.getItem()
+														childrow.getItem().get(0).getValue().get(0), childrow.getItem()
 																.get(1).getValue().get(0));
 												nameValueView.setVisibility(View.VISIBLE);
 												groupview.addRow(nameValueView);
@@ -812,7 +812,7 @@ public class MarketingCamDetailActivity extends CFDetailActivity implements View
 			// table is requested again the next time the page is selected.
 			if (!isHasData) {
 				mChildTableLoadState.set(index, "0");
-				FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 				LinearLayout layout = new LinearLayout(MarketingCamDetailActivity.this);
 				frameLayoutParams.setMargins(0, dp2px(12), 0, 0);
 				layout.setLayoutParams(frameLayoutParams);

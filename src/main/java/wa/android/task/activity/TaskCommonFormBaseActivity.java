@@ -133,9 +133,7 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
         // key that was never written yields "" rather than null.
         SharedPreferences prefs = getSharedPreferences("COMMON",
                 Context.MODE_PRIVATE);
-        String result = prefs.getString(preference, "");
-
-        return result;
+        return prefs.getString(preference, "");
     }
 
     /**
@@ -265,7 +263,7 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
                 if (paramTagList != null) {
                     Iterator<ParamTagVO> iterTemp = paramTagList.iterator();
                     while (iterTemp.hasNext()) {
-                        ParamTagVO paramTagVO = (ParamTagVO) iterTemp.next();
+                        ParamTagVO paramTagVO = iterTemp.next();
                         // The "usrid" and "groupid" parameters are never copied into the request.
                         // An id that is null throws here.
                         if (paramTagVO.getId().equals("usrid")||paramTagVO.getId().equals("groupid"))
@@ -528,9 +526,8 @@ public abstract class TaskCommonFormBaseActivity extends CommonFormActivity impl
             }
         }
 
-        VOHttpResponse vh = new VOHttpResponse(
+        return new VOHttpResponse(
                 mWAComponentInstancesVO, null, null, 200);
-        return vh;
 
     }
 

@@ -162,7 +162,7 @@ public class PhoneBookListFragment extends Fragment {
                     // Success: the map carries a "groupList". Any exception while building the
                     // list is swallowed, so the cache flags are only written when the update
                     // finishes.
-                    case 0:
+                    case UnitListProvider.MSG_CHANNEL_OK:
                         Map map = (Map) msg.obj;
                         try {
                             updatePhoneBookList(map);
@@ -180,33 +180,33 @@ public class PhoneBookListFragment extends Fragment {
 
                     // Server reported errors. Only the first message is shown, and nothing is
                     // shown when the list is missing or empty.
-                    case 4:
+                    case UnitListProvider.PART_ACTION_FAILED:
                         ExceptionEncapsulationVO partExceptionvo = (ExceptionEncapsulationVO) ((Map) msg.obj)
                                 .get("exception");
                         if (partExceptionvo != null
                                 && partExceptionvo.getMessageList() != null
                                 && partExceptionvo.getMessageList().size() > 0) {
-                            ((BaseActivity) getActivity()).toastMsg((String) partExceptionvo
+                            ((BaseActivity) getActivity()).toastMsg(partExceptionvo
                                     .getMessageList().get(0));
                         }
                         break;
 
                     // Flag-style errors. The first entry of the flag message list is shown.
-                    case 5:
+                    case UnitListProvider.FLAG_PART_ACTION_FAILED:
                         ExceptionEncapsulationVO flagpartExceptionvo = (ExceptionEncapsulationVO) ((Map) msg.obj)
                                 .get("flagexception");
                         ((BaseActivity) getActivity()).toastMsg(
-                                (String) flagpartExceptionvo
+                                flagpartExceptionvo
                                         .getFlagmessageList().get(0));
                         break;
 
                     // Any other code is treated as "no data": the empty panel is shown and loading
-                    // more is disabled. The values 0 and 8 are View.VISIBLE and View.GONE.
+                    // more is disabled.
                     default:
-                        noDataPanel.setVisibility(0);
-                        resultListView.setVisibility(8);
+                        noDataPanel.setVisibility(View.VISIBLE);
+                        resultListView.setVisibility(View.GONE);
                         resultListView.setCanLoad(false);
-                        historyListView.setVisibility(8);
+                        historyListView.setVisibility(View.GONE);
                         progressDlg.dismiss();
                         break;
                 }
@@ -219,9 +219,8 @@ public class PhoneBookListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.i("AAA", "onCreateView");
-        View rootView = inflater.inflate(R.layout.fragment_phonebook_list,
+        return inflater.inflate(R.layout.fragment_phonebook_list,
                 container, false);
-        return rootView;
     }
 
     /**
@@ -340,7 +339,7 @@ public class PhoneBookListFragment extends Fragment {
                                     int position, long id) {
                 // List positions are one ahead of personlist indexes, so list row 1 maps to
                 // personlist item 0.
-                Person personVO = (Person) personlist.get(position - 1);
+                Person personVO = personlist.get(position - 1);
                 personVO.setSelected(!personVO.isSelected());
                 // The "selectingPerson" store holds the picks made during this session, shared
                 // across the pager's fragments. It is updated on every tap so that setSelect can

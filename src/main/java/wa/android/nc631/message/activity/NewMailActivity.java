@@ -48,7 +48,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import wa.android.Contacts.data.ItemVO;
 import wa.android.Contacts.data.PictureFromUrlVO;
 import wa.android.common.dialog.LoadingDialog;
 import wa.android.common.utils.Base64;
@@ -149,7 +148,7 @@ public class NewMailActivity extends V631BaseActivity {
 							.get("exception");
 					// Only the first message of the list is shown; the send-type view is still
 					// refreshed from the same map.
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					updateSendTypeView(mapforerror);
 					progressDlg.dismiss();
 					break;
@@ -157,7 +156,7 @@ public class NewMailActivity extends V631BaseActivity {
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag
 							.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateSendTypeView(mapforflag);
 					progressDlg.dismiss();
 					break;
@@ -223,11 +222,10 @@ public class NewMailActivity extends V631BaseActivity {
 	 * separate list.
 	 */
 	private String getKey() {
-		String key = PreferencesUtil.readPreference(this, "SERVER_IP")
+		return PreferencesUtil.readPreference(this, "SERVER_IP")
 				+ PreferencesUtil.readPreference(this, "SERVER_PORT")
 				+ PreferencesUtil.readPreference(this, "USER_NAME")
 				+ "histryreciviers";
-		return key;
 	}
 
 	/**
@@ -493,7 +491,7 @@ public class NewMailActivity extends V631BaseActivity {
 			PersonVO p = new PersonVO();
 			try {
 				p.setId(person.getId());
-				p.setName(((ItemVO) person.getItemlist().get(0)).getDisplayvalue());
+				p.setName(person.getItemlist().get(0).getDisplayvalue());
 				persons.add(p);
 				sendMiniMail.setPersonlist(persons);
 			} catch (Exception e) {
@@ -564,8 +562,8 @@ public class NewMailActivity extends V631BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println(requestCode);
-		// RESULT_CANCELED is 0, so a cancelled pick or photo adds nothing.
-		if (resultCode != 0) {
+		// A cancelled pick or photo adds nothing.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 3:
 				// Screen width is the target size when shrinking the photo.
@@ -578,7 +576,7 @@ public class NewMailActivity extends V631BaseActivity {
 		    			// Overwrites the photo in place with the compressed version; if this fails
 		    			// the uncompressed file is used.
 		    			String fileStr = PicCompressUtil.getCompressBitmap(filePath+fileName, fileName, width);
-		    	    	PicCompressUtil.createFile(filePath+fileName, android.util.Base64.decode(fileStr, 0));
+		    	    	PicCompressUtil.createFile(filePath+fileName, android.util.Base64.decode(fileStr, android.util.Base64.DEFAULT));
 		    		} catch (Exception e) {
 		    			e.printStackTrace();
 		    		}
@@ -782,7 +780,7 @@ public class NewMailActivity extends V631BaseActivity {
 			PersonVO p = new PersonVO();
 			try {
 				p.setId(person.getId());
-				p.setName(((ItemVO) person.getItemlist().get(0)).getDisplayvalue());
+				p.setName(person.getItemlist().get(0).getDisplayvalue());
 				persons.add(p);
 				sendMiniMail.setPersonlist(persons);
 			} catch (Exception e) {
@@ -1122,7 +1120,7 @@ public class NewMailActivity extends V631BaseActivity {
 		Attachment attachment = (Attachment) map.get("attachmentdetail");
 		if (attachment != null) {
 			String attachmentDetail = attachment.getAttachmentcontent();
-			byte[] data = android.util.Base64.decode(attachmentDetail, 0);
+			byte[] data = android.util.Base64.decode(attachmentDetail, android.util.Base64.DEFAULT);
 			String sdPath = Environment.getExternalStorageDirectory().getPath();
 			File dirFile = new File(sdPath + File.separator + "com"
 					+ File.separator + "galnovex");

@@ -54,18 +54,18 @@ public class VisitorSignPhotoDisplayActivity extends BaseActivity {
                 // does not handle.
                 dialog.dismiss();
                 switch (msg.what) {
-                case 1:
+                case PictureByUrlProvider.REQUEST_FAILED:
                     Toast.makeText(
                             VisitorSignPhotoDisplayActivity.this,
                             (String) msg.obj,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case PictureByUrlProvider.PIC_REQUEST_SUCCESS:
                     pictureFromUrlVO = (PictureFromUrlVO) msg.obj;
                     if (pictureFromUrlVO != null && pictureFromUrlVO.getPicurllist() != null
                             && pictureFromUrlVO.getPicurllist().size() > 0
                             && pictureFromUrlVO.getPicurllist().get(0) != null) {
-                        ParamItem paramItem = (ParamItem) pictureFromUrlVO.getPicurllist().get(0);
+                        ParamItem paramItem = pictureFromUrlVO.getPicurllist().get(0);
                         // Picture content arrives Base64-encoded and is decoded into a bitmap
                         // here.
                         byte[] data = Base64.decode(paramItem.getValue(),Base64.DEFAULT);
