@@ -72,7 +72,7 @@ public class WAServerConfigVO extends ValueObject {
 	}
 
 	public ArrayList<ProductConfigVO> getComponentProudctConfig(String s) {
-		return (ArrayList<ProductConfigVO>) m_componentToproduct.get(s);
+		return m_componentToproduct.get(s);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class WAServerConfigVO extends ValueObject {
 	 * called.
 	 */
 	public ProductConfigVO getProductServiceConfig(String s) {
-		return (ProductConfigVO) m_serviceToproduct.get(s);
+		return m_serviceToproduct.get(s);
 	}
 
 	public HashMap<String, ArrayList<WAServiceConfigVO>> getWasah() {

@@ -45,7 +45,7 @@ public class DataRowUtil {
 								Map<String, Object> map = new HashMap<String, Object>();
 								List<Map<String, String>> listrow = new ArrayList<Map<String, String>>();
 								item = new LinkedHashMap<String, Object>();
-								tabContent = (Map<String, Object>) billItemData
+								tabContent = billItemData
 										.get(j);
 								if (tabContent != null) {
 									List<Map<String, Object>> list = (List<Map<String, Object>>) tabContent

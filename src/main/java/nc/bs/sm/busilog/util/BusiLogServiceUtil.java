@@ -43,7 +43,7 @@ public class BusiLogServiceUtil {
   }
 
   private static boolean isIgnoreInsertLog() {
-    Boolean bool = (Boolean)ignoreLog.get();
+    Boolean bool = ignoreLog.get();
     return bool == null ? false : bool.booleanValue();
   }
 
@@ -97,7 +97,7 @@ public class BusiLogServiceUtil {
     else
     {
       // 结果未使用，调用会补全日志的集团及类型信息
-      getNeedRecordLogs((BusiLogVO[])logs.toArray(new BusiLogVO[0]));
+      getNeedRecordLogs(logs.toArray(new BusiLogVO[0]));
       List list = new ArrayList();
       for (BusiLogVO bvo : logs) {
         list.add(convertBusiLogVO2BusinessLogContext(bvo));
@@ -134,7 +134,7 @@ public class BusiLogServiceUtil {
       BaseDAO dao = new BaseDAO();
       // Only rows with type 1 are loaded, on both the server path and the client path.
       Collection<LogModeVO> logModes = dao.retrieveByClause(LogModeVO.class, "type='1'");
-      vos = (LogModeVO[])logModes.toArray(new LogModeVO[0]);
+      vos = logModes.toArray(new LogModeVO[0]);
     } else {
       String sql = "select pk_logconfig, recordmodel, type, pk_group  from sm_log_mode where type =1";
       vos = (LogModeVO[])DBCacheFacade.runQuery(sql, new ResultSetProcessor()
@@ -167,7 +167,7 @@ public class BusiLogServiceUtil {
     if (RuntimeEnv.getInstance().isRunningInServer()) {
       BaseDAO dao = new BaseDAO();
       Collection<BusilogRuleVO> details = dao.retrieveAll(BusilogRuleVO.class);
-      vos = (BusilogRuleVO[])details.toArray(new BusilogRuleVO[0]);
+      vos = details.toArray(new BusilogRuleVO[0]);
     } else {
       String sql = "select pk_busiconfig, pk_metadata, pk_group  from sm_log_busilogrule";
       vos = (BusilogRuleVO[])DBCacheFacade.runQuery(sql, new ResultSetProcessor()

@@ -122,8 +122,8 @@ public class MessageButtonListVO extends ValueObject implements IMapToVO,
 			List<MessageButtonVO> buttonlist = new ArrayList<MessageButtonVO>();
 			vo = ((MessageButtonListVO) object);
 			// Throws NullPointerException if the given VO has a null button list.
-			for (int i = 0; vo != null && i < ((MessageButtonListVO) vo).getButtonList().size(); i++) {
-				MessageButtonVO buttonvo =(MessageButtonVO) vo.getButtonList().get(i);
+			for (int i = 0; vo != null && i < vo.getButtonList().size(); i++) {
+				MessageButtonVO buttonvo =vo.getButtonList().get(i);
 				// Swaps statuscode and statuskey on each button in place.
 				buttonvo.setNewVO(buttonvo);
 				buttonlist.add(buttonvo);

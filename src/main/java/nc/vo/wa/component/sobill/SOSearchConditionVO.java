@@ -75,7 +75,7 @@ public class SOSearchConditionVO  extends ValueObject implements IMapToVO {
 				// The separator depends on the index, so a null row at index 0 makes the next
 				// value come out with a leading "/", as in "/B".
 				for(int i = 0;i<list.size();i++){
-					Map map1 =  (Map)list.get(i);
+					Map map1 =  list.get(i);
 					if(map1 != null){
 						if(i>0){
 							sbf.append("/");
