@@ -123,10 +123,9 @@ public class BillCodeReturnExecutor implements RemoteProcessComponent{
 	private IAttributeManager getReqAttributeManager() {
 		// Looked up on every call rather than cached, so each call sees the current request's
 		// attributes.
-		IAttributeManager reqAttributeManager = (IAttributeManager) NCLocator
+		return (IAttributeManager) NCLocator
 				.getInstance().lookup(
 						"nc.bs.framework.core.service.RequestAttributeManager");
-		return reqAttributeManager;
 	}
 
 	public static final String REQ_REGION_RULEVO = "UAP_BILLCODE_RULEVO";

@@ -49,9 +49,8 @@ public class ReadConfigVOTool {
 		xstream.processAnnotations(ProtocolTypeListVO.class);
 		xstream.processAnnotations(ClientTypeListVO.class);
 		File file = new File(ConfigPath);
-		WAServerConfigVO waServerConfigVO = (WAServerConfigVO) xstream
+		return (WAServerConfigVO) xstream
 				.fromXML(file);
-		return waServerConfigVO;
 	}
 	
 	public List<AppVO> loadAppVOList(String filePath){

@@ -104,7 +104,6 @@ public class DateUtil {
 		if (list == null) return null;
 		Iterator<Map<String, String>> ite = list.iterator();
 		Map<String, List<Map<String, String>>> groups = new LinkedHashMap<String, List<Map<String, String>>>(64, 0.75F);
-		List<Map<String, String>> mToday = new ArrayList<Map<String, String>>();
 		while (ite.hasNext()) {
 			Map<String, String> map = ite.next();
 			String sTime = map.get(field_name);

@@ -63,9 +63,8 @@ public class SFAppServiceUtil {
    * @return IBillcodeRuleService
    */
   public static IBillcodeRuleService getBillcodeRuleService() {
-    IBillcodeRuleService billcodeRule = (IBillcodeRuleService) NCLocator.getInstance().lookup(
+    return (IBillcodeRuleService) NCLocator.getInstance().lookup(
         IBillcodeRuleService.class.getName());
-    return billcodeRule;
   }
 
   /**
@@ -86,9 +85,8 @@ public class SFAppServiceUtil {
    * @return IBillcodeRuleQryService
    */
   public static IBillcodeRuleQryService getBillcodeRuleQryService() {
-    IBillcodeRuleQryService billcodeRuleQry = (IBillcodeRuleQryService) NCLocator.getInstance().lookup(
+    return (IBillcodeRuleQryService) NCLocator.getInstance().lookup(
         IBillcodeRuleQryService.class.getName());
-    return billcodeRuleQry;
   }
 
   /**
@@ -97,9 +95,8 @@ public class SFAppServiceUtil {
    * @return IHotKeyRegisterQueryService
    */
   public static IHotKeyRegisterQueryService getHotKeyRegisterQueryService() {
-    IHotKeyRegisterQueryService hotKeyRegisterQuery = (IHotKeyRegisterQueryService) NCLocator.getInstance().lookup(
+    return (IHotKeyRegisterQueryService) NCLocator.getInstance().lookup(
         IHotKeyRegisterQueryService.class.getName());
-    return hotKeyRegisterQuery;
   }
 
   /**
@@ -108,9 +105,8 @@ public class SFAppServiceUtil {
    * @return IHotKeyRegisterService
    */
   public static IHotKeyRegisterService getHotKeyRegisterService() {
-    IHotKeyRegisterService hotKeyRegister = (IHotKeyRegisterService) NCLocator.getInstance().lookup(
+    return (IHotKeyRegisterService) NCLocator.getInstance().lookup(
         IHotKeyRegisterService.class.getName());
-    return hotKeyRegister;
   }
 
   /**
@@ -119,9 +115,8 @@ public class SFAppServiceUtil {
    * @return ICreateCorpService
    */
   public static ICreateCorpService getCreateCorpService() {
-    ICreateCorpService createCorp = (ICreateCorpService) NCLocator.getInstance()
+    return (ICreateCorpService) NCLocator.getInstance()
         .lookup(ICreateCorpService.class.getName());
-    return createCorp;
   }
 
   /**
@@ -130,9 +125,8 @@ public class SFAppServiceUtil {
    * @return IProductVersionQueryService
    */
   public static IProductVersionQueryService getProductVersionQueryService() {
-    IProductVersionQueryService productVersionQuery = (IProductVersionQueryService) NCLocator.getInstance().lookup(
+    return (IProductVersionQueryService) NCLocator.getInstance().lookup(
         IProductVersionQueryService.class.getName());
-    return productVersionQuery;
   }
 
   /**
@@ -141,9 +135,8 @@ public class SFAppServiceUtil {
    * @return IOperateLogQueryService
    */
   public static IOperateLogQueryService getOperateLogQueryService() {
-    IOperateLogQueryService operateLogQuery = (IOperateLogQueryService) NCLocator.getInstance().lookup(
+    return (IOperateLogQueryService) NCLocator.getInstance().lookup(
         IOperateLogQueryService.class.getName());
-    return operateLogQuery;
   }
 
   /**
@@ -152,9 +145,8 @@ public class SFAppServiceUtil {
    * @return IServiceProviderSerivce
    */
   public static IServiceProviderSerivce getServiceProviderService() {
-    IServiceProviderSerivce serviceProvider = (IServiceProviderSerivce) NCLocator.getInstance().lookup(
+    return (IServiceProviderSerivce) NCLocator.getInstance().lookup(
         IServiceProviderSerivce.class.getName());
-    return serviceProvider;
   }
 
   /**
@@ -163,9 +155,8 @@ public class SFAppServiceUtil {
    * @return IUserAndClerkService
    */
   public static IUserAndClerkService getUserAndClerkService() {
-    IUserAndClerkService userAndClerk = (IUserAndClerkService) NCLocator.getInstance().lookup(
+    return (IUserAndClerkService) NCLocator.getInstance().lookup(
         IUserAndClerkService.class.getName());
-    return userAndClerk;
   }
 
   /**
@@ -174,9 +165,8 @@ public class SFAppServiceUtil {
    * @return IUserAndClerkQueryService
    */
   public static IUserAndClerkQueryService getUserAndClerkQueryService() {
-    IUserAndClerkQueryService userAndClerkQuery = (IUserAndClerkQueryService) NCLocator.getInstance().lookup(
+    return (IUserAndClerkQueryService) NCLocator.getInstance().lookup(
         IUserAndClerkQueryService.class.getName());
-    return userAndClerkQuery;
   }
 
   /**
@@ -283,8 +273,7 @@ public class SFAppServiceUtil {
    * @return IUserManage
    */
   public static IUserManage getIUserManage() {
-    IUserManage iUserManage = (IUserManage) NCLocator.getInstance().lookup(IUserManage.class.getName());
-    return iUserManage;
+    return (IUserManage) NCLocator.getInstance().lookup(IUserManage.class.getName());
   }
 
   /**
@@ -293,9 +282,8 @@ public class SFAppServiceUtil {
    * @return IUserManageQuery
    */
   public static IUserManageQuery getIUserManageQuery() {
-    IUserManageQuery iUserManageQuery = (IUserManageQuery) NCLocator.getInstance()
+    return (IUserManageQuery) NCLocator.getInstance()
         .lookup(IUserManageQuery.class.getName());
-    return iUserManageQuery;
   }
 
   /**
