@@ -69,7 +69,7 @@ public class MobileAppUtil {
 		} catch (BusinessException e) {
 			Logger.error(e);
 			confirm.setConfirmedSucess(false);
-			confirm.setConfirmedMsg("9900"+MobileAppCodeConstants.getDispName("9900")+"详情请查看日志");
+			confirm.setConfirmedMsg(MobileAppCodeConstants.DATASOURCE_UNLEGAL+MobileAppCodeConstants.getDispName(MobileAppCodeConstants.DATASOURCE_UNLEGAL)+"详情请查看日志");
 		}
 		return confirm;
 	}
@@ -83,7 +83,7 @@ public class MobileAppUtil {
 		} catch (BusinessException e) {
 			Logger.error(e);
 			confirm.setConfirmedSucess(false);
-			confirm.setConfirmedMsg("9100"+MobileAppCodeConstants.getDispName("9100")+"详情请查看日志");
+			confirm.setConfirmedMsg(MobileAppCodeConstants.USERVERIFY_UNCATCH_EXCEPTION+MobileAppCodeConstants.getDispName(MobileAppCodeConstants.USERVERIFY_UNCATCH_EXCEPTION)+"详情请查看日志");
 		}
 		return confirm;
 	}
@@ -128,7 +128,7 @@ public class MobileAppUtil {
 		ConfirmationVO confirm = new ConfirmationVO();
 		if(devVO==null||devVO.getDevid()==null||devVO.getDevtype()==null){
 			confirm.setConfirmedSucess(false);
-			confirm.setConfirmedMsg("9300"+MobileAppCodeConstants.getDispName("9300"));
+			confirm.setConfirmedMsg(MobileAppCodeConstants.DEVICE_INFO_EXCEPTION+MobileAppCodeConstants.getDispName(MobileAppCodeConstants.DEVICE_INFO_EXCEPTION));
 		}
 		return confirm;
 	}
