@@ -96,12 +96,12 @@ public class GroupDefaultForGlbRefModel extends AbstractRefTreeModel{
 	        GroupVO[] vos = null;
 	        Vector data = new Vector();
 	        try {
-	            IBillcodeRuleQryService ser1 = (IBillcodeRuleQryService) NCLocator
+	            IBillcodeRuleQryService ruleQryService = (IBillcodeRuleQryService) NCLocator
 	                    .getInstance().lookup(
 	                    		IBillcodeRuleQryService.class);
 	            // Queries groups for the currently selected organization type only; any failure is
 	            // swallowed and leaves vos null, so the tree shows no leaves instead of an error.
-	            vos = ser1.qryOrgVOsByOrgType(getClassJoinValue());
+	            vos = ruleQryService.qryOrgVOsByOrgType(getClassJoinValue());
 	        } catch (Exception e) {
 
 	        }

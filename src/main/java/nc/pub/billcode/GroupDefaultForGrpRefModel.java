@@ -97,13 +97,13 @@ public class GroupDefaultForGrpRefModel extends OrgBaseTreeDefaultRefModel{
 	        GroupVO[] vos = null;
 	        Vector data = new Vector();
 	        try {
-	            IBillcodeRuleQryService ser1 = (IBillcodeRuleQryService) NCLocator
+	            IBillcodeRuleQryService ruleQryService = (IBillcodeRuleQryService) NCLocator
 	                    .getInstance().lookup(
 	                    		IBillcodeRuleQryService.class);
 	            // The login group limits the query to that group; any failure is swallowed and
 	            // leaves vos null, so no leaves show.
 	            String groupid = UserExit.getInstance().getGroupId();
-	            vos = ser1.qryOrgVOsByOrgType(getClassJoinValue(),groupid);
+	            vos = ruleQryService.qryOrgVOsByOrgType(getClassJoinValue(),groupid);
 	        } catch (Exception e) {
 
 	        }
