@@ -10,17 +10,17 @@ public class WATool {
 	 * Loaded lazily on first use and then kept for the life of the class. The check-then-assign is
 	 * unsynchronized, so concurrent first calls may each perform the lookup.
 	 */
-	private static HashMap<String,String> hmLicense = null;
+	private static HashMap<String,String> hmModuleName = null;
 	
 	public static String getModuleName(String moduleid){
-		if(hmLicense == null){
+		if(hmModuleName == null){
 			IWAPubInterface iwapubintface = (IWAPubInterface)NCLocator.getInstance().lookup(IWAPubInterface.class);
-			hmLicense = iwapubintface.getModuleIDName();
+			hmModuleName = iwapubintface.getModuleIDName();
 		}
 		// Moduleids missing from the map yield this fixed placeholder name instead of null.
 		String modulename = "未知";
-		if(hmLicense.containsKey(moduleid))
-			modulename = hmLicense.get(moduleid);
+		if(hmModuleName.containsKey(moduleid))
+			modulename = hmModuleName.get(moduleid);
 		return modulename;
 	}
 }
