@@ -139,7 +139,7 @@ public class AddVisitActivity extends CommonFormActivity implements
 					if (ex.getMessageList() != null
 							&& ex.getMessageList().size() > 0) {
 						for (int i = 0; i < ex.getMessageList().size(); i++) {
-							toastMsg((String) ex.getMessageList().get(i));
+							toastMsg(ex.getMessageList().get(i));
 						}
 					}
 					updateReferTo(mapforerror);
@@ -152,7 +152,7 @@ public class AddVisitActivity extends CommonFormActivity implements
 					if (exflge.getFlagmessageList() != null
 							&& exflge.getFlagmessageList().size() > 0) {
 						for (int i = 0; i < exflge.getFlagmessageList().size(); i++) {
-							toastMsg((String) exflge.getFlagmessageList().get(i));
+							toastMsg(exflge.getFlagmessageList().get(i));
 						}
 					}
 					if (templateVO == null) {
@@ -176,7 +176,7 @@ public class AddVisitActivity extends CommonFormActivity implements
 							.get("flagexception");
 					// Only the first flag message is shown. An empty list throws
 					// IndexOutOfBoundsException.
-					toastMsg((String) flag1.getFlagmessageList().get(0));
+					toastMsg(flag1.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				// Re-requests the template with the same parameters as initData. The progress
@@ -188,7 +188,7 @@ public class AddVisitActivity extends CommonFormActivity implements
 					Map<?, ?> error = (Map<?, ?>) msg.obj;
 					ExceptionEncapsulationVO error1 = (ExceptionEncapsulationVO) error
 							.get("exception");
-					toastMsg((String) error1.getMessageList().get(0));
+					toastMsg(error1.getMessageList().get(0));
 					progressDlg.dismiss();
 					break;
 

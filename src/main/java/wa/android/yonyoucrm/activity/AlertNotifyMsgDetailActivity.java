@@ -332,8 +332,8 @@ public class AlertNotifyMsgDetailActivity extends V631BaseActivity {
 			text.setTextColor(getResources().getColor(R.color.msg_content_1));
 			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			// An empty title from the server falls back to the title extra passed by the caller.
-			if(data.getTitle()!= null && !((String)data.getTitle()).equals("")){
-				text.setText(((String)data.getTitle()));
+			if(data.getTitle()!= null && !data.getTitle().equals("")){
+				text.setText(data.getTitle());
 			}else{
 				text.setText(getIntent().getStringExtra("title"));
 			}
@@ -353,7 +353,7 @@ public class AlertNotifyMsgDetailActivity extends V631BaseActivity {
 					// Names are joined with commas and no trailing comma, e.g. three receivers A,
 					// B, C give "A,B,C".
 					for (int i = 0; i < data.getReceivers().size(); i++) {
-						PersonVO p = (PersonVO) data.getReceivers().get(i);
+						PersonVO p = data.getReceivers().get(i);
 						if (i == data.getReceivers().size() - 1) {
 							receivers = receivers + p.getName();
 						} else {

@@ -44,7 +44,7 @@ public class AssistOrderDetailActivity extends CFDetailActivity{
 					Map mapforerror = (Map) msg.obj;
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO)mapforerror
 					.get("exception");
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 101:
@@ -89,7 +89,7 @@ public class AssistOrderDetailActivity extends CFDetailActivity{
 					Map mapforflag=(Map)msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO)mapforflag
 					.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 15:
@@ -148,7 +148,7 @@ public class AssistOrderDetailActivity extends CFDetailActivity{
 					Map error = (Map) msg.obj;
 					ExceptionEncapsulationVO errorF = (ExceptionEncapsulationVO)error
 					.get("flagexception");
-					toastMsg((String) errorF.getFlagmessageList().get(0));
+					toastMsg(errorF.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case -10:

@@ -137,7 +137,7 @@ public class CustomerListActivity extends BaseActivity {
         searchclear = (ImageView) findViewById(R.id.search_clear);      //清除搜索输入
 
         View titlebar = findViewById(R.id.tilte_bar);
-        leftbtn = (View) titlebar.findViewById(R.id.titlepanel_leftBtn);    //返回按钮
+        leftbtn = titlebar.findViewById(R.id.titlepanel_leftBtn);    //返回按钮
         title = (TextView) titlebar.findViewById(R.id.titlepanel_title);
         title.setText(R.string.choose_customer);
         rightbtn = (Button) titlebar.findViewById(R.id.titlepanel_rightText);

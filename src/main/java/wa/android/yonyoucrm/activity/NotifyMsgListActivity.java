@@ -90,7 +90,7 @@ public class NotifyMsgListActivity extends V631BaseActivity implements ButtonGro
                     case 4:// 数据请求返回错误信息
                         Map mapforerror = (Map) msg.obj;
                         ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror.get("exception");
-                        toastMsg((String) ex.getMessageList().get(0));
+                        toastMsg(ex.getMessageList().get(0));
                         if (state.getState() == -2) {
                             initUI(mapforerror);
                         } else {
@@ -102,7 +102,7 @@ public class NotifyMsgListActivity extends V631BaseActivity implements ButtonGro
                     case 5:// 刷新已读请求 返回错误消息
                         Map mapforflag = (Map) msg.obj;
                         ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-                        toastMsg((String) exflge.getFlagmessageList().get(0));
+                        toastMsg(exflge.getFlagmessageList().get(0));
                         if (state.getState() == -2) {
                             initUI(mapforflag);
                         } else {

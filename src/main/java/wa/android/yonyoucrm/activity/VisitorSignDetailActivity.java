@@ -102,7 +102,7 @@ public class VisitorSignDetailActivity extends BaseActivity implements
 					vsdvo = (VisitorSignDetailVO) msg.obj;
 					date = (vsdvo).getDate();
 					if ((vsdvo).getGpsinfo() != null && !(vsdvo).getGpsinfo().isEmpty()) {
-						gpsinfo = (GpsInfoVO) (vsdvo).getGpsinfo().get(0);
+						gpsinfo = (vsdvo).getGpsinfo().get(0);
 					}
 					// gpsinfo keeps any value from an earlier reply, so this toast only shows when
 					// no record has ever carried a position.

@@ -117,7 +117,7 @@ public class VisitAdapter extends BaseAdapter{
 			holder.status.setText(visitVO.getBusinessstate()==null?"":visitVO.getBusinessstate());
 			// Only the first GPS entry is read; a null or empty gpsinfo list throws and falls into
 			// the catch below.
-			String address = ((GpsInfoVO) visitVO.getGpsinfo().get(0)).getAddress();
+			String address = visitVO.getGpsinfo().get(0).getAddress();
 			if(address == null || "".equals(address)){
 				address = context.getResources().getString(R.string.temp_no_address_info);
 			}

@@ -442,7 +442,7 @@ public class CommentListFragment extends Fragment {
 	 * which the delete path renumbers.
 	 */
 	private void addListViewItem(CommentListVO comments, int position, boolean hasDilider) {
-		CommentVO commentVO = (CommentVO) comments.getCommentlist().get(position);
+		CommentVO commentVO = comments.getCommentlist().get(position);
 
 		View view = View.inflate(getParentActivity(), R.layout.fragment_comment_item, null);
 
@@ -627,7 +627,7 @@ public class CommentListFragment extends Fragment {
 				mButtonMore = new Button(getParentActivity());
 				mButtonMore.setText(getResources().getString(R.string.comment_btn_more));// 更多评论
 				mButtonMore.setLayoutParams(
-						new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, (int) (android.view.ViewGroup.LayoutParams.WRAP_CONTENT)));
+						new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 				mButtonMore.setBackgroundColor(getResources().getColor(R.color.white));
 				mButtonMore.setGravity(0x13);
 				mButtonMore.setTextColor(Color.rgb(102, 102, 102));
@@ -819,7 +819,7 @@ public class CommentListFragment extends Fragment {
 			// 如果键盘没有弹起来
 			if (!bIsKeyBoardUp) {
 				mEditSend.setText("");
-				final CommentVO comment = (CommentVO) comments.getCommentlist().get(position);
+				final CommentVO comment = comments.getCommentlist().get(position);
 				// 判断下是不是自己
 				if (comment.getName().equals(SavedLoginConfig.getInstance(getParentActivity()).getUserName())
 						|| comment.getName().equals(PreferencesUtil.readPreference(getParentActivity(), "username_real"))) {
@@ -854,7 +854,7 @@ public class CommentListFragment extends Fragment {
 	private void onListItemLongClicked(int position) {
 		// Set before the dialog so that the click after this long press is ignored.
 		bIsListLongCliecked =true;
-		final CommentVO comment = (CommentVO) comments.getCommentlist().get(position);
+		final CommentVO comment = comments.getCommentlist().get(position);
 		String candel = comment.getCandel();
 		// Only comments the server marks with candel "1" can be deleted.
 		if("1".equals(candel)){

@@ -1469,7 +1469,7 @@ public class NewVisitFragment extends Fragment implements
 						intent.putExtra("sub_type", itemtype);
 						// Description entry 2, when present, is the draft's title.
 						if(dataItem.getDescData().size()>2){
-							intent.putExtra("title", (String)dataItem.getDescData().get(2));
+							intent.putExtra("title", dataItem.getDescData().get(2));
 						}
 					if(fileenri.exists()){
 							intent.putExtra(LocalStorageUtil.INTENT_PARMAS_ENRI,enridata);

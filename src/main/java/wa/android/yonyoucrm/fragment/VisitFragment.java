@@ -243,7 +243,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) exmap
 								.get("exception");
 						ToastUtil.toast(getActivity(),
-								(String) exflge.getFlagmessageList()
+								exflge.getFlagmessageList()
 										.get(0));
 					} else {
 						return;
@@ -256,7 +256,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 						ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) map
 								.get("exception");
 						ToastUtil.toast(getActivity(),
-								(String) ex.getMessageList().get(0));
+								ex.getMessageList().get(0));
 					} else {
 						return;
 					}
@@ -658,7 +658,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 	public void showScheduleSubbnsTypeImageViews(View anchor, SubBnsTypeListVO subBnsTypeList) {
 		int count = subBnsTypeList.getList().size();
 		if (count == 1) {
-			addScheduleBySubbnsType((SubBnsTypeVO) subBnsTypeList.getList().get(0));
+			addScheduleBySubbnsType(subBnsTypeList.getList().get(0));
 		} else {
 			if (subbnsTypeViews != null) {
 				for(int i = 0; i < subbnsTypeViews.length; i++){
@@ -1257,7 +1257,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 		// reloads only if that date is the selected day. A result with no data always reloads.
 		if (resultCode == Activity.RESULT_OK) {
 			if (data != null) {
-				String extra = (String) data.getStringExtra("date");
+				String extra = data.getStringExtra("date");
 				if (extra != null && extra.length() > 10) {
 					extra = extra.substring(0, 10);
 				}
@@ -1272,7 +1272,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 		else if(resultCode == UPDATE_TASK_STATTE)
 		{
 			if (data != null) {
-				int position = (int) data.getIntExtra("position", -1);
+				int position = data.getIntExtra("position", -1);
 				if (-1 != position) {
 					adapter.updateWorkItem(data);
 				}
@@ -1360,7 +1360,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 		// orderItemPosition must have been set by workItemClick before this call. Status "1" means
 		// the order exists: its id is read from the "id" parameter and its detail is opened.
 		// Otherwise the order types are fetched, and case 300 of the handler continues.
-		WorkItemVO vo = (WorkItemVO) visitVO.getWorkitem().get(orderItemPosition);
+		WorkItemVO vo = visitVO.getWorkitem().get(orderItemPosition);
 		if(!"1".equals(vo.getStatus())) {
 			dialog.show();
 			OrderTypeProvider mOrderTypeProvider = new OrderTypeProvider((BaseActivity)getActivity(), handler);
@@ -1441,7 +1441,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 				intent.putExtra("sub_type", itemtype);
 				// The item's title is only sent when the description holds a third entry.
 				if(dataItem.getDescData().size() > 2){
-					intent.putExtra("title", (String) dataItem.getDescData().get(2));
+					intent.putExtra("title", dataItem.getDescData().get(2));
 				}
 
 		        if (fileenri.exists()) {

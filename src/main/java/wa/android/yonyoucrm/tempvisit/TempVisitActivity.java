@@ -278,7 +278,7 @@ public class TempVisitActivity extends V631BaseActivity implements Handler.Callb
                     condition = "";
                     clearSearchHistory();
                 } else {
-                    condition = (String) listadapter.getItem((int) arg3);
+                    condition = listadapter.getItem((int) arg3);
                     showProgress();
                     pageCount = 1;
                     initListData();
@@ -655,7 +655,7 @@ public class TempVisitActivity extends V631BaseActivity implements Handler.Callb
                 // This assumes the reply map holds "flagexception" with at least one message. If
                 // either is missing, it throws.
                 ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) map.get("flagexception");
-                String msgString = (String) exflge.getFlagmessageList().get(0);
+                String msgString = exflge.getFlagmessageList().get(0);
                 toastMsg(msgString);
                 hideProgress();
             }

@@ -130,12 +130,12 @@ public class TabFragment extends Fragment {
             type = "CompeteOrder";
             titlle = getString(R.string.compete);
             // The context must be a CustomerDetailActivity, or the cast throws ClassCastException.
-            group = new ItemDetailGroup(contextWeakReference.get(), "CompeteOrder", titlle, noMajorList, (CustomerDetailActivity) (CustomerDetailActivity) contextWeakReference.get());
+            group = new ItemDetailGroup(contextWeakReference.get(), "CompeteOrder", titlle, noMajorList, (CustomerDetailActivity) contextWeakReference.get());
         } else if (relateData.get("BNSOportunity") != null) {
             noMajorList = ((NoMajorList) relateData.get("BNSOportunity")).getNoMajorList();
             titlle = getString(R.string.crm_opportunity);
             type = "BNSOportunity";
-            group = new ItemDetailGroup(contextWeakReference.get(), "BNSOportunity", titlle, noMajorList, (CustomerDetailActivity) (CustomerDetailActivity) contextWeakReference.get());
+            group = new ItemDetailGroup(contextWeakReference.get(), "BNSOportunity", titlle, noMajorList, (CustomerDetailActivity) contextWeakReference.get());
 
         } else if (relateData.get("Contact") != null) {
             noMajorList = ((NoMajorList) relateData.get("Contact")).getNoMajorList();
@@ -735,7 +735,7 @@ public class TabFragment extends Fragment {
             TextView rodflag = (TextView) relateView.findViewById(R.id.text2);
             rodflag.setVisibility(View.VISIBLE);
             for (int i = 0; i < data2.getRolist().size(); i++) {    //相关性的对象列表显示
-                final RelateShowItem item = (RelateShowItem) data2.getRolist().get(i);
+                final RelateShowItem item = data2.getRolist().get(i);
                 OnClickListener btnclick1 = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -756,7 +756,7 @@ public class TabFragment extends Fragment {
                 if (i % 2 == 0) {
                     // A last item with no partner gets a single-cell row.
                     if (i + 1 < data2.getRolist().size()) {
-                        final RelateShowItem item2 = (RelateShowItem) data2.getRolist().get(i + 1);
+                        final RelateShowItem item2 = data2.getRolist().get(i + 1);
                         OnClickListener btnclick2 = new OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -136,7 +136,7 @@ public class VisitDetailActivity extends CFDetailActivity {
 			Map mapforerror =(Map) msg.obj;
 			ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror.get("exception");
 			// Shows only the first server message; an empty message list would throw here.
-			toastMsg((String)ex.getMessageList().get(0));
+			toastMsg(ex.getMessageList().get(0));
 			updateUI(mapforerror);
 			progressDlg.dismiss();
 			break;
@@ -146,7 +146,7 @@ public class VisitDetailActivity extends CFDetailActivity {
 			// refreshed from the same map.
 			try{
 				ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-				toastMsg((String)exflge.getFlagmessageList().get(0));
+				toastMsg(exflge.getFlagmessageList().get(0));
 			}catch(Exception e){
 				toastMsg("请求发生异常");
 			}
@@ -256,11 +256,11 @@ public class VisitDetailActivity extends CFDetailActivity {
 					// The title is taken from the third description entry only when at least three
 					// entries exist.
 					if(dataItem.getDescData().size()>2){
-						intent.putExtra("title", (String)dataItem.getDescData().get(2));
+						intent.putExtra("title", dataItem.getDescData().get(2));
 					}
 					
 				if(fileenri.exists()){
-					intent.putExtra(LocalStorageUtil.INTENT_PARMAS_ENRI, (Serializable)enridata);
+					intent.putExtra(LocalStorageUtil.INTENT_PARMAS_ENRI, enridata);
 				}
 				// Request code 17 matches the one used by normalJumpPage, so both paths return
 				// through onActivityResult.

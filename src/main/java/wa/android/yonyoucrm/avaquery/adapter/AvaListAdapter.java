@@ -28,16 +28,16 @@ public class AvaListAdapter extends BaseQuickAdapter<AvaDataVO, BaseViewHolder> 
                 // Each slot is filled only if that index exists, so a row with fewer than four
                 // items keeps whatever text its recycled view last held in the missing slots.
                 if (item.getAvaitems().size() > 0) {
-                    helper.setText(R.id.ava_name1, ((ItemVO) item.getAvaitems().get(0)).getDisplayvalue());
+                    helper.setText(R.id.ava_name1, item.getAvaitems().get(0).getDisplayvalue());
                 }
                 if (item.getAvaitems().size() > 1) {
-                    helper.setText(R.id.ava_num1, ((ItemVO) item.getAvaitems().get(1)).getDisplayvalue());
+                    helper.setText(R.id.ava_num1, item.getAvaitems().get(1).getDisplayvalue());
                 }
                 if (item.getAvaitems().size() > 2) {
-                    helper.setText(R.id.ava_name2, ((ItemVO) item.getAvaitems().get(2)).getDisplayvalue());
+                    helper.setText(R.id.ava_name2, item.getAvaitems().get(2).getDisplayvalue());
                 }
                 if (item.getAvaitems().size() > 3) {
-                    helper.setText(R.id.ava_num2, ((ItemVO) item.getAvaitems().get(3)).getDisplayvalue());
+                    helper.setText(R.id.ava_num2, item.getAvaitems().get(3).getDisplayvalue());
                 }
             }
         }

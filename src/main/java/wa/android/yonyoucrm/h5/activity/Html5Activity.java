@@ -65,7 +65,7 @@ public class Html5Activity extends BaseActivity {
 
 		Bundle bundle = getIntent().getExtras();
 		// Assumes the launch intent carries extras; with none, bundle is null and this throws.
-		this.url = (String) bundle.getString("url");
+		this.url = bundle.getString("url");
 		// "url" is removed so it is not passed to the page together with the other values.
 		bundle.remove("url");
 		//提前存储context到map里面，当webview加载完成就会发送出去

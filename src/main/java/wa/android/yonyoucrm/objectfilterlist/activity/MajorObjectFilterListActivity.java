@@ -317,7 +317,7 @@ public class MajorObjectFilterListActivity extends ObjectListActivity {
 				intent.putExtra("titleStr", mTitleStr);
 				// Every item needs at least one ObjectListItem; the first one's value is sent as
 				// corpName.
-				intent.putExtra("corpName", ((ObjectListItem) mReferList.get(position).getObjectListItemList().get(0)).getValue());
+				intent.putExtra("corpName", mReferList.get(position).getObjectListItemList().get(0).getValue());
 				//获取对象名称
 		        try{
 		        

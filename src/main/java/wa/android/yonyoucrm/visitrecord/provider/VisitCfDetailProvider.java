@@ -138,7 +138,7 @@ public class VisitCfDetailProvider extends WAVORequester {
                     // The action type must equal the mapped getDetail name. With no "getDetail"
                     // entry in actions, equals(null) is false and the branch is skipped.
                     if(action.getActiontype().equals(actions.get(getDETAIL))) {
-                        WAResStructVO structVO = (WAResStructVO) resVO.responseList.get(0);
+                        WAResStructVO structVO = resVO.responseList.get(0);
                         Map<String, Map> data = (Map<String, Map>) structVO.returnValue.get(0);
                         rra = new ShowFormDataVO();
                         // Uses "objectdetail" when it is present and "relatedobjdetail" otherwise.
@@ -149,7 +149,7 @@ public class VisitCfDetailProvider extends WAVORequester {
                         }
                         rra.setAttributes(dataM);
                     }else  if(action.getActiontype().equals("getCFAttachList")) {
-                        WAResStructVO structVO = (WAResStructVO) resVO.responseList.get(0);
+                        WAResStructVO structVO = resVO.responseList.get(0);
                         Map<String,Map> data= (Map<String,Map>) structVO.returnValue.get(0);
                         attlist =new CFAttachListVO();
                         Map dataM = data.get("attendattachlist");

@@ -377,7 +377,7 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
             try {
                 // Only the first GPS entry of each point is used. A point whose location is
                 // missing or does not parse is skipped, so the numbers can have gaps.
-                GpsInfoVO gpsInfoVO = (GpsInfoVO) at.getGpsloaction().get(0);
+                GpsInfoVO gpsInfoVO = at.getGpsloaction().get(0);
                 mark.latitude = Double.parseDouble(gpsInfoVO.getWlatitude());
                 mark.longitude = Double.parseDouble(gpsInfoVO.getJlongitude());
                 mark.listener = getBaseClick(mark, tracks.get(0), at);
