@@ -147,7 +147,6 @@ public class NotifyMsgListActivity extends V631BaseActivity implements ButtonGro
      * btn_index keeps its previous value.
      */
     protected void changeButtons(Map map) {
-        List<String> btnsName = new ArrayList<String>();
         MsgBtnListVO msgBtnListVO = (MsgBtnListVO) map.get("buttonlist");
         List<MsgBtnVO> msgBtnVOstem = msgBtnListVO.getMsgBtnVOs();
         // An empty or null button list from the server keeps the previously shown buttons rather

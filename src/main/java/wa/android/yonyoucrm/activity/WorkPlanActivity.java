@@ -1126,14 +1126,12 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
      * for example month 2 and day 7 give "-03-07".
      */
     private String getRequestDateString(Calendar calendar) {
-        String todayDateString = this.todayDateString;
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        String requestDateString = Integer.toString(year) + "-"
+        return Integer.toString(year) + "-"
                 + formatNumber(Integer.toString(month)) + "-"
                 + formatNumber(Integer.toString(day));
-        return requestDateString;
     }
 
     /**

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +75,6 @@ public class ExceptionCloseProvider extends WAVORequester {
 				"WA00049").actionList;
 		WAResStructVO structVO;
 		Map data;
-		Map extMap = new HashMap();
 		for(WAReqActionVO action:listAction){
 			WAResActionVO resVO = action.resActionVO;
 			String actionType=action.getActiontype();

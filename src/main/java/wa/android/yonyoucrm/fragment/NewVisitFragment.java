@@ -867,13 +867,11 @@ public class NewVisitFragment extends Fragment implements
 	}
 
 	private int getWhichDayOfWeek(int year, int month) {// 返回具体某一天是星期几
-		int whichdayofweek = sc.getWeekdayOfMonth(year, month);
-		return whichdayofweek;
+		return sc.getWeekdayOfMonth(year, month);
 	}
 
 	private int getLastDayOfWeek(int year, int month) {// 返回具体某月份最后一天是星期几
-		int whichdayofweek = sc.getWeekDayOfLastMonth(year, month,sc.getDaysOfMonth(sc.isLeapYear(year), month));
-		return whichdayofweek;
+		return sc.getWeekDayOfLastMonth(year, month,sc.getDaysOfMonth(sc.isLeapYear(year), month));
 	}
 
 
@@ -975,8 +973,7 @@ public class NewVisitFragment extends Fragment implements
 	 * cell, so a week spanning two months gives correct dates on both sides.
 	 */
 	private String getDateByPosition(int position){
-		String todayDate = dateAdapter.getCurrentYear(position) + "-" + formatNumber(String.valueOf(dateAdapter.getCurrentMonth(position))) + "-" + formatNumber(dateAdapter.getDayNumbers()[position]);
-		return todayDate;
+		return dateAdapter.getCurrentYear(position) + "-" + formatNumber(String.valueOf(dateAdapter.getCurrentMonth(position))) + "-" + formatNumber(dateAdapter.getDayNumbers()[position]);
 	}
 
 	private void addGridView() {

@@ -1064,14 +1064,13 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 	 * matches the format of today.
 	 */
 	private String getDateByPosition(int position) {
-		String todayDate = dateAdapter
+		return dateAdapter
 				.getCurrentYear(position)
 				+ "-"
 				+ formatNumber(String.valueOf(dateAdapter
 				.getCurrentMonth(position)))
 				+ "-"
 				+ formatNumber(dateAdapter.getDayNumbers()[position]);
-		return todayDate;
 	}
 
 	/**
@@ -1489,7 +1488,6 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 			}
 		}).start();
 		ArrayList<WorkItemVO> delItemList = new ArrayList<WorkItemVO>();
-		ArrayList<Integer> delint = new ArrayList<Integer>();
 		if(alllist != null && alllist.size() > 0){
 			for(WorkItemVO w: olist){
 				if(!alllist.contains(w)){

@@ -78,8 +78,7 @@ public class GpsInfoVO implements Serializable{
 		taskdetail.addField("helevation", this.getHelevation());
 		taskdetail.addField("address", this.getAddress());
 		assistantList.addItem(taskdetail);
-		WAParameterExt objDetailExt = WAParameterExt.newWAParameterGroup(paramKey,assistantList);
-    	return objDetailExt;
+    	return WAParameterExt.newWAParameterGroup(paramKey,assistantList);
 	}
 
 	/**

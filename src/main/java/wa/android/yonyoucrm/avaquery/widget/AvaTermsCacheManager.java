@@ -84,10 +84,9 @@ public class AvaTermsCacheManager {
     private String getKey(){
         // The three values are concatenated with no separator, so different combinations can
         // produce the same file name.
-        String key = PreferencesUtil.readPreference(this.context, "SERVER_IP") +
+        return PreferencesUtil.readPreference(this.context, "SERVER_IP") +
                 PreferencesUtil.readPreference(this.context, "SERVER_PORT") +
                 PreferencesUtil.readPreference(this.context, "USER_NAME") + "ava__terms";
-        return key;
     }
 
     /**

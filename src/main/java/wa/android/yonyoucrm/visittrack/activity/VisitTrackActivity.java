@@ -411,7 +411,7 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
      */
     private View.OnClickListener getBaseClick(final LineAbleMark mark, final UserTrackVO userTrackVO, final VisitTrackVO track) {
         // The listener keeps its mark, user and track, so each marker opens its own detail.
-        View.OnClickListener lis = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Colour code 4 is set on every tap, whether the card opens or closes.
@@ -460,7 +460,6 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
                 handleMarkerSelected(mark);
             }
         };
-        return lis;
     }
 
     /**
