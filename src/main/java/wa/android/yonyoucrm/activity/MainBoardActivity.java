@@ -607,7 +607,7 @@ public class MainBoardActivity extends V631BaseActivity implements RequestListen
 									Intent i = new Intent();
 									i.setClass(MainBoardActivity.this,
 											LogoutActivity.class);
-									i.setFlags(67239936);
+									i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 									MainBoardActivity.this.startActivity(i);
 									finish();
 								}

@@ -943,9 +943,9 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. An open calendar is folded first. Otherwise unsaved edits
-        // prompt before leaving, and the event is always consumed.
-        if (keyCode == 4) {
+        // An open calendar is folded first. Otherwise unsaved edits prompt before leaving, and the
+        // event is always consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 1.解除所有控件获得焦点的状态。2.没有修改则直接返回，否则弹出对话框提示.3、判断日历选择的状态，若已展开则隐藏
             View focusedChild3 = planContainer.getFocusedChild();
             if (focusedChild3 != null) {

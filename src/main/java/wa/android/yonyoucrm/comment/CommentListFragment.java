@@ -18,6 +18,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -629,7 +630,7 @@ public class CommentListFragment extends Fragment {
 				mButtonMore.setLayoutParams(
 						new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 				mButtonMore.setBackgroundColor(getResources().getColor(R.color.white));
-				mButtonMore.setGravity(0x13);
+				mButtonMore.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				mButtonMore.setTextColor(Color.rgb(102, 102, 102));
 				mButtonMore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 				mButtonMore.setPadding((int) getResources().getDimension(R.dimen.padding_large),

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -572,7 +573,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         webView.setVerticalScrollBarEnabled(false); // 垂直不显示
         WebSettings webSettings = webView.getSettings();
         // A transparent background lets the header layout show behind the chart page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webSettings.setJavaScriptEnabled(true); // 可用JS
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // 设置缓冲

@@ -249,9 +249,8 @@ public class SalesOrderFragment extends Fragment implements
 				switch (event.getAction()) {
 
 				case KeyEvent.ACTION_DOWN:
-					// Keycode 66 is Enter. A search runs only on key down and only when the text
-					// is not empty.
-					if (keyCode == 66 || keyCode == 20 || keyCode == 99) {
+					// A search runs only on key down and only when the text is not empty.
+					if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == 99) {
 
 						if (!searchEditText.getText().toString().equals("")) {
 							condition = searchEditText.getText().toString();

@@ -1007,7 +1007,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 	}
 
 	private void addGridView() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView = new CalendarGridView(getActivity());
 		gridView.requestFocus();
 		gridView.setNumColumns(7);

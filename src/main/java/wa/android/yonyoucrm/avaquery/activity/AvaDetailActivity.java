@@ -89,7 +89,7 @@ public class AvaDetailActivity extends BaseActivity implements Handler.Callback{
             for (AvaItemVO vo : avaItemVOs) {
                 nameValueView = new NameValueView(this);
                 // Each row is 40dp high and full width; at density 2.0 that is 80 px.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (int) (density * 40f));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (density * 40f));
                 nameValueView.setLayoutParams(params);
                 nameValueView.setGravity(Gravity.CENTER_VERTICAL);
                 nameValueView.setBackgroundResource(R.drawable.common_row_single_bg);
@@ -110,7 +110,7 @@ public class AvaDetailActivity extends BaseActivity implements Handler.Callback{
 
     public void addRowSeparator(ViewGroup container) {
         View view = new View(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         view.setLayoutParams(params);
         view.setBackgroundResource(R.drawable.wadetail_row_separator);
         container.addView(view);
