@@ -95,7 +95,7 @@ public class ReportFormActivity extends BaseActivity {
 					initView(blankUrl);
 					ToastUtil.toast(ReportFormActivity.this, (String) msg.obj);
 					break;
-				case 1:
+				case ReportFormProvider.FLAG_REPORTFORM_OK:
 					@SuppressWarnings("unchecked")
 					Map<String, Object> map = (Map<String, Object>) msg.obj;
 					updateUI(map);

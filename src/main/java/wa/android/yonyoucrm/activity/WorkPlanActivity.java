@@ -472,9 +472,8 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("funinfo", funInfoVO);
                     intent.setClass(WorkPlanActivity.this,
                             CustomerListActivity.class);
-                    // 200 matches GET_CUSTOMER, and the picked customers come back through
-                    // onActivityResult.
-                    startActivityForResult(intent, 200);
+                    // The picked customers come back through onActivityResult.
+                    startActivityForResult(intent, GET_CUSTOMER);
                 }
             });
             desc.setMovementMethod(ScrollingMovementMethod.getInstance());

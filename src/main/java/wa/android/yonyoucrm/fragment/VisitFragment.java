@@ -264,7 +264,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 				}
 				// A server answer with subtypes. A single subtype opens its form directly; several
 				// subtypes fan out as buttons above the add button.
-				case 23:
+				case POPSASubBnsTypeProvider.FLAG_POPSASUBBNSTYPE_OK:
 					Map map = (Map) msg.obj;
 					if (map != null && map.get("subbnstypelist") != null) {
 						SubBnsTypeListVO subBnsTypeList = (SubBnsTypeListVO)map.get("subbnstypelist");

@@ -650,7 +650,7 @@ public class TempVisitActivity extends V631BaseActivity implements Handler.Callb
                 finish();
             }
             break;
-            case 5: {
+            case TempVisitProvider.FLAG_PART_ACTION_FAILED: {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 // This assumes the reply map holds "flagexception" with at least one message. If
                 // either is missing, it throws.

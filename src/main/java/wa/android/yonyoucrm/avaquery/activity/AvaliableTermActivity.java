@@ -70,8 +70,9 @@ public class AvaliableTermActivity extends BaseActivity implements AvaQueryContr
         ButterKnife.bind(this);
         presenter = new AvalibaleTermPresenter(this, this);
         presenter.onCreate(getIntent());
-        // Request 33 loads the query terms; the result arrives in refreshView and builds group.
-        presenter.getData(33);
+        // Request AVA_TERMS loads the query terms; the result arrives in refreshView and builds
+        // group.
+        presenter.getData(AvalibaleTermPresenter.AVA_TERMS);
         initView();
     }
 
@@ -130,13 +131,13 @@ public class AvaliableTermActivity extends BaseActivity implements AvaQueryContr
     public void refreshView(Object... params) {
         int which = (int) params[0];
         switch (which) {
-            case 33:
-                // Each 33 response adds another terms group to the container without removing an
-                // earlier one.
+            case AvalibaleTermPresenter.AVA_TERMS:
+                // Each AVA_TERMS response adds another terms group to the container without
+                // removing an earlier one.
                 group = new AvaTermsViewGroup(this, (QueryTermsVO) params[1], presenter.getFuninfo());
                 itemsContainer.addView(group);
                 break;
-            case 44:
+            case AvalibaleTermPresenter.AVA_LIST:
                 List<AvaDataVO> avaDataVOs = (List<AvaDataVO>) params[1];
                 if (isLoadMore) {
                     adapter.addData(avaDataVOs);
@@ -196,7 +197,7 @@ public class AvaliableTermActivity extends BaseActivity implements AvaQueryContr
                     // A null condition list sends no request; the query starts at 1 with a page of
                     // count rows.
                     if (qryConditions != null)
-                        presenter.getData(44, 1,count, qryConditions);
+                        presenter.getData(AvalibaleTermPresenter.AVA_LIST, 1,count, qryConditions);
                 }
                 break;
             default:
@@ -207,9 +208,9 @@ public class AvaliableTermActivity extends BaseActivity implements AvaQueryContr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 666) {
-            // Request 666 returns a chosen value for the terms group; group and data are used
-            // without a null check.
+        if (requestCode == AvaTermsViewGroup.REFER_REQUEST_CODE) {
+            // The refer request returns a chosen value for the terms group; group and data are
+            // used without a null check.
             group.refreshResult(data);
         }
     }
@@ -220,6 +221,6 @@ public class AvaliableTermActivity extends BaseActivity implements AvaQueryContr
         List<AvaConditionVO> qryConditions = group.getQryConditions();
         // The next page starts at the current item count, which assumes the adapter holds only
         // data rows.
-        presenter.getData(44,adapter.getItemCount(),count,qryConditions);
+        presenter.getData(AvalibaleTermPresenter.AVA_LIST,adapter.getItemCount(),count,qryConditions);
     }
 }

@@ -24,7 +24,7 @@ public class AvalibaleTermPresenter implements AvaQueryContract.IAvaliableTermPr
 
     /**
      * These codes serve both as getData request selectors and as Message.what values in
-     * handleMessage. They also match the literals 33 and 44 passed to refreshView.
+     * handleMessage, and are the codes passed to refreshView.
      */
     public static final int AVA_TERMS = 33;
     public static final int AVA_LIST = 44;
@@ -116,13 +116,13 @@ public class AvalibaleTermPresenter implements AvaQueryContract.IAvaliableTermPr
                     // The terms view is shown only when at least one template item came back.
                     // Otherwise just the loading indicator is dismissed.
                     if (null != queryTermsVO.getTemplateitemlist() && queryTermsVO.getTemplateitemlist().size() > 0) {
-                        view.refreshView(33, queryTermsVO);
+                        view.refreshView(AVA_TERMS, queryTermsVO);
                         view.showAvaTerm();
                     }
                 }
                 break;
             case AVA_LIST:
-                view.refreshView(44, datamap.get("getAvaDataList"));
+                view.refreshView(AVA_LIST, datamap.get("getAvaDataList"));
                 view.showAvaList();
                 break;
             default:

@@ -187,7 +187,7 @@ public class VisitScheduleNewFormActivity extends CustomerNewFormActivity {
                     break;
                 }
                 // Message 111 shows the location description from the customer status query.
-                case 111: {
+                case POPSACustomerRelateInfoStatusProvider.FLAG_POPSACRISTATUS_OK: {
                     Map map = (Map) msg.obj;
                     if(map!=null){
                         LocationVO location = (LocationVO)map.get("location");

@@ -74,14 +74,14 @@ public class MultiDeptPersonListActivity extends BaseActivity implements Handler
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case -2:
+            case VisitTrackProvider.FAILED_CANNOT_CONNECT_SERVER:
                 ToastUtil.toast(this,"请求失败");
                 break;
-            case -1:
+            case VisitTrackProvider.FAILED_SERVER_REFUSED:
                 ToastUtil.toast(this,(String) msg.obj);
                 break;
             //人员列表
-            case 456:
+            case VisitTrackProvider.OK_DEPTS:
                 List<MultiItemEntity> depts = (ArrayList<MultiItemEntity> ) msg.obj;
                 if (deptUserAdapter!=null){
                     // The old adapter is emptied before a new adapter replaces it for each result.

@@ -263,17 +263,17 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case -3:
+            case VisitTrackProvider.OK_SERVER_EMPTY:
                 ToastUtil.toast(this, (String) msg.obj);
                 aMapFragment.clearMark();
                 break;
-            case -1:
+            case VisitTrackProvider.FAILED_SERVER_REFUSED:
                 ToastUtil.toast(this, (String) msg.obj);
                 break;
-            case -2:
+            case VisitTrackProvider.FAILED_CANNOT_CONNECT_SERVER:
                 ToastUtil.toast(this, "请求失败");
                 break;
-            case 123:
+            case VisitTrackProvider.OK_TRACK:
                 ArrayList<UserTrackVO> tracks = (ArrayList<UserTrackVO>) msg.obj;
                 aMapFragment.clearMark();
                 markToMap(tracks);
