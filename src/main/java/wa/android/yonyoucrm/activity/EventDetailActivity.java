@@ -366,8 +366,8 @@ public class EventDetailActivity extends V631BaseActivity implements Handler.Cal
                 }
                 break;
             case 4:
-                Map ey = (Map)msg.obj;
-                ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO)ey.get("exception");
+                Map exMap = (Map)msg.obj;
+                ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO)exMap.get("exception");
                 this.toastMsg(ex.getMessageList().get(0));
                 // The notice is shown first. The screen closes only if no detail content has been
                 // drawn yet.
@@ -380,8 +380,8 @@ public class EventDetailActivity extends V631BaseActivity implements Handler.Cal
                 }
                 break;
             case 5:
-                Map exey = (Map)msg.obj;
-                ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO)exey.get("flagexception");
+                Map flagExMap = (Map)msg.obj;
+                ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO)flagExMap.get("flagexception");
                 this.toastMsg(exflge.getFlagmessageList().get(0));
                 if (content != null && content.getChildCount() != 0)
                 {

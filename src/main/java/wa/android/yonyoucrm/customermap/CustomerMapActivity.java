@@ -429,9 +429,9 @@ public class CustomerMapActivity extends BaseActivity implements Handler.Callbac
                         cusMapName.getText().toString());
             } else if (OpenLocalMapUtil.isBaiduMapInstalled()) {
                 // Baidu coordinates are produced by conversion, latitude then longitude.
-                double[] sss = OpenLocalMapUtil.gaoDeToBaidu(Double.valueOf(myLocation.getWlatitude()), Double.valueOf(myLocation.getJlongitude()));
-                double[] ddd = OpenLocalMapUtil.gaoDeToBaidu(curMark.latitude, curMark.longitude);
-                openBaiduMap(sss[0], sss[1], "我的位置", ddd[0], ddd[1], cusMapName.getText().toString(), "");
+                double[] myLocationBaidu = OpenLocalMapUtil.gaoDeToBaidu(Double.valueOf(myLocation.getWlatitude()), Double.valueOf(myLocation.getJlongitude()));
+                double[] curMarkBaidu = OpenLocalMapUtil.gaoDeToBaidu(curMark.latitude, curMark.longitude);
+                openBaiduMap(myLocationBaidu[0], myLocationBaidu[1], "我的位置", curMarkBaidu[0], curMarkBaidu[1], cusMapName.getText().toString(), "");
             } else {
                 ToastUtil.toast(this, "请安装高德地图或百度地图App后继续导航");
             }
