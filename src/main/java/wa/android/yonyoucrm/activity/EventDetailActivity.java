@@ -72,7 +72,7 @@ public class EventDetailActivity extends V631BaseActivity implements Handler.Cal
      * holds a "changedate" entry. It is static, so it is shared across every instance of this
      * screen.
      */
-    public static Boolean lll = false;
+    public static Boolean hasChangeDateAction = false;
 
     @Bind(R.id.titlepanel_leftBtn)
     Button titleBackBtn;
@@ -411,7 +411,7 @@ public class EventDetailActivity extends V631BaseActivity implements Handler.Cal
     private void updateUI(Map map)
     {
         WAPanelView detailView = new WAPanelView(this);
-        lll = false;
+        hasChangeDateAction = false;
         EventDetailActionVO actionlistVO;
         if (!isFromTrack)
         {
@@ -446,7 +446,7 @@ public class EventDetailActivity extends V631BaseActivity implements Handler.Cal
                         if (actionVO.getType().equals("changedate"))
                         {
                             flag = true;
-                            EventDetailActivity.lll = true;
+                            EventDetailActivity.hasChangeDateAction = true;
                         }
                     }
                 }

@@ -749,7 +749,7 @@ public class NewVisitFragment extends Fragment implements
 		}
 		currentWeek = week_c;
 		// Moves the starting week into the next month when needed (see getCurrent).
-		getCurrent();
+		normalizeCurrentWeek();
 	}
 
 	private void getCalendar(int year, int month) {
@@ -784,7 +784,7 @@ public class NewVisitFragment extends Fragment implements
 	/**
 	 * Normalises currentYear/currentMonth/currentWeek after a week step.
 	 */
-	public void getCurrent() {
+	public void normalizeCurrentWeek() {
 		// Past the last week: go to week 1 of the next month, and December rolls over to January
 		// of the next year.
 		if(currentWeek>currentNum){
@@ -891,7 +891,7 @@ public class NewVisitFragment extends Fragment implements
 			addGridView();
 
 			currentWeek++;
-			getCurrent();
+			normalizeCurrentWeek();
 
 			dateAdapter = new NewCalendarAdapter(this.getActivity(), this.getResources(), currentYear, currentMonth, currentWeek, currentNum, selectPostion, currentWeek == 1);
 			dayNumbers=dateAdapter.getDayNumbers();
@@ -919,7 +919,7 @@ public class NewVisitFragment extends Fragment implements
 
 			addGridView();
 			currentWeek--;
-			getCurrent();
+			normalizeCurrentWeek();
 			dateAdapter = new NewCalendarAdapter(this.getActivity(), this.getResources(), currentYear, currentMonth, currentWeek, currentNum, selectPostion, currentWeek == 1);
 			dayNumbers=dateAdapter.getDayNumbers();
 			dateAdapter.setSelDate(day);

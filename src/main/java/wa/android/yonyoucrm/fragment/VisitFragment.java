@@ -523,7 +523,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 		}
 
 		currentWeek = week_c;
-		getCurrent();
+		normalizeCurrentWeek();
 	}
 
 	private DisplayMetrics dm;
@@ -1079,7 +1079,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 	 * rolls over to January of the next year. Moving back before row 1 opens the last row of the
 	 * previous month.
 	 */
-	public void getCurrent() {
+	public void normalizeCurrentWeek() {
 		if(currentWeek > currentNum){
 			if(currentMonth+1<=12){
 				currentMonth++;
@@ -1123,8 +1123,8 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 
 	/**
 	 * Same row count as getWeeksOfMonth(), for any month. It also sets isdivide when the days plus
-	 * leading cells fill whole rows (e.g. 28 + 0 = 28 gives 4 rows, isdivide true). getCurrent()
-	 * reads isdivide right after calling this, so that call order must stay.
+	 * leading cells fill whole rows (e.g. 28 + 0 = 28 gives 4 rows, isdivide true).
+	 * normalizeCurrentWeek() reads isdivide right after calling this, so that call order must stay.
 	 */
 	private int getWeeksOfMonth(int year, int month) {
 		int preMonthRelax = 0;
@@ -1174,7 +1174,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 			addGridView();
 			int gvFlag_h = 0;
 			currentWeek++;
-			getCurrent();
+			normalizeCurrentWeek();
 			dateAdapter = new CalendarAdapter(getActivity(),
 					getResources(), currentYear, currentMonth, currentWeek,
 					currentNum, selectPostion, currentWeek == 1);
@@ -1212,7 +1212,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 			addGridView();
 
 			currentWeek--;
-			getCurrent();
+			normalizeCurrentWeek();
 
 			dateAdapter = new CalendarAdapter(getActivity(),
 					getResources(), currentYear, currentMonth, currentWeek,

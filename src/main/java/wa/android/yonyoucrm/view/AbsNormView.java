@@ -69,8 +69,8 @@ public abstract class AbsNormView extends RelativeLayout {
         }
 
         // Runs before layout setup so a hidden item is GONE from the start, which is what the note
-        // above isVisibility asks for.
-        isVisibility();
+        // above applyVisibility asks for.
+        applyVisibility();
 
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         float unit = getResources().getDisplayMetrics().density;
@@ -96,7 +96,7 @@ public abstract class AbsNormView extends RelativeLayout {
     }
 
     // 必须在create里面 设置可能见 及  状态
-    public void isVisibility() {
+    public void applyVisibility() {
         if (itemAttributeVO != null) {
             String visibility = itemAttributeVO.getIsshow();
             if (visibility == null || visibility.equalsIgnoreCase("N")) {
