@@ -472,9 +472,8 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("funinfo", funInfoVO);
                     intent.setClass(WorkPlanActivity.this,
                             CustomerListActivity.class);
-                    // 200 matches GET_CUSTOMER, and the picked customers come back through
-                    // onActivityResult.
-                    startActivityForResult(intent, 200);
+                    // The picked customers come back through onActivityResult.
+                    startActivityForResult(intent, GET_CUSTOMER);
                 }
             });
             desc.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -943,9 +942,9 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. An open calendar is folded first. Otherwise unsaved edits
-        // prompt before leaving, and the event is always consumed.
-        if (keyCode == 4) {
+        // An open calendar is folded first. Otherwise unsaved edits prompt before leaving, and the
+        // event is always consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 1.解除所有控件获得焦点的状态。2.没有修改则直接返回，否则弹出对话框提示.3、判断日历选择的状态，若已展开则隐藏
             View focusedChild3 = planContainer.getFocusedChild();
             if (focusedChild3 != null) {
@@ -1126,14 +1125,12 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
      * for example month 2 and day 7 give "-03-07".
      */
     private String getRequestDateString(Calendar calendar) {
-        String todayDateString = this.todayDateString;
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        String requestDateString = Integer.toString(year) + "-"
+        return Integer.toString(year) + "-"
                 + formatNumber(Integer.toString(month)) + "-"
                 + formatNumber(Integer.toString(day));
-        return requestDateString;
     }
 
     /**

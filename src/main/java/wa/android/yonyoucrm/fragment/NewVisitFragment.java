@@ -749,7 +749,7 @@ public class NewVisitFragment extends Fragment implements
 		}
 		currentWeek = week_c;
 		// Moves the starting week into the next month when needed (see getCurrent).
-		getCurrent();
+		normalizeCurrentWeek();
 	}
 
 	private void getCalendar(int year, int month) {
@@ -784,7 +784,7 @@ public class NewVisitFragment extends Fragment implements
 	/**
 	 * Normalises currentYear/currentMonth/currentWeek after a week step.
 	 */
-	public void getCurrent() {
+	public void normalizeCurrentWeek() {
 		// Past the last week: go to week 1 of the next month, and December rolls over to January
 		// of the next year.
 		if(currentWeek>currentNum){
@@ -867,13 +867,11 @@ public class NewVisitFragment extends Fragment implements
 	}
 
 	private int getWhichDayOfWeek(int year, int month) {// 返回具体某一天是星期几
-		int whichdayofweek = sc.getWeekdayOfMonth(year, month);
-		return whichdayofweek;
+		return sc.getWeekdayOfMonth(year, month);
 	}
 
 	private int getLastDayOfWeek(int year, int month) {// 返回具体某月份最后一天是星期几
-		int whichdayofweek = sc.getWeekDayOfLastMonth(year, month,sc.getDaysOfMonth(sc.isLeapYear(year), month));
-		return whichdayofweek;
+		return sc.getWeekDayOfLastMonth(year, month,sc.getDaysOfMonth(sc.isLeapYear(year), month));
 	}
 
 
@@ -893,7 +891,7 @@ public class NewVisitFragment extends Fragment implements
 			addGridView();
 
 			currentWeek++;
-			getCurrent();
+			normalizeCurrentWeek();
 
 			dateAdapter = new NewCalendarAdapter(this.getActivity(), this.getResources(), currentYear, currentMonth, currentWeek, currentNum, selectPostion, currentWeek == 1);
 			dayNumbers=dateAdapter.getDayNumbers();
@@ -921,7 +919,7 @@ public class NewVisitFragment extends Fragment implements
 
 			addGridView();
 			currentWeek--;
-			getCurrent();
+			normalizeCurrentWeek();
 			dateAdapter = new NewCalendarAdapter(this.getActivity(), this.getResources(), currentYear, currentMonth, currentWeek, currentNum, selectPostion, currentWeek == 1);
 			dayNumbers=dateAdapter.getDayNumbers();
 			dateAdapter.setSelDate(day);
@@ -975,8 +973,7 @@ public class NewVisitFragment extends Fragment implements
 	 * cell, so a week spanning two months gives correct dates on both sides.
 	 */
 	private String getDateByPosition(int position){
-		String todayDate = dateAdapter.getCurrentYear(position) + "-" + formatNumber(String.valueOf(dateAdapter.getCurrentMonth(position))) + "-" + formatNumber(dateAdapter.getDayNumbers()[position]);
-		return todayDate;
+		return dateAdapter.getCurrentYear(position) + "-" + formatNumber(String.valueOf(dateAdapter.getCurrentMonth(position))) + "-" + formatNumber(dateAdapter.getDayNumbers()[position]);
 	}
 
 	private void addGridView() {
@@ -1469,7 +1466,7 @@ public class NewVisitFragment extends Fragment implements
 						intent.putExtra("sub_type", itemtype);
 						// Description entry 2, when present, is the draft's title.
 						if(dataItem.getDescData().size()>2){
-							intent.putExtra("title", (String)dataItem.getDescData().get(2));
+							intent.putExtra("title", dataItem.getDescData().get(2));
 						}
 					if(fileenri.exists()){
 							intent.putExtra(LocalStorageUtil.INTENT_PARMAS_ENRI,enridata);

@@ -243,7 +243,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) exmap
 								.get("exception");
 						ToastUtil.toast(getActivity(),
-								(String) exflge.getFlagmessageList()
+								exflge.getFlagmessageList()
 										.get(0));
 					} else {
 						return;
@@ -256,7 +256,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 						ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) map
 								.get("exception");
 						ToastUtil.toast(getActivity(),
-								(String) ex.getMessageList().get(0));
+								ex.getMessageList().get(0));
 					} else {
 						return;
 					}
@@ -264,7 +264,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 				}
 				// A server answer with subtypes. A single subtype opens its form directly; several
 				// subtypes fan out as buttons above the add button.
-				case 23:
+				case POPSASubBnsTypeProvider.FLAG_POPSASUBBNSTYPE_OK:
 					Map map = (Map) msg.obj;
 					if (map != null && map.get("subbnstypelist") != null) {
 						SubBnsTypeListVO subBnsTypeList = (SubBnsTypeListVO)map.get("subbnstypelist");
@@ -523,7 +523,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 		}
 
 		currentWeek = week_c;
-		getCurrent();
+		normalizeCurrentWeek();
 	}
 
 	private DisplayMetrics dm;
@@ -658,7 +658,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 	public void showScheduleSubbnsTypeImageViews(View anchor, SubBnsTypeListVO subBnsTypeList) {
 		int count = subBnsTypeList.getList().size();
 		if (count == 1) {
-			addScheduleBySubbnsType((SubBnsTypeVO) subBnsTypeList.getList().get(0));
+			addScheduleBySubbnsType(subBnsTypeList.getList().get(0));
 		} else {
 			if (subbnsTypeViews != null) {
 				for(int i = 0; i < subbnsTypeViews.length; i++){
@@ -1007,7 +1007,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 	}
 
 	private void addGridView() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView = new CalendarGridView(getActivity());
 		gridView.requestFocus();
 		gridView.setNumColumns(7);
@@ -1064,14 +1064,13 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 	 * matches the format of today.
 	 */
 	private String getDateByPosition(int position) {
-		String todayDate = dateAdapter
+		return dateAdapter
 				.getCurrentYear(position)
 				+ "-"
 				+ formatNumber(String.valueOf(dateAdapter
 				.getCurrentMonth(position)))
 				+ "-"
 				+ formatNumber(dateAdapter.getDayNumbers()[position]);
-		return todayDate;
 	}
 
 	/**
@@ -1080,7 +1079,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 	 * rolls over to January of the next year. Moving back before row 1 opens the last row of the
 	 * previous month.
 	 */
-	public void getCurrent() {
+	public void normalizeCurrentWeek() {
 		if(currentWeek > currentNum){
 			if(currentMonth+1<=12){
 				currentMonth++;
@@ -1124,8 +1123,8 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 
 	/**
 	 * Same row count as getWeeksOfMonth(), for any month. It also sets isdivide when the days plus
-	 * leading cells fill whole rows (e.g. 28 + 0 = 28 gives 4 rows, isdivide true). getCurrent()
-	 * reads isdivide right after calling this, so that call order must stay.
+	 * leading cells fill whole rows (e.g. 28 + 0 = 28 gives 4 rows, isdivide true).
+	 * normalizeCurrentWeek() reads isdivide right after calling this, so that call order must stay.
 	 */
 	private int getWeeksOfMonth(int year, int month) {
 		int preMonthRelax = 0;
@@ -1175,7 +1174,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 			addGridView();
 			int gvFlag_h = 0;
 			currentWeek++;
-			getCurrent();
+			normalizeCurrentWeek();
 			dateAdapter = new CalendarAdapter(getActivity(),
 					getResources(), currentYear, currentMonth, currentWeek,
 					currentNum, selectPostion, currentWeek == 1);
@@ -1213,7 +1212,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 			addGridView();
 
 			currentWeek--;
-			getCurrent();
+			normalizeCurrentWeek();
 
 			dateAdapter = new CalendarAdapter(getActivity(),
 					getResources(), currentYear, currentMonth, currentWeek,
@@ -1257,7 +1256,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 		// reloads only if that date is the selected day. A result with no data always reloads.
 		if (resultCode == Activity.RESULT_OK) {
 			if (data != null) {
-				String extra = (String) data.getStringExtra("date");
+				String extra = data.getStringExtra("date");
 				if (extra != null && extra.length() > 10) {
 					extra = extra.substring(0, 10);
 				}
@@ -1272,7 +1271,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 		else if(resultCode == UPDATE_TASK_STATTE)
 		{
 			if (data != null) {
-				int position = (int) data.getIntExtra("position", -1);
+				int position = data.getIntExtra("position", -1);
 				if (-1 != position) {
 					adapter.updateWorkItem(data);
 				}
@@ -1360,7 +1359,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 		// orderItemPosition must have been set by workItemClick before this call. Status "1" means
 		// the order exists: its id is read from the "id" parameter and its detail is opened.
 		// Otherwise the order types are fetched, and case 300 of the handler continues.
-		WorkItemVO vo = (WorkItemVO) visitVO.getWorkitem().get(orderItemPosition);
+		WorkItemVO vo = visitVO.getWorkitem().get(orderItemPosition);
 		if(!"1".equals(vo.getStatus())) {
 			dialog.show();
 			OrderTypeProvider mOrderTypeProvider = new OrderTypeProvider((BaseActivity)getActivity(), handler);
@@ -1441,7 +1440,7 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 				intent.putExtra("sub_type", itemtype);
 				// The item's title is only sent when the description holds a third entry.
 				if(dataItem.getDescData().size() > 2){
-					intent.putExtra("title", (String) dataItem.getDescData().get(2));
+					intent.putExtra("title", dataItem.getDescData().get(2));
 				}
 
 		        if (fileenri.exists()) {
@@ -1489,7 +1488,6 @@ public class VisitFragment  extends Fragment implements GestureDetector.OnGestur
 			}
 		}).start();
 		ArrayList<WorkItemVO> delItemList = new ArrayList<WorkItemVO>();
-		ArrayList<Integer> delint = new ArrayList<Integer>();
 		if(alllist != null && alllist.size() > 0){
 			for(WorkItemVO w: olist){
 				if(!alllist.contains(w)){

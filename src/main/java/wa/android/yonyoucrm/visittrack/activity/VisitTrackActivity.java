@@ -263,17 +263,17 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case -3:
+            case VisitTrackProvider.OK_SERVER_EMPTY:
                 ToastUtil.toast(this, (String) msg.obj);
                 aMapFragment.clearMark();
                 break;
-            case -1:
+            case VisitTrackProvider.FAILED_SERVER_REFUSED:
                 ToastUtil.toast(this, (String) msg.obj);
                 break;
-            case -2:
+            case VisitTrackProvider.FAILED_CANNOT_CONNECT_SERVER:
                 ToastUtil.toast(this, "请求失败");
                 break;
-            case 123:
+            case VisitTrackProvider.OK_TRACK:
                 ArrayList<UserTrackVO> tracks = (ArrayList<UserTrackVO>) msg.obj;
                 aMapFragment.clearMark();
                 markToMap(tracks);
@@ -377,7 +377,7 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
             try {
                 // Only the first GPS entry of each point is used. A point whose location is
                 // missing or does not parse is skipped, so the numbers can have gaps.
-                GpsInfoVO gpsInfoVO = (GpsInfoVO) at.getGpsloaction().get(0);
+                GpsInfoVO gpsInfoVO = at.getGpsloaction().get(0);
                 mark.latitude = Double.parseDouble(gpsInfoVO.getWlatitude());
                 mark.longitude = Double.parseDouble(gpsInfoVO.getJlongitude());
                 mark.listener = getBaseClick(mark, tracks.get(0), at);
@@ -411,7 +411,7 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
      */
     private View.OnClickListener getBaseClick(final LineAbleMark mark, final UserTrackVO userTrackVO, final VisitTrackVO track) {
         // The listener keeps its mark, user and track, so each marker opens its own detail.
-        View.OnClickListener lis = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Colour code 4 is set on every tap, whether the card opens or closes.
@@ -460,7 +460,6 @@ public class VisitTrackActivity extends BaseActivity implements Handler.Callback
                 handleMarkerSelected(mark);
             }
         };
-        return lis;
     }
 
     /**
