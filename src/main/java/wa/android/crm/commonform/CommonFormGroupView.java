@@ -336,7 +336,7 @@ public class CommonFormGroupView extends LinearLayout {
 		if (view instanceof CFTextEditView) {
 			text = ((CFTextEditView) view).getEditTextStr();
 		} else if (view instanceof CFEnumView && !((CFEnumView) view).getEnumvalues().isEmpty()) {
-			text = ((EnumValueVO) ((CFEnumView) view).getEnumvalues().get(0)).getValue();
+			text = ((CFEnumView) view).getEnumvalues().get(0).getValue();
 		} else if (view != null && view.getValue() != null) {
 			text = view.getValue().getValue();
 		}

@@ -127,13 +127,13 @@ public class AttachmentListActivity extends V631BaseActivity {
 				case 4:
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) ((Map) msg.obj)
 							.get("exception");
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					processDialog.dismiss();
 					break;
 				case 5:
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) ((Map) msg.obj)
 					.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					processDialog.dismiss();
 					break;
 				}

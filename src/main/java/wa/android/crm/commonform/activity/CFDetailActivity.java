@@ -1715,7 +1715,7 @@ public class CFDetailActivity extends V631BaseActivity {
     }
 
     private void addObject(final RelateShowItem item) {
-        List<DataItem> list = (List<DataItem>) LocalStorageUtil.getDataFromCache(this)
+        List<DataItem> list = LocalStorageUtil.getDataFromCache(this)
                 .get("wa.android.crm.relatedobject.activity.RelatedNewMajorObjectActivity");
         if (list == null) {
             list = new ArrayList<DataItem>();

@@ -97,7 +97,7 @@ public class CFDetailChildDetailActivity extends V631BaseActivity {
             // When the value item has no mode, the label item's mode decides the click action.
             if (type == null || type.equals(""))
                 type = firstType == null ? "" : firstType;
-            String value = (String) listItem.get(1).getValue().get(0);
+            String value = listItem.get(1).getValue().get(0);
             final String message = value;
             // A long press shows the whole value in a dialog, for values that are too long for the
             // row.
@@ -131,7 +131,7 @@ public class CFDetailChildDetailActivity extends V631BaseActivity {
                 // 百分比类型
                 value += "%";
             }
-            view.setValue((String) listItem.get(0).getValue().get(0), value);
+            view.setValue(listItem.get(0).getValue().get(0), value);
         }
     }
 

@@ -77,14 +77,14 @@ public class CFListActivity extends V631BaseActivity
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror.get("exception");
 					// Failures still pass the map to updateList, so the empty view is shown, or
 					// loading stops, just as when no data is returned.
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					updateList(mapforerror);
 					listViewComplete();
 					break;
 				case 5://查询列表失败(返回的是flgmessage)
 					Map<String, Object> mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateList(mapforflag);
 					listViewComplete();
 					break;
@@ -132,7 +132,7 @@ public class CFListActivity extends V631BaseActivity
 				// This reset is only reached when the flag is already false. After a return from
 				// the detail page the flag stays true, so a later single result is still listed.
 				isdelback = false;
-				String billid = ((WorkSubmitVO) mlbv.getBilllist().get(0)).getBillid();
+				String billid = mlbv.getBilllist().get(0).getBillid();
 				Intent intent = new Intent();
 				intent.putExtra("functioncode", functioncode);
 				intent.putExtra("pkdoc", pkdoc);

@@ -1615,7 +1615,7 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 		// caller that a required condition is still empty.
 		if (enumFilter == null) {
 			bundle.putSerializable("enumlist",
-					(ArrayList<EnumValueVO>) viewAttribute.getEnumItemList());
+					viewAttribute.getEnumItemList());
 		}else{
 			List<FomulaItem> necessarylist = enumFilter.getNecessarylist();
 			if (necessarylist != null) {
@@ -1946,9 +1946,9 @@ public abstract class CommonFormActivity extends V631BaseActivity implements
 		// Assumes the contact fields sit in the first header group. Any missing view or wrong type
 		// is ignored.
 		try {
-			((CFReferView) ((CommonFormGroupView) commonForm.getHeaderGroupList().get(0)).findViewByItemKey("pk_contact_vname")).setDefaultValue("", "");
-			((CFTextEditView) ((CommonFormGroupView) commonForm.getHeaderGroupList().get(0)).findViewByItemKey("pk_contact")).setEditTextStr("");
-			((CFTextEditView) ((CommonFormGroupView) commonForm.getHeaderGroupList().get(0)).findViewByItemKey("vmobile")).setEditTextStr("");
+			((CFReferView) commonForm.getHeaderGroupList().get(0).findViewByItemKey("pk_contact_vname")).setDefaultValue("", "");
+			((CFTextEditView) commonForm.getHeaderGroupList().get(0).findViewByItemKey("pk_contact")).setEditTextStr("");
+			((CFTextEditView) commonForm.getHeaderGroupList().get(0).findViewByItemKey("vmobile")).setEditTextStr("");
 		} catch (Exception e) {
 		}
 	}

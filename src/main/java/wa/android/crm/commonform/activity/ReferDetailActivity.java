@@ -135,12 +135,12 @@ public class ReferDetailActivity extends V631BaseActivity {
                         updateUI(map1);
                         try {
                             ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) map1.get("flagexception");
-                            toastMsg((String) exflge.getFlagmessageList().get(0));
+                            toastMsg(exflge.getFlagmessageList().get(0));
                         } catch (Exception e) {
                         }
                         try {
                             ExceptionEncapsulationVO ex1 = (ExceptionEncapsulationVO) map1.get("exception");
-                            toastMsg((String) ex1.getMessageList().get(0));
+                            toastMsg(ex1.getMessageList().get(0));
                         } catch (Exception e) {
                         }
                         progressDlg.dismiss();
@@ -156,19 +156,19 @@ public class ReferDetailActivity extends V631BaseActivity {
                         // Messages 4 to 6 expect the map to hold an exception with at least one
                         // message.
                         ex = (ExceptionEncapsulationVO) map.get("exception");
-                        toastMsg((String) ex.getMessageList().get(0));
+                        toastMsg(ex.getMessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     case 5:
                         map = (Map) msg.obj;
                         ex = (ExceptionEncapsulationVO) map.get("flagexception");
-                        toastMsg((String) ex.getFlagmessageList().get(0));
+                        toastMsg(ex.getFlagmessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     case 6:
                         map = (Map) msg.obj;
                         errorF = (ExceptionEncapsulationVO) map.get("flagexception");
-                        toastMsg((String) errorF.getFlagmessageList().get(0));
+                        toastMsg(errorF.getFlagmessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     case 15:
@@ -308,7 +308,7 @@ public class ReferDetailActivity extends V631BaseActivity {
     private void initTitleText(RowVO row) {
         // The title is the first value of the row's first item, so the row passed in the intent
         // must hold at least one item with one value.
-        titleText.setText((CharSequence) ((ItemVO) row.getItem().get(0)).getValue().get(0));
+        titleText.setText((CharSequence) row.getItem().get(0).getValue().get(0));
     }
 
     protected void backList(Map map) {
@@ -441,8 +441,8 @@ public class ReferDetailActivity extends V631BaseActivity {
                                                 // Each child needs at least two items, each with a
                                                 // value. Otherwise this throws outside the try above
                                                 // and stops the rest of the rendering.
-                                                childview.setValue((String) ((ItemVO) child.getItem().get(0)).getValue().get(0),
-                                                        (String) ((ItemVO) child.getItem().get(1)).getValue().get(0));
+                                                childview.setValue(child.getItem().get(0).getValue().get(0),
+                                                        child.getItem().get(1).getValue().get(0));
                                                 childview.setVisibility(View.VISIBLE);
                                                 groupview.addRow(childview);
                                             }
@@ -558,7 +558,7 @@ public class ReferDetailActivity extends V631BaseActivity {
             funInfo.setOrgid("");
             funInfo.setSubbnstype("");
             funInfo.setWinid("");
-            for (ParamItem item : ((ItemVO) row.getItem().get(1)).getParamitemlist()) {
+            for (ParamItem item : row.getItem().get(1).getParamitemlist()) {
                 if (item.getId().equals("bnstype")) {
                     funInfo.setBnstype(item.getValue());
                 } else if (item.getId().equals("orgid")) {
@@ -578,7 +578,7 @@ public class ReferDetailActivity extends V631BaseActivity {
         String id = "";
         // If several "mainid" parameters appear, the last one wins. If there are none, an empty id
         // is sent.
-        for (ParamItem paramitem : ((ItemVO) row.getItem().get(1)).getParamitemlist()) {
+        for (ParamItem paramitem : row.getItem().get(1).getParamitemlist()) {
             if (paramitem.getId() != null && paramitem.getId().equals("mainid")) {
                 id = paramitem.getValue();
             }
@@ -733,7 +733,7 @@ public class ReferDetailActivity extends V631BaseActivity {
                 if (objectid == null)
                     objectid = "2";
                 if (listf != null)
-                    funinfo = (FunInfoVO) listf.get(0);
+                    funinfo = listf.get(0);
                 Intent intent = new Intent();
                 intent.putExtra("objectid", objectid);
                 intent.putExtra("funinfo", funinfo);
@@ -747,7 +747,7 @@ public class ReferDetailActivity extends V631BaseActivity {
                 // When listf is null, funinfo stays null and getOrgid throws. The outer catch
                 // swallows it, so the click does nothing.
                 if (listf != null)
-                    funinfo = (FunInfoVO) listf.get(0);
+                    funinfo = listf.get(0);
                 Intent intent = new Intent();
                 intent.putExtra("roitem", item);
                 intent.putExtra("relateType", relateType);
@@ -757,7 +757,7 @@ public class ReferDetailActivity extends V631BaseActivity {
             } else if (relateType.equals("Employee")) { // 相关人员
                 FunInfoVO funinfo = null;
                 if (listf != null)
-                    funinfo = (FunInfoVO) listf.get(0);
+                    funinfo = listf.get(0);
                 Intent intent = new Intent(ReferDetailActivity.this,
                         EmployeeListActivity.class);
                 intent.putExtra("roitem", item);
@@ -767,7 +767,7 @@ public class ReferDetailActivity extends V631BaseActivity {
             } else if (relateType.equals("RelatedUnit")) { // 相关组织
                 FunInfoVO funinfo = null;
                 if (listf != null)
-                    funinfo = (FunInfoVO) listf.get(0);
+                    funinfo = listf.get(0);
                 Intent intent = new Intent(ReferDetailActivity.this,
                         RelateUnitActivity.class);
                 intent.putExtra("roitem", item);
@@ -848,29 +848,29 @@ public class ReferDetailActivity extends V631BaseActivity {
             WARow4ItemWithArrow childview = new WARow4ItemWithArrow(this);
             WARow4Item leftView = childview.getLeftView();
             if (rowStyle != null && "1".equals(rowStyle)) {
-                leftView.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0), null, null, null);
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0), null, null, null);
             } else if (rowStyle != null && "2".equals(rowStyle)) {
-                leftView.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0), null, null);
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0), null, null);
             } else if (rowStyle != null && "3".equals(rowStyle)) {
-                leftView.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0),
-                        null, (String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0), null
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        null, rowvo.getItem().get(1).getValue().get(0), null
                 );
             } else if (rowStyle != null && "4".equals(rowStyle)) {
-                leftView.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(2)).getValue().get(0), null
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0),
+                        rowvo.getItem().get(2).getValue().get(0), null
                 );
             } else if (rowStyle != null && "5".equals(rowStyle)) {
-                leftView.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0), null,
-                        (String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(2)).getValue().get(0)
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0), null,
+                        rowvo.getItem().get(1).getValue().get(0),
+                        rowvo.getItem().get(2).getValue().get(0)
                 );
             } else if (rowStyle != null && "6".equals(rowStyle)) {
-                leftView.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(2)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(3)).getValue().get(0)
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0),
+                        rowvo.getItem().get(2).getValue().get(0),
+                        rowvo.getItem().get(3).getValue().get(0)
                 );
             }
             List<ChildRowVO> childlist = rowvo.getChild();
@@ -889,34 +889,34 @@ public class ReferDetailActivity extends V631BaseActivity {
         if (rowStyle != null) {
             NameValueView childview = new NameValueView(this);
             if (rowStyle != null && "1".equals(rowStyle)) {
-                childview.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0), "");
+                childview.setValue(rowvo.getItem().get(0).getValue().get(0), "");
             } else if (rowStyle != null && "2".equals(rowStyle)) {
-                childview.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0));
+                childview.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0));
             } else if (rowStyle != null && "3".equals(rowStyle)) {
                 NameValueView childview1 = new NameValueView(this);
-                childview1.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0), "");
+                childview1.setValue(rowvo.getItem().get(0).getValue().get(0), "");
                 groupview.addRow(childview1);
-                childview.setValue((String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0), "");
+                childview.setValue(rowvo.getItem().get(1).getValue().get(0), "");
             } else if (rowStyle != null && "4".equals(rowStyle)) {
                 NameValueView childview1 = new NameValueView(this);
-                childview1.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0));
+                childview1.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0));
                 groupview.addRow(childview1);
-                childview.setValue((String) ((ItemVO) rowvo.getItem().get(2)).getValue().get(0), "");
+                childview.setValue(rowvo.getItem().get(2).getValue().get(0), "");
             } else if (rowStyle != null && "5".equals(rowStyle)) {
                 NameValueView childview1 = new NameValueView(this);
-                childview1.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0), "");
+                childview1.setValue(rowvo.getItem().get(0).getValue().get(0), "");
                 groupview.addRow(childview1);
-                childview.setValue((String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(2)).getValue().get(0));
+                childview.setValue(rowvo.getItem().get(1).getValue().get(0),
+                        rowvo.getItem().get(2).getValue().get(0));
             } else if (rowStyle != null && "6".equals(rowStyle)) {
                 NameValueView childview1 = new NameValueView(this);
-                childview1.setValue((String) ((ItemVO) rowvo.getItem().get(0)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(1)).getValue().get(0));
+                childview1.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0));
                 groupview.addRow(childview1);
-                childview.setValue((String) ((ItemVO) rowvo.getItem().get(2)).getValue().get(0),
-                        (String) ((ItemVO) rowvo.getItem().get(3)).getValue().get(0));
+                childview.setValue(rowvo.getItem().get(2).getValue().get(0),
+                        rowvo.getItem().get(3).getValue().get(0));
             }
             groupview.addRow(childview);
         }
@@ -926,8 +926,8 @@ public class ReferDetailActivity extends V631BaseActivity {
         if (row.getItem() != null) {
             // Item 1 holds the value and its display mode, and item 0 holds the label shown with
             // it.
-            String type = ((ItemVO) row.getItem().get(1)).getMode();
-            String value = (String) ((ItemVO) row.getItem().get(1)).getValue().get(0);
+            String type = row.getItem().get(1).getMode();
+            String value = row.getItem().get(1).getValue().get(0);
             final String message = value;
             if (message != null && !"".equals(message)) {
                 view.setOnLongClickListener(new OnLongClickListener() {
@@ -943,9 +943,9 @@ public class ReferDetailActivity extends V631BaseActivity {
             String id = "";
             // The id is only used to detect the WeChat account field below. A missing id stays "".
             try {
-                if (((ItemVO) row.getItem().get(1)).getId() == null) {
+                if (row.getItem().get(1).getId() == null) {
                     id = "";
-                } else id = ((ItemVO) row.getItem().get(1)).getId();
+                } else id = row.getItem().get(1).getId();
             } catch (NullPointerException e) {
                 Log.i("MORDetailActivity", "Handle the RowVO nullpointerException!");
             }
@@ -1030,12 +1030,12 @@ public class ReferDetailActivity extends V631BaseActivity {
             }
             // Label and value are set after the mode handling, so the split or suffixed value is
             // what appears.
-            view.setValue((String) ((ItemVO) row.getItem().get(0)).getValue().get(0), value);
+            view.setValue(row.getItem().get(0).getValue().get(0), value);
             try {
                 // When the value item has parameters, any click handler set above is replaced by
                 // this one.
-                if (((ItemVO) row.getItem().get(1)).getParamitemlist() != null && ((ItemVO) row.getItem().get(1)).getParamitemlist().size() > 0) {
-                    ((ItemVO) row.getItem().get(1)).getParamitemlist();
+                if (row.getItem().get(1).getParamitemlist() != null && row.getItem().get(1).getParamitemlist().size() > 0) {
+                    row.getItem().get(1).getParamitemlist();
                     view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1055,7 +1055,7 @@ public class ReferDetailActivity extends V631BaseActivity {
             String type = listItem.get(1).getMode();
             // If the value item carries no mode, the label item's mode is used instead.
             if (type == null || type.equals("")) type = type0 == null ? "" : type0;
-            String value = (String) listItem.get(1).getValue().get(0);
+            String value = listItem.get(1).getValue().get(0);
             final String message = value;
             if (message != null && !"".equals(message)) {
                 view.setOnLongClickListener(new OnLongClickListener() {
@@ -1121,7 +1121,7 @@ public class ReferDetailActivity extends V631BaseActivity {
             } else if (type.equals("percent")) {// 百分比
                 value = value + "%";
             }
-            view.setValue((String) listItem.get(0).getValue().get(0), value);
+            view.setValue(listItem.get(0).getValue().get(0), value);
         }
     }
 

@@ -118,7 +118,7 @@ public class ReferEventListActivity extends V631BaseActivity implements View.OnC
 					ExceptionEncapsulationVO exflm = (ExceptionEncapsulationVO) exflge.get("exceptionVO");
 					// Assumes the message list holds at least one entry; an empty list throws here
 					// before the dialog is dismissed.
-					toastMsg((String) exflm.getMessageList().get(0));
+					toastMsg(exflm.getMessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 3:
@@ -128,13 +128,13 @@ public class ReferEventListActivity extends V631BaseActivity implements View.OnC
 				case 4:
 					Map exceltion = ((Map) msg.obj);
 					ExceptionEncapsulationVO exem = (ExceptionEncapsulationVO) exceltion.get("exception");
-					toastMsg((String) exem.getMessageList().get(0));
+					toastMsg(exem.getMessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 5:
 					Map delexceltion = (Map) msg.obj;
 					ExceptionEncapsulationVO delexflm = (ExceptionEncapsulationVO) delexceltion.get("flagexception");
-					toastMsg((String) delexflm.getFlagmessageList().get(0));
+					toastMsg(delexflm.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				default:

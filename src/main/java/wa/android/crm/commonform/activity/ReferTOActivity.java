@@ -86,7 +86,7 @@ public class ReferTOActivity extends ObjectListActivity {
 			}
 		};
 		initView();
-		View searchView = (View) findViewById(R.id.layoutSearch_panel);
+		View searchView = findViewById(R.id.layoutSearch_panel);
 		searchView.setVisibility(View.GONE);
 		addButton.setVisibility(View.GONE);
 		initListener();
@@ -189,7 +189,7 @@ public class ReferTOActivity extends ObjectListActivity {
 					condition = "";
 					clearSearchHistory();
 				} else {
-					condition = (String) listadapter.getItem(position);
+					condition = listadapter.getItem(position);
 					searchOnKeyListener();
 				}
 				searchEditText.setText(condition);

@@ -112,7 +112,7 @@ public class UserListActivity extends V631BaseActivity {
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror.get("exception");
 					// Only the first message is shown. The same map then goes through updateList,
 					// so a list it carries is still displayed.
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					updateList(mapforerror);
 					listViewComplete();
 					break;
@@ -120,7 +120,7 @@ public class UserListActivity extends V631BaseActivity {
 				case 5:
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateList(mapforflag);
 					listViewComplete();
 					break;

@@ -270,7 +270,7 @@ public class ViewCFUtil {
 				// Index 1 is taken as the value item, with index 0 as the label. A row with fewer
 				// than two items throws here; the catch swallows it and the plain rendering below
 				// still runs.
-				message=(String)itemList.get(1).getValue().get(0);
+				message=itemList.get(1).getValue().get(0);
 				if(message!=null&&!"".equals(message)&&row.getItem().get(1).getParamitemlist()!=null&&row.getItem().get(1).getParamitemlist().size()>0){					
 					String id ="1";
 					try{
@@ -336,17 +336,17 @@ public class ViewCFUtil {
 			WARow4ItemWithArrow childview =  new WARow4ItemWithArrow(context);
 				WARow4Item leftView = childview.getLeftView();
 			if(rowStyle!=null && "1".equals(rowStyle)){
-				leftView.setValue((String)rowvo.getItem().get(0).getValue().get(0), null, null, null);
+				leftView.setValue(rowvo.getItem().get(0).getValue().get(0), null, null, null);
 			}else if(rowStyle!=null && "2".equals(rowStyle)){
-				leftView.setValue((String)rowvo.getItem().get(0).getValue().get(0), (String)rowvo.getItem().get(1).getValue().get(0), null, null);
+				leftView.setValue(rowvo.getItem().get(0).getValue().get(0), rowvo.getItem().get(1).getValue().get(0), null, null);
 			}else if(rowStyle!=null && "3".equals(rowStyle)){
-				leftView.setValue((String)rowvo.getItem().get(0).getValue().get(0), null, (String)rowvo.getItem().get(1).getValue().get(0), null);
+				leftView.setValue(rowvo.getItem().get(0).getValue().get(0), null, rowvo.getItem().get(1).getValue().get(0), null);
 			}else if(rowStyle!=null && "4".equals(rowStyle)){
-				leftView.setValue((String)rowvo.getItem().get(0).getValue().get(0), (String)rowvo.getItem().get(1).getValue().get(0), (String)rowvo.getItem().get(2).getValue().get(0), null);
+				leftView.setValue(rowvo.getItem().get(0).getValue().get(0), rowvo.getItem().get(1).getValue().get(0), rowvo.getItem().get(2).getValue().get(0), null);
 			}else if(rowStyle!=null && "5".equals(rowStyle)){
-				leftView.setValue((String)rowvo.getItem().get(0).getValue().get(0), null, (String)rowvo.getItem().get(1).getValue().get(0), (String)rowvo.getItem().get(2).getValue().get(0));
+				leftView.setValue(rowvo.getItem().get(0).getValue().get(0), null, rowvo.getItem().get(1).getValue().get(0), rowvo.getItem().get(2).getValue().get(0));
 			}else if(rowStyle!=null && "6".equals(rowStyle)){
-				leftView.setValue((String)rowvo.getItem().get(0).getValue().get(0), (String)rowvo.getItem().get(1).getValue().get(0), (String)rowvo.getItem().get(2).getValue().get(0), (String)rowvo.getItem().get(3).getValue().get(0));
+				leftView.setValue(rowvo.getItem().get(0).getValue().get(0), rowvo.getItem().get(1).getValue().get(0), rowvo.getItem().get(2).getValue().get(0), rowvo.getItem().get(3).getValue().get(0));
 			}
 			
 			final List<ChildRowVO> childlist = rowvo.getChild();
@@ -454,7 +454,7 @@ public class ViewCFUtil {
 				}else {
 					type = type0;
 				}
-				String value = (String) items.get(1).getValue().get(0);
+				String value = items.get(1).getValue().get(0);
 				
 				start(context,type,value);
 			} catch (Exception e) {
@@ -554,7 +554,7 @@ public class ViewCFUtil {
 			// as the listener lives.
 			l.setItems(view, listItem);
 			String type = listItem.get(1).getMode();
-			String message=(String)listItem.get(1).getValue().get(0);
+			String message=listItem.get(1).getValue().get(0);
 			int color = Color.parseColor("#550080");//紫色
 			if("email".equals(type)){
 				TextView t = view.getSizeTextView();
@@ -586,7 +586,7 @@ public class ViewCFUtil {
 				}
 				view.setVisibility(NameValueView.VISIBLE);
 			}
-			view.setValue((String) listItem.get(0).getValue().get(0), message);
+			view.setValue(listItem.get(0).getValue().get(0), message);
 			final String mess = message;
 			// Items that have a param list keep the reference listener set in processItemType and
 			// do not get the generic one.

@@ -151,7 +151,7 @@ public class CFAttListProvider extends wa.android.libs.commonform.dataprovider.W
 						Map<String, Map> data = (Map) structVO.returnValue
 								.get(0);
 						attlist = new CFAttachListVO();
-						Map dataM = (Map) data.get("attachmentlist");
+						Map dataM = data.get("attachmentlist");
 						attlist.setAttributes(dataM);
 					}
 				} catch (Exception e) {

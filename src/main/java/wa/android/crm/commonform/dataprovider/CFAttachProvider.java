@@ -129,7 +129,7 @@ public class CFAttachProvider extends wa.android.libs.commonform.dataprovider.WA
 					WAResStructVO structVO = (resVO.responseList).get(0);
 					Map<String, Map> data = (Map) structVO.returnValue.get(0);
 					att = new Attachment();
-					Map dataM = (Map) data.get("attachmentdetail");
+					Map dataM = data.get("attachmentdetail");
 					att.setAttributes(dataM);
 					// A parsed attachment is sent here and the method returns, so the att/dataMap
 					// path below never sees a non-null att. Only the error branches are reachable

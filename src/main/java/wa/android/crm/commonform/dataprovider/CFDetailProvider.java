@@ -249,74 +249,74 @@ public class CFDetailProvider extends wa.android.libs.commonform.dataprovider.WA
 					if (action.getActiontype().equals(
 							"getCFDetail")) {
 
-						WAResStructVO structVO = (WAResStructVO) resVO.responseList
+						WAResStructVO structVO = resVO.responseList
 								.get(0);
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);
 						rra = new ShowFormDataVO();
-						Map dataM = (Map) data
+						Map dataM = data
 								.get("showformdata");
 						rra.setAttributes(dataM);
 					} else if (action.getActiontype().equals(
 							"getCFAttachList")) {
-						WAResStructVO structVO = (WAResStructVO) resVO.responseList
+						WAResStructVO structVO = resVO.responseList
 								.get(0);
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);
 						attlist = new CFAttachListVO();
-						Map dataM = (Map) data
+						Map dataM = data
 								.get("attendattachlist");
 						attlist.setAttributes(dataM);
 					} else if (action.getActiontype().equals(actiontype[0])) {
-						WAResStructVO structVO = (WAResStructVO) resVO.responseList
+						WAResStructVO structVO = resVO.responseList
 								.get(0);
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);
 
 						rra = new ShowFormDataVO();
-						Map dataM = (Map) data.get("objectdetail");
+						Map dataM = data.get("objectdetail");
 						rra.setAttributes(dataM);
 					} else if (action.getActiontype().equals(actiontype[1])) {
-						WAResStructVO structVO = (WAResStructVO) resVO.responseList
+						WAResStructVO structVO = resVO.responseList
 								.get(0);
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);
 
 						rod = new ROListDataVO();
-						Map dataM = (Map) data.get("relateobjlist");
+						Map dataM = data.get("relateobjlist");
 						rod.setAttributes(dataM);
 					}
 					else if(action.getActiontype().equals("getBOActionList"))
 					{
-						WAResStructVO structVO = (WAResStructVO) resVO.responseList
+						WAResStructVO structVO = resVO.responseList
 								.get(0);
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);
 
 						actionlist = new BOActionList();
-						Map dataM = (Map) data.get("boactionlist");
+						Map dataM = data.get("boactionlist");
 						actionlist.setAttributes(dataM);
 					}
 					else if(action.getActiontype().equals("getSOActionList"))
 					{
-						WAResStructVO structVO = (WAResStructVO) resVO.responseList
+						WAResStructVO structVO = resVO.responseList
 								.get(0);
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);
 
 						actionlist = new BOActionList();
-						Map dataM = (Map) data.get("boactionlist");
+						Map dataM = data.get("boactionlist");
 						actionlist.setAttributes(dataM);
 					}
 					else if(action.getActiontype().equals("getReceiptActionList"))
 					{
-						WAResStructVO structVO = (WAResStructVO) resVO.responseList
+						WAResStructVO structVO = resVO.responseList
 								.get(0);
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);
 
 						actionlist = new BOActionList();
-						Map dataM = (Map) data.get("boactionlist");
+						Map dataM = data.get("boactionlist");
 						actionlist.setAttributes(dataM);
 						}
 				} catch (Exception e) {	

@@ -113,14 +113,14 @@ public class CFListProvider extends wa.android.libs.commonform.dataprovider.WAVO
 			// This dereferences resVO before the null check in the else branch.
 			if (resVO.flag == 0) {
 				try {
-					WAResStructVO structVO = (WAResStructVO) resVO.responseList
+					WAResStructVO structVO = resVO.responseList
 							.get(0);
 
 					if (actionType.equals("getCFList")) {
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);
 						rra = new FormListDataVO();
-						Map dataM = (Map) data
+						Map dataM = data
 								.get("formlistdata");
 						rra.setAttributes(dataM);
 					}

@@ -61,7 +61,7 @@ public class ReferDetailProvider extends  wa.android.libs.commonform.dataprovide
 		WAParValueList paramList = new WAParValueList();
 		// Only the second item of the row supplies parameters, so a row with fewer than two items
 		// throws IndexOutOfBoundsException before any request is sent.
-		for(ParamItem paramitem : ((ItemVO) row.getItem().get(1)).getParamitemlist()){
+		for(ParamItem paramitem : row.getItem().get(1).getParamitemlist()){
 			WAParValueVO paramdetail = new WAParValueVO();
 			paramdetail.addField("itemkey",paramitem.getId());
 			paramdetail.addField("itemvalue", paramitem.getValue());
@@ -109,7 +109,7 @@ public class ReferDetailProvider extends  wa.android.libs.commonform.dataprovide
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 							.get(0); 
 					ShowFormDataVO formData = new ShowFormDataVO();
-					Map dataM = (Map) data.get("objectdetail") ;
+					Map dataM = data.get("objectdetail") ;
 					formData.setAttributes(dataM);
 					showFormData = formData;
 					

@@ -109,7 +109,7 @@ public class ReferValuesRequester extends wa.android.libs.commonform.dataprovide
 					WAResStructVO structVO = resVO.responseList.get(0);
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue.get(0);
 					archiveList = new ArchiveListVO();
-					Map dataM = (Map) data.get("archivelist");
+					Map dataM = data.get("archivelist");
 					archiveList.setAttributes(dataM);
 
 				} catch (Exception e) {

@@ -69,7 +69,7 @@ public class CFReferToView extends AbsCommonFormView implements
 
 		// The cast assumes getRelatedItemList returns an ArrayList; any other List type throws
 		// ClassCastException here.
-		relatedItemList = (ArrayList<RelatedItemVO>) viewAttribute
+		relatedItemList = viewAttribute
 				.getRelatedItemList();
 
 		rootView = layoutInflater.inflate(R.layout.layout_cf_view_refer, null);

@@ -82,7 +82,7 @@ public class CFReferView extends AbsCommonFormView implements View.OnClickListen
     }
 
     private void init(String pkOrg) {
-        relatedItemList = (ArrayList<RelatedItemVO>) this.viewAttribute.getRelatedItemList();
+        relatedItemList = this.viewAttribute.getRelatedItemList();
 
         rootView = layoutInflater.inflate(R.layout.layout_cf_view_refer, null);
         this.setOnClickListener(this);

@@ -314,7 +314,7 @@ public class ReferValuesActivity extends ObjectListActivity {
                 	condition = "";
                     clearSearchHistory();
                 } else {
-                	condition = (String) listadapter.getItem(position);
+                	condition = listadapter.getItem(position);
                     searchOnKeyListener();
                 }
                 searchEditText.setText(condition);

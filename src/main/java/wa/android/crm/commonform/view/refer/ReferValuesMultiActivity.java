@@ -72,7 +72,7 @@ public class ReferValuesMultiActivity extends SerarchListActivity{
 					// Codes 4 and 5 show the first message from the exception in the result map,
 					// then still pass the map to updateList so any rows in it are shown.
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror.get("exception");
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					ReferValuesMultiActivity.this.updateList(mapforerror);
 					progress.dismiss();
 					staffListView.onRefreshComplete();
@@ -80,7 +80,7 @@ public class ReferValuesMultiActivity extends SerarchListActivity{
 				case 5:
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					ReferValuesMultiActivity.this.updateList(mapforflag);
 					progress.dismiss();
 					staffListView.onRefreshComplete();
