@@ -234,7 +234,7 @@ public class AgentOrderEditActivity extends CommonFormActivity implements Handle
 			break;
 		case -200:
 			invcntC = (Map<?, ?>) msg.obj;
-			toastMsg((String)((ExceptionEncapsulationVO)invcntC.get("exception")).getMessageList().get(0));
+			toastMsg(((ExceptionEncapsulationVO)invcntC.get("exception")).getMessageList().get(0));
 			progressDlg.dismiss();
 			
 			String invcnt2 = (String) invcntC.get("invcnt");
@@ -243,7 +243,7 @@ public class AgentOrderEditActivity extends CommonFormActivity implements Handle
 			break;
 		case -201:
 			invcntC = (Map<?, ?>) msg.obj;
-			toastMsg((String)((ExceptionEncapsulationVO)invcntC.get("flagexception")).getFlagmessageList().get(0));
+			toastMsg(((ExceptionEncapsulationVO)invcntC.get("flagexception")).getFlagmessageList().get(0));
 			progressDlg.dismiss();
 			
 			String invcnt2_ = (String) invcntC.get("invcnt");
@@ -275,13 +275,13 @@ public class AgentOrderEditActivity extends CommonFormActivity implements Handle
 			break;
 		case -101:
 			creditCate = (Map) msg.obj;
-			toastMsg((String)((ExceptionEncapsulationVO)creditCate.get("flagexception")).getFlagmessageList().get(0));
+			toastMsg(((ExceptionEncapsulationVO)creditCate.get("flagexception")).getFlagmessageList().get(0));
 			cfCreditSum.reset();
 			progressDlg.dismiss();
 			break;
 		case -100:
 			creditCate = (Map) msg.obj;
-			toastMsg((String)((ExceptionEncapsulationVO)creditCate.get("exception")).getMessageList().get(0));
+			toastMsg(((ExceptionEncapsulationVO)creditCate.get("exception")).getMessageList().get(0));
 			cfCreditSum.reset();
 			progressDlg.dismiss();
 			break;
@@ -323,13 +323,13 @@ public class AgentOrderEditActivity extends CommonFormActivity implements Handle
 			break;
 		case 4:
 			mapforerror = (Map<?, ?>) msg.obj;
-			toastMsg((String)((ExceptionEncapsulationVO)mapforerror.get("exception")).getMessageList().get(0));
+			toastMsg(((ExceptionEncapsulationVO)mapforerror.get("exception")).getMessageList().get(0));
 			updateReferTo(mapforerror);
 			progressDlg.dismiss();
 			break;
 		case 5:
 			mapforflag = (Map<?, ?>) msg.obj;
-			toastMsg((String)((ExceptionEncapsulationVO)mapforflag.get("flagexception")).getFlagmessageList().get(0));
+			toastMsg(((ExceptionEncapsulationVO)mapforflag.get("flagexception")).getFlagmessageList().get(0));
 			showNODataView();
 			progressDlg.dismiss();
 			break;
@@ -340,12 +340,12 @@ public class AgentOrderEditActivity extends CommonFormActivity implements Handle
 			break;
 		case 8:
 			mapforflag = (Map<?, ?>) msg.obj;
-			toastMsg((String)((ExceptionEncapsulationVO)mapforflag.get("flagexception")).getFlagmessageList().get(0));
+			toastMsg(((ExceptionEncapsulationVO)mapforflag.get("flagexception")).getFlagmessageList().get(0));
 			progressDlg.dismiss();
 			break;
 		case 11:
 			mapforerror = (Map<?, ?>) msg.obj;
-			toastMsg((String)((ExceptionEncapsulationVO)mapforerror.get("exception")).getMessageList().get(0));
+			toastMsg(((ExceptionEncapsulationVO)mapforerror.get("exception")).getMessageList().get(0));
 			progressDlg.dismiss();
 			break;
 		// A retry reloads the template using the same parameters as the first request.

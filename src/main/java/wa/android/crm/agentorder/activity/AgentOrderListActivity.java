@@ -162,7 +162,7 @@ public class AgentOrderListActivity extends CommitBaseActivity implements
 		progressDlg.setIndeterminate(true);
 		progressDlg.setCancelable(false);
 		
-		searchpanel = (View) findViewById(R.id.layoutSearch_panel);
+		searchpanel = findViewById(R.id.layoutSearch_panel);
 		cancel = (Button) findViewById(R.id.cancel);
 		searchState = (LinearLayout) findViewById(R.id.search_state);
 		shutcutLl = (FlowLayout) findViewById(R.id.shutcut_ll);

@@ -142,7 +142,7 @@ public class CFDetailChildDetailActivity extends CommitBaseActivity {
 			if (type == null || type.equals("")) {
 				type = type0 == null ? "" : type0;
 			}
-			String value = (String) listItem.get(1).getValue().get(0);
+			String value = listItem.get(1).getValue().get(0);
 			final String message=value;
 			// A long press shows the full value in a dialog, so text that is cut off in the row
 			// can still be read.
@@ -174,7 +174,7 @@ public class CFDetailChildDetailActivity extends CommitBaseActivity {
 				// Only percent changes the displayed text; the link types only add a click action.
 				value = value + "%";
 			}
-			item.setValue((String) listItem.get(0).getValue().get(0), value);
+			item.setValue(listItem.get(0).getValue().get(0), value);
 		}
 	}
 /**

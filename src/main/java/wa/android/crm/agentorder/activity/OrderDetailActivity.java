@@ -263,8 +263,8 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
                                             // value of item 1 is the value. An exception in
                                             // processItemTypeB is only logged, and the row is
                                             // still filled here.
-                                            childview.setValue((String)((ItemVO)(child.getItem().get(0))).getValue().get(0),
-                                                    (String)((ItemVO)(child.getItem().get(1))).getValue().get(0));
+                                            childview.setValue(child.getItem().get(0).getValue().get(0),
+                                                    child.getItem().get(1).getValue().get(0));
                                             childview.setVisibility(View.VISIBLE);
                                             groupview.addRow(childview);
                                         }
@@ -515,52 +515,52 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
              * 样式1 left=1,mid=0,right=0,bottom=0
              */
             if(rowStyle!=null && "1".equals(rowStyle)){
-                leftView.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
                         null,null,null);
             }
             /**
              * 样式2 left=1,mid=1,right=0,bottom=0
              */
             else if(rowStyle!=null && "2".equals(rowStyle)){
-                leftView.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0),
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0),
                         null,null);
             }
             /**
              * 样式3 left=1,mid=0,right=1,bottom=0
              */
             else if(rowStyle!=null && "3".equals(rowStyle)){
-                leftView.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
                         null,
-                        (String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0),
                         null);
             }
             /**
              * 样式4 left=1,mid=1,right=1,bottom=0
              */
             else if(rowStyle!=null && "4".equals(rowStyle)){
-                leftView.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(2))).getValue().get(0),
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0),
+                        rowvo.getItem().get(2).getValue().get(0),
                         null);
             }
             /**
              * 样式5 left=1,mid=0,right=1,bottom=1
              */
             else if(rowStyle!=null && "5".equals(rowStyle)){
-                leftView.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
                         null,
-                        (String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(2))).getValue().get(0));
+                        rowvo.getItem().get(1).getValue().get(0),
+                        rowvo.getItem().get(2).getValue().get(0));
             }
             /**
              * 样式6 left=1,mid=1,right=1,bottom=1
              */
             else if(rowStyle!=null && "6".equals(rowStyle)){
-                leftView.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(2))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(3))).getValue().get(0));
+                leftView.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0),
+                        rowvo.getItem().get(2).getValue().get(0),
+                        rowvo.getItem().get(3).getValue().get(0));
             }
             // The listener holds the full row list and this row's index, so the child screen can
             // open at the tapped row.
@@ -579,25 +579,25 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
              * 样式1 left=1,mid=0,right=0,bottom=0
              */
             if(rowStyle!=null && "1".equals(rowStyle)){
-                childview.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
+                childview.setValue(rowvo.getItem().get(0).getValue().get(0),
                         "");
             }
             /**
              * 样式2 left=1,mid=1,right=0,bottom=0
              */
             else if(rowStyle!=null && "2".equals(rowStyle)){
-                childview.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0));
+                childview.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0));
             }
             /**
              * 样式3 left=1,mid=0,right=1,bottom=0
              */
             else if(rowStyle!=null && "3".equals(rowStyle)){
                 childview1 = new NameValueView(this);
-                childview1.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
+                childview1.setValue(rowvo.getItem().get(0).getValue().get(0),
                         "");
                 groupview.addRow(childview1);
-                childview.setValue((String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0),
+                childview.setValue(rowvo.getItem().get(1).getValue().get(0),
                         "");
             }
             /**
@@ -605,10 +605,10 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
              */
             else if(rowStyle!=null && "4".equals(rowStyle)){
                 childview1 = new NameValueView(this);
-                childview1.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0));
+                childview1.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0));
                 groupview.addRow(childview1);
-                childview.setValue((String)((ItemVO)(rowvo.getItem().get(2))).getValue().get(0),
+                childview.setValue(rowvo.getItem().get(2).getValue().get(0),
                         "");
             }
             /**
@@ -616,22 +616,22 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
              */
             else if(rowStyle!=null && "5".equals(rowStyle)){
                 childview1 = new NameValueView(this);
-                childview1.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
+                childview1.setValue(rowvo.getItem().get(0).getValue().get(0),
                         "");
                 groupview.addRow(childview1);
-                childview.setValue((String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(2))).getValue().get(0));
+                childview.setValue(rowvo.getItem().get(1).getValue().get(0),
+                        rowvo.getItem().get(2).getValue().get(0));
             }
             /**
              * 样式6 left=1,mid=1,right=1,bottom=1
              */
             else if(rowStyle!=null && "6".equals(rowStyle)){
                 childview1 = new NameValueView(this);
-                childview1.setValue((String)((ItemVO)(rowvo.getItem().get(0))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(1))).getValue().get(0));
+                childview1.setValue(rowvo.getItem().get(0).getValue().get(0),
+                        rowvo.getItem().get(1).getValue().get(0));
                 groupview.addRow(childview1);
-                childview.setValue((String)((ItemVO)(rowvo.getItem().get(2))).getValue().get(0),
-                        (String)((ItemVO)(rowvo.getItem().get(3))).getValue().get(0));
+                childview.setValue(rowvo.getItem().get(2).getValue().get(0),
+                        rowvo.getItem().get(3).getValue().get(0));
             }
             groupview.addRow(childview);
         }
@@ -646,20 +646,20 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
         if(row.getItem()!=null){
             // The header row must have at least two items. Item 0 holds the label and item 1 holds
             // the value, and only the first entry of each value list is read.
-            final String value = (String)((ItemVO)(row.getItem().get(1))).getValue().get(0);
+            final String value = row.getItem().get(1).getValue().get(0);
 
             String id = "";
             try {
-                if(((ItemVO)row.getItem().get(1)).getId() == null){
+                if(row.getItem().get(1).getId() == null){
                     id = "";
                 }else{
-                    id = ((ItemVO)row.getItem().get(1)).getId();
+                    id = row.getItem().get(1).getId();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            view.setValue((String)((ItemVO)(row.getItem().get(0))).getValue().get(0),
+            view.setValue(row.getItem().get(0).getValue().get(0),
                     value);
             // The value is read as a whole number followed by one trailing character, which is cut
             // off before parsing; for example "45%" gives 45, which is at most 50, so the text
@@ -675,9 +675,9 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
             ArrayList<ParamItem> pl;
             // Drill-down parameters are taken from the label item first. The value item is used
             // only when the label item has none or an empty list.
-            pl = ((ItemVO)row.getItem().get(0)).getParamitemlist();
+            pl = row.getItem().get(0).getParamitemlist();
             if(pl == null || pl.isEmpty()){
-                pl = ((ItemVO)row.getItem().get(1)).getParamitemlist();
+                pl = row.getItem().get(1).getParamitemlist();
             }
 
             if(value!=null && !"".equals(value)){
@@ -700,7 +700,7 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
 
                     @Override
                     public void onClick(View arg0) {
-                        getOrderDetailDetail((String)((ItemVO)(row.getItem().get(0))).getValue().get(0),plf);
+                        getOrderDetailDetail(row.getItem().get(0).getValue().get(0),plf);
                     }
                 });
             }
@@ -762,7 +762,7 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
             if(type==null || type.equals("")){
                 type = type0 == null ? "" : type0;
             }
-            final String value = (String)listItem.get(1).getValue().get(0);
+            final String value = listItem.get(1).getValue().get(0);
 
             if(value!=null && !"".equals(value)){
                 view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -788,7 +788,7 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
                 view.setOnClickListener(new ItemOnClickListener("WEBADDRESS",t));
             }
 
-            view.setValue((String)listItem.get(0).getValue().get(0),value);
+            view.setValue(listItem.get(0).getValue().get(0),value);
 
         }
 

@@ -61,7 +61,7 @@ public class AgentOrderListAdapter extends BaseExpandableListAdapter {
 					R.layout.item_agentorder_child_list, null);
 			childViewHolder.pannel = (RelativeLayout) convertView
 					.findViewById(R.id.agentorder_list_item_text_Panel);
-			childViewHolder.divider = (View) convertView
+			childViewHolder.divider = convertView
 					.findViewById(R.id.child_divider);
 			convertView.setTag(childViewHolder);
 		} else {
@@ -134,7 +134,7 @@ public class AgentOrderListAdapter extends BaseExpandableListAdapter {
 		view = inflater.inflate(R.layout.layout_agentorder_grouphead, null);
 		TextView groupNameTextView = (TextView) view
 				.findViewById(R.id.agentorder_itemgroup_titleTextView);
-		GroupItemVO groupItemVO = (GroupItemVO) orderObjectList
+		GroupItemVO groupItemVO = orderObjectList
 				.get(groupPosition).getGroupitem().get(0);
 		groupNameTextView.setText(groupItemVO.getValue());
 		return view;
