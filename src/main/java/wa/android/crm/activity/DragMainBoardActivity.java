@@ -327,7 +327,7 @@ public class DragMainBoardActivity extends V631BaseActivity implements
     // A non-empty URL on the first UrlVO takes priority over every function code below, and the
     // method returns after handling it.
     if (func.getUrlVos() != null && func.getUrlVos().size() > 0) {
-      UrlVO urlVO = (UrlVO) func.getUrlVos().get(0);
+      UrlVO urlVO = func.getUrlVos().get(0);
       if (!TextUtils.isEmpty(urlVO.getUrl())) {
         // These identifiers are opened as other apps through AppJumpUtil; any other URL is opened
         // in the web view.
@@ -338,7 +338,7 @@ public class DragMainBoardActivity extends V631BaseActivity implements
         } else {
           Intent intent = new Intent(DragMainBoardActivity.this, WAWebViewActivity.class);
           intent.putExtra("url", urlVO.getUrl());
-          List<ParamItem> paramItems = ((UrlVO) func.getUrlVos().get(0)).getParamItems();
+          List<ParamItem> paramItems = func.getUrlVos().get(0).getParamItems();
           if (paramItems != null) {
             // Only these five parameter ids are passed on to the web view; other ids are dropped.
             for (ParamItem paramItem : paramItems) {

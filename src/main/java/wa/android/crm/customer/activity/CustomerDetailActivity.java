@@ -513,13 +513,13 @@ public class CustomerDetailActivity extends CFDetailActivity implements
 							for (RowVO rowVO:row) {
 								// Each row's second item carries the field id and value, so every
 								// row must have at least two items with a non-empty value list.
-								String s = ((ItemVO) rowVO.getItem().get(1)).getId();
+								String s = rowVO.getItem().get(1).getId();
 								if ("pk_biz_type_vname".equals(s)) {
-									cusType.setText((CharSequence) ((ItemVO) rowVO.getItem().get(1)).getValue().get(0));
+									cusType.setText((CharSequence) rowVO.getItem().get(1).getValue().get(0));
 								}else if ("vmobile".equals(s)) {
-									cusTel.setText((CharSequence) ((ItemVO) rowVO.getItem().get(1)).getValue().get(0));
+									cusTel.setText((CharSequence) rowVO.getItem().get(1).getValue().get(0));
 								}else if ("vaddress".equals(s)) {
-									cusAddress.setText((CharSequence) ((ItemVO) rowVO.getItem().get(1)).getValue().get(0));
+									cusAddress.setText((CharSequence) rowVO.getItem().get(1).getValue().get(0));
 								}else if ("vname".equals(s)) {
 									continue;
 								}
@@ -726,13 +726,13 @@ public class CustomerDetailActivity extends CFDetailActivity implements
 						// throws, and the empty catch ignores it.
 						try{
 							ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO)map.get("flagexception");
-							toastMsg((String) exflge.getFlagmessageList().get(0));
+							toastMsg(exflge.getFlagmessageList().get(0));
 						}catch(Exception e){
 
 						}
 						try{
 							ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO)map.get("exception");
-							toastMsg((String) ex.getMessageList().get(0));
+							toastMsg(ex.getMessageList().get(0));
 						}catch(Exception e){
 
 						}
@@ -784,19 +784,19 @@ public class CustomerDetailActivity extends CFDetailActivity implements
 					case 4:
 						Map mapforerror = (Map)msg.obj;
 						ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO)mapforerror.get("exception");
-						toastMsg((String) ex.getMessageList().get(0));
+						toastMsg(ex.getMessageList().get(0));
 						progressDlg.dismiss();
 						break;
 					case 5:
 						Map mapforflag = (Map)msg.obj;
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO)mapforflag.get("flagexception");
-						toastMsg((String) exflge.getFlagmessageList().get(0));
+						toastMsg(exflge.getFlagmessageList().get(0));
 						progressDlg.dismiss();
 						break;
 					case  -1:
 						Map mapforflags = (Map)msg.obj;
 						ExceptionEncapsulationVO exflges = (ExceptionEncapsulationVO)mapforflags.get("flagexception");
-						toastMsg((String) exflges.getFlagmessageList().get(0));
+						toastMsg(exflges.getFlagmessageList().get(0));
 						progressDlg.dismiss();
 						break;
 					case 38:
@@ -1065,7 +1065,7 @@ public class CustomerDetailActivity extends CFDetailActivity implements
 		intent.putExtra("mainid", objectid);
 		intent.putExtra("mainFunc", funInfo);
 		intent.putExtra("from", "customerdetail");
-		((FunInfoVO) item.getFuninfo().get(0)).getFuncode();
+		item.getFuninfo().get(0).getFuncode();
 		intent.setClass(this, SubROActivity.class);
 		startActivityForResult(intent, 108);
 	}

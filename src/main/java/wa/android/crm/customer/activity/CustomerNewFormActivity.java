@@ -272,7 +272,7 @@ public class CustomerNewFormActivity extends CommonFormActivity implements Geoco
 								provider.setTemplateVOInitValue(vo.getItemkey(), templateVO, vo);
 							}
 						}else if("2".equals(transferValueVO.getPositon())){
-							provider.setTemplateVOMInitBValue(((ElementGroupVO4Body)templateVO.getBodyList().get(0)).getChilddocid(), transferValueVO.getTrvalues(), templateVO);
+							provider.setTemplateVOMInitBValue(templateVO.getBodyList().get(0).getChilddocid(), transferValueVO.getTrvalues(), templateVO);
 						}
 					}
 				}
@@ -772,7 +772,7 @@ public class CustomerNewFormActivity extends CommonFormActivity implements Geoco
 					(int) (8 * getResources().getDisplayMetrics().density), 
 					(int) (8 * getResources().getDisplayMetrics().density), 
 					(int) (8 * getResources().getDisplayMetrics().density), 
-					(int) 0);
+					0);
 			gpsConvert.setLayoutParams(params);
 			gpsConvert.setGravity(Gravity.CENTER);
 			gpsConvert.setOnClickListener(new View.OnClickListener() {

@@ -105,7 +105,7 @@ public class CustomerTypeListActivity extends V631BaseActivity{
                         // Case 9 expects msg.obj to be a Map with an "exception" entry holding at
                         // least one message. An empty list would throw at get(0).
                         ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) ((Map) msg.obj).get("exception");
-                        toastMsg((String) ex.getMessageList().get(0));
+                        toastMsg(ex.getMessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     // Case 3 follows a successful conversion. It returns the result to the caller
@@ -119,7 +119,7 @@ public class CustomerTypeListActivity extends V631BaseActivity{
                         // Case 10 is like case 9 but reads the "flagexception" entry and its flag
                         // message list.
                         ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) ((Map) msg.obj).get("flagexception");
-                        toastMsg((String) exflge.getFlagmessageList().get(0));
+                        toastMsg(exflge.getFlagmessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     default:
@@ -195,7 +195,7 @@ public class CustomerTypeListActivity extends V631BaseActivity{
             }
         });
         histryListView=(ListView)findViewById(R.id.custype_search_listview);
-        searchtitle = (View) findViewById(R.id.text_searhtitle);
+        searchtitle = findViewById(R.id.text_searhtitle);
         staffListView=(WALoadListView)findViewById(R.id.custype_listview);
         // The history list holds "all" first, then up to five saved terms. A "clear history" entry
         // is last, but only when at least one term exists, so the size > 1 check keeps a lone

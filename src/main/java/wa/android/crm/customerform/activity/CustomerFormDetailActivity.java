@@ -74,7 +74,7 @@ public class CustomerFormDetailActivity extends CFDetailActivity {
 							.get("exception");
 					// Shows only the first message, so a message list that is empty or null throws
 					// here.
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					updateUI(mapforerror);
 					progressDlg.dismiss();
 					break;
@@ -82,7 +82,7 @@ public class CustomerFormDetailActivity extends CFDetailActivity {
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag
 							.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateUI(mapforflag);
 					progressDlg.dismiss();
 					break;
@@ -90,7 +90,7 @@ public class CustomerFormDetailActivity extends CFDetailActivity {
 					Map mapfore = (Map) msg.obj;
 					ExceptionEncapsulationVO errorF = (ExceptionEncapsulationVO) mapfore
 							.get("flagexception");
-					toastMsg((String) errorF.getFlagmessageList().get(0));
+					toastMsg(errorF.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case -11:

@@ -28,7 +28,7 @@ public class ResultForcastActivity extends BaseActivity {
 		TextView birthteamText = (TextView) this.findViewById(com.galnovex.utils.R.id.common_title_crm_title);
 		birthteamText.setText(this.getResources().getString(R.string.forecast_result));
 
-		View btn = (View) findViewById(com.galnovex.utils.R.id.common_title_crm_bkbtn);
+		View btn = findViewById(com.galnovex.utils.R.id.common_title_crm_bkbtn);
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -93,7 +93,7 @@ public class ResultForcastActivity extends BaseActivity {
 
 			}
 			SucessForecastActivity.Tag o = (SucessForecastActivity.Tag) view.getTag();
-			final ForecastVO x = (ForecastVO) data.get(position);
+			final ForecastVO x = data.get(position);
 			o.title.setText(x.getStagename());
 			ArrayList<ForecastColumnVO> columnlist = x.getColumnlist();
 			// One equal-weight TextView is added per column, and views are rebuilt only when the

@@ -90,14 +90,14 @@ public class InvDetailActivity extends BaseActivity implements View.OnClickListe
 					Map map9 = (Map) msg.obj;
 					ExceptionEncapsulationVO ex9 = (ExceptionEncapsulationVO) map9
 							.get("exception");
-					toastMsg((String) ex9.getMessageList().get(0));
+					toastMsg(ex9.getMessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 10:
 					Map flagmap = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) flagmap
 							.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 

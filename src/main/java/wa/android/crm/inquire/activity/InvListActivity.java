@@ -132,14 +132,14 @@ public class InvListActivity extends BaseActivity {
 						ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO) ((Map) msg.obj).get("exception");
 						// Only the first message is shown. This assumes the provider always puts
 						// at least one entry in the list.
-						toastMsg((String) exception.getMessageList().get(0));
+						toastMsg(exception.getMessageList().get(0));
 						undoLoadMore();
 						listViewComplete();
 						progressDlg.dismiss();
 						break;
 					case 10:
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) ((Map) msg.obj).get("flagexception");
-						toastMsg((String) exflge.getFlagmessageList().get(0));
+						toastMsg(exflge.getFlagmessageList().get(0));
 						undoLoadMore();
 						listViewComplete();
 						progressDlg.dismiss();

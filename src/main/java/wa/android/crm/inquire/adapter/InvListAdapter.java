@@ -77,7 +77,7 @@ public class InvListAdapter extends BaseAdapter {
 
 		// The position comes from the list view and is within 0 to getCount() - 1 of the list
 		// given to the constructor.
-		InvItemVO itemVO = (InvItemVO) invItemList.get(position);
+		InvItemVO itemVO = invItemList.get(position);
 
 		holder.nameTextView1.setText(itemVO.getInvname());
 

@@ -78,13 +78,13 @@ public class LeadDetailActivity extends CFDetailActivity implements
 					try {
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) map
 								.get("flagexception");
-						toastMsg((String) exflge.getFlagmessageList().get(0));
+						toastMsg(exflge.getFlagmessageList().get(0));
 					} catch (Exception e) {
 					}
 					try {
 						ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) map
 								.get("exception");
-						toastMsg((String) ex.getMessageList().get(0));
+						toastMsg(ex.getMessageList().get(0));
 					} catch (Exception e) {
 					}
 				}
@@ -105,7 +105,7 @@ public class LeadDetailActivity extends CFDetailActivity implements
 					Map mapforerror = (Map) msg.obj;
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror
 							.get("exception");
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				}
@@ -113,7 +113,7 @@ public class LeadDetailActivity extends CFDetailActivity implements
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag
 							.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				}
@@ -121,7 +121,7 @@ public class LeadDetailActivity extends CFDetailActivity implements
 					Map error = (Map) msg.obj;
 					ExceptionEncapsulationVO errorF = (ExceptionEncapsulationVO) error
 							.get("flagexception");
-					toastMsg((String) errorF.getFlagmessageList().get(0));
+					toastMsg(errorF.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				}

@@ -469,8 +469,8 @@ public class MiniEmailDetailActivity extends V631BaseActivity {
 								// Each child row is expected to hold at least two items, the first
 								// giving the name and the second the value, each read from the
 								// first element of its value list.
-								itemView.setValue((String) listItem.get(0).getValue()
-										.get(0), (String) listItem.get(1).getValue()
+								itemView.setValue(listItem.get(0).getValue()
+										.get(0), listItem.get(1).getValue()
 										.get(0));
 								groupViewChildDetail.addRow(itemView);
 							}

@@ -96,7 +96,7 @@ public class MiniEmailListActivity extends V631BaseActivity implements ButtonGro
 					// Only the first message of the exception is shown. The rest of the map is
 					// still rendered so that any data that came with the error is not lost.
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror.get("exception");
-				                   			toastMsg((String) ex.getMessageList().get(0));
+				                   			toastMsg(ex.getMessageList().get(0));
 					                   			
 					if(state.getState() == -2){
 						initUI(mapforerror);
@@ -111,7 +111,7 @@ public class MiniEmailListActivity extends V631BaseActivity implements ButtonGro
 					Map mapforflag = (Map)msg.obj;
 					
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					if(state.getState() == -2){
 						initUI(mapforflag);
 					}else{
@@ -192,7 +192,7 @@ public class MiniEmailListActivity extends V631BaseActivity implements ButtonGro
 				.setMessage(getResources().getString(R.string.dataLoading));
 		progressDlg.setIndeterminate(true);
 		progressDlg.setCancelable(false);
-		noDataView = (View) this
+		noDataView = this
 				.findViewById(R.id.messagemain_nodataPanel);
 		messageListView = (WAEXLoadListView) this.findViewById(R.id.notify_msglist_ContentView);
 		backBtn = (Button) this.findViewById(R.id.notify_msglist_backBtn);

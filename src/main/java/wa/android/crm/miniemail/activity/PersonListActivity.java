@@ -145,7 +145,7 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 							.get("exception");
 					// Errors are shown using only the first message in the list. The same map is
 					// then passed to updateList, so any list or hint it carries is still applied.
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					updateList(mapforerror);
 					listViewComplete();
 					break;
@@ -153,7 +153,7 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag
 							.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateList(mapforflag);
 					listViewComplete();
 					break;

@@ -100,7 +100,7 @@ public class MiniEmailBtnFieldViewAdapter<T> extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		PersonVO person = (PersonVO) arrayList.get(position);
+		PersonVO person = arrayList.get(position);
 		View c = null;
 
 		if(position == 0)

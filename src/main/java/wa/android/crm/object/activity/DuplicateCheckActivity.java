@@ -95,7 +95,7 @@ public class DuplicateCheckActivity extends ObjectListActivity {
                     case EXCEPTION:
                         Map<String, Object> mapStr = (Map<String, Object>) msg.obj;
                         ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapStr.get("exception");
-                        toastMsg((String) ex.getMessageList().get(0));
+                        toastMsg(ex.getMessageList().get(0));
 
                         updateList(null);
                         listViewComplete();
@@ -103,7 +103,7 @@ public class DuplicateCheckActivity extends ObjectListActivity {
                     case FLAGEXCEPTION:
                         mapStr = (Map<String, Object>) msg.obj;
                         ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapStr.get("flagexception");
-                        toastMsg((String) exflge.getFlagmessageList().get(0));
+                        toastMsg(exflge.getFlagmessageList().get(0));
 
                         updateList(null);
                         listViewComplete();

@@ -273,7 +273,7 @@ public class MORDetailActivity extends V631BaseActivity{
 		backBtn = (Button) findViewById(com.galnovex.utils.R.id.titlepanel_leftBtn);
 		editBtn = (Button) findViewById(com.galnovex.utils.R.id.titlepanel_rightText);
 		
-		noDataView = (View) findViewById(R.id.messagemain_nodataPanel);
+		noDataView = findViewById(R.id.messagemain_nodataPanel);
 		backBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -539,7 +539,7 @@ public class MORDetailActivity extends V631BaseActivity{
 					break;
 				}
 			}
-			initActionType((String) relateShowItem.getRelatetype());
+			initActionType(relateShowItem.getRelatetype());
 			initTitleText(objectType);
 			progressDlg.show();
 			MORDetailProvider cfDetailP = new MORDetailProvider(this, handler);

@@ -159,14 +159,14 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 					Map map0 = (Map) msg.obj;
 					// 普通异常,显示第一条异常信息.
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) map0.get("exception");
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					listViewComplete();
 					break;
 				case 5:
 					Map exx = (Map) msg.obj;
 					// flag异常,显示第一条异常信息.
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) exx.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					listViewComplete();
 					break;
 				// what 20 is the action list from DuplicateCheckProvider. It decides which title
@@ -261,7 +261,7 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 					PreferencesUtil.writePreference(this, "cardscanflag", "Y");
 					// This local list shadows the paramitemlist field. The field used for list
 					// queries is not touched.
-					List<ParamItem> paramitemlist = (List<ParamItem>) action.getParamitemlist();
+					List<ParamItem> paramitemlist = action.getParamitemlist();
 					for (ParamItem item : paramitemlist) {
 						if (item.getId().equals("camCardUserAndroid"))
 							PreferencesUtil.writePreference(this, "camCardUserAndroid", item.getValue());
@@ -577,7 +577,7 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 				intent.putExtra("objectType", objectType);
 				intent.putExtra("titleStr", titleStr);
 				intent.putExtra("corpName",
-						((ObjectListItem) referList.get(position).getObjectListItemList().get(0)).getValue());
+						referList.get(position).getObjectListItemList().get(0).getValue());
 				// A failure while reading the name is ignored, and the detail screen is started
 				// without a "name" extra.
 				try {
@@ -901,7 +901,7 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 			} else
 				toastMsg(getResources().getString(R.string.getNoBusinessType));
 		} else {
-			final List<SubBnsTypeVO> list = (List<SubBnsTypeVO>) mlbv.getList();
+			final List<SubBnsTypeVO> list = mlbv.getList();
 			int size = list.size();
 			// A single subtype is chosen without asking the user.
 			if (size == 1) {
@@ -922,7 +922,7 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 				new AlertDialog.Builder(this).setTitle(R.string.customer_obj_subbnstype)
 						.setItems(arr, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								String subbnstype = ((SubBnsTypeVO) list.get(which)).getId();
+								String subbnstype = list.get(which).getId();
 								funInfo.setSubbnstype(subbnstype);
 								addObject();
 							}
@@ -1032,7 +1032,7 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 	 * subtype before opening a blank form.
 	 */
 	private void addObject() {
-		List<DataItem> list = (List<DataItem>) LocalStorageUtil.getDataFromCache(this).get(
+		List<DataItem> list = LocalStorageUtil.getDataFromCache(this).get(
 				"wa.android.crm.customer.activity.CustomerNewFormActivity");
 		if (list == null)
 			list = new ArrayList<DataItem>();

@@ -329,8 +329,8 @@ public class SubROActivity extends V631BaseActivity {
                     // "E1_-1_5_F01_B_S", where a null business type or sub type becomes an empty
                     // field as in "E1_-1_5_F01__". Only the first funinfo of the task card is
                     // used.
-                    if (key.equals(((NewCustomerVisitVO) getIntent().getSerializableExtra("visitVO")).getEventid() + "_" + getIntent().getStringExtra("itemtype") + "_" + ((FunInfoVO) item.getFuninfo().get(0)).getFuncode())
-                            || key.equals(((NewCustomerVisitVO) getIntent().getSerializableExtra("visitVO")).getEventid() + "_-1_" + "5" + "_" + ((FunInfoVO) item.getFuninfo().get(0)).getFuncode() + "_" + (((FunInfoVO) item.getFuninfo().get(0)).getBnstype() == null ? "" : ((FunInfoVO) item.getFuninfo().get(0)).getBnstype()) + "_" + (((FunInfoVO) item.getFuninfo().get(0)).getSubbnstype() == null ? "" : ((FunInfoVO) item.getFuninfo().get(0)).getSubbnstype()))) {
+                    if (key.equals(((NewCustomerVisitVO) getIntent().getSerializableExtra("visitVO")).getEventid() + "_" + getIntent().getStringExtra("itemtype") + "_" + item.getFuninfo().get(0).getFuncode())
+                            || key.equals(((NewCustomerVisitVO) getIntent().getSerializableExtra("visitVO")).getEventid() + "_-1_" + "5" + "_" + item.getFuninfo().get(0).getFuncode() + "_" + (item.getFuninfo().get(0).getBnstype() == null ? "" : item.getFuninfo().get(0).getBnstype()) + "_" + (item.getFuninfo().get(0).getSubbnstype() == null ? "" : item.getFuninfo().get(0).getSubbnstype()))) {
                         new AlertDialog.Builder(SubROActivity.this).setTitle(getString(com.galnovex.utils.R.string.tip)).setMessage(getString(R.string.have_temp_is_continue)).setNegativeButton(getString(com.galnovex.utils.R.string.sure), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -392,7 +392,7 @@ public class SubROActivity extends V631BaseActivity {
                 intent.putExtra("sub_type", itemtype);
                 // A title is passed only when the description list has a third entry.
                 if (dataItem.getDescData().size() > 2) {
-                    intent.putExtra("title", (String) dataItem.getDescData().get(2));
+                    intent.putExtra("title", dataItem.getDescData().get(2));
                 }
                 if (fileenri.exists())
                     intent.putExtra(LocalStorageUtil.INTENT_PARMAS_ENRI, enridata);

@@ -78,14 +78,14 @@ public class EnumForFilterAdapter extends BaseAdapter {
 		}
 		// Background and colour are set on every call, not just on creation, because recycled rows
 		// may carry the previous item's selected look.
-		if(((FilterDataVO) mFilterVO.getFilterdata().get(position)).isSelected()){
+		if(mFilterVO.getFilterdata().get(position).isSelected()){
 			convertView.setBackgroundResource(R.drawable.border_blue);
 			holder.mTextView.setTextColor(Color.parseColor("#33aaff"));
 		} else {
 			convertView.setBackgroundResource(R.drawable.border_f2f2f2);
 			holder.mTextView.setTextColor(Color.parseColor("#333333"));
 		}
-		holder.mTextView.setText(((FilterDataVO) mFilterVO.getFilterdata().get(position)).getValue());
+		holder.mTextView.setText(mFilterVO.getFilterdata().get(position).getValue());
 		return convertView;
 	}
     /**

@@ -85,7 +85,7 @@ public class CommentListProvider extends WAVORequester {
 				// Any parsing error, such as an empty response list or an unexpected type, becomes
 				// a part failure and the loop continues.
 				try {
-					WAResStructVO structVO = (WAResStructVO) resVO.responseList
+					WAResStructVO structVO = resVO.responseList
 							.get(0);
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 							.get(0);

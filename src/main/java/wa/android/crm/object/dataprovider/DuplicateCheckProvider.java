@@ -62,7 +62,7 @@ public class DuplicateCheckProvider extends WAVORequester{
 				// sent, which is why types 9, 10010 and 10011 map to their own names.
 				if (getObjectListActionListType().equals(actionType)) {
 					try {
-						WAResStructVO structVO = (WAResStructVO) resVO.responseList
+						WAResStructVO structVO = resVO.responseList
 								.get(0);
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);
@@ -75,7 +75,7 @@ public class DuplicateCheckProvider extends WAVORequester{
 					}
 				}else if (getDuplicateCheckListType().equals(actionType)) {
 					try {
-						WAResStructVO structVO = (WAResStructVO) resVO.responseList
+						WAResStructVO structVO = resVO.responseList
 								.get(0);
 						Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 								.get(0);

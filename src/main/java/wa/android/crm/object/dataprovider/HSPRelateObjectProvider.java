@@ -80,7 +80,7 @@ public class HSPRelateObjectProvider extends WAVORequester {
 			
 			if (resVO != null && resVO.flag == 0) {
 				try {
-					WAResStructVO structVO = (WAResStructVO) resVO.responseList
+					WAResStructVO structVO = resVO.responseList
 							.get(0);
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 							.get(0);

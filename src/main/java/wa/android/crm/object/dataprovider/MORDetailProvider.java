@@ -76,7 +76,7 @@ public class MORDetailProvider extends WAVORequester {
         actionVO1.addPar("orgid", Constants.getOrgId(context));
         waARequestVO.addWAActionVO("WA00049", actionVO1);
         request(CommonServers.getServerAddress(context)
-                + CommonServers.SERVER_SERVLET_WA, (WARequestVO) waARequestVO);
+                + CommonServers.SERVER_SERVLET_WA, waARequestVO);
 
     }
 

@@ -478,7 +478,7 @@ public class ObjectListProvider extends WAVORequester {
 						structVO = resVO.responseList.get(0);
 						data = (Map) structVO.returnValue.get(0);
 						shclist = new SchemeList();
-						Map dataM = (Map) data
+						Map dataM = data
 								.get("schemelist");
 						shclist.setAttributes(dataM);
 					} catch (Exception e) {
@@ -496,7 +496,7 @@ public class ObjectListProvider extends WAVORequester {
 						structVO = resVO.responseList.get(0);
 						data = (Map) structVO.returnValue.get(0);
 						rra = new MajorObjectList();
-						Map dataM = (Map) data.get("majorlist");// 对象
+						Map dataM = data.get("majorlist");// 对象
 						rra.setAttributes(dataM);
 
 					} catch (Exception e) {

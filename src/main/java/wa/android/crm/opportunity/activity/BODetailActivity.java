@@ -63,13 +63,13 @@ public class BODetailActivity extends CFDetailActivity {
 						// neither stops the dialog from closing.
 						try {
 							ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) map.get("flagexception");
-							toastMsg((String) exflge.getFlagmessageList().get(0));
+							toastMsg(exflge.getFlagmessageList().get(0));
 						} catch (Exception e) {
 						}
 
 						try {
 							ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) map.get("exception");
-							toastMsg((String) ex.getMessageList().get(0));
+							toastMsg(ex.getMessageList().get(0));
 						} catch (Exception e) {
 						}
 						progressDlg.dismiss();
@@ -90,13 +90,13 @@ public class BODetailActivity extends CFDetailActivity {
 							initBODetailView(relateAndActionList);
 						try {
 							ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) relateAndActionList.get("flagexception");
-							toastMsg((String) exflge.getFlagmessageList().get(0));
+							toastMsg(exflge.getFlagmessageList().get(0));
 						} catch (Exception e) {
 						}
 
 						try {
 							ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) relateAndActionList.get("exception");
-							toastMsg((String) ex.getMessageList().get(0));
+							toastMsg(ex.getMessageList().get(0));
 						} catch (Exception e) {
 						}
 						progressDlg.dismiss();
@@ -112,14 +112,14 @@ public class BODetailActivity extends CFDetailActivity {
 						// missing it or with an empty message list throws before the dialog is
 						// dismissed.
 						ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror.get("exception");
-						toastMsg((String) ex.getMessageList().get(0));
+						toastMsg(ex.getMessageList().get(0));
 						progressDlg.dismiss();
 					}
 					break;
 					case 5: {
 						Map mapforflag = (Map) msg.obj;
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-						toastMsg(" " + (String) exflge.getFlagmessageList().get(0));
+						toastMsg(" " + exflge.getFlagmessageList().get(0));
 						progressDlg.dismiss();
 					}
 					break;
@@ -139,7 +139,7 @@ public class BODetailActivity extends CFDetailActivity {
 
 						Map acitonrerror = (java.util.Map) msg.obj;
 						ExceptionEncapsulationVO acitonrerrorex = (ExceptionEncapsulationVO) acitonrerror.get("exception");
-						toastMsg((String) acitonrerrorex.getMessageList().get(0));
+						toastMsg(acitonrerrorex.getMessageList().get(0));
 						progressDlg.dismiss();
 					}
 					break;
@@ -148,7 +148,7 @@ public class BODetailActivity extends CFDetailActivity {
 
 						Map actionflag = (java.util.Map) msg.obj;
 						ExceptionEncapsulationVO acitonrerrorexflge = (ExceptionEncapsulationVO) actionflag.get("flagexception");
-						toastMsg((String) acitonrerrorexflge.getFlagmessageList().get(0));
+						toastMsg(acitonrerrorexflge.getFlagmessageList().get(0));
 						progressDlg.dismiss();
 					}
 					break;

@@ -239,7 +239,7 @@ public class BOObjectListActivity extends V631BaseActivity implements Handler.Ca
                         case KeyEvent.ACTION_DOWN:
                             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_BUTTON_X) {
 
-                                if (!((EditText) staffsearchEditText).getText().toString().equals("")) {
+                                if (!staffsearchEditText.getText().toString().equals("")) {
                                     searchBtnClick();
                                     result = true;
                                 }

@@ -105,13 +105,13 @@ public class ReceiptOrderActionActivity extends BaseActivity{
                         // would throw here.
                         Map map = (Map)msg.obj;
                         ExceptionEncapsulationVO acitonrerrorex = (ExceptionEncapsulationVO)map.get("exception");
-                        toastMsg(((String)acitonrerrorex.getMessageList().get(0)));
+                        toastMsg(acitonrerrorex.getMessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     case 10:
                         Map flagmap = (Map)msg.obj;
                         ExceptionEncapsulationVO acitonrerrorexflge = (ExceptionEncapsulationVO)flagmap.get("flagexception");
-                        toastMsg(((String)acitonrerrorexflge.getFlagmessageList().get(0)));
+                        toastMsg(acitonrerrorexflge.getFlagmessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     default:

@@ -62,7 +62,7 @@ public class HSPRelateObjectActivity extends V631BaseActivity{
 				case 5:{
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateUI(mapforflag);
 					progressDlg.dismiss();
 					break;
@@ -70,7 +70,7 @@ public class HSPRelateObjectActivity extends V631BaseActivity{
 				case 4:{
 					Map mapforerror = (Map) msg.obj;
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror.get("exception");
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					updateUI(mapforerror);
 					progressDlg.dismiss();
 					break;
@@ -161,11 +161,11 @@ public class HSPRelateObjectActivity extends V631BaseActivity{
 									for (ItemVO vo : row.getItem()) {// 列
 										if (null != vo.getName()
 												&& vo.getName().equals("itemname")) {
-											name = (String) vo.getValue().get(0);
+											name = vo.getValue().get(0);
 
 										} else if (null != vo.getName()
 												&& vo.getName().equals("itemvalue")) {
-											value = (String) vo.getValue().get(0);
+											value = vo.getValue().get(0);
 										}
 									}
 									itemView.setValue(name, value);

@@ -111,7 +111,7 @@ public class RelatedNewMajorObjectActivity extends CommonFormActivity implements
 					//保存关联数据失败
 					Map mapforerror = (Map) msg.obj;
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) mapforerror.get("exception");
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					updateReferTo(mapforerror);
 					progressDlg.dismiss();
 					break;
@@ -178,7 +178,7 @@ public class RelatedNewMajorObjectActivity extends CommonFormActivity implements
 				case 5:
 					Map mapforflag  = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateReferTo(mapforflag);
 					progressDlg.dismiss();
 					break;
@@ -304,10 +304,10 @@ public class RelatedNewMajorObjectActivity extends CommonFormActivity implements
 		if (templatevo != null) {
 			// Action 0 gives the main function info. Action 1 is optional: when it is missing, the
 			// index error is swallowed and mainFunInfoVO and relatedFunInfoVO stay null.
-			funInfo = ((TemplateActionVO) templatevo.getActionList().get(0)).getFunInfo();
+			funInfo = templatevo.getActionList().get(0).getFunInfo();
 			try {
-				mainFunInfoVO = ((TemplateActionVO) templatevo.getActionList().get(1)).getFunInfo();
-				relatedFunInfoVO = ((TemplateActionVO) templatevo.getActionList().get(1)).getNextInfo();
+				mainFunInfoVO = templatevo.getActionList().get(1).getFunInfo();
+				relatedFunInfoVO = templatevo.getActionList().get(1).getNextInfo();
 			} catch (Exception e) {
 			
 			}
@@ -404,12 +404,12 @@ public class RelatedNewMajorObjectActivity extends CommonFormActivity implements
 	private void expression() {
 		
 		for (int i = 0; i < commonForm.getHeaderGroupList().size(); ++i) {
-			((CommonFormGroupView) commonForm.getHeaderGroupList().get(i))
+			commonForm.getHeaderGroupList().get(i)
 					.localFormulars();
 		}
 
 		for (int i = 0; i < commonForm.getBodyGroupViewList().size(); ++i) {
-			((CommonFormGroupView) commonForm.getBodyGroupViewList().get(i))
+			commonForm.getBodyGroupViewList().get(i)
 					.localFormulars();
 		}
 	}

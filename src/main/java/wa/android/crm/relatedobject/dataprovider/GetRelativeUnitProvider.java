@@ -73,7 +73,7 @@ public class GetRelativeUnitProvider extends WAVORequester {
 				// malformed reply becomes FAILED_SERVER_REFUSED with the return-data-error text
 				// instead of a crash.
 				try {
-					WAResStructVO structVO = (WAResStructVO) resVO.responseList.get(0);
+					WAResStructVO structVO = resVO.responseList.get(0);
 					Map data = (Map) structVO.returnValue.get(0);
 					List _unitrelateobjectlist  = (List)((Map)data.get("unitrelateobjectlist")).get("unit") ;
 					List<RelativeUnitVO> employeeList = RelativeUnitVO.decode(_unitrelateobjectlist);

@@ -57,7 +57,7 @@ public class ROMSaveDataRequester extends WAVORequester {
 			// 正常返回
 			if (resVO != null && resVO.flag == 0) {
 				try {
-					WAResStructVO structVO = (WAResStructVO) resVO.responseList.get(0);
+					WAResStructVO structVO = resVO.responseList.get(0);
 					Map data = (Map) structVO.returnValue.get(0);
 					// Each successful action replaces rra, so only the last success is reported.
 					rra = new SaveCFVOSuc();
@@ -70,7 +70,7 @@ public class ROMSaveDataRequester extends WAVORequester {
 					e.printStackTrace();
 				}
 			}else if(resVO != null && resVO.flag==2){
-				WAResStructVO structVO = (WAResStructVO) resVO.responseList.get(0);
+				WAResStructVO structVO = resVO.responseList.get(0);
 				Map data = (Map) structVO.returnValue.get(0);
 				rra = new SaveCFVOSuc();
 				rra.setAttributes((Map) data.get("saverelatedata"));

@@ -750,9 +750,9 @@ public class RelationPicView extends ViewGroup {
 		LayoutParams lp = (LayoutParams) view.getLayoutParams();
 
 		// Each line uses only the first view in its froms and tos lists.
-		View from = (View) lp.getFroms().iterator().next();
+		View from = lp.getFroms().iterator().next();
 		LayoutParams lpF = (LayoutParams) from.getLayoutParams();
-		View to = (View) lp.getTo().iterator().next();
+		View to = lp.getTo().iterator().next();
 		LayoutParams lpT = (LayoutParams) to.getLayoutParams();
 		double degree = getDegree(lpF, lpT);
 

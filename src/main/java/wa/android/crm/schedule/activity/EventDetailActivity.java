@@ -198,7 +198,7 @@ public class EventDetailActivity extends V631BaseActivity
 						{
 							//提示"open by"
 							ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO)maps.get("flagexception");
-							toastMsg((String)exception.getFlagmessageList().get(0));
+							toastMsg(exception.getFlagmessageList().get(0));
 							
 						}
 						catch (Exception e)
@@ -210,7 +210,7 @@ public class EventDetailActivity extends V631BaseActivity
 						try
 						{
 							ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO)maps.get("exception");
-							toastMsg((String)exception.getMessageList().get(0));
+							toastMsg(exception.getMessageList().get(0));
 						}
 						catch (Exception e)
 						{
@@ -232,14 +232,14 @@ public class EventDetailActivity extends V631BaseActivity
 						@SuppressWarnings("unchecked")
 						Map map = (Map)msg.obj;
 						ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO)map.get("exception");
-						toastMsg((String)exception.getMessageList().get(0));
+						toastMsg(exception.getMessageList().get(0));
 						hideProgress();
 						break;
 					case 5:  //返回标志异常信息
 						@SuppressWarnings("unchecked")
 						Map mapflag = (Map)msg.obj;
 						ExceptionEncapsulationVO flagexception = (ExceptionEncapsulationVO)mapflag.get("flagexception");
-						toastMsg((String)flagexception.getFlagmessageList().get(0));
+						toastMsg(flagexception.getFlagmessageList().get(0));
 						hideProgress();
 						break;
 					case 6:  //保存成功

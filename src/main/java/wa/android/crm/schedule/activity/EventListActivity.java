@@ -165,7 +165,7 @@ public class EventListActivity extends V631BaseActivity implements View.OnClickL
                         // missing key or empty list throws on the UI thread.
                         ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) statusMap
                                 .get("exceptionVO");
-                        toastMsg((String) exflge.getMessageList().get(0));
+                        toastMsg(exflge.getMessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     case 3:// 删除活动处理
@@ -176,7 +176,7 @@ public class EventListActivity extends V631BaseActivity implements View.OnClickL
                         Map statusMap2 = (Map) msg.obj;
                         ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO) statusMap2
                                 .get("exception");
-                        toastMsg((String) ex.getMessageList().get(0));
+                        toastMsg(ex.getMessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     case 5:
@@ -185,7 +185,7 @@ public class EventListActivity extends V631BaseActivity implements View.OnClickL
                                 .get("flagexception");
                         // Delete failures report through the flag message list, unlike cases 2 and
                         // 4, which read the general message list.
-                        toastMsg((String) delexflge.getFlagmessageList().get(0));
+                        toastMsg(delexflge.getFlagmessageList().get(0));
                         progressDlg.dismiss();
                         break;
                     case -1:// 错误的处理方式

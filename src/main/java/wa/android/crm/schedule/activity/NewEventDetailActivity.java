@@ -232,7 +232,7 @@ import wa.android.yonyoucrm.R;
 		backBtn = (Button) findViewById(com.galnovex.utils.R.id.titlepanel_leftBtn);
 		editBtn = (Button) findViewById(com.galnovex.utils.R.id.titlepanel_rightText);
 		editBtn.setText(com.galnovex.utils.R.string.save);
-		noDataView = (View) findViewById(R.id.messagemain_nodataPanel);
+		noDataView = findViewById(R.id.messagemain_nodataPanel);
 		detailView = new WAPanelView(this);
 		staffsearch_delete = (ImageView) searchPanel.findViewById(com.galnovex.utils.R.id.staffsearch_delete);
 		staffsearch_delete.setOnClickListener(new OnClickListener() {

@@ -121,7 +121,7 @@ public class RemindDurationActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onRequested(WARequestVO vo) {
 		// "WA00049" must match the code used in saveRemindTime, or no action is found.
-		WAResActionVO actionVO = (WAResActionVO) vo.getReqActionVO("WA00049", 0).resActionVO;
+		WAResActionVO actionVO = vo.getReqActionVO("WA00049", 0).resActionVO;
 		loadVO(actionVO, false);
 	}
 

@@ -29,7 +29,7 @@ public class DayEventVO extends ValueObject implements Serializable {
 	 */
 	public void setAttributes(Map<String, String> mapvalue) {
 		if (mapvalue != null) {
-			Map<String, String> map = (Map<String, String>) mapvalue;
+			Map<String, String> map = mapvalue;
 			eventid=getMapStringValue(map, "eventid");
 			setPriority(getMapStringValue(map, "priority"));
 			setIsrepeatevent(getMapStringValue(map, "isrepeatevent")

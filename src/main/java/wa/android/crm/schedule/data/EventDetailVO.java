@@ -55,7 +55,7 @@ public class EventDetailVO extends ValueObject implements Serializable {
 	 */
 	public void setAttributes(Map<String, Object> mapvalue) {
 		if (mapvalue != null) {
-			Map<String, Object> map = (Map<String, Object>) mapvalue;
+			Map<String, Object> map = mapvalue;
 			theme = (String) map.get("theme");
 			begintime = (String) map.get("begintime");
 			endtime = (String) map.get("endtime");

@@ -79,12 +79,12 @@ public class SOActionActivity extends BaseActivity{
 					break;
 				case 9:
 					ExceptionEncapsulationVO acitonrerrorex=(ExceptionEncapsulationVO)((Map) msg.obj).get("exception");
-					toastMsg((String) acitonrerrorex.getMessageList().get(0));
+					toastMsg(acitonrerrorex.getMessageList().get(0));
 					progressDlg.dismiss();
 				break;
 				case 10:
 					ExceptionEncapsulationVO acitonrerrorexflge=(ExceptionEncapsulationVO)((Map) msg.obj).get("flagexception");
-					toastMsg((String) acitonrerrorexflge.getFlagmessageList().get(0));
+					toastMsg(acitonrerrorexflge.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 				break;
 				case -10:

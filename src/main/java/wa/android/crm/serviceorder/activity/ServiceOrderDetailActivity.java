@@ -75,11 +75,11 @@ public class ServiceOrderDetailActivity extends CFDetailActivity {
 					// empty-list failure is swallowed on purpose, so nothing is shown.
 					try{
 						ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO)map.get("flagexception");
-						toastMsg((String)exflge.getFlagmessageList().get(0));
+						toastMsg(exflge.getFlagmessageList().get(0));
 					}catch(Exception e){}
 					try{
 						ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO)map.get("exception");
-						toastMsg((String)ex.getMessageList().get(0));
+						toastMsg(ex.getMessageList().get(0));
 					}catch(Exception e){}
 					progressDlg.dismiss();
 					break;
@@ -103,13 +103,13 @@ public class ServiceOrderDetailActivity extends CFDetailActivity {
 				case 4:
 					Map mapforerror = (Map) msg.obj;
 					ExceptionEncapsulationVO ex = (ExceptionEncapsulationVO)mapforerror.get("exception");
-					toastMsg((String)ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 5:
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO)mapforflag.get("flagexception");
-					toastMsg(" " + (String)exflge.getFlagmessageList().get(0));
+					toastMsg(" " + exflge.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 6:
@@ -119,13 +119,13 @@ public class ServiceOrderDetailActivity extends CFDetailActivity {
 				case 9:
 					Map acitonrerror = (Map) msg.obj;
 					ExceptionEncapsulationVO acitonrerrorex = (ExceptionEncapsulationVO)acitonrerror.get("exception");
-					toastMsg((String)acitonrerrorex.getMessageList().get(0));
+					toastMsg(acitonrerrorex.getMessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 10:
 					Map actionflag = (Map) msg.obj;
 					ExceptionEncapsulationVO acitonrerrorexflge = (ExceptionEncapsulationVO)actionflag.get("flagexception");
-					toastMsg((String)acitonrerrorexflge.getFlagmessageList().get(0));
+					toastMsg(acitonrerrorexflge.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 15:

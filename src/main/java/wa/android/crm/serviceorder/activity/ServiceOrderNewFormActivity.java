@@ -117,7 +117,7 @@ public class ServiceOrderNewFormActivity extends CommonFormActivity implements
 					Map<String, Object> mapforerror= (Map<String,Object>)msg.obj;
 					ex= (ExceptionEncapsulationVO) mapforerror.get("exception");
 					// This reads the first entry of getMessageList, so an empty list throws here.
-					toastMsg((String)ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					
 	        			// The error map is still passed to updateReferTo, so refer fields get
 	        			// refreshed from whatever the response carried, even on error.
@@ -128,7 +128,7 @@ public class ServiceOrderNewFormActivity extends CommonFormActivity implements
 				case 5://异常 为空分支
 					Map<String, Object> mapforflag= (Map<String,Object>)msg.obj;
 					ExceptionEncapsulationVO exflge= (ExceptionEncapsulationVO) mapforflag.get("flagexception");
-					String str=(String)exflge.getFlagmessageList().get(0);
+					String str=exflge.getFlagmessageList().get(0);
 					toastMsg(str);
 					
 						// With an empty result there is nothing to edit, so the no-data view
@@ -150,7 +150,7 @@ public class ServiceOrderNewFormActivity extends CommonFormActivity implements
 				case 8://single cell 异常 为空分支
 					Map<?,?> flag = (Map<?,?>)msg.obj;
 					ExceptionEncapsulationVO flag1= (ExceptionEncapsulationVO) flag.get("flagexception");
-					toastMsg((String)flag1.getFlagmessageList().get(0));
+					toastMsg(flag1.getFlagmessageList().get(0));
 					progressDlg.dismiss();
 					break;
 				case 9://刷新
@@ -162,7 +162,7 @@ public class ServiceOrderNewFormActivity extends CommonFormActivity implements
 				case 11://cell异常
 					Map<?,?> error = (Map<?,?>)msg.obj;
 					ExceptionEncapsulationVO error1= (ExceptionEncapsulationVO) error.get("exception");
-					toastMsg((String)error1.getMessageList().get(0));
+					toastMsg(error1.getMessageList().get(0));
 					progressDlg.dismiss();
 					break;	
 				case 15://获取附近地点
@@ -300,7 +300,7 @@ public class ServiceOrderNewFormActivity extends CommonFormActivity implements
 		{
 		    // The first action's FunInfo is taken. An empty action list throws, and a null
 		    // templatevo leaves funInfo as set by the superclass.
-		    funInfo =((TemplateActionVO) templatevo.getActionList().get(0)).getFunInfo();
+		    funInfo =templatevo.getActionList().get(0).getFunInfo();
 		}
 		saveParaData = new SaveParaData();
 		saveParaData.setActiontype(getSaveActionType(objectType));
@@ -795,7 +795,7 @@ private String getTitleName(String objectType,boolean isCopy)
 	  */
 	 private String getCustomerID()
 	 {
-		 CommonFormGroupView groupView = (CommonFormGroupView) commonForm.getHeaderGroupList().get(0);
+		 CommonFormGroupView groupView = commonForm.getHeaderGroupList().get(0);
 		 
 		 for(int i=0;i<groupView.getChildCount();i++)
 		 {
