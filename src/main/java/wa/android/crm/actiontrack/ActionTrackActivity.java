@@ -175,8 +175,7 @@ public class ActionTrackActivity extends BaseActivity implements OnClickListener
 		instace.set(Calendar.HOUR_OF_DAY,23);
 		instace.set(Calendar.MINUTE,59);
 		instace.set(Calendar.SECOND, 59);
-		String format = passFormat.format(instace.getTime());
-		return format;
+		return passFormat.format(instace.getTime());
 	}
 
 	/**
@@ -186,8 +185,7 @@ public class ActionTrackActivity extends BaseActivity implements OnClickListener
 		instace.set(Calendar.HOUR_OF_DAY,0);
 		instace.set(Calendar.MINUTE,0);
 		instace.set(Calendar.SECOND, 1);
-		String format = passFormat.format(instace.getTime());
-		return format;
+		return passFormat.format(instace.getTime());
 	}
 
 	private void initDatePicker() {
@@ -477,7 +475,7 @@ public class ActionTrackActivity extends BaseActivity implements OnClickListener
 	}
 
 	private OnClickListener getBaseClick( final GroupVO g) {
-		OnClickListener lis = new OnClickListener() {
+		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ActionTrackVO at = g.getActiontrack().get(0);
@@ -497,11 +495,10 @@ public class ActionTrackActivity extends BaseActivity implements OnClickListener
 				}
 			}
 		};
-		return lis;
 	}
 	
 	protected OnClickListener getTrackClick(final GroupVO g) {
-		OnClickListener listener = new OnClickListener() {
+		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final ArrayList<ActionTrackVO> ats = g.getActiontrack();
@@ -535,11 +532,10 @@ public class ActionTrackActivity extends BaseActivity implements OnClickListener
 			}
 
 		};
-		return listener;
 	}
 
 	protected OnClickListener getTrackedClick(final GroupVO g, final int i) {
-		OnClickListener lis = new OnClickListener() {
+		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 					ActionTrackVO at = g.getActiontrack().get(i);
@@ -558,7 +554,6 @@ public class ActionTrackActivity extends BaseActivity implements OnClickListener
 					}
 				}
 		};
-		return lis;
 	}
 
 	@Override

@@ -99,11 +99,10 @@ public class V631BaseActivity extends BaseActivity {
 	protected String getKey(String str) {
 		// Scopes a key to server address, port and user so different accounts and servers do not
 		// share stored values.
-		String key = PreferencesUtil.readPreference(this, "SERVER_IP")
+		return PreferencesUtil.readPreference(this, "SERVER_IP")
 				+ PreferencesUtil.readPreference(this, "SERVER_PORT")
 				+ PreferencesUtil.readPreference(this, "USER_NAME")
 				+ str;
-		return key;
 	}
 
 	/**

@@ -170,10 +170,9 @@ public class TemplateCacheManager {
 
 	// 缓存key
 	private String getKey() {
-		String key = PreferencesUtil.readPreference(context, "SERVER_IP")
+		return PreferencesUtil.readPreference(context, "SERVER_IP")
 				+ PreferencesUtil.readPreference(context, "SERVER_PORT")
 				+ PreferencesUtil.readPreference(context, "USER_NAME")
 				+ "templatevo";
-		return key;
 	}
 };

@@ -102,8 +102,7 @@ public class Constants {
      */
     public static String getServerAddress(Context context) {
 		App app = (App) context.getApplicationContext();
-        String serverUrl = LoginManager.getInstance(context).getServerUrl();
-        return serverUrl;
+        return LoginManager.getInstance(context).getServerUrl();
     }
 
     /**

@@ -251,11 +251,9 @@ public class UserListActivity extends V631BaseActivity {
 	private String getKeys() {
 		// The key is the plain concatenation of the three stored values. Different splits of the
 		// same characters would share one preference file.
-		String name = PreferencesUtil.readPreference(this, "SERVER_IP")
+		return PreferencesUtil.readPreference(this, "SERVER_IP")
 				+ PreferencesUtil.readPreference(this, "SERVER_PORT") + PreferencesUtil.readPreference(this, "USER_NAME")
 				+ "histryreciviers";
-
-		return name;
 	}
 
 	

@@ -201,9 +201,8 @@ public class CFSaveDataVO implements Serializable {
 		}
 
 		saveCFList.addItem(saveCFVO);
-		WAParameterExt cfList = WAParameterExt.newWAParameterGroup(
+		return WAParameterExt.newWAParameterGroup(
 				"savecflist", saveCFList);
-		return cfList;
 	}
 
 	/**
@@ -231,9 +230,8 @@ public class CFSaveDataVO implements Serializable {
 			saveCFVO.addField("bsavelist", bodyCFData);
 		}
 		saveCFList.addItem(saveCFVO);
-		WAParameterExt cfList = WAParameterExt.newWAParameterGroup(
+		return WAParameterExt.newWAParameterGroup(
 				"savecflist", saveCFList);
-		return cfList;
 	}
 
 	public CFSaveBodyDataVO getbSaveItemList() {

@@ -192,10 +192,9 @@ public class NewMailActivity extends V631BaseActivity {
      * 得到收件人历史记录 Preference的key值
      */
     private String getKey() {
-        String key = PreferencesUtil.readPreference(this, "SERVER_IP")
+        return PreferencesUtil.readPreference(this, "SERVER_IP")
                 + PreferencesUtil.readPreference(this, "SERVER_PORT")
                 + PreferencesUtil.readPreference(this, "USER_NAME") + "histryreciviers";
-        return key;
     }
 
     /**

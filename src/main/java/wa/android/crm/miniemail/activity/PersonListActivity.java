@@ -288,8 +288,7 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 
 		// Saved recipients are kept per server address, port and user, so switching accounts or
 		// servers does not mix histories.
-		String key = server_ip + server_port + userName + "histryreciviers";
-		return key;
+		return server_ip + server_port + userName + "histryreciviers";
 	}
 
 	/**

@@ -93,8 +93,7 @@ public class MORListProvider extends WAVORequester {
 
         // The scheme action type does not depend on objectType. onRequested compares against this
         // same value to tell scheme responses apart.
-        String SchemeReqEventType = "getQueryScheme";
-        return SchemeReqEventType;
+        return "getQueryScheme";
     }
 
     private String getObjListActionTypeByObjectType() {

@@ -140,7 +140,6 @@ public class EnumForFilterView {
 	
 	private int getScreenWidth() {
 		WindowManager wm = (WindowManager) mContext .getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 	}
 }

@@ -1971,8 +1971,7 @@ public class PersonnalScreeningView extends LinearLayout implements View.OnClick
 				return "";
 			} else {
 				SimpleDateFormat formatter = new SimpleDateFormat(formate);
-				String dateString = formatter.format(date);
-				return dateString;
+				return formatter.format(date);
 			}
 		}
 

@@ -94,8 +94,7 @@ public class BOActionNoteRow extends LinearLayout {
      * Returns whatever the user has typed, possibly an empty string.
      */
     public String getValue() {
-        String value = valueText.getText().toString();
-        return value;
+        return valueText.getText().toString();
     }
 
 

@@ -803,8 +803,7 @@ private String getTitleName(String objectType,boolean isCopy)
 			 {
 				 if(((CFTextEditView) groupView.getChildAt(i)).getItemKey().equals("pk_account"))
 				 {
-					 String editTextStr = ((CFTextEditView) groupView.getChildAt(i)).getEditTextStr();
-					 return editTextStr;
+					 return ((CFTextEditView) groupView.getChildAt(i)).getEditTextStr();
 				 }
 			 }
 		 }
