@@ -2851,7 +2851,6 @@ public class CFDetailActivity extends V631BaseActivity {
     private void handlePickAttachment() {
         Intent i = new Intent(this, WAFileSelectActivity.class);
 
-        List<String> dataList = new ArrayList<String>();
         i.putExtra("objectId", objectid);
         startActivityForResult(i, REQUEST_CODE_ADD_ATTACHMENT);
     }

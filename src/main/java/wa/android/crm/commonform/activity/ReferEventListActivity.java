@@ -302,7 +302,6 @@ public class ReferEventListActivity extends V631BaseActivity implements View.OnC
 	 */
 	private String getRequestDateString(Calendar calendar) {
 
-		String todayDateString = this.todayDateString;
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);

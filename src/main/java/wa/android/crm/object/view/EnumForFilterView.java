@@ -95,7 +95,6 @@ public class EnumForFilterView {
 				((TextView)((LinearLayout)view).getChildAt(0)).setTextColor(Color.parseColor("#33aaff"));
 				List<FilterDataVO> filterVOList = adapter.getFilterVO().getFilterdata();
 				FilterDataVO filterDataVO = filterVOList.get(position);
-				List<FilterDataVO> filterdata= new ArrayList<FilterDataVO>();
 				filterDataVO.setSelected(!filterDataVO.isSelected());
 				FilterConditionVO filterConditionVO = new FilterConditionVO();
 				filterConditionVO.setItemkey(adapter.getFilterVO().getItemkey());
