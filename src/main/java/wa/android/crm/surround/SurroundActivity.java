@@ -157,7 +157,7 @@ public class SurroundActivity extends BaseActivity implements Handler.Callback, 
 	public boolean handleMessage(Message msg) {
 		progress.dismiss();
 		switch (msg.what) {
-		case -1:
+		case getSurroundProvider.FAILED_SERVER_REFUSED:
 			toastMsg((String)msg.obj);
 			break;
 		case getSurroundProvider.OK_SURROUND:

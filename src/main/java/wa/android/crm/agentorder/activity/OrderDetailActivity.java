@@ -492,12 +492,12 @@ public class OrderDetailActivity extends CommitBaseActivity implements View.OnCl
         i.putExtra("prerequisite", arrayList);
         // Request code 1 matches onActivityResult. When the edit screen returns RESULT_OK, this
         // page passes RESULT_OK back and closes, so the caller can reload.
-        startActivityForResult(i,1);
+        startActivityForResult(i,REQUEST_CODE_COPY);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 1 && resultCode == RESULT_OK){
+        if(requestCode == REQUEST_CODE_COPY && resultCode == RESULT_OK){
             setResult(RESULT_OK);
             finish();
         }
