@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -347,7 +348,7 @@ public class AttachmentListActivity extends V631BaseActivity {
 
 	private void showList(CFAttachListVO attlist){
 		WAGroupView detailView = new WAGroupView(this);
-		detailView.setOrientation(1);
+		detailView.setOrientation(LinearLayout.VERTICAL);
 		detailContentscrollView.removeAllViews();
 		if (attlist != null && attlist.getCfattachlist()!= null && attlist.getCfattachlist().size() > 0) {
 			showDataView();

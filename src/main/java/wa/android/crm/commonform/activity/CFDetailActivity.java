@@ -839,7 +839,7 @@ public class CFDetailActivity extends V631BaseActivity {
                 float dp = getResources().getDisplayMetrics().density;
                 LinearLayout powerGroup;
                 powerGroup = new LinearLayout(this);
-                powerGroup.setOrientation(0);
+                powerGroup.setOrientation(LinearLayout.HORIZONTAL);
                 detailView.addView(powerGroup);
 
                 Button saveLocationBtn = new Button(this);

@@ -907,7 +907,7 @@ public class CustomerDetailActivity extends CFDetailActivity implements
 					}
 				}
 			 }
-		}else if(requestCode==3&&resultCode==-1){//相机
+		}else if(requestCode==3&&resultCode==RESULT_OK){//相机
 				progressDlg.show();
 				// Screen width is the target size for compression. The photo is rewritten in place
 				// with the compressed bytes.

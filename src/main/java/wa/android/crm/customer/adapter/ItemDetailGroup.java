@@ -69,7 +69,7 @@ public class ItemDetailGroup extends LinearLayout {
 	} 
 
 	private void init() {
-		LayoutParams layoutParams = new LayoutParams(-1, -1);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.setMargins(0, 1, 0, 1);
 		this.setBackgroundColor(Color.TRANSPARENT); 
 		this.setOrientation(LinearLayout.VERTICAL);
@@ -88,7 +88,7 @@ public class ItemDetailGroup extends LinearLayout {
 		titleText.setTextColor(COLOR_INDICATOR_COLOR);
 		
 		TextView more = new TextView(this.getContext());
-		LayoutParams layoutParams2 = new LayoutParams(-1, dip2px(getContext(),36));
+		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, dip2px(getContext(),36));
 		more.setPadding(dip2px(getContext(),16), 0, 0, 0);
 		more.setBackgroundColor(Color.WHITE);
 		more.setGravity(Gravity.CENTER_VERTICAL);
@@ -126,7 +126,7 @@ public class ItemDetailGroup extends LinearLayout {
 		}else{
 
 			TextView noData = new TextView(this.getContext());
-			LayoutParams p = new LayoutParams(-1, dip2px(this.getContext(),50));
+			LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, dip2px(this.getContext(),50));
 			noData.setLayoutParams(p);
 			noData.setText(R.string.tempNoData);
 			noData.setTextColor(Color.parseColor("#999999"));

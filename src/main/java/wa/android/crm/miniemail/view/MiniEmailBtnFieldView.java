@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -149,7 +150,7 @@ public class MiniEmailBtnFieldView extends RelativeLayout
 					hint.setText(R.string.receiver_hint);
 					hint.setTextColor(Color.rgb(176, 176, 176));
 					hint.setSingleLine();
-					hint.setTextSize(2, 14);
+					hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 					hint.setBackgroundDrawable(null);
 
 					addView(hint);

@@ -3,6 +3,7 @@ package wa.android.crm.miniemail.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -110,7 +111,7 @@ public class MiniEmailBtnFieldViewAdapter<T> extends BaseAdapter
 			receiverTitle.setBackgroundDrawable(null);
 			receiverTitle.setTextColor(context.getResources().getColor(com.galnovex.utils.R.color.list_text_black));
 			// TypedValue.COMPLEX_UNIT_SP:2
-			receiverTitle.setTextSize(2, 14);
+			receiverTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		}
 		else if(position == this.getCount() - 1)
 		{
@@ -135,7 +136,7 @@ public class MiniEmailBtnFieldViewAdapter<T> extends BaseAdapter
 			EditText2 edittext = new EditText2(context, person.getName());
 			c = edittext;
 			edittext.setBackgroundDrawable(null);
-			edittext.setTextSize(2, 14);
+			edittext.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
 			edittext.setTextColor(context.getResources().getColor(com.galnovex.utils.R.color.list_text_blue));
 		}

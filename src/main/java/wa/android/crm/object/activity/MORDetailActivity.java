@@ -293,7 +293,7 @@ public class MORDetailActivity extends V631BaseActivity{
 			// button.
 			if(actionlist.size()==1){
 				editBtn.setText(actionlist.get(0).getName());
-				editBtn.setBackgroundColor(0);
+				editBtn.setBackgroundColor(Color.TRANSPARENT);
 				editBtn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

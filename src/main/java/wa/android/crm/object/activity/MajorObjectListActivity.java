@@ -790,7 +790,7 @@ public class MajorObjectListActivity extends ObjectListActivity implements SortA
 						// Search fires only on key-down, and only for these three key codes with
 						// non-empty text. Returning false lets the edit text handle the key as
 						// usual.
-						if (keyCode == 66 || keyCode == 20 || keyCode == 99) {
+						if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == 99) {
 							if (!searchEditText.getText().toString().equals(""))
 								searchBtnClick();
 						}

@@ -409,7 +409,7 @@ public class EventDetailActivity extends V631BaseActivity
 						if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_BUTTON_X)
 								&& !searchEditText.getText().toString().equals(""))
 						{
-							SharedPreferences sharedPreferences = getSharedPreferences("", 0);
+							SharedPreferences sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							history = new ArrayList<String>();
 							
@@ -1582,7 +1582,7 @@ public class EventDetailActivity extends V631BaseActivity
 			histryListView.setVisibility(View.VISIBLE);
 			listGroupView.setVisibility(View.VISIBLE);
 			historyData.clear();
-			SharedPreferences sharedPreferences = getSharedPreferences("", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
 			for (int i = 1; i <= 5; i++)
 			{
 				String str = sharedPreferences.getString("event" + Integer.valueOf(i).toString(), null);

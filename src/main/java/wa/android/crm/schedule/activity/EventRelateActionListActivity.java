@@ -217,7 +217,7 @@ public class EventRelateActionListActivity extends V631BaseActivity {
 		addBtn.setTextColor(Color.rgb(255, 255, 255));
 		addBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		// -1 is MATCH_PARENT. The height is 48dp scaled by density, so at density 2.0 it is 96px.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, (int) (48 * dp));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * dp));
 		lp.setMargins((int) (8 * dp), (int) (4 * dp), (int) (8 * dp), (int) (0 * dp));
 		addBtn.setLayoutParams(lp);
 		addBtn.setOnClickListener(new View.OnClickListener() {

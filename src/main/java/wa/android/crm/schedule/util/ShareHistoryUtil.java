@@ -20,7 +20,7 @@ public class ShareHistoryUtil {
 	public ShareHistoryUtil(Context context) {
 		history = new ArrayList<String>();
 		this.context = context;
-		sharedPreferences = context.getSharedPreferences("shareHistory",0);
+		sharedPreferences = context.getSharedPreferences("shareHistory",Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		// Keys are read from 49 down to 0, so key 0 (the newest) ends at the list tail; missing
 		// keys load as null.

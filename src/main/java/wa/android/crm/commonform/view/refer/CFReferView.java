@@ -75,7 +75,7 @@ public class CFReferView extends AbsCommonFormView implements View.OnClickListen
 
         // The -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The minimum height of 48dp is scaled by
         // screen density, so it is 96px at density 2.0.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         float unit = getResources().getDisplayMetrics().density;
         setMinimumHeight(((int) (48.0F * unit)));
 

@@ -121,7 +121,7 @@ public abstract class AbstractReferListActivity extends BaseActivity
 							// The empty-named file is shared with other code that uses the same
 							// preference file with mode 0, so only the history keys are touched
 							// here.
-							SharedPreferences sharedPre = getSharedPreferences("", 0);
+							SharedPreferences sharedPre = getSharedPreferences("", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPre.edit();
 							// The list always holds five slots, with null for each missing key.
 							// Prepending the new term makes six, and the save loop below keeps at
