@@ -20,7 +20,6 @@ import wa.android.crm.commonform.view.CFEnumView;
 import wa.android.crm.commonform.view.CFReferToView;
 import wa.android.crm.commonform.view.CFTextEditView;
 import wa.android.crm.commonform.view.refer.CFReferView;
-import wa.android.libs.commonform.data.EnumValueVO;
 import wa.android.libs.commonform.data.FunInfoVO;
 
 /**

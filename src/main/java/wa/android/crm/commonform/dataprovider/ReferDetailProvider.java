@@ -18,7 +18,6 @@ import wa.android.common.network.WAResStructVO;
 import wa.android.constants.CommonServers;
 import wa.android.crm.commonform.data.CFAttachListVO;
 import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
-import wa.android.crm.commonform.data.ItemVO;
 import wa.android.crm.commonform.data.RowVO;
 import wa.android.crm.commonform.data.ShowFormDataVO;
 import wa.android.crm.object.data.ROListDataVO;

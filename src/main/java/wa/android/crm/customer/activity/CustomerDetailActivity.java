@@ -49,7 +49,6 @@ import wa.android.crm.commonform.activity.CFDetailActivity;
 import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.crm.commonform.data.Group;
 import wa.android.crm.commonform.data.HeaderVO;
-import wa.android.crm.commonform.data.ItemVO;
 import wa.android.crm.commonform.data.NoMajorVO;
 import wa.android.crm.commonform.data.RowVO;
 import wa.android.crm.commonform.data.ShowFormDataVO;

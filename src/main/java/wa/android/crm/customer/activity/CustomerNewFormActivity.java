@@ -56,7 +56,6 @@ import wa.android.libs.cache.LocalStorageUtil;
 import wa.android.libs.cache.StorageVO;
 import wa.android.libs.cache.view.CFormCacheVO;
 import wa.android.libs.commonform.data.AttachmentVO;
-import wa.android.libs.commonform.data.ElementGroupVO4Body;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.GpsInfoVO;
 import wa.android.libs.commonform.data.ItemInitValueVO;

@@ -67,7 +67,6 @@ import wa.android.crm.visitsummary.adapter.VisitSummaryListAdapter;
 import wa.android.libs.cache.DataItem;
 import wa.android.libs.cache.LocalStorageUtil;
 import wa.android.libs.commonform.data.FunInfoVO;
-import wa.android.libs.commonform.data.ObjectListItem;
 import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.commonform.data.TemplateActionVO;
 import wa.android.libs.commonform.data.TemplateComponentVO;

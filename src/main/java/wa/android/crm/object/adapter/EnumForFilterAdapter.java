@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import wa.android.common.activity.BaseActivity;
 import wa.android.crm.object.data.FilterConditionVO;
-import wa.android.crm.object.data.FilterDataVO;
 import wa.android.yonyoucrm.R;
 
 /**

@@ -58,7 +58,6 @@ import wa.android.libs.commonform.data.ElementGroupVO4Body;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.ItemInitValueVO;
 import wa.android.libs.commonform.data.ParamItem;
-import wa.android.libs.commonform.data.TemplateActionVO;
 import wa.android.libs.commonform.data.TemplateComponentVO;
 import wa.android.libs.commonform.data.TemplateVO;
 import wa.android.libs.util.TempStaticDataContainerForTransmit;

@@ -47,7 +47,6 @@ import wa.android.libs.commonform.data.ElementDataVO;
 import wa.android.libs.commonform.data.ElementGroupVO4Header;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.RelatedItemVO;
-import wa.android.libs.commonform.data.TemplateActionVO;
 import wa.android.libs.commonform.data.TemplateComponentVO;
 import wa.android.libs.commonform.data.TemplateVO;
 import wa.android.libs.util.V631BaseActivity;
