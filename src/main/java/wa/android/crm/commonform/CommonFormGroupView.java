@@ -20,7 +20,6 @@ import wa.android.crm.commonform.view.CFEnumView;
 import wa.android.crm.commonform.view.CFReferToView;
 import wa.android.crm.commonform.view.CFTextEditView;
 import wa.android.crm.commonform.view.refer.CFReferView;
-import wa.android.libs.commonform.data.EnumValueVO;
 import wa.android.libs.commonform.data.FunInfoVO;
 
 /**
@@ -336,7 +335,7 @@ public class CommonFormGroupView extends LinearLayout {
 		if (view instanceof CFTextEditView) {
 			text = ((CFTextEditView) view).getEditTextStr();
 		} else if (view instanceof CFEnumView && !((CFEnumView) view).getEnumvalues().isEmpty()) {
-			text = ((EnumValueVO) ((CFEnumView) view).getEnumvalues().get(0)).getValue();
+			text = ((CFEnumView) view).getEnumvalues().get(0).getValue();
 		} else if (view != null && view.getValue() != null) {
 			text = view.getValue().getValue();
 		}

@@ -839,7 +839,7 @@ public class CFDetailActivity extends V631BaseActivity {
                 float dp = getResources().getDisplayMetrics().density;
                 LinearLayout powerGroup;
                 powerGroup = new LinearLayout(this);
-                powerGroup.setOrientation(0);
+                powerGroup.setOrientation(LinearLayout.HORIZONTAL);
                 detailView.addView(powerGroup);
 
                 Button saveLocationBtn = new Button(this);
@@ -1715,7 +1715,7 @@ public class CFDetailActivity extends V631BaseActivity {
     }
 
     private void addObject(final RelateShowItem item) {
-        List<DataItem> list = (List<DataItem>) LocalStorageUtil.getDataFromCache(this)
+        List<DataItem> list = LocalStorageUtil.getDataFromCache(this)
                 .get("wa.android.crm.relatedobject.activity.RelatedNewMajorObjectActivity");
         if (list == null) {
             list = new ArrayList<DataItem>();
@@ -2851,7 +2851,6 @@ public class CFDetailActivity extends V631BaseActivity {
     private void handlePickAttachment() {
         Intent i = new Intent(this, WAFileSelectActivity.class);
 
-        List<String> dataList = new ArrayList<String>();
         i.putExtra("objectId", objectid);
         startActivityForResult(i, REQUEST_CODE_ADD_ATTACHMENT);
     }

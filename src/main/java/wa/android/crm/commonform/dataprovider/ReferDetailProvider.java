@@ -18,7 +18,6 @@ import wa.android.common.network.WAResStructVO;
 import wa.android.constants.CommonServers;
 import wa.android.crm.commonform.data.CFAttachListVO;
 import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
-import wa.android.crm.commonform.data.ItemVO;
 import wa.android.crm.commonform.data.RowVO;
 import wa.android.crm.commonform.data.ShowFormDataVO;
 import wa.android.crm.object.data.ROListDataVO;
@@ -61,7 +60,7 @@ public class ReferDetailProvider extends  wa.android.libs.commonform.dataprovide
 		WAParValueList paramList = new WAParValueList();
 		// Only the second item of the row supplies parameters, so a row with fewer than two items
 		// throws IndexOutOfBoundsException before any request is sent.
-		for(ParamItem paramitem : ((ItemVO) row.getItem().get(1)).getParamitemlist()){
+		for(ParamItem paramitem : row.getItem().get(1).getParamitemlist()){
 			WAParValueVO paramdetail = new WAParValueVO();
 			paramdetail.addField("itemkey",paramitem.getId());
 			paramdetail.addField("itemvalue", paramitem.getValue());
@@ -109,7 +108,7 @@ public class ReferDetailProvider extends  wa.android.libs.commonform.dataprovide
 					Map<String, Map> data = (Map<String, Map>) structVO.returnValue
 							.get(0); 
 					ShowFormDataVO formData = new ShowFormDataVO();
-					Map dataM = (Map) data.get("objectdetail") ;
+					Map dataM = data.get("objectdetail") ;
 					formData.setAttributes(dataM);
 					showFormData = formData;
 					

@@ -56,7 +56,6 @@ import wa.android.libs.cache.LocalStorageUtil;
 import wa.android.libs.cache.StorageVO;
 import wa.android.libs.cache.view.CFormCacheVO;
 import wa.android.libs.commonform.data.AttachmentVO;
-import wa.android.libs.commonform.data.ElementGroupVO4Body;
 import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.GpsInfoVO;
 import wa.android.libs.commonform.data.ItemInitValueVO;
@@ -272,7 +271,7 @@ public class CustomerNewFormActivity extends CommonFormActivity implements Geoco
 								provider.setTemplateVOInitValue(vo.getItemkey(), templateVO, vo);
 							}
 						}else if("2".equals(transferValueVO.getPositon())){
-							provider.setTemplateVOMInitBValue(((ElementGroupVO4Body)templateVO.getBodyList().get(0)).getChilddocid(), transferValueVO.getTrvalues(), templateVO);
+							provider.setTemplateVOMInitBValue(templateVO.getBodyList().get(0).getChilddocid(), transferValueVO.getTrvalues(), templateVO);
 						}
 					}
 				}
@@ -772,7 +771,7 @@ public class CustomerNewFormActivity extends CommonFormActivity implements Geoco
 					(int) (8 * getResources().getDisplayMetrics().density), 
 					(int) (8 * getResources().getDisplayMetrics().density), 
 					(int) (8 * getResources().getDisplayMetrics().density), 
-					(int) 0);
+					0);
 			gpsConvert.setLayoutParams(params);
 			gpsConvert.setGravity(Gravity.CENTER);
 			gpsConvert.setOnClickListener(new View.OnClickListener() {

@@ -145,7 +145,7 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 							.get("exception");
 					// Errors are shown using only the first message in the list. The same map is
 					// then passed to updateList, so any list or hint it carries is still applied.
-					toastMsg((String) ex.getMessageList().get(0));
+					toastMsg(ex.getMessageList().get(0));
 					updateList(mapforerror);
 					listViewComplete();
 					break;
@@ -153,7 +153,7 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 					Map mapforflag = (Map) msg.obj;
 					ExceptionEncapsulationVO exflge = (ExceptionEncapsulationVO) mapforflag
 							.get("flagexception");
-					toastMsg((String) exflge.getFlagmessageList().get(0));
+					toastMsg(exflge.getFlagmessageList().get(0));
 					updateList(mapforflag);
 					listViewComplete();
 					break;
@@ -288,8 +288,7 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 
 		// Saved recipients are kept per server address, port and user, so switching accounts or
 		// servers does not mix histories.
-		String key = server_ip + server_port + userName + "histryreciviers";
-		return key;
+		return server_ip + server_port + userName + "histryreciviers";
 	}
 
 	/**

@@ -198,7 +198,7 @@ public class EventDetailActivity extends V631BaseActivity
 						{
 							//提示"open by"
 							ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO)maps.get("flagexception");
-							toastMsg((String)exception.getFlagmessageList().get(0));
+							toastMsg(exception.getFlagmessageList().get(0));
 							
 						}
 						catch (Exception e)
@@ -210,7 +210,7 @@ public class EventDetailActivity extends V631BaseActivity
 						try
 						{
 							ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO)maps.get("exception");
-							toastMsg((String)exception.getMessageList().get(0));
+							toastMsg(exception.getMessageList().get(0));
 						}
 						catch (Exception e)
 						{
@@ -232,14 +232,14 @@ public class EventDetailActivity extends V631BaseActivity
 						@SuppressWarnings("unchecked")
 						Map map = (Map)msg.obj;
 						ExceptionEncapsulationVO exception = (ExceptionEncapsulationVO)map.get("exception");
-						toastMsg((String)exception.getMessageList().get(0));
+						toastMsg(exception.getMessageList().get(0));
 						hideProgress();
 						break;
 					case 5:  //返回标志异常信息
 						@SuppressWarnings("unchecked")
 						Map mapflag = (Map)msg.obj;
 						ExceptionEncapsulationVO flagexception = (ExceptionEncapsulationVO)mapflag.get("flagexception");
-						toastMsg((String)flagexception.getFlagmessageList().get(0));
+						toastMsg(flagexception.getFlagmessageList().get(0));
 						hideProgress();
 						break;
 					case 6:  //保存成功
@@ -409,7 +409,7 @@ public class EventDetailActivity extends V631BaseActivity
 						if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_BUTTON_X)
 								&& !searchEditText.getText().toString().equals(""))
 						{
-							SharedPreferences sharedPreferences = getSharedPreferences("", 0);
+							SharedPreferences sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							history = new ArrayList<String>();
 							
@@ -1582,7 +1582,7 @@ public class EventDetailActivity extends V631BaseActivity
 			histryListView.setVisibility(View.VISIBLE);
 			listGroupView.setVisibility(View.VISIBLE);
 			historyData.clear();
-			SharedPreferences sharedPreferences = getSharedPreferences("", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
 			for (int i = 1; i <= 5; i++)
 			{
 				String str = sharedPreferences.getString("event" + Integer.valueOf(i).toString(), null);
