@@ -130,7 +130,7 @@ public class EventDetailProvider extends WAVORequester {
 		ExceptionEncapsulationVO flagpartExceptionvo = new ExceptionEncapsulationVO();// flag不为0错误封裝
 
 		// showformdata 数据封装
-		ShowFormDataVO showFormData = null;
+		ShowFormDataVO rra = null;
 		// rod 数据封装
 		int i = 0; 
 		ROListDataVO rod = null;
@@ -153,9 +153,9 @@ public class EventDetailProvider extends WAVORequester {
 						structVO = resVO.responseList.get(0);
 						// -- 对象属性数据
 						data = (Map<String, Map>) structVO.returnValue.get(0);
-						showFormData = new ShowFormDataVO(); 
+						rra = new ShowFormDataVO(); 
 						Map dataM = data.get("showformdata");
-						showFormData.setAttributes(dataM);
+						rra.setAttributes(dataM);
 
 					} else if (action.getActiontype().equals("getCFAttachList")) {
 						
@@ -172,9 +172,9 @@ public class EventDetailProvider extends WAVORequester {
 						structVO = resVO.responseList.get(0);
 						// -- 对象属性数据
 						data = (Map<String, Map>) structVO.returnValue.get(0);
-						showFormData = new ShowFormDataVO();
+						rra = new ShowFormDataVO();
 						Map dataM = data.get("objectdetail");
-						showFormData.setAttributes(dataM);
+						rra.setAttributes(dataM);
 					}else if(action.getActiontype().equals("getEventDetailActionList")){
 						structVO = resVO.responseList.get(0);
 						// -- 可操作的详细
@@ -202,8 +202,8 @@ public class EventDetailProvider extends WAVORequester {
 		}
 
 		// ---------- 封装数据 ----------
-		if (showFormData != null) 
-			dataMap.put("showformdata", showFormData);
+		if (rra != null) 
+			dataMap.put("showformdata", rra);
 		if (attlist != null)
 			dataMap.put("attendattachlist", attlist);
 		// i is never changed from 0, so "rod" is never added.

@@ -126,7 +126,7 @@ public class VisitCfDetailProvider extends WAVORequester {
         Map dataMap = new HashMap();
         ExceptionEncapsulationVO partExceptionvo = new ExceptionEncapsulationVO();// 部分错误信息
         ExceptionEncapsulationVO flagpartExceptionvo = new ExceptionEncapsulationVO();// 命令错误信息
-        ShowFormDataVO showFormData = null;
+        ShowFormDataVO rra = null;
         CFAttachListVO attlist = null;
         for (WAReqActionVO action : listAction) {
             WAResActionVO resVO = action.resActionVO;
@@ -140,14 +140,14 @@ public class VisitCfDetailProvider extends WAVORequester {
                     if(action.getActiontype().equals(actions.get(getDETAIL))) {
                         WAResStructVO structVO = resVO.responseList.get(0);
                         Map<String, Map> data = (Map<String, Map>) structVO.returnValue.get(0);
-                        showFormData = new ShowFormDataVO();
+                        rra = new ShowFormDataVO();
                         // Uses "objectdetail" when it is present and "relatedobjdetail" otherwise.
                         // If both are absent, setAttributes receives null.
                         Map dataM = data.get("objectdetail");
                         if(dataM == null) {
                             dataM = data.get("relatedobjdetail");
                         }
-                        showFormData.setAttributes(dataM);
+                        rra.setAttributes(dataM);
                     }else  if(action.getActiontype().equals("getCFAttachList")) {
                         WAResStructVO structVO = resVO.responseList.get(0);
                         Map<String,Map> data= (Map<String,Map>) structVO.returnValue.get(0);
@@ -174,8 +174,8 @@ public class VisitCfDetailProvider extends WAVORequester {
             }
         }
 
-        if(showFormData!=null) {
-            dataMap.put("showformdata", showFormData);//  把拜访对象详情数据传递
+        if(rra!=null) {
+            dataMap.put("showformdata", rra);//  把拜访对象详情数据传递
         }
         if(attlist!=null){
             dataMap.put("attendattachlist", attlist);
