@@ -5,9 +5,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 import wa.framework.component.network.VOHttpHandler;
 
@@ -16,6 +19,23 @@ public class SerializeUtil {
     public static enum DataProcessOrder {
         ENCRYPT_FIRST, COMPRESS_FIRST
     };
+
+    /** Reads the value classes of the exchanged messages only: java.lang, java.util, java.math and nc.vo (arrays of them too). */
+    private static class VOObjectInputStream extends ObjectInputStream {
+
+        VOObjectInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            String name = desc.getName().replaceFirst("^\\[+L?", "");
+            if (name.length() > 1 && !name.matches("(java\\.(lang|util|math)|nc\\.vo)\\..*")) {
+                throw new InvalidClassException(desc.getName(), "not a message class");
+            }
+            return super.resolveClass(desc);
+        }
+    }
 
     public static synchronized byte[] encode(Object obj, boolean isEncrypt,
             int encryptiontype, boolean isCompress, DataProcessOrder order) {
@@ -118,7 +138,7 @@ public class SerializeUtil {
                     bo = GZipCompress.unGZip(bo);
             }
             bais = new ByteArrayInputStream(bo);
-            ObjectInputStream ois = new ObjectInputStream(bais);
+            ObjectInputStream ois = new VOObjectInputStream(bais);
             result = ois.readObject();
             ois.close();
             bais.close();
@@ -193,7 +213,7 @@ public class SerializeUtil {
             }
             bais = new ByteArrayInputStream(bo);
 
-            ObjectInputStream ois = new ObjectInputStream(bais);
+            ObjectInputStream ois = new VOObjectInputStream(bais);
             result = ois.readObject();
             ois.close();
             bais.close();

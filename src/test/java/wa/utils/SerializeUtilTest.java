@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import nc.vo.wa.util.ResponseVO;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the stream decode logs through android.util.Log
 public class SerializeUtilTest {
 
 	private static final ArrayList<String> value = new ArrayList<String>(Arrays.asList("任务", "task", "42"));
@@ -30,6 +40,15 @@ public class SerializeUtilTest {
 	public void theOrderMatters() {
 		byte[] bytes = SerializeUtil.encode(value, true, 1, true, SerializeUtil.DataProcessOrder.ENCRYPT_FIRST);
 		assertFalse(value.equals(SerializeUtil.decode(bytes, true, 1, true, SerializeUtil.DataProcessOrder.COMPRESS_FIRST)));
+	}
+
+	@Test
+	public void aServersBodyIsReadOnlyAsMessageClasses() {
+		byte[] body = SerializeUtil.encode(new ResponseVO("0", "ok"), true, 1, true, SerializeUtil.DataProcessOrder.COMPRESS_FIRST);
+		Object read = SerializeUtil.decode(new ByteArrayInputStream(body), true, 1, true, SerializeUtil.DataProcessOrder.COMPRESS_FIRST);
+		assertEquals("ok", ((ResponseVO) read).getRetMsg());
+		body = SerializeUtil.encode(new File("report.txt"), true, 1, true, SerializeUtil.DataProcessOrder.COMPRESS_FIRST);
+		assertNull(SerializeUtil.decode(new ByteArrayInputStream(body), true, 1, true, SerializeUtil.DataProcessOrder.COMPRESS_FIRST));
 	}
 
 	@Test
