@@ -158,8 +158,7 @@ public class ModuleCRM extends wa.android.common.Module {
 	 * 部分请求的返回值在这里处理
 	 */
 	private void resActionVO(WARequestVO actionVO, final Context context) {
-		// The main activity is started once after the loop, and again for each action whose result
-		// fails to parse.
+		// The main activity is started once, after the loop.
 		List<WAReqActionVO> listAction = actionVO.getReqComponentVO("WA00049").actionList;
 		for (WAReqActionVO waReqActionVO : listAction) {
 			// 解析异常必须在这里处理好，否则会导致flag位产生错误的判断
@@ -180,8 +179,6 @@ public class ModuleCRM extends wa.android.common.Module {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Intent intent = new Intent(context, this.getMainClazz());
-						context.startActivity(intent);
 						// The failed action is skipped so the rest of the actions are still
 						// processed.
 						continue;

@@ -9,7 +9,11 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,5 +99,15 @@ public class StartAndLoginTest {
 		host.server().clearRequests();
 		assertEquals(BOARD, host.launch(null).settle().getClass().getName());
 		assertTrue(host.server().getRequests().get(1).actions().contains("WA00001/login"));
+	}
+
+	@Test
+	public void aLoginWhoseDefaultOrgCannotBeReadOpensOneMainBoard() throws Exception {
+		Activity login = host.launch(null).settle();
+		host.server().putAnswer("WA00049", "getDefaultOrg", new JSONObject().put("struct", new JSONArray().put(new JSONObject())));
+		host.server().clearRequests();
+		type(host, login, R.id.login_password, "demo123");
+		assertEquals(BOARD, host.press(login.findViewById(R.id.login_button)).getClass().getName());
+		assertEquals(1, Collections.frequency(host.actionsSince(0), "WA00049/getGroupOrgParameter"));
 	}
 }
