@@ -197,9 +197,10 @@ public class ReferTOActivity  extends SerarchListActivity {
 		type =intent.getStringExtra("type");
 		contextid = intent.getStringExtra("contextid");
 		actiontype = "getActionRelatedList";
+		componentid = "WA00049";
 		relatetype = intent.getStringExtra("relatetype");
-		// funInfo goes straight into every later request. The first load uses component "WA00049"
-		// instead of componentid.
+		// funInfo goes straight into every later request, and every request goes to component
+		// "WA00049".
 		funInfo = (FunInfoVO) intent.getSerializableExtra("funInfo");
 		String itemname = intent.getStringExtra("itemname");
 		condition = "";
