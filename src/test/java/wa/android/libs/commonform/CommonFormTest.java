@@ -10,9 +10,15 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,6 +135,36 @@ public class CommonFormTest {
 			String saved = host.server().getRequests().get(0).body;
 			assertTrue(saved, saved.contains("saveOrderData") && saved.contains("SO-BODY"));
 			assertTrue(saved, saved.contains("\"M001\"") && saved.contains("\"3\""));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theRelatedObjectLookupAsksForTheNextPageAfterAFullOne() throws Exception {
+		StartHost host = new StartHost(new File("target/libs-referto-pages"));
+		try {
+			JSONObject template = new JSONObject(new String(Files.readAllBytes(new File(StartHost.DATA, "WA00049/getTemplate/visitrecord.json").toPath()), StandardCharsets.UTF_8));
+			template.getJSONArray("struct").getJSONObject(0).getJSONObject("template").getJSONArray("header").getJSONObject(0).getJSONArray("itemattribute")
+					.put(new JSONObject().put("itemkey", "referto").put("itemname", "相关对象").put("itemtype", "refertotype").put("allowempty", "Y"));
+			host.server().putAnswer("WA00049", "getTemplate", template);
+			JSONArray types = new JSONArray();
+			for (int i = 10; i < 35; i++) {
+				types.put(new JSONObject().put("id", "RT" + i).put("code", "T" + i).put("name", "类型" + i));
+			}
+			host.server().putAnswer("WA00049", "getActionRelatedList", new JSONObject().put("struct", new JSONArray()
+					.put(new JSONObject().put("actionrelatedList", new JSONObject().put("actionrefinfo", types)))));
+			LibsForms.openVisitRecord(host);
+			Activity lookup = host.tapText("相关对象");
+			assertEquals("ReferTOActivity", lookup.getClass().getSimpleName());
+			ListView list = (ListView) lookup.findViewById(R.id.Staff_list);
+			for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+				list.scrollListBy(list.getHeight() / 2);
+			}
+			host.server().clearRequests();
+			host.run(); // the full first page asks for the next from its 26th row
+			String sent = host.bodySince(0, "getActionRelatedList");
+			assertTrue(sent, sent.contains("\"componentid\":\"WA00049\"") && sent.contains("{\"id\":\"startline\",\"value\":\"26\"}"));
 		} finally {
 			host.stop();
 		}

@@ -147,19 +147,18 @@ public class ReferTOActivity  extends SerarchListActivity {
 				ActionRListProvider rvr = new ActionRListProvider(ReferTOActivity.this,
 						componentid, handler);
 				
-				rvr.getActionRelatedList(type, contextid, relatetype, funInfo, actiontype);
+				rvr.getActionRelatedList(type, contextid, relatetype, funInfo, actiontype, "1");
 			}
 
 			// 加载更多
 			public void onDownRefresh() {
 				up = true;
-				// startNum is worked out but never passed on; for pageCount 1 it would be 26. The
-				// request carries no page information.
+				// The next page starts after the pages already loaded, e.g. at row 26 for pageCount 1.
 				int startNum = pageCount * 25 + 1;   
 				ActionRListProvider rvr = new ActionRListProvider(ReferTOActivity.this,
 						componentid, handler);
 			
-				rvr.getActionRelatedList(type, contextid, relatetype, funInfo, actiontype);
+				rvr.getActionRelatedList(type, contextid, relatetype, funInfo, actiontype, String.valueOf(startNum));
 				pageCount++;
 
 			}
@@ -208,7 +207,7 @@ public class ReferTOActivity  extends SerarchListActivity {
 		ActionRListProvider rvr = new ActionRListProvider(ReferTOActivity.this,
 				"WA00049", handler);
 		progress.show();
-		rvr.getActionRelatedList(type, contextid, relatetype, funInfo, actiontype);
+		rvr.getActionRelatedList(type, contextid, relatetype, funInfo, actiontype, "1");
 		
 	}
 
@@ -237,6 +236,6 @@ public class ReferTOActivity  extends SerarchListActivity {
 		// 请求数据，结果经handler更新到界面上
 		ActionRListProvider rvr = new ActionRListProvider(ReferTOActivity.this,
 				componentid, handler);
-		rvr.getActionRelatedList(type, contextid, relatetype, funInfo, actiontype);
+		rvr.getActionRelatedList(type, contextid, relatetype, funInfo, actiontype, "1");
 	}
 }

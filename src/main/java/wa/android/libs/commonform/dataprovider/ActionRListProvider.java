@@ -37,11 +37,13 @@ public class ActionRListProvider extends WAVORequester {
 	}
 
 	public void getActionRelatedList(String type, String contextid,
-			String relatetype, FunInfoVO funInfo, String actionType) {
+			String relatetype, FunInfoVO funInfo, String actionType, String startline) {
 		WAReqActionVO actionVO = WAReqActionVO.createCommonActionVO(actionType);
 		actionVO.addPar("type", type);
 		actionVO.addPar("contextid", contextid);
 		actionVO.addPar("relatetype", relatetype);
+		// startline is the first row of the page asked for, from 1.
+		actionVO.addPar("startline", startline);
 
 		// funinfo
 		WAParValueVO paramVO = new WAParValueVO();
