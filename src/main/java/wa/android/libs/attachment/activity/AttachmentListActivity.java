@@ -196,6 +196,7 @@ public class AttachmentListActivity extends CommitBaseActivity implements View.O
 		attachitemkey = intent.getStringExtra("attachitemkey");
 		type = intent.getStringExtra("type");
 		funinfo = (FunInfoVO) intent.getSerializableExtra("funinfo");
+		item = (RelateShowItem) intent.getSerializableExtra("roitem");
 		String listaction = this.getIntent().getStringExtra("listaction");
 		String detailaction = this.getIntent().getStringExtra("detailaction");
 		componentID = this.getIntent().getStringExtra("comid");
