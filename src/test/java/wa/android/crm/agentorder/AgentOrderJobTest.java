@@ -132,6 +132,16 @@ public class AgentOrderJobTest {
 	}
 
 	@Test
+	public void anOrderFoundWithoutItemsShowsNoTextsOfTheRowShownBefore() throws Exception {
+		Activity list = host.tap("M06");
+		host.server().putAnswer("WA00043", "getOrderList", new JSONObject("{\"struct\":[{\"orderlist\":{\"orderobject\":[{\"groupitem\":"
+				+ "[{\"id\":\"2026-12\",\"value\":\"2026年12月\"}],\"orderitem\":[{\"id\":\"O009\",\"name\":\"DD20261220009\",\"item\":[]}]}]}}]}"));
+		CrmJobs.search(host, "DD20261220009");
+		List<String> shown = StartHost.texts(CrmJobs.view(list, "agentorderList_listview"), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.contains("2026年12月") && !shown.contains("DD20261205001") && !shown.contains("华东机电有限公司"));
+	}
+
+	@Test
 	public void aNewOrderIsAddedFromTheOrderTab() {
 		Activity board = host.tapText("订单"); // the tab
 		Activity form = host.tapText("+");

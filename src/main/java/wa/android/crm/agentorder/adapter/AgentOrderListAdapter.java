@@ -71,7 +71,7 @@ public class AgentOrderListAdapter extends BaseExpandableListAdapter {
 		OrderItem orderItem = orderList.get(childPosition);
 		List<ItemVO> itemVOs = orderItem.getItemlist();
 		int length = itemVOs == null ? 0 : itemVOs.size();
-		// When an order item has no items, a recycled row keeps its previous text views unchanged.
+		// When an order item has no items, all four text views are set to GONE.
 		if (itemVOs != null && length > 0) {
 			// the panel holds up to four text views, one per item
 			for (int i = 0; i < 4; i++) {
@@ -86,6 +86,10 @@ public class AgentOrderListAdapter extends BaseExpandableListAdapter {
 				} else {
 					textView.setVisibility(View.GONE);
 				}
+			}
+		} else {
+			for (int i = 0; i < 4; i++) {
+				childViewHolder.pannel.getChildAt(i).setVisibility(View.GONE);
 			}
 		}
 
