@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import java.io.File;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -86,6 +88,26 @@ public class ReferPickersTest {
 			assertEquals("[]", host.actionsSince(from).toString());
 			assertEquals(terms, host.tapText("乌鲁木齐分公司"));
 			CrmJobs.shows(terms, "乌鲁木齐分公司");
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theRelatedObjectLookupAsksForTheNextPageAfterAFullOne() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-referto-pages"));
+		try {
+			JSONArray types = new JSONArray();
+			for (int i = 10; i < 35; i++) {
+				types.put(new JSONObject().put("id", "RT" + i).put("code", "T" + i).put("name", "类型" + i));
+			}
+			host.server().putAnswer("WA00049", "getActionRelatedList", new JSONObject().put("struct", new JSONArray()
+					.put(new JSONObject().put("actionrelatedList", new JSONObject().put("actionrefinfo", types)))));
+			host.launch(null).run();
+			CrmJobs.newForm(host, "CA010008");
+			Activity lookup = host.tapText("相关对象");
+			toTheEnd(host, (ListView) CrmJobs.view(lookup, "Staff_list")); // the full first page asks for the next from its 26th row
+			assertEquals("26", CrmJobs.param(CrmJobs.sent(host, "WA00049/getActionRelatedList"), "startline"));
 		} finally {
 			host.stop();
 		}

@@ -140,17 +140,16 @@ public class ReferTOActivity extends ObjectListActivity {
 				up = false;
 				pageCount = 1;
 				ActionRListProvider rvr = new ActionRListProvider(ReferTOActivity.this, handler);
-				rvr.getActionRelatedList(type, contextid, relatetype, funInfo);
+				rvr.getActionRelatedList(type, contextid, relatetype, funInfo, "1");
 			}
 
 			@Override
 			public void onDownRefresh() {
 				up = true;
-				// The computed start row is never passed on, so every request asks for the same
-				// data whatever the page count is.
+				// The next page starts after the pages already loaded, e.g. at row 26 for pageCount 1.
 				int i = pageCount * 25 + 1;
 				ActionRListProvider rvr = new ActionRListProvider(ReferTOActivity.this, handler);
-				rvr.getActionRelatedList(type, contextid, relatetype, funInfo);
+				rvr.getActionRelatedList(type, contextid, relatetype, funInfo, String.valueOf(i));
 				pageCount++;
 			}
 		});
@@ -215,7 +214,7 @@ public class ReferTOActivity extends ObjectListActivity {
 		titleText.setText(itemname);
 		ActionRListProvider rvr = new ActionRListProvider(this, handler);
 		progress.show();
-		rvr.getActionRelatedList(type, contextid, relatetype, funInfo);
+		rvr.getActionRelatedList(type, contextid, relatetype, funInfo, "1");
 	}
 
 	@Override
@@ -240,7 +239,7 @@ public class ReferTOActivity extends ObjectListActivity {
 		up = false;
 		pageCount = 1;
 		ActionRListProvider rvr = new ActionRListProvider(this, handler);
-		rvr.getActionRelatedList(type, contextid, relatetype, funInfo);
+		rvr.getActionRelatedList(type, contextid, relatetype, funInfo, "1");
 	}
 
 	@Override

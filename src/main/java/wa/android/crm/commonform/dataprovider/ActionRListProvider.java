@@ -38,13 +38,15 @@ public class ActionRListProvider extends wa.android.libs.commonform.dataprovider
 
 	/**
 	 * Sends getActionRelatedList under component WA00049, with funinfo as a single-item parameter
-	 * group. funInfo must not be null, and its null fields are sent as empty strings.
+	 * group. funInfo must not be null, and its null fields are sent as empty strings. startline is
+	 * the first row of the page asked for, from 1.
 	 */
-	public void getActionRelatedList(String type, String contextid, String relatetype, FunInfoVO funInfo) {
+	public void getActionRelatedList(String type, String contextid, String relatetype, FunInfoVO funInfo, String startline) {
 		WAReqActionVO actionVO = WAReqActionVO.createCommonActionVO("getActionRelatedList");
 		actionVO.addPar("type", type);
 		actionVO.addPar("contextid", contextid);
 		actionVO.addPar("relatetype", relatetype);
+		actionVO.addPar("startline", startline);
 		WAParValueVO paramVO = new WAParValueVO();
 		paramVO.addField("orgid", funInfo.getOrgid() == null ? "" : funInfo.getOrgid());
 		paramVO.addField("funcode", funInfo.getFuncode() == null ? "" : funInfo.getFuncode());
