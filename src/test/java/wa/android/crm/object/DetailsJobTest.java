@@ -117,6 +117,29 @@ public class DetailsJobTest {
 	}
 
 	@Test
+	public void theAttachmentsOfARecordOpenedFromADetailFieldAreThoseOfThatRecord() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-details-refer"));
+		try {
+			host.launch(null).run();
+			host.server().putAnswer("WA00049", "getContactorDetail", new JSONObject("{\"struct\":[{\"objectdetail\":{\"id\":\"P001\","
+					+ "\"detailtype\":\"1\",\"header\":[{\"group\":[{\"groupid\":\"base\",\"groupname\":\"基本信息\",\"row\":["
+					+ "{\"item\":[{\"name\":\"客户\",\"value\":\"客户\"},{\"id\":\"pk_account_vname\",\"mode\":\"string\",\"name\":\"客户\","
+					+ "\"value\":\"华东机电有限公司\",\"paramitem\":[{\"paramid\":\"mainid\",\"paramvalue\":\"C001\"}]}]}]}]}]}}]}"));
+			host.server().putAnswer("WA00049", "getContactorDetailDetail", new JSONObject("{\"struct\":[{\"objectdetail\":{"
+					+ "\"detailtype\":\"1\",\"header\":[{\"group\":[{\"groupid\":\"base\",\"groupname\":\"客户信息\",\"row\":["
+					+ "{\"item\":[{\"name\":\"附件\",\"value\":\"附件\"},{\"id\":\"attach\",\"mode\":\"file\",\"name\":\"附件\",\"value\":\"1+ATTKEY\"}]}]}]}]}}]}"));
+			detail(host, "CA330200", "ContactDetailActivity", "getContactorDetail", "P001");
+			Activity customer = host.tapText("华东机电有限公司"); // the contact's customer
+			assertEquals("ReferDetailActivity", customer.getClass().getSimpleName());
+			Activity attachments = host.tapText("附件");
+			assertEquals("AttachmentListActivity", attachments.getClass().getSimpleName());
+			assertEquals("C001", CrmJobs.param(CrmJobs.sent(host, "WA00049/getAttachList"), "objectid")); // the customer's, not none
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
 	public void aFormDetailShowsAChildRowWhoseItemsHaveNoMode() throws Exception {
 		StartHost host = new StartHost(new File("target/crm-details-child"));
 		try {

@@ -265,6 +265,12 @@ public class ReferDetailActivity extends V631BaseActivity {
         Intent intent = getIntent();
         ItemVO obj = (ItemVO) intent.getSerializableExtra("item");
         row = (RowVO) intent.getSerializableExtra("row");
+        // The record shown is the one of the row's "mainid" parameter.
+        for (ParamItem paramitem : row.getItem().get(1).getParamitemlist()) {
+            if (paramitem.getId() != null && paramitem.getId().equals("mainid")) {
+                objectid = paramitem.getValue();
+            }
+        }
         objectType = intent.getStringExtra("objectType");
         nextobjectType = intent.getStringExtra("nextobjectType");
         objectName = intent.getStringExtra("objectName");
@@ -1262,9 +1268,9 @@ public class ReferDetailActivity extends V631BaseActivity {
             i.putExtra("billid", objectid);
             i.putExtra("attachitemkey", this.attachkey);
             i.putExtra("type", this.filetype);
-            // The function code comes from the first function info, so listf must be non-empty
-            // when this is clicked.
-            i.putExtra("objectCode", listf.get(0).getFuncode());
+            // The function code comes from the first function info; without one (the callers hand
+            // none, only the map button builds it) no code is passed.
+            i.putExtra("objectCode", listf == null ? null : listf.get(0).getFuncode());
             i.putExtra("objectType", objectType);
             i.putExtra("objectName", objectName);
             i.setClass(ReferDetailActivity.this, AttachmentListActivity.class);
