@@ -113,6 +113,29 @@ public class ReferPickersTest {
 		}
 	}
 
+	@Test
+	public void theRelatedObjectChosenHandsItsWindowToThePickerOfItsRecords() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-referto-funinfo"));
+		try {
+			host.server().putAnswer("WA00049", "getTemplate", new JSONObject("{\"flag\":3,\"struct\":[{\"template\":{\"templatepk\":\"TPL-ACTION\","
+					+ "\"ts\":\"1\",\"header\":[{\"itemattribute\":[{\"itemkey\":\"referto\",\"itemname\":\"相关对象\",\"itemtype\":\"refertype\"},"
+					+ "{\"itemkey\":\"referobj_name\",\"itemname\":\"相关对象名称\",\"itemtype\":\"refertype\"}]}]}}]}"));
+			host.server().putAnswer("WA00049", "getActionRelatedList", new JSONObject("{\"struct\":[{\"actionrelatedList\":{\"actionrefinfo\":["
+					+ "{\"id\":\"1\",\"code\":\"BNSOportunity\",\"name\":\"商机\",\"orgid\":\"ORG01\",\"funcode\":\"CA2120\","
+					+ "\"bnstype\":\"BT01\",\"subbnstype\":\"SB01\",\"winid\":\"W01\"}]}}]}"));
+			host.launch(null).run();
+			Activity form = CrmJobs.newForm(host, "CA010008");
+			host.tapText("相关对象");
+			host.tapText("商机");
+			assertEquals(form, CrmJobs.tap(host, "titlepanel_leftBtn"));
+			Activity records = host.tapText("相关对象名称"); // the chosen type's records
+			assertEquals("ReferListActivity", records.getClass().getSimpleName());
+			assertEquals("W01", CrmJobs.group(CrmJobs.sent(host, "WA00049/getBOList"), "funinfo").optString("winid"));
+		} finally {
+			host.stop();
+		}
+	}
+
 	/** The colour a user sees in the middle of the mark beside the row's text (the row drawn as the list shows it). */
 	private static int mark(ListView list, String text) {
 		View label = StartHost.findText(list, text);

@@ -339,8 +339,8 @@ public class CFReferToView extends AbsCommonFormView implements
 					groupView.funInfoTemp.setBnstype(actionRef.getBnstype());
 					groupView.funInfoTemp.setFuncode(actionRef.getFuncode());
 					groupView.funInfoTemp.setOrgid(actionRef.getOrgid());
-					groupView.funInfoTemp.setSubbnstype(actionRef.getOrgid());
-					groupView.funInfoTemp.setWinid(actionRef.getOrgid());
+					groupView.funInfoTemp.setSubbnstype(actionRef.getSubbnstype());
+					groupView.funInfoTemp.setWinid(actionRef.getWinid());
 				} else if (getItemKey()
 						.equals("refstage")) {
 					groupView.actionContextid = actionRef.getId();

@@ -137,10 +137,8 @@ public class CFReferToView extends AbsCommonFormView implements
 			groupView.funInfoTemp.setBnstype(this.funinfo.getBnstype());
 			groupView.funInfoTemp.setFuncode(this.funinfo.getFuncode());
 			groupView.funInfoTemp.setOrgid(this.funinfo.getOrgid());
-			// Subbnstype and winid are set from the org id here, the same way processResultIntent
-			// does.
-			groupView.funInfoTemp.setSubbnstype(this.funinfo.getOrgid());
-			groupView.funInfoTemp.setWinid(this.funinfo.getOrgid());
+			groupView.funInfoTemp.setSubbnstype(this.funinfo.getSubbnstype());
+			groupView.funInfoTemp.setWinid(this.funinfo.getWinid());
 		}
 		setAddrInfo(defaultPk);
 	}
@@ -244,8 +242,8 @@ public class CFReferToView extends AbsCommonFormView implements
 					groupView.funInfoTemp.setBnstype(referBuss.getBnstype());
 					groupView.funInfoTemp.setFuncode(referBuss.getFuncode());
 					groupView.funInfoTemp.setOrgid(referBuss.getOrgid());
-					groupView.funInfoTemp.setSubbnstype(referBuss.getOrgid());
-					groupView.funInfoTemp.setWinid(referBuss.getOrgid());
+					groupView.funInfoTemp.setSubbnstype(referBuss.getSubbnstype());
+					groupView.funInfoTemp.setWinid(referBuss.getWinid());
 				} else if (getItemKey().equals("refstage")) {
 					groupView.actionContextid = referBuss.getId();
 				}
