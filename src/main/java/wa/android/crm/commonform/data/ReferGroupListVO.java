@@ -22,17 +22,15 @@ public class ReferGroupListVO {
 				ReferGroupVO group = listgroup.get(i);
 				if (refer.getReferto().equals(group.getGroupname())) {
 					if (group.getReferlist() != null) {
-						// A duplicate in a matching group does not break the loop. Scanning then
-						// runs to the end, so i equals the list size and a new group holding a
-						// second copy is created below.
+						// A refer already in the matching group is not added again.
 						if(!(group.getReferlist().contains(refer))){
 							group.getReferlist().add(refer);
-							break;
 						}
+						break;
 					}
 				}
 			}
-			// Reached only when no break happened, meaning no group accepted the refer.
+			// Reached only when no break happened, meaning no group matched the refer.
 			// getReferlist is assumed to be non-null on a new group.
 			if (i == listgroup.size()) {
 				ReferGroupVO group = new ReferGroupVO();
