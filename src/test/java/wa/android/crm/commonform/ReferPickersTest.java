@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import java.io.File;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -86,6 +88,49 @@ public class ReferPickersTest {
 			assertEquals("[]", host.actionsSince(from).toString());
 			assertEquals(terms, host.tapText("乌鲁木齐分公司"));
 			CrmJobs.shows(terms, "乌鲁木齐分公司");
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theRelatedObjectLookupAsksForTheNextPageAfterAFullOne() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-referto-pages"));
+		try {
+			JSONArray types = new JSONArray();
+			for (int i = 10; i < 35; i++) {
+				types.put(new JSONObject().put("id", "RT" + i).put("code", "T" + i).put("name", "类型" + i));
+			}
+			host.server().putAnswer("WA00049", "getActionRelatedList", new JSONObject().put("struct", new JSONArray()
+					.put(new JSONObject().put("actionrelatedList", new JSONObject().put("actionrefinfo", types)))));
+			host.launch(null).run();
+			CrmJobs.newForm(host, "CA010008");
+			Activity lookup = host.tapText("相关对象");
+			toTheEnd(host, (ListView) CrmJobs.view(lookup, "Staff_list")); // the full first page asks for the next from its 26th row
+			assertEquals("26", CrmJobs.param(CrmJobs.sent(host, "WA00049/getActionRelatedList"), "startline"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theRelatedObjectChosenHandsItsWindowToThePickerOfItsRecords() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-referto-funinfo"));
+		try {
+			host.server().putAnswer("WA00049", "getTemplate", new JSONObject("{\"flag\":3,\"struct\":[{\"template\":{\"templatepk\":\"TPL-ACTION\","
+					+ "\"ts\":\"1\",\"header\":[{\"itemattribute\":[{\"itemkey\":\"referto\",\"itemname\":\"相关对象\",\"itemtype\":\"refertype\"},"
+					+ "{\"itemkey\":\"referobj_name\",\"itemname\":\"相关对象名称\",\"itemtype\":\"refertype\"}]}]}}]}"));
+			host.server().putAnswer("WA00049", "getActionRelatedList", new JSONObject("{\"struct\":[{\"actionrelatedList\":{\"actionrefinfo\":["
+					+ "{\"id\":\"1\",\"code\":\"BNSOportunity\",\"name\":\"商机\",\"orgid\":\"ORG01\",\"funcode\":\"CA2120\","
+					+ "\"bnstype\":\"BT01\",\"subbnstype\":\"SB01\",\"winid\":\"W01\"}]}}]}"));
+			host.launch(null).run();
+			Activity form = CrmJobs.newForm(host, "CA010008");
+			host.tapText("相关对象");
+			host.tapText("商机");
+			assertEquals(form, CrmJobs.tap(host, "titlepanel_leftBtn"));
+			Activity records = host.tapText("相关对象名称"); // the chosen type's records
+			assertEquals("ReferListActivity", records.getClass().getSimpleName());
+			assertEquals("W01", CrmJobs.group(CrmJobs.sent(host, "WA00049/getBOList"), "funinfo").optString("winid"));
 		} finally {
 			host.stop();
 		}
