@@ -87,6 +87,12 @@ public class CustomerDetailJobTest {
 			assertNull(CrmJobs.sent(host, "WA00049/changeCustomToOfficial"));
 			assertEquals(types, host.top());
 			host.tapText("普通客户");
+			host.server().putAnswer("WA00049", "changeCustomToOfficial", new JSONObject("{\"flag\": 1, \"desc\": \"客户已转正\"}"));
+			int toasts = ShadowToast.shownToastCount();
+			CrmJobs.tap(host, "titlepanel_rightText"); // refused: its reason is told once
+			assertEquals("客户已转正", ShadowToast.getTextOfLatestToast());
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			host.server().putAnswer("WA00049", "changeCustomToOfficial", null);
 			CrmJobs.tap(host, "titlepanel_rightText");
 			JSONObject sent = CrmJobs.sent(host, "WA00049/changeCustomToOfficial");
 			assertEquals("C001", CrmJobs.param(sent, "id"));

@@ -185,7 +185,7 @@ public void changeCustomToOfficial(String objID,String id,ArrayList<FunInfoVO> l
 			 	if(customToOfficalVO != null){
 			 		dataMap.put("custooffical", customToOfficalVO);
 			 		handler.sendMessage(makeMessage(OK_1, dataMap));
-			 	}else {
+			 	}else if (resVO.flag == 0) { // a flagged action's failure went out in its branch above
 					if (flagpartExceptionvo.getFlagmessageList().size() != 0) {
 						dataMap.put("flagexception",
 								flagpartExceptionvo);
