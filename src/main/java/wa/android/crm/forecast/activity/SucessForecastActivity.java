@@ -86,10 +86,8 @@ public class SucessForecastActivity extends BaseForecastActivity {
 			}
 		};
 		ArrayList<View> list4 = new ArrayList<View>(1);
-		// ssrate is added to the list while it is still null, because it is only inflated on the
-		// next line. The section therefore holds a null item.
-		list4.add(ssrate);
 		ssrate = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.successrate,null);
+		list4.add(ssrate);
 		data.addDataNewType(list4, this);
 		list2.add(buttoncha);
 		data.addDataNewType(list2,this);
