@@ -1,12 +1,13 @@
 package wa.android.crm.object.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One filter configuration item. Count and flag values are kept as the raw strings received, so
  * callers must parse conditioncount themselves.
  */
-public class FilterConditionVO {
+public class FilterConditionVO implements Serializable {
 
 	private String itemkey;		//过滤配置项的主键
 	private String showtype;		//只读型过滤配置项的显示方式(D：下拉，L：单选按钮)
