@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,6 +100,9 @@ public class DateRowPickerDialog extends LinearLayout implements DatePicker.OnDa
    		datePicker = new DatePicker(context);
     	timePicker = new TimePicker(context);
     	timePicker.setIs24HourView(true);
+    	// A second call drops the last dialog's pickers and takes this layout out of that dialog.
+    	removeAllViews();
+    	if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
     	
     	DateRowPickerDialog dateTimeLayout = init(datePicker, timePicker, dateTimeTextEdite);
 		// Set after init so the setCurrentHour and setCurrentMinute calls there do not fire

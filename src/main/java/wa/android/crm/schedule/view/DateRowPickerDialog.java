@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
@@ -90,6 +91,9 @@ public class DateRowPickerDialog extends LinearLayout implements
 		datePicker = new DatePicker(context);
 		timePicker = new TimePicker(context);
 		timePicker.setIs24HourView(true);
+		// A second call drops the last dialog's pickers and takes this layout out of that dialog.
+		removeAllViews();
+		if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
 		// init() must run before the listener is set and the dialog is built, since it fills
 		// initDateTime, which becomes the first title.
 		DateRowPickerDialog dateTimeLayout = init(datePicker, timePicker,
