@@ -10,12 +10,16 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -157,6 +161,30 @@ public class ScheduleTest {
 		CrmJobs.shows(related, "服务单评审会", "电话拜访", "(1)");
 		Activity detail = host.tapText("电话拜访");
 		CrmJobs.shows(detail, "电话拜访", "华东电器安装已完成八成，约定周五验收");
+	}
+
+	@Test
+	public void anEventsRelatedActionsLoadTheirNextPageAtTheEnd() throws Exception {
+		JSONObject rest = new JSONObject(new String(Files.readAllBytes(new File(StartHost.DATA,
+				"WA00049/getAgendaActionRelateObjectList/EV001.json").toPath()), StandardCharsets.UTF_8));
+		JSONObject page = new JSONObject(rest.toString()); // a full first page: the server has more
+		JSONArray rows = page.getJSONArray("struct").getJSONObject(0).getJSONObject("nomajorlist").getJSONArray("nomajor");
+		for (int i = rows.length(); i < 25; i++) {
+			rows.put(new JSONObject(rows.getJSONObject(i % 2).toString()));
+		}
+		host.server().putAnswer("WA00049", "getAgendaActionRelateObjectList", page);
+		host.tapText("客户回访：华东电器");
+		Activity related = host.tapText(list.getString(R.string.relateAction));
+		ListView actions = (ListView) CrmJobs.view(related, "subro_list");
+		assertEquals(25, CrmJobs.rows(actions));
+		host.server().putAnswer("WA00049", "getAgendaActionRelateObjectList", rest);
+		for (int i = 0; i < 50 && actions.getLastVisiblePosition() < actions.getCount() - 1; i++) {
+			actions.scrollListBy(actions.getHeight() / 2); // down to the last row: the next page
+		}
+		host.run();
+		assertEquals("26", CrmJobs.param(CrmJobs.sent(host, "WA00049/getAgendaActionRelateObjectList"), "startline"));
+		assertEquals(27, CrmJobs.rows(actions));
+		CrmJobs.shows(related, "(27)");
 	}
 
 	@Test

@@ -80,9 +80,9 @@ public class SubROListProvider extends WAVORequester
         return MSG_CHANNEL_FAILED;
     }
     /**
-     * Get the objects related to an agenda action
+     * Get the objects related to an agenda action, one page of 25 from the startline row
      */
-    public void getEvenActionList(String id,FunInfoVO funInfo)
+    public void getEvenActionList(String id,FunInfoVO funInfo,String startline)
     {
         WAReqActionVO actionVO = WAReqActionVO.createCommonActionVO("getAgendaActionRelateObjectList");
     	WAParValueVO paramVO = new WAParValueVO();
@@ -95,6 +95,8 @@ public class SubROListProvider extends WAVORequester
         WAParameterExt waParameterExt = WAParameterExt.newWAParameterGroup("funinfo", paramListVO);
         actionVO.addPar(waParameterExt);
         actionVO.addPar("id",id);
+        actionVO.addPar("count", "25");
+        actionVO.addPar("startline", startline);
         request(CommonServers.getServerAddress(context) + CommonServers.SERVER_SERVLET_WA,
                 "WA00049", actionVO, this);
     }

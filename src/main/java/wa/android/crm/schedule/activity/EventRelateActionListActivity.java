@@ -235,20 +235,24 @@ public class EventRelateActionListActivity extends V631BaseActivity {
 		subList.setAdapter(adapter);
 		progressdlg.show();
 		SubROListProvider srp = new SubROListProvider(this, handler, objectType, actionItem);
-		srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO);
+		srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO, "1");
 		// Loading more stays off until updateList sees a full page.
 		subList.setCanLoad(false);
 		subList.setOnRefreshListener(new WALoadListView.OnRefreshListener() {
 
 			@Override
 			public void onUpRefresh() {
+				up = false;
 				SubROListProvider srp = new SubROListProvider(EventRelateActionListActivity.this, handler, objectType, actionItem);
-				srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO);
+				srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO, "1");
 			}
 
 			@Override
 			public void onDownRefresh() {
-
+				// The next page starts at the row after those shown, and updateList appends it.
+				up = true;
+				SubROListProvider srp = new SubROListProvider(EventRelateActionListActivity.this, handler, objectType, actionItem);
+				srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO, referList.size() + 1 + "");
 			}
 
 		});
@@ -360,7 +364,8 @@ public class EventRelateActionListActivity extends V631BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads on every return, including cancel, so a newly created action appears.
 		progressdlg.show();
+		up = false;
 		SubROListProvider srp = new SubROListProvider(this, handler, objectType, actionItem);
-		srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO);
+		srp.getEvenActionList(dayEventVO.getEventid(), funInfoVO, "1");
 	}
 }
