@@ -168,6 +168,28 @@ public class MarketingCampaignsTest {
 	}
 
 	@Test
+	public void theSecondStepShowsTheHeadFieldsOfItsTemplate() throws Exception {
+		StartHost host = new StartHost(new File("target/marketing-campaign-step2-head"));
+		try {
+			host.launch(null).run();
+			Activity list = host.tap("CA102020");
+			Activity create = host.tap(list.findViewById(R.id.titlepanel_rightBtn));
+			host.type(edits(create.getWindow().getDecorView(), new ArrayList<EditText>()).get(0), "2027春季新品推广");
+			// the products' template has a field in its head
+			JSONObject product = new JSONObject(new String(Files.readAllBytes(
+					new File(StartHost.DATA, "WA00049/getMarketingCamTemplate/product.json").toPath()), StandardCharsets.UTF_8));
+			product.getJSONArray("struct").getJSONObject(0).getJSONObject("template").getJSONArray("header").getJSONObject(0)
+					.getJSONArray("itemattribute").put(new JSONObject(
+							"{\"itemkey\":\"vdisplay\",\"itemname\":\"陈列要求\",\"itemtype\":\"stringtype\",\"allowempty\":\"Y\"}"));
+			host.server().putAnswer("WA00049", "getMarketingCamTemplate", product);
+			Activity step2 = host.tapText("下一步");
+			assertTrue(shown(step2).toString(), shown(step2).containsAll(Arrays.asList("陈列要求", "活动产品")));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
 	public void aSearchThatFindsFewerCampaignsThanTheOpenRowShowsThem() throws Exception {
 		StartHost host = new StartHost(new File("target/marketing-campaign-fewer"));
 		try {

@@ -189,13 +189,26 @@ public class CommonFormLayoutFrag extends WAPanelView {
 	}
 
 	/**
-	 * Rebuilds the whole panel from the template, removing all children first. It only builds the
-	 * add-line view when the first body group has elements. When not editing, each click adds a
-	 * line at the add-line view's index, up to the limit in checkMaxLine.
+	 * Rebuilds the whole panel from the template, removing all children first, then adds one group
+	 * view per header group. It only builds the add-line view when the first body group has
+	 * elements. When not editing, each click adds a line at the add-line view's index, up to the
+	 * limit in checkMaxLine.
 	 */
 	private void createHeader() {
 		if (content != null) {
 			removeAllViews();
+			if (content.getHeaderList() != null) {
+				for (ElementGroupVO4Header groupVO : content.getHeaderList()) {
+					CommonFormGroupView headerGroup = new CommonFormGroupView(context);
+					headerGroup.setIsheaderGroupView(true);
+					addView(headerGroup);
+					headerGroupList.add(headerGroup);
+					if (headerGroupView == null) {
+						headerGroupView = headerGroup;
+					}
+					initContent(headerGroup, groupVO, elementViewFactory, 0, "1");
+				}
+			}
 			if (content.getBodyList() != null && content.getBodyList().size() > 0
 					&& content.getBodyList().get(0).getElements() != null) {
 
