@@ -198,16 +198,19 @@ public class YYAttachmentView extends LinearLayout {
 				//att size
 				if(filesize != null){
 					String filesizeTmp = filesize.trim();
-					// Sizes ending in kb or KB are shown as they are. Anything else must be a
-					// whole byte count: 2048 shows as "2.00KB", and a non-numeric value throws
-					// NumberFormatException out of setData.
+					// Sizes ending in kb or KB are shown as they are. A whole byte count is shown
+					// in KB: 2048 shows as "2.00KB"; any other value is shown as it is.
 					if(filesizeTmp.endsWith("kb") || filesizeTmp.endsWith("KB")){
 						attachmentRow.getSizeTextView().setText(filesizeTmp);
 					}else{
-						Integer size = Integer.valueOf(filesizeTmp);
-						Double dsize = size.doubleValue() / 1024;
-						DecimalFormat df = new DecimalFormat("0.00");
-						attachmentRow.getSizeTextView().setText(df.format(dsize) + "KB");
+						try {
+							Integer size = Integer.valueOf(filesizeTmp);
+							Double dsize = size.doubleValue() / 1024;
+							DecimalFormat df = new DecimalFormat("0.00");
+							attachmentRow.getSizeTextView().setText(df.format(dsize) + "KB");
+						} catch (NumberFormatException e) {
+							attachmentRow.getSizeTextView().setText(filesizeTmp);
+						}
 					}
 					
 					// The whole row is clickable here, while YYAttachmentRow's own listeners cover
