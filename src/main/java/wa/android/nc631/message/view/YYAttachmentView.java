@@ -212,21 +212,21 @@ public class YYAttachmentView extends LinearLayout {
 							attachmentRow.getSizeTextView().setText(filesizeTmp);
 						}
 					}
-					
-					// The whole row is clickable here, while YYAttachmentRow's own listeners cover
-					// only the title.
-					attachmentRow.setOnClickListener(new OnClickListener() {
-						
-						@Override
-						public void onClick(View v) {
-							handleClick(attachmentVO);
-
-						}
-					});
-					//附件
-					fileList.addView(getRowSeparator());
-					fileList.addView(attachmentRow);
 				}
+					
+				// The whole row is clickable here, while YYAttachmentRow's own listeners cover
+				// only the title.
+				attachmentRow.setOnClickListener(new OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						handleClick(attachmentVO);
+
+					}
+				});
+				//附件
+				fileList.addView(getRowSeparator());
+				fileList.addView(attachmentRow);
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -94,6 +95,25 @@ public class MiniMailsTest {
 			host.tap(reply.findViewById(R.id.titlepanel_rightText));
 			String sent = host.bodySince(0, "sendYYMiniMail");
 			assertTrue(sent, sent.contains("收到，周四反馈。") && sent.contains("U003"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void attachmentsWithoutASizeAreListedToo() throws Exception {
+		StartHost host = new StartHost(new File("target/mini-mails-no-size"));
+		try {
+			host.server().putAnswer("WA00049", "getYYMessageAttachPreviewList", new JSONObject("{\"struct\":[{\"attachmentlist\":"
+					+ "{\"count\":\"2\",\"attachment\":[{\"fileid\":\"F101\",\"filename\":\"陈列方案\",\"filetype\":\"pdf\"},"
+					+ "{\"fileid\":\"F102\",\"filename\":\"报价单\",\"filesize\":\"\",\"filetype\":\"txt\"}]}}]}"));
+			host.launch(null).run();
+			host.tap("M01");
+			host.tapText("微邮件(1)");
+			Activity received = host.tapText("年货节陈列方案");
+			assertTrue(shown(received).toString(), shown(received).containsAll(Arrays.asList("陈列方案.pdf", "报价单.txt")));
+			host.tapText("陈列方案.pdf");
+			assertEquals(received.getString(R.string.att_error_zero), ShadowToast.getTextOfLatestToast());
 		} finally {
 			host.stop();
 		}
