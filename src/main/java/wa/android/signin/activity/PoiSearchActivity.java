@@ -374,7 +374,7 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
 
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
-            public void onCameraChange(CameraPosition cameraPosition) {
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // A list click moves the camera through showMap(); skipping here keeps that move
                 // from wiping the list the user is picking from. A map touch clears the flag
                 // again.
@@ -397,7 +397,7 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
             }
 
             @Override
-            public void onCameraChangeFinish(CameraPosition cameraPosition) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
         });
 
