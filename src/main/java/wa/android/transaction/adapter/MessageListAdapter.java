@@ -87,6 +87,9 @@ public class MessageListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
+		convertView = layoutInflater.inflate(R.layout.msgmainlist_groupitem, null);
+		((TextView) convertView.findViewById(R.id.messagemainlist_itemgroup_titleTextView))
+				.setText(messageGroupList.get(groupPosition).getName());
 		return convertView;
 	}
 
@@ -100,6 +103,12 @@ public class MessageListAdapter extends BaseExpandableListAdapter {
 		ChildViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ChildViewHolder();
+			convertView = layoutInflater.inflate(R.layout.msgmainlist_item, null);
+			viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.messagemainlist_item_titleTextView);
+			viewHolder.senderNameTextView = (TextView) convertView.findViewById(R.id.messagemainlist_item_nameTextView);
+			viewHolder.dateTextView = (TextView) convertView.findViewById(R.id.messagemianlist_item_datetimeTextView);
+			viewHolder.typeTextView = (TextView) convertView.findViewById(R.id.messagemainlist_item_typeTextView);
+			viewHolder.divider = convertView.findViewById(R.id.child_divider);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ChildViewHolder) convertView.getTag();
