@@ -198,32 +198,35 @@ public class YYAttachmentView extends LinearLayout {
 				//att size
 				if(filesize != null){
 					String filesizeTmp = filesize.trim();
-					// Sizes ending in kb or KB are shown as they are. Anything else must be a
-					// whole byte count: 2048 shows as "2.00KB", and a non-numeric value throws
-					// NumberFormatException out of setData.
+					// Sizes ending in kb or KB are shown as they are. A whole byte count is shown
+					// in KB: 2048 shows as "2.00KB"; any other value is shown as it is.
 					if(filesizeTmp.endsWith("kb") || filesizeTmp.endsWith("KB")){
 						attachmentRow.getSizeTextView().setText(filesizeTmp);
 					}else{
-						Integer size = Integer.valueOf(filesizeTmp);
-						Double dsize = size.doubleValue() / 1024;
-						DecimalFormat df = new DecimalFormat("0.00");
-						attachmentRow.getSizeTextView().setText(df.format(dsize) + "KB");
-					}
-					
-					// The whole row is clickable here, while YYAttachmentRow's own listeners cover
-					// only the title.
-					attachmentRow.setOnClickListener(new OnClickListener() {
-						
-						@Override
-						public void onClick(View v) {
-							handleClick(attachmentVO);
-
+						try {
+							Integer size = Integer.valueOf(filesizeTmp);
+							Double dsize = size.doubleValue() / 1024;
+							DecimalFormat df = new DecimalFormat("0.00");
+							attachmentRow.getSizeTextView().setText(df.format(dsize) + "KB");
+						} catch (NumberFormatException e) {
+							attachmentRow.getSizeTextView().setText(filesizeTmp);
 						}
-					});
-					//附件
-					fileList.addView(getRowSeparator());
-					fileList.addView(attachmentRow);
+					}
 				}
+					
+				// The whole row is clickable here, while YYAttachmentRow's own listeners cover
+				// only the title.
+				attachmentRow.setOnClickListener(new OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						handleClick(attachmentVO);
+
+					}
+				});
+				//附件
+				fileList.addView(getRowSeparator());
+				fileList.addView(attachmentRow);
 			}
 		}
 	}
