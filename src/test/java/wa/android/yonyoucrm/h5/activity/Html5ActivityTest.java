@@ -1,6 +1,7 @@
 package wa.android.yonyoucrm.h5.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class Html5ActivityTest {
             assertEquals(SavedLoginConfig.getInstance(activity).getUserId(), context.getString("userid"));
             assertEquals("1001AA100000000001", context.getString("userid"));
             assertEquals("demo", context.getString("username"));
+            assertFalse(context.toString(), context.has("password")); // the login password stays in the app
 
             JSONObject badge = call("c2", "{\"name\":\"request\",\"type\":\"business\",\"wacomponents\":[{\"componentid\":\"WA00049\","
                     + "\"actions\":[{\"actiontype\":\"getBadge\",\"reqparams\":{\"orgid\":\"0001\"}}]}]}")

@@ -32,7 +32,6 @@ public class JSAppContextService extends JSContextsService {
 			result.put("result",appContextResult);
 			appContextResult.put("userid",config.getUserId());
 			appContextResult.put("username", config.getUserName());
-			appContextResult.put("password", config.getPassword());
 			appContextResult.put("orgid", Constants.getOrgId(pWebview.getContext()));
 			List<FuncVO> gridList = FuncVO.getFuncList("show_list", pWebview.getContext());
 			List<FuncVO> barList = FuncVO.getFuncList("bottom_bar", pWebview.getContext());
