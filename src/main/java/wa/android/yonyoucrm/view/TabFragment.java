@@ -222,11 +222,8 @@ public class TabFragment extends Fragment {
                 pagenum = nomajorlist.getNoMajorList().size();
             }
         } else if (pagenum != 0 && hasMoreBtn) {
-            // While pagenum < 25, for example 5 after the first page, the list is cleared before
-            // adding. This assumes the follow-up response holds everything from the start and not
-            // just the next page. Once past 25, rows are appended.
-            if (pagenum < 25)
-                visitActionAdapter.list.clear();
+            // The follow-up response holds the next page only (it starts after the last row
+            // shown), so its rows are appended.
             visitActionAdapter.list.addAll(nomajorlist.getNoMajorList());
             // Fewer than 25 rows means the end has been reached. For example, 5 + 12 gives pagenum
             // 17 and no more row. A full 25 keeps the more row.
@@ -311,8 +308,6 @@ public class TabFragment extends Fragment {
                 pagenum = nomajorlist.getNoMajorList().size();
             }
         } else if (pagenum != 0 && hasMoreBtn) {
-            if (pagenum < 25)
-                actionAdapter.list.clear();
             actionAdapter.list.addAll(nomajorlist.getNoMajorList());
             if (nomajorlist.getNoMajorList().size() < 25) {
                 pagenum = pagenum + nomajorlist.getNoMajorList().size();

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.io.File;
@@ -98,6 +99,39 @@ public class CustomerDetailJobTest {
 		} finally {
 			host.stop();
 		}
+	}
+
+	@Test
+	public void theNextActivityRecordsComeBelowTheFirstFive() throws Exception {
+		StartHost host = new StartHost(new File("target/crm-customer-records"));
+		try {
+			host.launch(null).run();
+			host.server().putAnswer("WA00049", "getCustomerNonMajorRelateObjectList", records(1, 6)); // six: five and a more row
+			Activity detail = CrmJobs.openFirstRow(host, "CA330002");
+			ListView list = (ListView) CrmJobs.view(detail, "innerscrollview");
+			list.setSelection(list.getCount() - 1); // the user scrolls down to the more row
+			host.settle();
+			host.server().putAnswer("WA00049", "getCustomerNonMajorRelateObjectList", records(6, 7));
+			host.tapText(detail.getString(R.string.view_more));
+			assertEquals("6", CrmJobs.param(CrmJobs.sent(host, "WA00049/getCustomerNonMajorRelateObjectList"), "startline"));
+			assertEquals(7, list.getCount()); // 1..5, then 6 and 7, no more row
+			CrmJobs.shows(detail, "记录1");
+			list.setSelection(6);
+			host.settle();
+			CrmJobs.shows(detail, "记录7");
+		} finally {
+			host.stop();
+		}
+	}
+
+	/** A page of activity records 记录from .. 记录to, as the server answers it. */
+	private static JSONObject records(int from, int to) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = from; i <= to; i++) {
+			rows.append(i > from ? "," : "").append("{\"item\":[{\"key\":\"visitsummarizes\",\"name\":\"内容\",\"value\":\"记录")
+					.append(i).append("\"}],\"paramitem\":[{\"paramid\":\"id\",\"paramvalue\":\"A").append(i).append("\"}]}");
+		}
+		return new JSONObject("{\"struct\":[{\"nomajorlist\":{\"nomajor\":[" + rows + "]}}]}");
 	}
 
 	@Test
