@@ -41,8 +41,10 @@ import java.util.Map;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.dialog.LoadingDialog;
 import wa.android.crm.actiontrack.ActionTrackActivity;
+import wa.android.crm.agentorder.activity.AgentOrderEditActivity;
 import wa.android.crm.agentorder.activity.OrderDetailActivity;
 import wa.android.crm.agentorder.data.OrderBnsTypeVO;
+import wa.android.crm.agentorder.data.PrerequisiteVO;
 import wa.android.crm.agentorder.dataprovider.OrderTypeProvider;
 import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
 import wa.android.crm.customer.activity.CustomerDetailActivity;
@@ -158,6 +160,7 @@ public class NewVisitFragment extends Fragment implements
 	private String undonetext="",donetext="",excetext="";
 	private String undonenumber="0",donenumber="0",excenumber="0";
 	private NewCustomerVisitVO click_event;
+	private TaskCardVO click_card;
 	private String orderType;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -619,6 +622,12 @@ public class NewVisitFragment extends Fragment implements
 							ToastUtil.toast(getActivity(),ese.getMessageList().get(0));
 							dialog.dismiss();
 						}
+						break;
+					}
+					// The order types that order() asked for; the chosen one opens the new order.
+					case OrderTypeProvider.ACTION_OK:{
+						GenDialog((Map) msg.obj);
+						dialog.dismiss();
 						break;
 					}
 					default:
@@ -1585,6 +1594,7 @@ public class NewVisitFragment extends Fragment implements
 
 	public void order(NewCustomerVisitVO visitVO,TaskCardVO vo){
 		click_event=visitVO;
+		click_card=vo;
 		// Not collected: fetches the order types through the handler. Collected: opens the
 		// existing order whose id is the last "id" param. The id stays "" if there is none.
 		if("N".equals(vo.getIscollection())){
@@ -1623,6 +1633,71 @@ public class NewVisitFragment extends Fragment implements
 			startActivity(intent);
 		}
 
+	}
+
+	/**
+	 * With exactly one order type, the form opens without asking. With several, the user picks one
+	 * by name. With none, the user is told there is no type.
+	 */
+	private void GenDialog(Map map) {
+		final List<OrderBnsTypeVO> orderBnsTypeList = (List<OrderBnsTypeVO>) map.get("invCntItemList");
+		if (orderBnsTypeList != null && orderBnsTypeList.size() > 0) {
+			int size = orderBnsTypeList.size();
+			if (size == 1) {
+				ordertype = orderBnsTypeList.get(0);
+				startAddActivity();
+			} else {
+				String[] arr = new String[size];
+				for (int i = 0; i < size; i++) {
+					arr[i] = orderBnsTypeList.get(i).getName();
+				}
+				new AlertDialog.Builder(getActivity()).setTitle(R.string.agentorder_subbnstype)
+						.setItems(arr, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								ordertype = orderBnsTypeList.get(which);
+								startAddActivity();
+							}
+						}).setNegativeButton(getString(R.string.cancel), null).show();
+			}
+		} else {
+			ToastUtil.toast(getActivity(), getResources().getString(R.string.agentorder_no_bnstype));
+		}
+	}
+
+	/**
+	 * The new order of the tapped visit's sale order card, linked to the visit through the event,
+	 * business and customer prerequisites. Its save returns 22 with the card's taskid.
+	 */
+	private void startAddActivity() {
+		Intent i = new Intent(getActivity(), AgentOrderEditActivity.class);
+		FunInfoVO infoVO = new FunInfoVO();
+		infoVO.setBnstype(funInfo.getBnstype());
+		infoVO.setFuncode(funInfo.getFuncode());
+		infoVO.setId(click_event.getEventid());
+		infoVO.setName(funInfo.getName());
+		infoVO.setOrgid(funInfo.getOrgid());
+		infoVO.setSubbnstype(funInfo.getSubbnstype());
+		infoVO.setType("2");
+		infoVO.setWinid(funInfo.getWinid());
+		i.putExtra("funcinfo", (Serializable) infoVO);
+		i.putExtra("ordertype", (Serializable) ordertype);
+		i.putExtra("mainid", click_event.getEventid());
+		ArrayList<PrerequisiteVO> prerequisites = new ArrayList<PrerequisiteVO>();
+		String[][] keys = { { "ordertypeid", ordertype.getId() }, { "eventid", click_event.getEventid() },
+				{ "boid", click_event.getBusinessid() }, { "customerid", click_event.getCustomerid() } };
+		for (String[] key : keys) {
+			PrerequisiteVO vo = new PrerequisiteVO();
+			vo.setStrItemKey(key[0]);
+			vo.setStrItemValue(key[1]);
+			prerequisites.add(vo);
+		}
+		i.putExtra("prerequisite", prerequisites);
+		i.putExtra("createtype", "6");
+		i.putExtra("taskid", click_card.getTaskid());
+		i.putExtra("itemtype", orderType);
+		i.putExtra("isFromWorkItem", "Y");
+		startActivityForResult(i, 17);
 	}
 
 	/**

@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -118,6 +119,27 @@ public class ExceptionCloseActivityTest {
             assertEquals("AddVisitActivity", form.getClass().getSimpleName());
             sent(host, from, "getTempScheduleInitData", "C002");
             assertTrue(shown(form).toString(), shown(form).contains("编辑" + customers.getString(R.string.temp_visit)) && shown(form).contains("拜访目的"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aSaleOrderCardNotYetTakenOpensTheNewOrderOfItsVisit() throws Exception {
+        StartHost host = new StartHost(new File("target/visit-order-test"));
+        try {
+            host.launch(null).run();
+            Activity board = host.tap("CA34-651");
+            host.server().putAnswer("WA00049", "getTaskCardList", new JSONObject("{\"struct\":[{\"taskcardlist\":{\"taskcardlist\":["
+                    + "{\"taskid\":\"T204\",\"taskname\":\"订货\",\"type\":\"SaleOrder\",\"iscollection\":\"N\"}]}}]}"));
+            StartHost.touch((ListView) board.findViewById(R.id.visit_list), "华联超市");
+            host.settle();
+            int from = host.server().getRequests().size();
+            Activity order = host.tapText("订货");
+            assertEquals("AgentOrderEditActivity", order.getClass().getSimpleName()); // the one order type needs no choice
+            assertTrue(host.actionsSince(from).toString(), host.actionsSince(from).contains("WA00043/getOrderType"));
+            String init = host.bodySince(from, "getOrderInitData");
+            assertTrue(init, init.contains("OT01") && init.contains("EV201") && init.contains("C001"));
         } finally {
             host.stop();
         }
