@@ -209,7 +209,8 @@ public abstract class AbsWARequest extends Request<WARequestVO> implements
 			}
 
 		} else if (error instanceof ServerError) {
-			if (error.networkResponse.statusCode == 400) {
+			if (error.networkResponse.statusCode == 400
+					&& !getUrl().startsWith(HttpHandler.HTTPS)) {
 				HttpHandler.getInstance(mNetworkController.getContext())
 						.setTransportProtocol(HttpHandler.HTTPS);
 				if (this instanceof WABusinessRequest) {

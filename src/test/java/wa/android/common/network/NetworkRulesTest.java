@@ -139,6 +139,10 @@ public class NetworkRulesTest {
 				new ArrayList<com.android.volley.Header>())));
 		request.deliverError(new VolleyError("other"));
 		assertEquals("[10000, 9999, 8888, -10]", codes.toString());
+		// a 400 answered over the secure transport already is a failure, not a reason to ask again
+		new WABusinessRequest("https://127.0.0.1:1/servlet/waservlet", vo, controller).deliverError(new ServerError(
+				new NetworkResponse(400, new byte[0], false, 0, new ArrayList<com.android.volley.Header>())));
+		assertEquals("[10000, 9999, 8888, -10, 8888]", codes.toString());
 
 		// a session timeout where the server forbids the silent relogin sends the user to log in
 		wa.android.common.utils.PreferencesUtil.writePreference(app, "notrelogin", "Y");
@@ -152,6 +156,6 @@ public class NetworkRulesTest {
 				.deliverError(new MASessionTimeoutError("timeout"));
 		assertEquals(LoginActivity.class.getName(),
 				org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(4, codes.size());
+		assertEquals(5, codes.size());
 	}
 }
