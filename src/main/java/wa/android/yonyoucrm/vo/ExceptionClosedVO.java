@@ -1,5 +1,6 @@
 package wa.android.yonyoucrm.vo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +11,7 @@ import wa.android.libs.commonform.data.ParamItem;
 /**
  * 异常关闭条目信息
  */
-public class ExceptionClosedVO {
+public class ExceptionClosedVO implements Serializable{
 
 	String name;     //名称
 	String key;      //KEY值
