@@ -122,6 +122,17 @@ public class MiniMailTest {
 	}
 
 	@Test
+	public void anAttachmentSizedInAnotherUnitIsShownAsGivenAndNotFetched() throws Exception {
+		host.server().putAnswer("WA00049", "getCRMMiniMailAttachList", new JSONObject("{\"struct\":[{\"attachmentlist\":{\"count\":\"1\","
+				+ "\"attachment\":[{\"fileid\":\"F001\",\"filename\":\"排期表.txt\",\"filesize\":\"1.2MB\",\"filetype\":\"txt\"}]}}]}"));
+		Activity mail = openTheMail();
+		CrmJobs.shows(mail, "排期表.txt", "1.2MB");
+		assertEquals(mail, host.tapText("排期表.txt"));
+		assertEquals(mail.getString(R.string.att_load_error), ShadowToast.getTextOfLatestToast());
+		assertNull(CrmJobs.sent(host, "WA00049/getCRMMiniMailAttachment"));
+	}
+
+	@Test
 	public void aReplyNeedsTextIsKeptWhenRefusedAndTheBackedOutPickerAddsNobody() throws Exception {
 		openTheMail();
 		Activity reply = host.tapText(inbox.getString(R.string.reply));

@@ -243,13 +243,21 @@ public class MiniEmailDetailActivity extends V631BaseActivity {
 							if (filesize != null && !"".equals(filesize)) {
 								// Only the "KB"/"kb" suffix is removed before the number is
 								// compared with attSize. A bare value such as "3000" is therefore
-								// compared as 3000 against the same limit.
+								// compared as 3000 against the same limit; any other unit text is
+								// refused with a load error.
 								String filesizeTemp = filesize.replace("KB",
 										"").replace("kb", "");
+								double sizeKb;
+								try {
+									sizeKb = Double.parseDouble(filesizeTemp.trim());
+								} catch (NumberFormatException e) {
+									toastMsg(R.string.att_load_error);
+									return;
+								}
 								// attSize comes from the ATTSIZE preference, or 2048 if that
 								// preference is missing or not an integer. With the default,
 								// "1500KB" is fetched and "2500KB" is refused with typetopc.
-								if (Double.parseDouble(filesizeTemp.trim()) <= attSize) {
+								if (sizeKb <= attSize) {
 									if (hasSD) {
 										// getSDFreeSize returns whole megabytes rounded down, so
 										// this needs at least 2 MB free. For example, 1.9 MB gives
