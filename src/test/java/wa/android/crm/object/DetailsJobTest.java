@@ -14,12 +14,14 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wa.android.crm.CrmJobs;
 import wa.android.start.StartHost;
@@ -90,6 +92,17 @@ public class DetailsJobTest {
 
 			Activity summary = detail(host, "CA341010", "VisitSummaryDetailActivity", "getVisitSummaryDetail", "V001");
 			CrmJobs.shows(summary, "客户确认下月下单", "张三", "2026-12-10 09:30", "明天补拍货架照片"); // the summary, its owner and time, a comment
+			CrmJobs.tap(host, "titlepanel_rightText"); // its actions
+			AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(Arrays.asList("编辑", "删除"), CrmJobs.items(actions));
+			host.tap(StartHost.findText(actions.getListView(), "删除"));
+			host.server().putAnswer("WA00049", "submitObjectAction", new JSONObject("{\"flag\":0,\"desc\":\"已删除\"}"));
+			host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE)); // 确定
+			JSONObject deleted = CrmJobs.sent(host, "WA00049/submitObjectAction");
+			assertEquals("V001", CrmJobs.param(deleted, "id"));
+			assertEquals("delete", CrmJobs.param(deleted, "actiontype"));
+			assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+			assertFalse(host.top() == summary); // closed
 			CrmJobs.home(host);
 
 			Activity lead = detail(host, "CA210002", "LeadDetailActivity", "getLeadObjectDetail", "L001");

@@ -37,6 +37,8 @@ import wa.android.crm.agentorder.data.ActionListVO;
 import wa.android.crm.agentorder.data.ActionVO;
 import wa.android.crm.commonform.activity.ViewCFUtil;
 import wa.android.crm.commonform.data.ExceptionEncapsulationVO;
+import wa.android.crm.customer.activity.CustomerNewFormActivity;
+import wa.android.crm.lead.dataprovider.TransObjectActionProvider;
 import wa.android.crm.object.data.EmployeeVO;
 import wa.android.crm.object.data.ROListDataVO;
 import wa.android.crm.object.data.RelateShowItem;
@@ -49,6 +51,8 @@ import wa.android.libs.commonform.data.FunInfoVO;
 import wa.android.libs.commonform.data.ParamItem;
 import wa.android.libs.commonform.data.RowVO;
 import wa.android.libs.commonform.data.ShowFormDataVO;
+import wa.android.libs.commonform.data.TemplateActionVO;
+import wa.android.libs.commonform.data.TemplateComponentVO;
 import wa.android.libs.groupview.WAPanelView;
 import wa.android.libs.viewcf.activity.CFDetailChildDetailActivity;
 import wa.android.yonyoucrm.comment.CommentListFragment;
@@ -131,8 +135,81 @@ public class VisitSummaryDetailActivity extends V631BaseActivity implements Hand
         });
 
 
+        // One permitted action runs at once; several are offered in a list first.
+        titleRightBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (actionlist != null && actionlist.size() == 1) {
+                    rightBtnClick(actionlist.get(0));
+                } else if (actionlist != null && actionlist.size() > 1) {
+                    String[] strArray = new String[actionlist.size()];
+                    for (int i = 0; i < actionlist.size(); i++) {
+                        strArray[i] = actionlist.get(i).getActionname();
+                    }
+                    new AlertDialog.Builder(VisitSummaryDetailActivity.this).setItems(strArray, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            rightBtnClick(actionlist.get(which));
+                        }
+                    }).setNegativeButton(getString(com.galnovex.utils.R.string.cancel), null).show();
+                }
+            }
+        });
+
         addRowSeparator(staffs);
         titleRightBtn.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * edit opens the editor; delete asks first; every other type goes to the server as it is.
+     */
+    private void rightBtnClick(final ActionVO boa) {
+        if (boa.getType().equals("edit")) {
+            handleEdit();
+        } else if (boa.getType().equals("delete")) {
+            new AlertDialog.Builder(VisitSummaryDetailActivity.this).setMessage(getString(wa.android.yonyoucrm.R.string.isdelete)).setNegativeButton(com.galnovex.utils.R.string.certain, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    handleAction(boa.getType());
+                    isdel = true;
+                }
+            }).setPositiveButton(com.galnovex.utils.R.string.cancel, null).show();
+        } else {
+            handleAction(boa.getType());
+        }
+    }
+
+    private void handleAction(String type) {
+        request_num++;
+        showProgress();
+        TransObjectActionProvider submitActionProvider = new TransObjectActionProvider(this, mhandler);
+        submitActionProvider.submitiActions(id, clientId, type, "Action", funInfoVO, getGpsInfo());
+    }
+
+    // 创建编辑界面模板
+    private void handleEdit() {
+        Intent intent = new Intent();
+        TemplateComponentVO templatevo = new TemplateComponentVO();
+        TemplateActionVO ta = new TemplateActionVO();
+        ta.setObjecttype("Action");
+        ta.setActionType("getTemplate");
+        funInfoVO.setTemplateType("2");
+        funInfoVO.setSubbnstype(subbnstype);
+        ta.setFunInfo(funInfoVO);
+        TemplateActionVO ia = new TemplateActionVO();
+        ia.setActionType("getActionObjectInitData");
+        ia.setFunInfo(funInfoVO);
+        ia.setId(id);
+        templatevo.addAction(ia);
+        templatevo.addAction(ta);
+        intent.putExtra("templatevo", templatevo);
+        intent.putExtra("isedit", true);
+        intent.putExtra("objectid", id);
+        intent.putExtra("titleStr", objdetailTitle.getText());
+        intent.putExtra("objectType", objectType);
+        intent.putExtra("ishavesub", ishavesub);
+        intent.putExtra("isdelete", false);
+        intent.setClass(this, CustomerNewFormActivity.class);
+        startActivityForResult(intent, 10);
     }
 
     @Override
@@ -242,6 +319,21 @@ public class VisitSummaryDetailActivity extends V631BaseActivity implements Hand
             // than edited locally.
             case 258:
                 getEmployee();
+                break;
+            // Replies to the title button's actions; a delete that went through closes the
+            // screen.
+            case 18:
+                toastMsg((String) msg.obj);
+                if (isdel) {
+                    finish();
+                }
+                break;
+            // A refusal; the employee remover sends this code too, with a map rather than a text.
+            case -1:
+                isdel = false;
+                if (msg.obj instanceof String) {
+                    toastMsg((String) msg.obj);
+                }
                 break;
             default:
                 break;
