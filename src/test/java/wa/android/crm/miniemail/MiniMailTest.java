@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -98,11 +100,15 @@ public class MiniMailTest {
 		CrmJobs.tap(host, "staffsearch_editText");
 		host.tapText(people.getString(R.string.all));
 		CrmJobs.shows(people, "王经理", "赵敏");
+		host.tapText("赵敏"); // chosen from the whole list
 		CrmJobs.search(host, "赵"); // a name searched lists only whom it finds
 		assertFalse(CrmJobs.shown(people).contains("王经理"));
-		host.tapText("赵敏");
+		View found = (View) StartHost.findText(people.getWindow().getDecorView(), "赵敏").getParent().getParent();
+		assertTrue(found.findViewById(R.id.image).isSelected()); // still shown chosen
+		host.tapText("赵敏"); // unchosen
+		host.tapText("赵敏"); // chosen again
 		assertEquals(letter, CrmJobs.tap(host, "titlepanel_rightText"));
-		CrmJobs.shows(letter, "赵敏");
+		assertEquals(1, Collections.frequency(CrmJobs.shown(letter), "赵敏")); // once
 
 		attachAFile(letter);
 		CrmJobs.shows(letter, "赵敏", "巡检计划.txt");

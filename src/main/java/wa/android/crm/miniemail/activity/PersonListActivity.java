@@ -198,6 +198,10 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 		
 		if (mlbv != null && mlbv.getPersonlist() != null) {
 			List<PersonVO> personList = mlbv.getPersonlist();
+			// A person chosen before this search or refresh is shown chosen again.
+			for (PersonVO p : personList) {
+				p.setIsSelected(selectedPersonList.contains(p));
+			}
 
 			personListAll.clear();
 			personListAll.addAll(personList);
@@ -235,6 +239,9 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 				.get("personlist");
 		if (mlbv != null && mlbv.getPersonlist() != null) {
 			List<PersonVO> personList = mlbv.getPersonlist();
+			for (PersonVO p : personList) {
+				p.setIsSelected(selectedPersonList.contains(p));
+			}
 			personListAll.addAll(personList);
 			adapter.notifyDataSetChanged();
 			if (personList.size() < 25) {
@@ -609,8 +616,8 @@ public class PersonListActivity extends V631BaseActivity implements OnClickListe
 				PersonVO person = personListAll.get((int) id);
 				if (person.getIsSelected()) {
 					person.setIsSelected(false);
-					// The person is removed from selectedPersonList by equality, so the item must
-					// be the same entry that was added when it was selected.
+					// The person is removed from selectedPersonList by equality (the same id), so
+					// a row of a later search or refresh removes the entry chosen before it.
 					selectedPersonList.remove(person);
 				} else {
 					person.setIsSelected(true);
