@@ -98,6 +98,7 @@ public class CustomerDetailJobTest {
 			JSONObject sent = CrmJobs.sent(host, "WA00049/changeCustomToOfficial");
 			assertEquals("C001", CrmJobs.param(sent, "id"));
 			assertEquals("T2", CrmJobs.param(sent, "baseclassid"));
+			assertTrue(CrmJobs.param(sent, "clientid").matches("\\d+1001AA100000000001")); // the screen's client id: its time and the user's id
 			JSONObject funinfo = CrmJobs.group(sent, "funinfo");
 			assertEquals("CA330002", funinfo.getString("funcode"));
 			assertEquals("", funinfo.getString("winid")); // the customer list's, as the home function gave it

@@ -243,7 +243,7 @@ public class CustomerTypeListActivity extends V631BaseActivity{
                     progressDlg.show(false);
                     CustomerActionProvider dp = new CustomerActionProvider(
                             CustomerTypeListActivity.this, handler);
-                    dp.changeCustomToOfficial(objID, baseclassid, listf, getGpsInfo());
+                    dp.changeCustomToOfficial(objID, baseclassid, clientId, listf, getGpsInfo());
                 }else{
                     toastMsg(getResources().getString(R.string.selectCustomerType));
                 }

@@ -76,13 +76,13 @@ public class CustomerActionProvider extends WAVORequester {
  * Sends changeCustomToOfficial with the GPS group and a funinfo group built only from the first
  * FunInfoVO, so listf must hold at least one entry and gpsInfo must be non-null.
  */
-public void changeCustomToOfficial(String objID,String id,ArrayList<FunInfoVO> listf,GpsInfoVO gpsInfo){
+public void changeCustomToOfficial(String objID,String id,String clientid,ArrayList<FunInfoVO> listf,GpsInfoVO gpsInfo){
 		
 		WARequestVO waRequestVO=new WARequestVO(this);
 		WAReqActionVO actionVO=WAReqActionVO.createCommonActionVO(actionType2);
 		actionVO.addPar("baseclassid", id);
 		actionVO.addPar("id", objID);
-		actionVO.addPar("clientid", "123");
+		actionVO.addPar("clientid", clientid);
 		WAParValueVO paramVO = new WAParValueVO();
 		paramVO.addField("jlongitude", gpsInfo.getJlongitude());
 		paramVO.addField("helevation", gpsInfo.getHelevation());
