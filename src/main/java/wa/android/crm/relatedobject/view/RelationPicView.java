@@ -342,10 +342,15 @@ public class RelationPicView extends ViewGroup {
         case PIC_TYPE_RING:
         	((Activity)getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         	// With no height limit the ring takes the shorter side of the parent's measured size,
-        	// so it can stay square-like.
+        	// so it can stay square-like. A parent that measures this view before it has a size
+        	// of its own (its first pass) leaves the screen's size to stand in.
         	if(heightMode == MeasureSpec.UNSPECIFIED){
         		int width = ((View)getParent()).getMeasuredWidth();
         		int height = ((View)getParent()).getMeasuredHeight();
+        		if(width == 0 || height == 0){
+        			width = getResources().getDisplayMetrics().widthPixels;
+        			height = getResources().getDisplayMetrics().heightPixels;
+        		}
         		if(height > width)needHeight = width;
         		else needHeight = height;
         	}else{
