@@ -147,7 +147,21 @@ public class UMControlsAndServicesTest {
         UMGraphics.watermark(args);
 
         assertEquals(1, page.ran.size());
-        java.io.FileInputStream in = new java.io.FileInputStream(target);
+        int dark = darkPixels(target);
+        assertTrue(dark > 20);
+
+        // the font size written with a unit, as the page writes the other sizes: the same mark
+        File px = new File(page.getFilesDir(), "photo_marked_px.jpg");
+        args.put("target", px.getPath());
+        args.put("textGroup", new JSONArray().put(new JSONObject().put("text", "CRM")
+                .put("style", new JSONObject().put("color", "#000000").put("font-size", "40px").put("opacity", "1"))));
+        UMGraphics.watermark(args);
+        assertEquals(2, page.ran.size());
+        assertEquals(dark, darkPixels(px));
+    }
+
+    private static int darkPixels(File picture) throws IOException {
+        java.io.FileInputStream in = new java.io.FileInputStream(picture);
         Bitmap marked = BitmapFactory.decodeStream(in);
         in.close();
         assertNotNull(marked);
@@ -160,7 +174,7 @@ public class UMControlsAndServicesTest {
                 }
             }
         }
-        assertTrue(dark > 20);
+        return dark;
     }
 
     @Test

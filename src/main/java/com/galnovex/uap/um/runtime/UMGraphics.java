@@ -158,9 +158,9 @@ public class UMGraphics
 	        bottom = 0;
 	    }
     	
-        // The size is parsed as a plain integer. A value such as "14px" throws
-        // NumberFormatException, which is not caught by setText.
-        int font_size = Integer.parseInt(textStyle.optString("font-size", "14"));
+        // The size is a whole number of pixels; a "px" or "dp" suffix, as the other size fields
+        // take, is dropped before it is parsed.
+        int font_size = Integer.parseInt(textStyle.optString("font-size", "14").toLowerCase().replace("px", "").replace("dp", "").trim());
         String color = textStyle.optString("color", "#ffffff");
         String familyName = textStyle.optString("font-family", "default");
         String opacity = textStyle.optString("opacity", "0.6");
