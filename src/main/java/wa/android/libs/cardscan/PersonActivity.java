@@ -35,6 +35,7 @@ public class PersonActivity extends V631BaseActivity{
         
         protected WAPanelView detailView;
         private List<BCR_Service.CardItem> list;
+        private List<PersonCellView> cells = new ArrayList<PersonCellView>();
         
         private LinearLayout nodataLayout;
         private ScrollView scrollView;
@@ -87,11 +88,10 @@ public class PersonActivity extends V631BaseActivity{
                                 // 多个公司名、职位合并为一项
                                 StringBuffer companyBuffer = new StringBuffer();
                                 StringBuffer jobTitleBuffer = new StringBuffer();
-                                for(BCR_Service.CardItem cardItem : list){
+                                for(PersonCellView cell : cells){
+                                        // Each row's item as the user left it on screen.
+                                        BCR_Service.CardItem cardItem = cell.getCardItem();
                                         if(cardItem.getType() == 9){
-                                                // This reads the list filled by the recognition
-                                                // task, not the text in the edit fields. Edits made
-                                                // on screen are therefore not saved.
                                                 jobTitleBuffer.append(cardItem.getData() + ",");
                                         }else if (cardItem.getType() == 10) {
                                                 companyBuffer.append(cardItem.getData() + ",");
@@ -242,6 +242,7 @@ public class PersonActivity extends V631BaseActivity{
         public void updateUI() {
                 
                 detailView.removeAllViews();
+                cells.clear();
                 
                 WAGroupView group = new WAGroupView(this);
                 StringBuilder sb = new StringBuilder();
@@ -249,6 +250,7 @@ public class PersonActivity extends V631BaseActivity{
                         PersonCellView pView = new PersonCellView(this);
                         pView.setValueAndName(item);
                         group.addRow(pView);
+                        cells.add(pView);
                         sb.append(item.getType() + "..." + item.getLabel() + ": "+ item.getData() + "\n");
                 }
                 String text = sb.toString();

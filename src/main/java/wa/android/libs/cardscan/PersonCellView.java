@@ -17,6 +17,7 @@ public class PersonCellView extends LinearLayout{
         private Context context;
         private EditText name;
         private EditText value;
+        private int type;
         
         public PersonCellView(Context context) {
                 super(context);
@@ -31,11 +32,16 @@ public class PersonCellView extends LinearLayout{
         }
         
         /**
-         * Only fills the fields, and the changes are never written back to card. Saving to
-         * contacts uses the recognized data, not these fields.
+         * Only fills the fields; getCardItem gives back the item as the user left them.
          */
         public void setValueAndName(BCR_Service.CardItem card){
+                type = card.getType();
                 name.setText(card.getLabel());
                 value.setText(card.getData());
+        }
+        
+        /** The item's type with the label and data now in the fields. */
+        public BCR_Service.CardItem getCardItem(){
+                return new BCR_Service.CardItem(type, name.getText().toString(), value.getText().toString());
         }
 }
