@@ -169,4 +169,38 @@ public class CommonFormTest {
 			host.stop();
 		}
 	}
+
+	@Test
+	public void theRelatedObjectChosenFillsItsRelatedField() throws Exception {
+		StartHost host = new StartHost(new File("target/libs-referto-related"));
+		try {
+			JSONObject template = new JSONObject(new String(Files.readAllBytes(new File(StartHost.DATA, "WA00049/getTemplate/visitrecord.json").toPath()), StandardCharsets.UTF_8));
+			template.getJSONArray("struct").getJSONObject(0).getJSONObject("template").getJSONArray("header").getJSONObject(0).getJSONArray("itemattribute")
+					.put(new JSONObject().put("itemkey", "referto").put("itemname", "相关对象").put("itemtype", "refertotype").put("allowempty", "Y")
+							.put("relateditemlist", new JSONArray().put(new JSONObject().put("relateditemkey", "vcontact").put("relatedpath", "contact"))));
+			template.getJSONArray("struct").getJSONObject(0).getJSONObject("template").getJSONArray("body").getJSONObject(0).getJSONArray("itemattribute")
+					.put(new JSONObject().put("itemkey", "referto").put("itemname", "产品对象").put("itemtype", "refertotype").put("allowempty", "Y")
+							.put("relateditemlist", new JSONArray().put(new JSONObject().put("relateditemkey", "vproduct").put("relatedpath", "contact"))));
+			host.server().putAnswer("WA00049", "getTemplate", template);
+			host.server().putAnswer("WA00049", "getActionRelatedList", new JSONObject("{\"struct\":[{\"actionrelatedList\":{\"actionrefinfo\":["
+					+ "{\"id\":\"RT01\",\"code\":\"BNSOportunity\",\"name\":\"商机\"}]}}]}"));
+			host.server().putAnswer("WA00049", "getBatchReferRelatedValues", new JSONObject("{\"struct\":[{\"batchrelatedvalue\":{\"relatevaluelist\":["
+					+ "{\"itemkey\":\"referto\",\"relatedvaluelist\":[{\"relatedpath\":\"contact\",\"relatedvalue\":\"张主任\"}]}]}}]}"));
+			VisitRecordActivity form = LibsForms.openVisitRecord(host);
+			Activity lookup = host.tapText("相关对象");
+			host.tapText("商机");
+			assertTrue(host.tap(lookup.findViewById(R.id.titlepanel_leftBtn)) == form);
+			assertEquals("张主任", ((CFEditSimpleView) LibsForms.field(LibsForms.header(form), "拜访对象")).getEditTextStr());
+
+			// the same on a line's page: its own field takes the value
+			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);
+			Activity page = host.tap(StartHost.findText(body.getBodyGroupViewList().get(0), "拜访产品"));
+			lookup = host.tapText("产品对象");
+			host.tapText("商机");
+			assertTrue(host.tap(lookup.findViewById(R.id.titlepanel_leftBtn)) == page);
+			assertEquals("张主任", ((CFEditSimpleView) LibsForms.field(page.findViewById(R.id.viewpager), "拜访产品")).getEditTextStr());
+		} finally {
+			host.stop();
+		}
+	}
 }

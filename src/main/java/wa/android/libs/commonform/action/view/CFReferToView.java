@@ -44,6 +44,7 @@ public class CFReferToView extends AbsCommonFormView implements
 	public CFReferToView(Context context, ElementDataVO viewAttribute,
 			String pkOrg, int mode) {
 		super(context, viewAttribute);
+		this.mode = mode;
 		this.init(pkOrg);
 		setDefault();
 	}
@@ -229,8 +230,7 @@ public class CFReferToView extends AbsCommonFormView implements
 	}
 	@Override
 	public void processResultIntent(Intent data, int resultCode) {
-		// Only result code 4 is handled, so the check for 6 further down can never pass inside
-		// this branch.
+		// Only result code 4 is handled: every picker of this row answers with it.
 		if (4 == resultCode) {
 			// 关联对象
 			ActionRefInfoVO referBuss = (ActionRefInfoVO) data
@@ -273,8 +273,7 @@ public class CFReferToView extends AbsCommonFormView implements
 				}
 
 				this.setReferTOEmpty(this.getItemKey(), groupView);
-				if ((relatedItemList != null && relatedItemList.size() > 0)
-						&& 6 == resultCode) {
+				if (relatedItemList != null && relatedItemList.size() > 0) {
 					CommonFormActivity cformActivity = (CommonFormActivity) getContext();
 
 					ReferToItemVO referToItem = new ReferToItemVO();
