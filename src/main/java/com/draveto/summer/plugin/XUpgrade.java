@@ -91,7 +91,7 @@ public class XUpgrade extends CordovaPlugin
 		{
 			showProgressDialog("正在更新,请稍后");
 		}
-		String url = Uri.encode(args.optString("url")).replace("%3A", ":").replace("%2F", "/");
+		String url = Uri.encode(args.optString("url"), ":/?&=");
 		String appid = args.optString("appid");
 		UMActivity ctx = (UMActivity) cordova.getActivity();
 		UMEventArgs ugArgs = new UMEventArgs(ctx);

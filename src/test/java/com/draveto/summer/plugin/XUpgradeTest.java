@@ -5,8 +5,10 @@ import static com.draveto.summer.plugin.Pages.exec;
 import static com.draveto.summer.plugin.Pages.lastLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -101,6 +103,29 @@ public class XUpgradeTest {
 
         exec(page, "XUpgrade", "getVersion", "g1", "[]");
         assertTrue(answer(page, "g1").contains("{\"version\":{\"versionCode\":\"17\",\"versionName\":\"1.7\"}}"));
+    }
+
+    @Test
+    public void theAppIsDownloadedFromItsAddressWithItsQueryAndInstalled() throws Exception {
+        server.createContext("/app.apk", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] body = "apk".getBytes("UTF-8");
+                ex.sendResponseHeaders("appid=crm&v=2".equals(ex.getRequestURI().getRawQuery()) ? 200 : 404, body.length);
+                OutputStream out = ex.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        SummerOpenActivity activity = Pages.openShell(base + "/app/index.html");
+        WebView page = Pages.rootPage(Pages.rootWindow(activity));
+
+        exec(page, "XUpgrade", "upgradeApp", "a1", "[{\"showProgress\":\"false\",\"appid\":\"crm\",\"url\":\"" + base
+                + "/app.apk?appid=crm&v=2\"}]");
+        assertTrue(answer(page, "a1").contains("callbackFromNative('a1',true,"));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
     }
 
     @Test
