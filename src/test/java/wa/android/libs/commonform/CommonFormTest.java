@@ -171,13 +171,14 @@ public class CommonFormTest {
 	}
 
 	@Test
-	public void theRelatedObjectChosenFillsItsRelatedField() throws Exception {
+	public void theRelatedObjectChosenFillsItsRelatedFieldAndEmptiesTheActivityBelowIt() throws Exception {
 		StartHost host = new StartHost(new File("target/libs-referto-related"));
 		try {
 			JSONObject template = new JSONObject(new String(Files.readAllBytes(new File(StartHost.DATA, "WA00049/getTemplate/visitrecord.json").toPath()), StandardCharsets.UTF_8));
 			template.getJSONArray("struct").getJSONObject(0).getJSONObject("template").getJSONArray("header").getJSONObject(0).getJSONArray("itemattribute")
 					.put(new JSONObject().put("itemkey", "referto").put("itemname", "相关对象").put("itemtype", "refertotype").put("allowempty", "Y")
-							.put("relateditemlist", new JSONArray().put(new JSONObject().put("relateditemkey", "vcontact").put("relatedpath", "contact"))));
+							.put("relateditemlist", new JSONArray().put(new JSONObject().put("relateditemkey", "vcontact").put("relatedpath", "contact"))))
+					.put(new JSONObject().put("itemkey", "action").put("itemname", "关联活动").put("itemtype", "refertotype").put("allowempty", "Y"));
 			template.getJSONArray("struct").getJSONObject(0).getJSONObject("template").getJSONArray("body").getJSONObject(0).getJSONArray("itemattribute")
 					.put(new JSONObject().put("itemkey", "referto").put("itemname", "产品对象").put("itemtype", "refertotype").put("allowempty", "Y")
 							.put("relateditemlist", new JSONArray().put(new JSONObject().put("relateditemkey", "vproduct").put("relatedpath", "contact"))));
@@ -187,10 +188,16 @@ public class CommonFormTest {
 			host.server().putAnswer("WA00049", "getBatchReferRelatedValues", new JSONObject("{\"struct\":[{\"batchrelatedvalue\":{\"relatevaluelist\":["
 					+ "{\"itemkey\":\"referto\",\"relatedvaluelist\":[{\"relatedpath\":\"contact\",\"relatedvalue\":\"张主任\"}]}]}}]}"));
 			VisitRecordActivity form = LibsForms.openVisitRecord(host);
-			Activity lookup = host.tapText("相关对象");
+			Activity lookup = host.tapText("关联活动");
+			host.tapText("商机");
+			assertTrue(host.tap(lookup.findViewById(R.id.titlepanel_leftBtn)) == form);
+			TextView action = (TextView) LibsForms.field(LibsForms.header(form), "关联活动").findViewById(R.id.cf_view_text_view);
+			assertEquals("商机", action.getText().toString());
+			lookup = host.tapText("相关对象");
 			host.tapText("商机");
 			assertTrue(host.tap(lookup.findViewById(R.id.titlepanel_leftBtn)) == form);
 			assertEquals("张主任", ((CFEditSimpleView) LibsForms.field(LibsForms.header(form), "拜访对象")).getEditTextStr());
+			assertEquals("", action.getText().toString()); // the activity chosen under the earlier object is emptied
 
 			// the same on a line's page: its own field takes the value
 			CommonFormLayout body = (CommonFormLayout) form.findViewById(R.id.cf_main);

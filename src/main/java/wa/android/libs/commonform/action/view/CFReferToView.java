@@ -354,9 +354,9 @@ public class CFReferToView extends AbsCommonFormView implements
 		}
 	}
 	public void referkeyTO(List<String> itemkey, CommonFormGroupView gourpview) {
-		// Only direct children of this view are searched.
-		for (int i = 0; i < getChildCount(); i++) {
-			View view = getChildAt(i);
+		// Only the rows of the given group are searched.
+		for (int i = 0; i < gourpview.getChildCount(); i++) {
+			View view = gourpview.getChildAt(i);
 			if (view instanceof CFReferToView) {
 				CFReferToView referview = (CFReferToView) view;
 				String otherkey = referview.getItemKey();
