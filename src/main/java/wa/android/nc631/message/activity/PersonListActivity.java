@@ -236,9 +236,6 @@ public class PersonListActivity extends V631BaseActivity implements
 
 	private void updateList(Map map) {
 		PersonListVO mlbv = (PersonListVO) map.get("personlist");
-		// A fresh first page drops the previous multi-select. Persons already flagged selected
-		// keep their flag in the VO objects.
-		selectedPersonList.clear();
 		SearchConditionVO condition = (SearchConditionVO) map
 				.get("searchcondition");
 		if (condition != null) {
@@ -246,6 +243,7 @@ public class PersonListActivity extends V631BaseActivity implements
 		}
 		if (mlbv != null && mlbv.getPersonlist() != null) {
 			List<PersonVO> personList = mlbv.getPersonlist();
+			keepSelected(personList);
 			personListAll.clear();
 			personListAll.addAll(personList);
 			adapter.notifyDataSetChanged();
@@ -277,6 +275,7 @@ public class PersonListActivity extends V631BaseActivity implements
 		PersonListVO mlbv = (PersonListVO) map.get("personlist");
 		if (mlbv != null && mlbv.getPersonlist() != null) {
 			List<PersonVO> personList = mlbv.getPersonlist();
+			keepSelected(personList);
 			personListAll.addAll(personList);
 			adapter.notifyDataSetChanged();
 			if (personList.size() < 25) {
@@ -292,6 +291,19 @@ public class PersonListActivity extends V631BaseActivity implements
 			staffListView.setCanLoad(false);
 		}
 	}// end updateListAdd
+
+	/**
+	 * A fresh first page or the next page keeps the multi-select: a person already selected is
+	 * listed as the selected entry itself, so the row shows it selected and a tap deselects it.
+	 */
+	private void keepSelected(List<PersonVO> personList) {
+		for (int i = 0; i < personList.size(); i++) {
+			int selected = selectedPersonList.indexOf(personList.get(i));
+			if (selected >= 0) {
+				personList.set(i, selectedPersonList.get(selected));
+			}
+		}
+	}
 
 	private void showNoDataView() {
 		staffListView.onRefreshComplete();

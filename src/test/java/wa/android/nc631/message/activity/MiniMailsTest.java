@@ -101,6 +101,30 @@ public class MiniMailsTest {
 	}
 
 	@Test
+	public void aRecipientPickedBeforeASearchGoesWithTheReply() throws Exception {
+		StartHost host = new StartHost(new File("target/mini-mails-pick-then-search"));
+		try {
+			host.launch(null).run();
+			host.tap("M01");
+			host.tapText("微邮件(1)");
+			host.tapText("年货节陈列方案");
+			Activity reply = host.tapText("回复");
+			Activity persons = host.tap(reply.findViewById(R.id.addrecvers));
+			CrmJobs.search(host, "经理"); // everyone
+			host.tapText("赵敏");
+			CrmJobs.search(host, "赵");
+			assertTrue(shown(persons).toString(), shown(persons).contains("确定(1)"));
+			assertEquals(reply, host.tap(persons.findViewById(R.id.titlepanel_rightText)));
+			host.type(reply.findViewById(R.id.mailcontents), "收到。");
+			host.tap(reply.findViewById(R.id.titlepanel_rightText));
+			String sent = host.bodySince(0, "sendYYMiniMail");
+			assertTrue(sent, sent.contains("U003"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
 	public void attachmentsWithoutASizeAreListedToo() throws Exception {
 		StartHost host = new StartHost(new File("target/mini-mails-no-size"));
 		try {
