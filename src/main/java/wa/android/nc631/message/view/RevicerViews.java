@@ -10,7 +10,7 @@ import android.widget.TextView;
 import wa.android.libs.contacts.R;
 
 /**
- * Shows the receiver label; only that label is ever added to this layout.
+ * Shows the receiver label, then the receiver text on a button.
  */
 public class RevicerViews extends LinearLayout {
 
@@ -29,11 +29,11 @@ public class RevicerViews extends LinearLayout {
 		leftIconImageView.setText(R.string.msg_detail_receiver);
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		leftIconImageView.setLayoutParams(lp);
+		this.addView(leftIconImageView);
 
-		
-		// The button holding the text is made but never attached to the layout.
 		attachmentListView = new Button(context);
 		attachmentListView.setText(text);
+		this.addView(attachmentListView);
 
 		this.setVisibility(View.VISIBLE);
 	}
