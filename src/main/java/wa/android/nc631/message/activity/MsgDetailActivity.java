@@ -537,8 +537,10 @@ public class MsgDetailActivity extends V631BaseActivity {
 			if ("intranet".equals(fileserver)) {
 
 				// intranet模式下每次预览都取查询预览图片地址
-				getPictureContent((MessageAttachmentListVO) map
-						.get("attachlist"));
+				if (map.get("attachlist") != null) {
+					getPictureContent((MessageAttachmentListVO) map
+							.get("attachlist"));
+				}
 
 			} else {
 

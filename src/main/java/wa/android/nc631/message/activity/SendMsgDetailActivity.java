@@ -333,7 +333,9 @@ public class SendMsgDetailActivity extends V631BaseActivity {
 			// With an "intranet" file server, picture content is fetched first and the attachment
 			// group is added later by updateAttachList; otherwise the group is built at once.
 			if("intranet".equals(isBigFile)){
-				getPictureContent((MessageAttachmentListVO)map.get("attachlist"));
+				if (map.get("attachlist") != null) {
+					getPictureContent((MessageAttachmentListVO)map.get("attachlist"));
+				}
 			}				
 			else{
 				WAMessageInfoPanelView groupViewAttList = null;

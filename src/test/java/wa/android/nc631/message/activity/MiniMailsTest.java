@@ -10,11 +10,14 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +158,36 @@ public class MiniMailsTest {
 			assertEquals("附件暂不可取", ShadowToast.getTextOfLatestToast());
 			List<String> texts = shown(received);
 			assertEquals(texts.toString(), 1, Collections.frequency(texts, "年货节端架陈列方案见附件，请周五前反馈。"));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void mailsWhoseAttachmentListFailsOnAnIntranetFileServerShowTheirText() throws Exception {
+		StartHost host = new StartHost(new File("target/mini-mails-intranet-no-attachments"));
+		try {
+			// the organisation keeps its files on an intranet server
+			JSONObject org = new JSONObject(new String(Files.readAllBytes(
+					new File(StartHost.DATA, "WA00049/getGroupOrgParameter.json").toPath()), StandardCharsets.UTF_8));
+			JSONArray params = org.getJSONArray("struct").getJSONObject(0).getJSONObject("completerate").getJSONArray("paramitemlist");
+			for (int i = 0; i < params.length(); i++) {
+				if ("fileserver".equals(params.getJSONObject(i).getString("paramid"))) {
+					params.getJSONObject(i).put("paramvalue", "intranet");
+				}
+			}
+			host.server().putAnswer("WA00049", "getGroupOrgParameter", org);
+			host.server().putAnswer("WA00049", "getYYMessageAttachPreviewList", new JSONObject("{\"flag\":1,\"desc\":\"附件暂不可取\"}"));
+			host.launch(null).run();
+			host.tap("M01");
+			host.tapText("微邮件(1)");
+			Activity received = host.tapText("年货节陈列方案");
+			assertEquals("附件暂不可取", ShadowToast.getTextOfLatestToast());
+			assertTrue(shown(received).toString(), shown(received).contains("年货节端架陈列方案见附件，请周五前反馈。"));
+			host.tap(received.findViewById(R.id.titlepanel_leftBtn));
+			host.tapText("已发送");
+			Activity sent = host.tapText("华联超市拜访小结");
+			assertTrue(shown(sent).toString(), shown(sent).contains("已完成华联超市拜访，照片见附件。"));
 		} finally {
 			host.stop();
 		}
