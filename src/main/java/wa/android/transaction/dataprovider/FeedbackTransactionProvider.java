@@ -19,6 +19,7 @@ import wa.android.common.network.WARequestVO;
 import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.nc631.message.data.AttachmentVO;
+import wa.android.transaction.data.GpsInfoVO;
 import wa.android.transaction.data.SubmitDataListVO;
 import wa.android.transaction.data.SubmitDataVO;
 
@@ -71,13 +72,14 @@ public class FeedbackTransactionProvider extends WAVORequester {
 		}
 		
 		reqlist.addField("filelist", assistantList);
-		// The presence of GPS info only switches the gpsinfo group on; the fields sent are fixed
-		// literals, not the supplied coordinates.
-		if(submitData.getGpsinfolist()!=null){
+		// The gpsinfo group carries the first supplied location; GpsInfoVO holds no address, so
+		// that field stays empty.
+		if(submitData.getGpsinfolist()!=null && !submitData.getGpsinfolist().isEmpty()){
+			GpsInfoVO gps = submitData.getGpsinfolist().get(0);
 			WAParValueVO gpsinfoVO = new WAParValueVO();
-			gpsinfoVO.addField("jlongitude", "1");
-			gpsinfoVO.addField("wlatitude", "1");
-			gpsinfoVO.addField("helevation", "1");
+			gpsinfoVO.addField("jlongitude", gps.getJlongitude());
+			gpsinfoVO.addField("wlatitude", gps.getWlatitude());
+			gpsinfoVO.addField("helevation", gps.getHelevation());
 			gpsinfoVO.addField("address", "");
 			reqlist.addField("gpsinfo",gpsinfoVO);
 		}

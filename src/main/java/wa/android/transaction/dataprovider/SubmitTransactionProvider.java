@@ -20,6 +20,7 @@ import wa.android.common.network.WAResActionVO;
 import wa.android.common.network.login.SavedLoginConfig;
 import wa.android.nc631.message.data.AttachmentVO;
 import wa.android.libs.commonform.data.ExceptionEncapsulationVO;
+import wa.android.transaction.data.GpsInfoVO;
 import wa.android.transaction.data.SubmitDataListVO;
 import wa.android.transaction.data.SubmitDataVO;
 
@@ -74,13 +75,14 @@ public void submitSourceTransaction(SubmitDataListVO submitDataListVO) {
 	}
 	reqlist.addField("filelist", assistantList);
 
-	// The gpsinfo group is added only when the submit data has a GPS list; the values sent come
-	// from the literals here, not from that list.
-	if(submitData.getGpsinfolist() != null){
+	// The gpsinfo group is added only when the submit data has a GPS entry and carries the first
+	// one; GpsInfoVO holds no address, so that field stays empty.
+	if(submitData.getGpsinfolist() != null && !submitData.getGpsinfolist().isEmpty()){
+		GpsInfoVO gps = submitData.getGpsinfolist().get(0);
 		WAParValueVO gpsinfoVO = new WAParValueVO();
-		gpsinfoVO.addField("jlongitude", "1");
-		gpsinfoVO.addField("wlatitude", "1");
-		gpsinfoVO.addField("helevation", "1");
+		gpsinfoVO.addField("jlongitude", gps.getJlongitude());
+		gpsinfoVO.addField("wlatitude", gps.getWlatitude());
+		gpsinfoVO.addField("helevation", gps.getHelevation());
 		gpsinfoVO.addField("address", "");
 		reqlist.addField("gpsinfo", gpsinfoVO);
 	}
@@ -119,11 +121,12 @@ public void submitFeedbackTransaction(SubmitDataListVO submitDataListVO,
 	}
 	reqlist.addField("filelist", assistantList);
 
-    if (submitData.getGpsinfolist() != null) {
+    if (submitData.getGpsinfolist() != null && !submitData.getGpsinfolist().isEmpty()) {
+		GpsInfoVO gps = submitData.getGpsinfolist().get(0);
 		WAParValueVO gpsinfoVO = new WAParValueVO();
-		gpsinfoVO.addField("jlongitude", "1");
-		gpsinfoVO.addField("wlatitude", "1");
-		gpsinfoVO.addField("helevation", "1");
+		gpsinfoVO.addField("jlongitude", gps.getJlongitude());
+		gpsinfoVO.addField("wlatitude", gps.getWlatitude());
+		gpsinfoVO.addField("helevation", gps.getHelevation());
 		gpsinfoVO.addField("address", "");
 		reqlist.addField("gpsinfo", gpsinfoVO);
 	}
