@@ -384,6 +384,21 @@ public class StartHost {
 		return true;
 	}
 
+	/** The stand-in's org parameters (WA00049 getGroupOrgParameter) with the given paramid, value pairs set. */
+	public static JSONObject orgParameters(String... idsAndValues) throws Exception {
+		JSONObject org = new JSONObject(new String(Files.readAllBytes(
+				new File(DATA, "WA00049/getGroupOrgParameter.json").toPath()), StandardCharsets.UTF_8));
+		JSONArray params = org.getJSONArray("struct").getJSONObject(0).getJSONObject("completerate").getJSONArray("paramitemlist");
+		for (int i = 0; i < params.length(); i++) {
+			for (int k = 0; k < idsAndValues.length; k += 2) {
+				if (idsAndValues[k].equals(params.getJSONObject(i).getString("paramid"))) {
+					params.getJSONObject(i).put("paramvalue", idsAndValues[k + 1]);
+				}
+			}
+		}
+		return org;
+	}
+
 	/** Function code -> name of the tabs and grid entries that the stand-in's data lists for the main board
 	 *  (a data-zone function shows its figures, not its name). */
 	public static Map<String, String> functionNames() {

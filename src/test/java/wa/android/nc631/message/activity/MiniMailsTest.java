@@ -10,14 +10,11 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,14 +165,7 @@ public class MiniMailsTest {
 		StartHost host = new StartHost(new File("target/mini-mails-intranet-no-attachments"));
 		try {
 			// the organisation keeps its files on an intranet server
-			JSONObject org = new JSONObject(new String(Files.readAllBytes(
-					new File(StartHost.DATA, "WA00049/getGroupOrgParameter.json").toPath()), StandardCharsets.UTF_8));
-			JSONArray params = org.getJSONArray("struct").getJSONObject(0).getJSONObject("completerate").getJSONArray("paramitemlist");
-			for (int i = 0; i < params.length(); i++) {
-				if ("fileserver".equals(params.getJSONObject(i).getString("paramid"))) {
-					params.getJSONObject(i).put("paramvalue", "intranet");
-				}
-			}
+			JSONObject org = StartHost.orgParameters("fileserver", "intranet");
 			host.server().putAnswer("WA00049", "getGroupOrgParameter", org);
 			host.server().putAnswer("WA00049", "getYYMessageAttachPreviewList", new JSONObject("{\"flag\":1,\"desc\":\"附件暂不可取\"}"));
 			host.launch(null).run();

@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +30,7 @@ public class VisitorSignPhotoDisplayActivityTest {
 		StartHost host = new StartHost(new File("target/sign-photo"));
 		try {
 			// the organisation keeps its files on an intranet server
-			JSONObject org = new JSONObject(new String(Files.readAllBytes(
-					new File(StartHost.DATA, "WA00049/getGroupOrgParameter.json").toPath()), StandardCharsets.UTF_8));
-			JSONArray params = org.getJSONArray("struct").getJSONObject(0).getJSONObject("completerate").getJSONArray("paramitemlist");
-			for (int i = 0; i < params.length(); i++) {
-				if ("fileserver".equals(params.getJSONObject(i).getString("paramid"))) {
-					params.getJSONObject(i).put("paramvalue", "intranet");
-				}
-				if ("extranet".equals(params.getJSONObject(i).getString("paramid"))) {
-					params.getJSONObject(i).put("paramvalue", ""); // and no OSS for sign-in photos
-				}
-			}
+			JSONObject org = StartHost.orgParameters("fileserver", "intranet", "extranet", ""); // and no OSS for sign-in photos
 			host.server().putAnswer("WA00049", "getGroupOrgParameter", org);
 			host.launch(null).run();
 
